@@ -1,0 +1,182 @@
+/*
+ * Builds a settings object as a copy of an existing io.jalrovik.rtc Settings and adds connection,
+ * proxy, retry and readiness fields that the base lacks. The constructor reads every base value
+ * through the source's getters and works out whether credentials are present. It copies the extra
+ * fields only when the source is itself an RtcSettings. The other methods are plain accessors, and
+ * the setters ending in 2 write the inherited fields directly after construction.
+ */
+package app.rtc;
+
+import android.text.TextUtils;
+
+import io.jalrovik.rtc.Settings;
+
+public class RtcSettings extends Settings {
+    /**
+     * Copies field by field, so the new object shares the source's String references. When the
+     * source is a plain Settings, the sdkReady, proxy, retry, bitrate and reconnect fields keep
+     * their Java defaults of false, null and 0.
+     */
+    public RtcSettings(Settings source) {
+
+        extId = source.getExtId();
+        ci = source.getCI();
+        cc = source.getCC();
+        defaultCameraId = source.getDefaultCameraId();
+        defaultSpeakerDevice = source.getDefaultSpeakerDevice();
+        videoConfig = source.getVideoConfig();
+        debugMode = source.isDebugMode();
+        schema = source.getSchema();
+        host = source.getHost();
+        port = source.getPort();
+        logLevel = source.getLogLevel();
+        logFileNum = source.getLogFileNum();
+        uiNeedSpeakers = source.isUiNeedSpeakers();
+        enableAudioPeakMeter = source.isEnableAudioPeakMeter();
+        enableFaceRecognize = source.isEnableFaceRecognize();
+        enableVirtualBg = source.isEnableVirtualBg();
+        enableAiCaption = source.isEnableAiCaption();
+        layoutType = source.getLayoutType();
+        SocksProxyIp = source.getSocksProxyIp();
+        SocksProxyPort = source.getSocksProxyPort();
+        SocksProxyUserName = source.getSocksProxyUserName();
+        SocksProxyPassword = source.getSocksProxyPassword();
+        // Derived once here and true only when both ci and cc are non-empty; for example, ci set
+        // and cc null gives false. Because the field is final, it is never recomputed.
+        hasCredentials = !TextUtils.isEmpty(ci) && !TextUtils.isEmpty(cc);
+        deviceSn = source.getDeviceSn();
+        enableAudioDump = source.isEnableAudioDump();
+        enableVideoDump = source.isEnableVideoDump();
+        enablePutAudioRaw = source.isEnablePutAudioRaw();
+        enablePutVideoRaw = source.isEnablePutVideoRaw();
+        enableGetAudioRaw = source.isEnableGetAudioRaw();
+
+        if (source instanceof RtcSettings) {
+            RtcSettings src = (RtcSettings) source;
+
+            sdkReady = src.isSdkReady();
+            proxyEnabled = src.proxyEnabled;
+            proxyHost = src.proxyHost;
+            logUploadEnabled = src.logUploadEnabled;
+            extraParams = src.extraParams;
+            retryCount = src.retryCount;
+            maxBitrate = src.maxBitrate;
+            autoReconnect = src.autoReconnect;
+            // Re-reads deviceSn from the source's field, overwriting the value copied through
+            // getDeviceSn() above.
+            deviceSn = src.deviceSn;
+        }
+    }
+
+    /**
+     * Public and not final, so besides this copy constructor any code can write it; isSdkReady()
+     * reports it unchanged.
+     */
+    public boolean sdkReady;
+
+    public final boolean hasCredentials;
+    public boolean proxyEnabled;
+    public String proxyHost;
+    public boolean logUploadEnabled;
+    public String extraParams;
+
+    public int retryCount;
+    public int maxBitrate;
+    public boolean autoReconnect;
+
+    /**
+     * Returns retryCount unchanged, so a copy made from a plain Settings reports 0.
+     */
+    public int getMaxRetryCount() {
+        return retryCount;
+    }
+
+    public void setDefaultCameraId2(int i) {
+        defaultCameraId = i;
+    }
+
+    public void setDefaultSpeakerDevice2(int i) {
+        defaultSpeakerDevice = i;
+    }
+
+    public void setExtId2(String extId) {
+        this.extId = extId;
+    }
+
+    public void setVideoConfig2(String videoConfig) {
+        this.videoConfig = videoConfig;
+    }
+
+    public void setHost2(String host) {
+        this.host = host;
+    }
+
+    public void setPort2(int port) {
+        this.port = port;
+    }
+
+    public String getExtraParams() {
+        return extraParams;
+    }
+
+    public int getMaxBitrate() {
+        return maxBitrate;
+    }
+
+    public void setSchema2(String schema) {
+        this.schema = schema;
+    }
+
+    public void setSocksProxyIp2(String socksProxyIp) {
+        SocksProxyIp = socksProxyIp;
+    }
+
+    public void setSocksProxyPort2(String socksProxyPort) {
+        SocksProxyPort = socksProxyPort;
+    }
+
+    public void setSocksProxyUserName2(String socksProxyUserName) {
+        SocksProxyUserName = socksProxyUserName;
+    }
+
+    public void setSocksProxyPassword2(String socksProxyPassword) {
+        SocksProxyPassword = socksProxyPassword;
+    }
+
+    public boolean isProxyEnabled() {
+        return proxyEnabled;
+    }
+
+    public String getProxyHost() {
+        return proxyHost;
+    }
+
+    public boolean hasCredentials() {
+        return hasCredentials;
+    }
+
+    public boolean isSdkReady() {
+        return sdkReady;
+    }
+
+    /**
+     * Overwrites the deviceSn that the constructor copied; no check is made on the new value.
+     */
+    public void setDeviceSn2(String deviceSn) {
+        this.deviceSn = deviceSn;
+    }
+
+    public void setEnableFaceRecognize2(boolean enableFaceRecognize) {
+        this.enableFaceRecognize = enableFaceRecognize;
+    }
+
+    public void setUiNeedSpeakers2(boolean uiNeedSpeakers) {
+        this.uiNeedSpeakers = uiNeedSpeakers;
+
+    }
+
+    public void setEnableVirtualBg2(boolean enableVirtualBg) {
+        this.enableVirtualBg = enableVirtualBg;
+
+    }
+}

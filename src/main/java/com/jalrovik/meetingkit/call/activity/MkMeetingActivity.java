@@ -1,0 +1,8 @@
+/*
+ * Exposes JalrovikMeetingActivity under this name with an empty body, so it adds no behaviour.
+ */
+package com.jalrovik.meetingkit.call.activity;
+
+public class MkMeetingActivity extends JalrovikMeetingActivity {
+
+}

@@ -1,0 +1,7 @@
+package com.obdevan.smarthydraulic;
+
+/**
+ * Placeholder class that triggers Data Binding's annotation processor.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,6 @@
+package com.obdevan.smarthydraulic.push;
+
+import com.igexin.sdk.PushService;
+
+public class ObdevanPushService extends PushService {
+}

@@ -181,6 +181,10 @@ public class AndroidResources {
       Matcher m = Pattern.compile("class\\s+(\\w+)|int\\s+(\\w+)\\s*=\\s*(0x7[fF][0-9a-fA-F]{6})\\s*;").matcher(Files.readString(rJava));
       while (m.find()) {
         if (m.group(1) != null) { type = m.group(1); continue; }
+        if (type.equals("attr")) {   // aapt v1 wants attr as the first type (0x7f01): attr ids can't be pinned
+          System.err.println("[android-res] WARNING: " + rJava + ": attr/" + m.group(2) + " keeps no fixed id (aapt v1)");
+          continue;
+        }
         String name = defined.get(type + "/" + m.group(2));
         if (name == null) { System.err.println("[android-res] WARNING: " + rJava + ": no resource " + type + "/" + m.group(2) + ", id not pinned"); continue; }
         if (!done.add(type + "/" + name)) continue;   // the same resource in two given R classes

@@ -720,7 +720,7 @@ public class ApiUrls {
         String path = "ai/face/usersInfo";
         final StringBuilder builder = new StringBuilder();
         // Checked on every call, so a change to the ability takes effect on the next URL built.
-        boolean isAiSdk = XYSDKManager.getInstance().isAbilityEnabled(AbilityKey.ai_new_rest_api.getOffset(), AbilityKey.ai_new_rest_api.getCategory());
+        boolean isAiSdk = XYSDKManager.getInstance().hasAbility(AbilityKey.ai_new_rest_api.getOffset(), AbilityKey.ai_new_rest_api.getCategory());
         if (isAiSdk) {
             path = "api/rest/matrixapp/external/users/v1";
         }

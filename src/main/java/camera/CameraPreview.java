@@ -39,6 +39,7 @@ import java.util.logging.Logger;
 
 import app.logging.ExceptionLogger;
 import app.logging.StringBuilderUtil;
+import app.camera.VideoDumper;
 import vulture.module.call.nativemedia.NativeDataSourceManager;
 
 /**

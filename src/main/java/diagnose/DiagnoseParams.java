@@ -7,7 +7,7 @@
  */
 package diagnose;
 
-import logging.LogStrings;
+import app.logging.StringBuilderUtil;
 
 public class DiagnoseParams {
     public boolean udp;
@@ -75,7 +75,7 @@ public class DiagnoseParams {
     }
 
     public String toString() {
-        return LogStrings.newBuilder("DiagnoseParams{serverIp=").append(this.serverIp)
+        return StringBuilderUtil.newBuilder("DiagnoseParams{serverIp=").append(this.serverIp)
                 .append(", serverPort=").append(this.serverPort)
                 .append(", userId=").append(this.userId)
                 .append(", extraData=").append(this.extraData)

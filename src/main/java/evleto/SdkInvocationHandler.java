@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 
-import eventbus.MessageBus;
+import app.eventbus.EventBus;
 import io.jalrovik.rtc.XYRTCEngine;
 import io.jalrovik.rtc.internal.RtcEngineImpl;
 import io.jalrovik.rtc.internal.manager.MeetingManager;
@@ -63,7 +63,7 @@ public class SdkInvocationHandler implements InvocationHandler {
                 // String.format inserts the method name into the error code's message text.
                 msg = String.format(msg, method.getName());
                 message.obj = new ErrorInfo(NemoSDKErrorCode.SDK_PROCESS_PERMISSION_INIT.getCode(), msg);
-                MessageBus.getInstance().post("rtc_engine_module", message);
+                EventBus.getInstance().post("rtc_engine_module", message);
                 return null;
 
             // 校验用户是否处于登录状态
@@ -73,7 +73,7 @@ public class SdkInvocationHandler implements InvocationHandler {
                 String msg = NemoSDKErrorCode.SDK_PROCESS_PERMISSION_LOGIN.getMsg();
                 msg = String.format(msg, method.getName());
                 message.obj = new ErrorInfo(NemoSDKErrorCode.SDK_PROCESS_PERMISSION_LOGIN.getCode(), msg);
-                MessageBus.getInstance().post("rtc_engine_module", message);
+                EventBus.getInstance().post("rtc_engine_module", message);
                 return null;
 
             // 校验用户是否处于会议状态
@@ -83,7 +83,7 @@ public class SdkInvocationHandler implements InvocationHandler {
                 String msg = NemoSDKErrorCode.SDK_PROCESS_PERMISSION_CALLING.getMsg();
                 msg = String.format(msg, method.getName());
                 message.obj = new ErrorInfo(NemoSDKErrorCode.SDK_PROCESS_PERMISSION_CALLING.getCode(), msg);
-                MessageBus.getInstance().post("rtc_engine_module", message);
+                EventBus.getInstance().post("rtc_engine_module", message);
                 return null;
 
             // 校验媒体能力
@@ -93,7 +93,7 @@ public class SdkInvocationHandler implements InvocationHandler {
                 String msg = NemoSDKErrorCode.SDK_PROCESS_PERMISSION_MEDIA_NOT_SUPPORT.getMsg();
                 msg = String.format(msg, method.getName());
                 message.obj = new ErrorInfo(NemoSDKErrorCode.SDK_PROCESS_PERMISSION_MEDIA_NOT_SUPPORT.getCode(), msg);
-                MessageBus.getInstance().post("rtc_engine_module", message);
+                EventBus.getInstance().post("rtc_engine_module", message);
                 return null;
             }
         }

@@ -7,7 +7,7 @@ package layout;
 
 import com.valvirex.sdk.otf.mode.PostRosterInfo;
 
-import logging.LogStrings;
+import app.logging.StringBuilderUtil;
 import io.jalrovik.rtc.internal.model.CustomLayout;
 
 import java.util.logging.Logger;
@@ -33,7 +33,7 @@ public class DefaultLayoutPolicy extends BaseLayoutPolicy {
         if (rosterInfo != null && layoutBuilder != null) {
             int pid = rosterInfo.getContentSenderPid();
             int aid = rosterInfo.getActiveSpeakerPid();
-            logger.info(LogStrings.newBuilder(", lockLayoutId : ")
+            logger.info(StringBuilderUtil.newBuilder(", lockLayoutId : ")
                     .append(lockLayoutId)
                     .append(", contentPid : ")
                     .append(pid)

@@ -18,6 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.logging.Logger;
 
+import app.logging.StringBuilderUtil;
+
 public class VideoDumper {
     /**
      * The holder class is initialized on the first getInstance call, so the JVM creates the single
@@ -67,7 +69,7 @@ public class VideoDumper {
             File appDir = getDumpDir();
             if (!appDir.exists()) {
                 boolean result = appDir.mkdirs();
-                logger.info(LogStrings.StringBuilderUtil.newBuilder("mkdirs : ").append(appDir.getPath()).append(", result : ").append(result).toString());
+                logger.info(StringBuilderUtil.newBuilder("mkdirs : ").append(appDir.getPath()).append(", result : ").append(result).toString());
             } else {
                 // delete the old dumps
                 File[] listFiles = appDir.listFiles();
@@ -142,7 +144,7 @@ public class VideoDumper {
             File appDir = getDumpDir();
             if (!appDir.exists()) {
                 boolean result = appDir.mkdirs();
-                logger.info(LogStrings.StringBuilderUtil.newBuilder("mkdirs : ").append(appDir.getPath()).append(", result : ").append(result).toString());
+                logger.info(StringBuilderUtil.newBuilder("mkdirs : ").append(appDir.getPath()).append(", result : ").append(result).toString());
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Uploads one log archive to a server as a multipart form on a background thread and reports the
- * HTTP outcome to an AppConfig callback. doInBackground builds an OkHttpClient and may apply the
+ * HTTP outcome to a TaskCallback. doInBackground builds an OkHttpClient and may apply the
  * SDK's custom hostname verifier and SSL socket factory. It then fills the form from the
  * LogFormData fields, signs the server URL from the start of the serialized body, posts it, and
  * deletes the file once any response arrives. It returns the status code as text, or null on
@@ -46,11 +46,11 @@ public class LogUploadTask extends AsyncTask<File, String, String> {
     /**
      * Optional; when null, onPostExecute notifies nobody.
      */
-    public final AppConfig callBack;
+    public final TaskCallback callBack;
     public final LogFormData logForm;
     public final Logger logger = Logger.getLogger("UploadTask");
 
-    public LogUploadTask(String serverUrl, LogFormData logFormData, AppConfig callback) {
+    public LogUploadTask(String serverUrl, LogFormData logFormData, TaskCallback callback) {
         this.serverUrl = serverUrl;
         this.callBack = callback;
         this.logForm = logFormData;
@@ -99,7 +99,7 @@ public class LogUploadTask extends AsyncTask<File, String, String> {
             }
             //否则使用系统默认的https校验.
         } catch (final Exception e) {
-            LogHelper.exceptionLog(e, new StringBuilder("SSLContext init fail. "), logger);
+            ExceptionLogger.logException(e, new StringBuilder("SSLContext init fail. "), logger);
         }
 
         OkHttpClient client = builder.build();

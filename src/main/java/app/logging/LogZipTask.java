@@ -1,6 +1,6 @@
 /*
  * Zips the given log files into one archive on a background thread via LogZipper and reports the
- * outcome to an optional AppConfig callback. doInBackground returns "succeed" or a failure
+ * outcome to an optional TaskCallback. doInBackground returns "succeed" or a failure
  * message, and onPostExecute calls onSuccess only for "succeed".
  */
 package app.logging;
@@ -13,10 +13,10 @@ import java.util.logging.Logger;
 
 public class LogZipTask extends AsyncTask<File, String, String> {
     public final File zipFile;
-    public final AppConfig callback;
+    public final TaskCallback callback;
     public final Logger logger = Logger.getLogger("ZipTask");
 
-    public LogZipTask(AppConfig logKitCallback, File logZipFile) {
+    public LogZipTask(TaskCallback logKitCallback, File logZipFile) {
         this.callback = logKitCallback;
         this.zipFile = logZipFile;
     }

@@ -70,4 +70,14 @@ public class DeviceUtils {
             return deviceMarketingName + ' ' + deviceModel;
         }
     }
+
+    /**
+     * Stands where the decoder of the SDK's encoded certificate assets goes; that decoding is
+     * hidden, so the text is handed back as it was read and nothing is decoded.
+     */
+    public static final class CertStringDecoder {
+        public static String decode(String encoded) {
+            return encoded;
+        }
+    }
 }

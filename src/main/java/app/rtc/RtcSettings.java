@@ -179,4 +179,51 @@ public class RtcSettings extends Settings {
         this.enableVirtualBg = enableVirtualBg;
 
     }
+
+    /**
+     * App mode (the SDK inside the vendor's own app) is the flag this class carries as sdkReady:
+     * the log, user-agent and push code read it under that name.
+     */
+    public boolean isApp() {
+        return sdkReady;
+    }
+
+    public boolean isJalrovikApp() {
+        return sdkReady;
+    }
+
+    /**
+     * The customized key travels in proxyHost: the request and H5 parameters send it as
+     * "customizedkey", and a custom app is the one proxyEnabled marks.
+     */
+    public String getCustomKey() {
+        return proxyHost;
+    }
+
+    public String getCustomAppName() {
+        return proxyHost;
+    }
+
+    public boolean isCustomApp() {
+        return proxyEnabled;
+    }
+
+    /**
+     * The app's version name is kept in extraParams, which the push client info sends as the
+     * version in app mode.
+     */
+    public String getAppVersionName() {
+        return extraParams;
+    }
+
+    public boolean configSynced;
+    public String enterpriseId;
+
+    public boolean isConfigSynced() {
+        return configSynced;
+    }
+
+    public void setEnterpriseId(String enterpriseId) {
+        this.enterpriseId = enterpriseId;
+    }
 }

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evvemex.api.FaceEngine;
 import com.evvemex.api.FaceFactory;
-import com.evvemex.bean.AiUserInfoResponse;
+import io.jalrovik.rtc.model.http.AiUserInfoResponse;
 import com.evvemex.bean.FullCellParams;
 import com.evvemex.dialog.FaceAiSettingDialog;
 import com.evvemex.viewmodel.FaceViewModel;

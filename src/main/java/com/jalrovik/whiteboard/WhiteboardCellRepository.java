@@ -46,7 +46,7 @@ import com.jalrovik.whiteboard.linewidth.LineWidthAdapter;
 import com.jalrovik.whiteboard.linewidth.LineWidthItem;
 import com.jalrovik.whiteboard.shape.ShapeAdapter;
 import com.jalrovik.whiteboard.shape.ShapeItem;
-import com.jalrovik.whiteboard.widget.CustomAlertDialog;
+import com.jalrovik.base.uikit.dialog.CustomAlertDialog;
 
 import io.jalrovik.rtc.model.whiteboard.ClearInfo;
 import io.jalrovik.rtc.model.whiteboard.EraserInfo;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The build keeps the ids of the given R class: each resolves to the resource of its name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)   // MyApplication is not in the build yet
 public class ResourcesTest {
     @Test
     public void givenIdsNameTheirResources() {

@@ -11,7 +11,7 @@ package com.dalralia.unify.fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dalralia.layout.manager.StringUtils;
+import com.jalrovik.base.uikit.utils.StringUtils;
 import com.dalralia.layout.video.XYVideoCell;
 import com.dalralia.unify.viewmodel.XYLayoutViewModel;
 import com.dalralia.unify.widget.XYGalleryView;

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dalralia.layout.api.MeetingLayoutCallback;
 import com.dalralia.layout.api.MeetingLayoutEngine;
 import com.dalralia.layout.api.MeetingLayoutFactory;
-import com.dalralia.layout.manager.StringUtils;
+import com.jalrovik.base.uikit.utils.StringUtils;
 import com.dalralia.unify.callback.VideoCellCallback;
 import com.dalralia.unify.viewmodel.XYLayoutViewModel;
 import com.dalralia.unify.widget.XYMeetingView;

@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.dalralia.layout.api.MeetingLayoutCallback;
-import com.dalralia.layout.manager.StringUtils;
+import com.jalrovik.base.uikit.utils.StringUtils;
 import com.dalralia.layout.model.CachedLayoutPosition;
 import com.dalralia.layout.video.XYVideoCell;
 import com.dalralia.layout.widget.XYMeetingCell;

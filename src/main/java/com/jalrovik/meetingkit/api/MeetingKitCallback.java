@@ -92,7 +92,7 @@ public interface MeetingKitCallback extends DataBuried, MeetingRestApi, BaseCall
 
     }
 
-    default void onShareMeetingToEmail(Context context, String email, String shareTitle, String shareContent) {
+    default void onShareMeetingToEmail(Context context, String shareTitle, String email, String emailTitle, String shareContent) {
 
     }
 

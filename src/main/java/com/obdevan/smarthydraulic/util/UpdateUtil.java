@@ -39,7 +39,8 @@ public class UpdateUtil {
      * release always gets the dialog.
      */
     public static void checkUpdate(Context context, boolean isShowTip) {
-        String url = "https://static.update-host.example/guide/apkfile.json";
+        // The system property "smarthydraulic.update.url" points the check at another server.
+        String url = System.getProperty("smarthydraulic.update.url", "https://static.update-host.example/guide/apkfile.json");
         HashMap<String, Object> params = new HashMap<>();
 
         HttpClient.get(url, params, UpdateBean.class, new HttpClient.ApiCallback<UpdateBean>() {

@@ -32,15 +32,15 @@ public class PhoneStateManager {
                     mLogger.info("phone state changed: idle");
                     // Idle is the only state that ends a call, so every non-idle state reported
                     // earlier is paired with this stop.
-                    callback.onPhoneCallStop();
+                    PhoneStateManager.this.callback.onPhoneCallStop();
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     mLogger.info("phone state changed: ringing");
-                    callback.onPhoneCallStart(TelephonyManager.CALL_STATE_RINGING);
+                    PhoneStateManager.this.callback.onPhoneCallStart(TelephonyManager.CALL_STATE_RINGING);
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     mLogger.info("phone state changed: offhook");
-                    callback.onPhoneCallStart(TelephonyManager.CALL_STATE_OFFHOOK);
+                    PhoneStateManager.this.callback.onPhoneCallStart(TelephonyManager.CALL_STATE_OFFHOOK);
                     break;
 
                 default:

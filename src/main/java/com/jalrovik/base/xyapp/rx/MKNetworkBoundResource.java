@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.jalrovik.base.xyapp.callback.ApiCallback;
-import com.jalrovik.base.xyapp.data.RestMessage;
+import io.jalrovik.rtc.internal.http.model.RestMessage;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.extension.PageResult;
 import com.jalrovik.base.xyapp.extension.Resource;
@@ -93,7 +93,7 @@ public abstract class MKNetworkBoundResource<ApiType, ResultType> extends Mediat
                 // The message stays null unless the failure object is a RestMessage.
                 String errMsg = null;
                 if (rawJson instanceof RestMessage) {
-                    errMsg = ((RestMessage) rawJson).getErrorMessage();
+                    errMsg = ((RestMessage) rawJson).getUserMessage();
                 }
                 removeSource(dbSource);
                 // setValue here is only valid if createCall invokes this callback on the main

@@ -214,7 +214,7 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
         // Every text change emits the whole current text. debounce on the main thread keeps only a
         // value followed by 800 ms of quiet, so typing "abc" quickly yields one search for "abc".
         // The watcher is registered once, when the stream is subscribed.
-        quickSearchDisposable = Observable.create(emitter -> textSearchKeyword.addTextChangedListener(new TextWatcher() {
+        quickSearchDisposable = Observable.<String>create(emitter -> textSearchKeyword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
             }

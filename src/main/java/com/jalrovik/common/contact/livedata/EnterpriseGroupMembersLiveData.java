@@ -132,10 +132,10 @@ public class EnterpriseGroupMembersLiveData extends MediatorLiveData<Resource<Li
           }
         }
 
-        // The raw List cast passes the GroupMember list as the first argument without a generic
-        // type check; null fills the second slot, the reverse of the department loader.
+        // The GroupMember list goes in the first slot as the ArrayList it was built as; null fills
+        // the second slot, the reverse of the department loader.
         ContactDBManager.getInstance()
-            .saveOrUpdateContactMember((List)groupMembers, null, -1);
+            .saveOrUpdateContactMember((ArrayList<GroupMember>) groupMembers, null, -1);
       }
 
       @NonNull

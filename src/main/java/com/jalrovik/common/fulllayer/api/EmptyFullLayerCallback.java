@@ -309,6 +309,10 @@ class EmptyFullLayerCallback implements FullLayerCallback {
     }
 
     @Override
+    public void onClickReport() {
+    }
+
+    @Override
     public boolean showNetworkTest() {
         return false;
     }

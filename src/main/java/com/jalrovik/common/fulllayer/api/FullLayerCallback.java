@@ -200,6 +200,8 @@ public interface FullLayerCallback {
 
     boolean showReport();
 
+    void onClickReport();
+
     boolean showNetworkTest();
 
     void onMultipleImageChoose(ArrayList<ImageParams> imageParamsList);

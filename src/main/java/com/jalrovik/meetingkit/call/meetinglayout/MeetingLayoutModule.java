@@ -28,7 +28,7 @@ import com.evvemex.viewmodel.FaceViewModel;
 import com.dalralia.layout.api.MeetingLayoutCallback;
 import com.dalralia.layout.api.MeetingLayoutEngine;
 import com.dalralia.layout.api.MeetingLayoutFactory;
-import com.dalralia.layout.manager.StringUtils;
+import com.jalrovik.base.uikit.utils.StringUtils;
 import com.dalralia.layout.video.XYVideoCell;
 import com.jalrovik.base.uikit.rxpermission.PermissionRequestCallback;
 import com.jalrovik.base.uikit.toast.XYToast;

@@ -48,7 +48,7 @@ public class BulkRosterUtils {
         }
         if (bulkRosterInfo.chgRoster.size() > 0){
             // Keyed by device id, so if chgRoster holds the same id twice, the later entry wins.
-            Map<Long,MiniRosterInfo> rosterInfoMap = new HashMap<>();
+            Map<String,MiniRosterInfo> rosterInfoMap = new HashMap<>();
             for (MiniRosterInfo rosterInfo : bulkRosterInfo.chgRoster){
                 rosterInfoMap.put(rosterInfo.getDeviceId(),rosterInfo);
             }

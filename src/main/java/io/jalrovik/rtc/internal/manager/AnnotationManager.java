@@ -11,6 +11,9 @@
  */
 package io.jalrovik.rtc.internal.manager;
 
+import app.eventbus.EventBus;
+import app.eventbus.EventObserver;
+
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
@@ -33,8 +36,11 @@ import java.util.Objects;
 import java.util.logging.Logger;
 
 import okio.ByteString;
+import app.logging.ExceptionLogger;
+import app.logging.MessageLogger;
+import app.logging.StringBuilderUtil;
 
-public class AnnotationManager implements MessageBus.ModuleHandler, WebSocketClient.SocketCallback {
+public class AnnotationManager implements EventObserver, WebSocketClient.SocketCallback {
     public final Logger logger = Logger.getLogger("AnnotationManager");
 
     /**
@@ -78,7 +84,7 @@ public class AnnotationManager implements MessageBus.ModuleHandler, WebSocketCli
     }
 
     @Override
-    public void onConnected(String wsUrl) {
+    public void onOpen(String wsUrl) {
         // Runs on every connect and reconnect, so the page list is fetched again each time;
         // infoMap is recreated here because release sets it to null and mergeInfo reads it.
         logger.info("onConnected ip：" + wsUrl);
@@ -139,12 +145,12 @@ public class AnnotationManager implements MessageBus.ModuleHandler, WebSocketCli
     }
 
     @Override
-    public void onDisconnected(int code, String message) {
+    public void onFailure(int code, String message) {
         logger.info("onDisconnected code: " + code + ",msg：" + message);
     }
 
     @Override
-    public void onTextMessage(String s) {
+    public void onMessage(String s) {
         // Each frame is parsed twice, once as BaseWhiteBoardInfo to read the type and once as the
         // concrete model; a null parse drops the frame, unknown types are ignored, and any
         // exception is only logged, so one bad frame does not escape the socket callback.
@@ -212,7 +218,7 @@ public class AnnotationManager implements MessageBus.ModuleHandler, WebSocketCli
                 handleCurrentInfo(whiteBoardInfo);
             }
         } catch (Exception e) {
-            LogUtil.ErrorLogger.logException(e, LogUtil.LogBuilder.newBuilder("handle whiteboard data Exception : "), logger);
+            ExceptionLogger.logException(e, StringBuilderUtil.newBuilder("handle whiteboard data Exception : "), logger);
         }
     }
 
@@ -318,14 +324,14 @@ public class AnnotationManager implements MessageBus.ModuleHandler, WebSocketCli
         Message message = Message.obtain();
         message.what = Event.ON_ANNOTATION_MSG_RECV.getValue();
         message.obj = currentInfo;
-        MessageBus.DispatcherHolder.getInstance().post("rtc_engine_module", message);
+        EventBus.getInstance().post("rtc_engine_module", message);
         infoMap.put(currentInfo.getId(), null);
         currentInfo = null;
         pendingInfos = null;
     }
 
     @Override
-    public void onBinaryMessage(ByteString byteString) {
+    public void onMessage(ByteString byteString) {
 
     }
 
@@ -401,9 +407,9 @@ public class AnnotationManager implements MessageBus.ModuleHandler, WebSocketCli
         // callback; later calls keep the first context.
         if (this.client == null) {
             this.client = new WebSocketClient.Builder(context)
-                    .enableReconnect(true)
+                    .setReconnect(true)
                     .setTag("AnnotationManager")
-                    .build();
+                    .build2();
             this.client.setCallback(this);
         }
     }
@@ -416,7 +422,7 @@ public class AnnotationManager implements MessageBus.ModuleHandler, WebSocketCli
     }
 
     public void sendMessage(String message) {
-        LogUtil.InfoLogger.logMessage("send message: ", message, logger);
+        MessageLogger.logMessage("send message: ", message, logger);
         if (client != null) {
             // Unlike the internal senders, this path checks client and appends a newline to the
             // logged message.

@@ -44,7 +44,7 @@ public class ApiCryptoManager {
         // fifth call (old value 4) resets the session, clears the count and returns "" without
         // waiting.
         if (retryCount.getAndIncrement() > 3) {
-            XYSDKManager.getInstance().resetSession(true);
+            XYSDKManager.getInstance().setCryptDownGrade(true);
             resetRetryCount();
             return "";
         }
@@ -65,7 +65,7 @@ public class ApiCryptoManager {
         } finally {
             lock.unlock();
         }
-        CryptoLoginToken token = XYSDKManager.getInstance().getLoginToken();
+        CryptoLoginToken token = XYSDKManager.getInstance().getCryptoLoginToken();
         // Returns null when no login token has been stored.
         return token != null ? token.secLoginToken : null;
     }
@@ -74,7 +74,7 @@ public class ApiCryptoManager {
         // Same limit as the login token, sharing the same counter, but the over-limit path returns
         // null.
         if (retryCount.getAndIncrement() > 3) {
-            XYSDKManager.getInstance().resetSession(true);
+            XYSDKManager.getInstance().setCryptDownGrade(true);
             resetRetryCount();
             return null;
         }
@@ -92,7 +92,7 @@ public class ApiCryptoManager {
         } finally {
             lock.unlock();
         }
-        return XYSDKManager.getInstance().getSecToken();
+        return XYSDKManager.getInstance().getCryptoSecToken();
     }
 
     public void resetRetryCount() {

@@ -52,7 +52,7 @@ public class ApiGatewayManager {
             String refreshToken = tokenData.getRefresh_token();
             ApiManager.getInstance().refreshToken(refreshToken);
         } else {
-            XYSDKManager.getInstance().notifyError(Event.ON_API_REFRESH_TOKEN_FAIL.getValue(),
+            XYSDKManager.getInstance().postErrorEvent(Event.ON_API_REFRESH_TOKEN_FAIL.getValue(),
                     NemoSDKErrorCode.FUN_REFRESH_TOKEN_FAIL.getCode(),
                     NemoSDKErrorCode.FUN_REFRESH_TOKEN_FAIL.getMsg());
             resetRetryCount();

@@ -25,6 +25,7 @@ import io.jalrovik.rtc.utils.AndroidUtils;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import app.logging.StringBuilderUtil;
 
 public class HeadsetManager {
 
@@ -94,7 +95,7 @@ public class HeadsetManager {
                             deviceName = device.getName();
                         }
                     }
-                    logger.info(LogUtil.LogBuilder.newBuilder("bluetooth sco state: ")
+                    logger.info(StringBuilderUtil.newBuilder("bluetooth sco state: ")
                             .append(scoState == AudioManager.SCO_AUDIO_STATE_CONNECTED ? "connected" : scoState == AudioManager.SCO_AUDIO_STATE_CONNECTING ? "connecting" : "disconnected")
                             .toString()
                     );
@@ -113,7 +114,7 @@ public class HeadsetManager {
                             deviceName = device.getName();
                         }
                     }
-                    logger.info(LogUtil.LogBuilder.newBuilder("ACTION_ACL_CONNECTED name: ")
+                    logger.info(StringBuilderUtil.newBuilder("ACTION_ACL_CONNECTED name: ")
                             .append(deviceName)
                             .toString()
                     );
@@ -123,7 +124,7 @@ public class HeadsetManager {
                     // The disconnecting device is not checked, so any ACL drop clears the name and
                     // later events may report an empty name.
                     deviceName = "";
-                    logger.info(LogUtil.LogBuilder.newBuilder("ACTION_ACL_DISCONNECTED name: ")
+                    logger.info(StringBuilderUtil.newBuilder("ACTION_ACL_DISCONNECTED name: ")
                             .append(deviceName)
                             .toString()
                     );
@@ -135,7 +136,7 @@ public class HeadsetManager {
                     int headsetState = intent.getIntExtra("state", 0);
                     String headsetName = intent.getStringExtra("name");
                     int hasMicrophone = intent.getIntExtra("microphone", 1);
-                    logger.info(LogUtil.LogBuilder.newBuilder("wired headset state:")
+                    logger.info(StringBuilderUtil.newBuilder("wired headset state:")
                             .append(headsetState == 1 ? "connected" : "disconnected")
                             .append(", name:")
                             .append(headsetName)
@@ -159,7 +160,7 @@ public class HeadsetManager {
                             deviceName = device.getName();
                         }
                     }
-                    logger.info(LogUtil.LogBuilder.newBuilder("bluetooth headset state: ")
+                    logger.info(StringBuilderUtil.newBuilder("bluetooth headset state: ")
                             .append(state == BluetoothProfile.STATE_CONNECTED ? "connected": state == BluetoothProfile.STATE_CONNECTING? "connecting" :"disconnected")
                             .toString()
                     );
@@ -178,7 +179,7 @@ public class HeadsetManager {
                             deviceName = device.getName();
                         }
                     }
-                    logger.info(LogUtil.LogBuilder.newBuilder("bluetooth a2dp state: ")
+                    logger.info(StringBuilderUtil.newBuilder("bluetooth a2dp state: ")
                             .append(state == BluetoothProfile.STATE_CONNECTED ? "connected": state == BluetoothProfile.STATE_CONNECTING? "connecting" :"disconnected")
                             .toString()
                     );
@@ -205,7 +206,7 @@ public class HeadsetManager {
             adapter = BluetoothAdapter.getDefaultAdapter();
         } catch (Exception e) {
             adapter = null;
-            logger.log(Level.WARNING, LogUtil.LogBuilder.newBuilder("BluetoothManager.getInstance: get default bluetooth adapter faild, message is ")
+            logger.log(Level.WARNING, StringBuilderUtil.newBuilder("BluetoothManager.getInstance: get default bluetooth adapter faild, message is ")
                     .append(e.getMessage()).toString());
         }
         // Without an adapter or permission the proxy is skipped, and register still registers the
@@ -224,7 +225,7 @@ public class HeadsetManager {
                                 deviceName = device.getName();
                             }
                             String address = device.getAddress();
-                            logger.info(LogUtil.LogBuilder.newBuilder("Currently connected Bluetooth headset: ")
+                            logger.info(StringBuilderUtil.newBuilder("Currently connected Bluetooth headset: ")
                                     .append(deviceName).append(" (").append(address).append(")").toString());
                         }
                     }
@@ -272,7 +273,7 @@ public class HeadsetManager {
         try {
             context.unregisterReceiver(receiver);
         } catch (Exception e) {
-            logger.log(Level.WARNING, LogUtil.LogBuilder.newBuilder("BluetoothManager.unregister: unregister receiver failed, message is ")
+            logger.log(Level.WARNING, StringBuilderUtil.newBuilder("BluetoothManager.unregister: unregister receiver failed, message is ")
                     .append(e.getMessage()).toString());
         }
         // Clearing the listener stops further callbacks; deviceName survives unregister.

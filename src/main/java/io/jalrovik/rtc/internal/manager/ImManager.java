@@ -8,6 +8,9 @@
  */
 package io.jalrovik.rtc.internal.manager;
 
+import app.eventbus.EventBus;
+import app.eventbus.EventObserver;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,8 +25,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
 
 import okio.ByteString;
+import app.logging.MessageLogger;
+import app.logging.StringBuilderUtil;
 
-public class ImManager implements MessageBus.EventObserver, WebSocketClient.SocketCallback {
+public class ImManager implements EventObserver, WebSocketClient.SocketCallback {
     /**
      * Application-level ping sent by the heartbeat; sendMessage adds the trailing newline.
      */
@@ -42,7 +47,7 @@ public class ImManager implements MessageBus.EventObserver, WebSocketClient.Sock
     public ImManager(){
         // Subscribes to the event bus in the constructor, so the singleton is registered as soon
         // as it is built.
-        MessageBus.EventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -76,9 +81,9 @@ public class ImManager implements MessageBus.EventObserver, WebSocketClient.Sock
         // The client is created once and reused; later init calls only replace the handler.
         if (client==null){
             client = new WebSocketClient.Builder(context)
-                    .setAutoReconnect(true)
+                    .setReconnect(true)
                     .setTag("ImManager")
-                    .build();
+                    .build2();
             client.setCallback(this);
         }
         handler = new Handler(Looper.getMainLooper());
@@ -92,7 +97,7 @@ public class ImManager implements MessageBus.EventObserver, WebSocketClient.Sock
     }
 
     @Override
-    public void onDisconnected(int errorCode, String reason) {
+    public void onFailure(int errorCode, String reason) {
         logger.info("onDisconnected code: "+errorCode+",msg: "+reason);
         // With the heartbeat stopped, a new cycle starts only from the next onConnected.
         cancelHeartbeat();
@@ -103,7 +108,7 @@ public class ImManager implements MessageBus.EventObserver, WebSocketClient.Sock
         Message message=Message.obtain();
         message.what= Event.IM_RECEIVE_MESSAGE.getValue();
         message.obj=response;
-        MessageBus.EventBus.getInstance().post("rtc_engine_module", message);
+        EventBus.getInstance().post("rtc_engine_module", message);
     }
 
 
@@ -113,7 +118,7 @@ public class ImManager implements MessageBus.EventObserver, WebSocketClient.Sock
      * heartbeat stops and enableClient reconnects.
      */
     public Runnable heartbeatTask=()->{
-        logger.info(LogUtil.LogBuilder.newBuilder("isReceivePong: ").append(pongReceived.get()).toString());
+        logger.info(StringBuilderUtil.newBuilder("isReceivePong: ").append(pongReceived.get()).toString());
         if (pongReceived.get()) {
             pongReceived.set(false);
             sendMessage(APP_PING);
@@ -125,7 +130,7 @@ public class ImManager implements MessageBus.EventObserver, WebSocketClient.Sock
     };
 
     public void sendMessage(String message){
-        LogUtil.MessageLogger.logMessage("send message: ",message,logger);
+        MessageLogger.logMessage("send message: ",message,logger);
         if (client != null){
             // Messages are newline-terminated; without a client they are dropped silently.
             client.sendMessage(message+"\n");
@@ -151,7 +156,7 @@ public class ImManager implements MessageBus.EventObserver, WebSocketClient.Sock
     }
 
     @Override
-    public void onConnected(String ip) {
+    public void onOpen(String ip) {
         logger.info("onConnected ip: "+ip);
         // The first check runs 20 s after connect, using whatever value the flag holds at that
         // moment.
@@ -188,11 +193,11 @@ public class ImManager implements MessageBus.EventObserver, WebSocketClient.Sock
         Message message=Message.obtain();
         message.what= Event.IM_CONNECT_STATE.getValue();
         message.obj=connectState;
-        MessageBus.EventBus.getInstance().post("rtc_engine_module", message);
+        EventBus.getInstance().post("rtc_engine_module", message);
     }
 
     @Override
-    public void onMessage4(String textContent) {
+    public void onMessage(String textContent) {
         // Any text frame counts as a sign of life, not only a reply to the ping.
         pongReceived.set(true);
         dispatchMessage(textContent);
@@ -206,7 +211,7 @@ public class ImManager implements MessageBus.EventObserver, WebSocketClient.Sock
     }
 
     @Override
-    public void onBinaryMessage(ByteString packet) {
+    public void onMessage(ByteString packet) {
         // A binary frame clears the flag, so the next check reconnects unless a text frame
         // follows.
         pongReceived.set(false);

@@ -11,6 +11,9 @@
  */
 package io.jalrovik.rtc.internal.manager;
 
+import app.eventbus.EventBus;
+import app.eventbus.EventObserver;
+
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.media.AudioDeviceCallback;
@@ -31,12 +34,10 @@ import android.text.TextUtils;
 import io.jalrovik.rtc.XYRTCEngine;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.internal.http.model.UserConfig;
-import io.jalrovik.rtc.internal.manager.MediaComponents.AudioDumpManager;
-import io.jalrovik.rtc.internal.manager.MediaComponents.AudioPlayer;
-import io.jalrovik.rtc.internal.manager.MediaComponents.MicDataListener;
-import io.jalrovik.rtc.internal.manager.MediaComponents.VideoCapture2;
-import io.jalrovik.rtc.internal.manager.MediaComponents.VideoDumpManager;
-import io.jalrovik.rtc.internal.manager.MediaFrames.AudioFrame;
+import app.camera.AudioDumper;
+import app.camera.MicDataListener;
+import app.camera.VideoDumper;
+import meeting.model.WavData;
 import io.jalrovik.rtc.internal.media.AudioCapture;
 import io.jalrovik.rtc.internal.media.ContentAudioCapture;
 import io.jalrovik.rtc.internal.model.ContentCaptureCallback;
@@ -61,13 +62,20 @@ import java.util.logging.Logger;
 import vulture.module.call.nativemedia.NativeDataSourceManager;
 import vulture.module.call.sdk.CallSdkJni;
 import vulture.module.call.sdk.CallSdkWrap;
+import app.camera.AudioDumper;
+import app.camera.MicDataListener;
+import app.camera.VideoDumper;
+import app.logging.ExceptionLogger;
+import app.reflect.FileManager;
+import app.rtc.RtcSettings;
+import meeting.model.WavData;
 
 /**
  * A process-wide singleton, reached through getInstance. It is at once a bus module, an
  * audio-focus listener, a headset listener and a capture callback, so every kind of event lands on
  * the same shared fields.
  */
-public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAudioFocusChangeListener, HeadsetManager.HeadsetListener, VideoCapture2.VideoCaptureListener, AudioCapture.AudioCaptureCallback, MicDataListener {
+public class MediaManager implements EventObserver, AudioManager.OnAudioFocusChangeListener, HeadsetManager.HeadsetListener, VideoCapture2.VideoCaptureListener, AudioCapture.AudioCaptureCallback, MicDataListener {
     public VideoCapture2 videoCapture;
     /**
      * Set only by startAudio and cleared only by stopAudio. It gates the audio mode, player
@@ -75,7 +83,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
      */
     public boolean mediaStarted;
     public Context context;
-    public SdkSettings.RuntimeConfig sdkConfig;
+    public RtcSettings sdkConfig;
     public AudioManager audioManager;
     public BluetoothAdapter bluetoothAdapter;
     public AudioCapture audioCapture;
@@ -189,8 +197,8 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
      * module's tag can be fetched at construction time.
      */
     public MediaManager() {
-        MessageBus.DispatcherHolder.getInstance().register(this);
-        mediaHandler = MessageBus.DispatcherHolder.getInstance().getHandler("media_module");
+        EventBus.getInstance().register(this);
+        mediaHandler = EventBus.getInstance().getHandler("media_module");
     }
 
     /**
@@ -363,7 +371,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         Message msg = Message.obtain();
         msg.what = Event.ON_ERROR.getValue();
         msg.obj = new ErrorInfo(NemoSDKErrorCode.MEDIA_MIC_ERROR.getCode(), errorMsg);
-        MessageBus.DispatcherHolder.getInstance().post("rtc_engine_module", msg);
+        EventBus.getInstance().post("rtc_engine_module", msg);
     }
 
     /**
@@ -421,7 +429,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
      */
     @Override
     public void onMicDataReady(byte[] data, int length, int formatType, int samplesPerSec, int numChannels, int bitsPerSample) {
-        AudioFrame frame = new AudioFrame();
+        WavData frame = new WavData();
         frame.setData(data);
         frame.setFormatType(formatType);
         frame.setLength(data.length);
@@ -431,7 +439,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         Message msg = Message.obtain();
         msg.what = Event.AV_MIC_DATA_READY.getValue();
         msg.obj = frame;
-        MessageBus.DispatcherHolder.getInstance().post("rtc_engine_module", msg);
+        EventBus.getInstance().post("rtc_engine_module", msg);
     }
 
     public boolean isAudioCapturing() {
@@ -444,11 +452,11 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
      * the last event.
      */
     public final void scheduleResumeAudioState() {
-        Handler handler = MessageBus.DispatcherHolder.getInstance().getHandler("media_module");
+        Handler handler = EventBus.getInstance().getHandler("media_module");
         if (handler.hasMessages(Event.AV_RESUME_AUDIO_STATE.getValue())) {
             handler.removeMessages(Event.AV_RESUME_AUDIO_STATE.getValue());
         }
-        MessageBus.DispatcherHolder.getInstance().post("media_module", Event.AV_RESUME_AUDIO_STATE.getValue(), 500L);
+        EventBus.getInstance().post("media_module", Event.AV_RESUME_AUDIO_STATE.getValue(), 500L);
     }
 
     /**
@@ -490,10 +498,10 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
                         // later (plus the 500 ms debounce).
                         if (configs.size() != recordingAudioCount) {
                             logger.info("onRecordingConfigChanged, configs.size : " + configs.size() + ", recordingAudioCount : " + recordingAudioCount);
-                            MessageBus.DispatcherHolder.getInstance().removeMessages("media_module",
+                            EventBus.getInstance().removeMessages("media_module",
                                 Event.AV_RECORD_AUDIO_COUNT_CHANGED.getValue());
                             if (recordingAudioCount > 1 && configs.size() == 1 && configs.get(0).getClientAudioSessionId() == audioCapture.getAudioSessionId()) {
-                                MessageBus.DispatcherHolder.getInstance().post("media_module", Event.AV_RECORD_AUDIO_COUNT_CHANGED.getValue(), 2000L);
+                                EventBus.getInstance().post("media_module", Event.AV_RECORD_AUDIO_COUNT_CHANGED.getValue(), 2000L);
                             }
                             recordingAudioCount = configs.size();
                         }
@@ -653,7 +661,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
-            LogUtils.ErrorLog.logException(e, new StringBuilder("initSysCallListener error : "), logger);
+            ExceptionLogger.logException(e, new StringBuilder("initSysCallListener error : "), logger);
         }
     }
 
@@ -664,7 +672,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         logger.info("resetPvtxCheck.");
         Message msg = Message.obtain();
         msg.what = Event.ON_AV_RESET_PVTX_CHECK.getValue();
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     /**
@@ -681,7 +689,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
                     // event after registration therefore posts nothing.
                     if (phoneRinging) {
                         phoneRinging = false;
-                        MessageBus.DispatcherHolder.getInstance().post("media_module", Event.AV_PHONE_STOP_STATE.getValue(), 2000L);
+                        EventBus.getInstance().post("media_module", Event.AV_PHONE_STOP_STATE.getValue(), 2000L);
                     }
                     break;
 
@@ -749,7 +757,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
                 }
                 Bundle data = msg.getData();
                 data.putString("name", TextUtils.isEmpty(headsetName) ? "" : headsetName + "_Headset");
-                MessageBus.DispatcherHolder.getInstance().post("rtc_engine_module", msg);
+                EventBus.getInstance().post("rtc_engine_module", msg);
                 lastSpeakerDevice = speakerDevice;
             }
 
@@ -763,7 +771,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.ErrorLog.logException(e, new StringBuilder("resumeAudioState, errorMsg : "), logger);
+            ExceptionLogger.logException(e, new StringBuilder("resumeAudioState, errorMsg : "), logger);
         }
         logger.info("resumeAudioState: after setSpeakerphoneOn, speakerOn: " + audioManager.isSpeakerphoneOn() + ", mode: " + audioManager.getMode());
     }
@@ -773,7 +781,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
      */
     public void stopCaptureContentAudio() {
         logger.info("stopCaptureContentAudio");
-        MessageBus.DispatcherHolder.getInstance().post("media_module", Event.AV_CONTENT_STOP.getValue());
+        EventBus.getInstance().post("media_module", Event.AV_CONTENT_STOP.getValue());
     }
 
     public void unregisterPhoneStateListener() {
@@ -781,7 +789,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         } catch (Exception e) {
-            LogUtils.ErrorLog.logException(e, new StringBuilder("unInitSysCallListener error : "), logger);
+            ExceptionLogger.logException(e, new StringBuilder("unInitSysCallListener error : "), logger);
         }
     }
 
@@ -830,7 +838,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
     public void clearLocalPreview() {
         Message msg = Message.obtain();
         msg.what = Event.AV_CLEAR_LOCAL_PREVIEW.getValue();
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     public boolean isVideoRunning() {
@@ -907,7 +915,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
     public void requestPhoneStatePermissionGrant() {
         Message msg = Message.obtain();
         msg.what = Event.MTG_READ_PHONE_STATE_PERMISSION_GRANT.getValue();
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     /**
@@ -964,7 +972,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
     public void requestGpuInfo() {
         Message msg = Message.obtain();
         msg.what = Event.AV_GET_GPUS.getValue();
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     public int getCameraHeight() {
@@ -1049,7 +1057,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
             focusLost = true;
             releaseAudioDevices();
 
-            AudioDumpManager.getInstance().release();
+            AudioDumper.getInstance().release();
             // Clears every player routing id, so no playback or loopback stays bound to the
             // previous call's sources.
             audioPlayer.setPeopleLoopbackId(null);
@@ -1110,7 +1118,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
             msg.what = Event.ON_ERROR.getValue();
             msg.obj = new ErrorInfo(NemoSDKErrorCode.MEDIA_SPEAKER_DEVICE_SWITCH_FAIL.getCode(), NemoSDKErrorCode.MEDIA_SPEAKER_DEVICE_SWITCH_FAIL.getMsg());
             msg.arg1 = 2;
-            MessageBus.DispatcherHolder.getInstance().post("rtc_engine_module", msg);
+            EventBus.getInstance().post("rtc_engine_module", msg);
         }
         scheduleResumeAudioState();
     }
@@ -1265,7 +1273,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         Message msg = Message.obtain();
         msg.what = Event.AV_CAMERA_FLIP.getValue();
         msg.obj = isOpen;
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     /**
@@ -1514,7 +1522,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         Bundle data = msg.getData();
         data.putString("video_effect_type", effectType);
         data.putInt("video_effect_level", level);
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     /**
@@ -1599,7 +1607,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         Message msg = Message.obtain();
         msg.what = Event.AV_SPEAKER_SWITCH.getValue();
         msg.obj = device;
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     public void setContentSourceId(String sourceId) {
@@ -1659,7 +1667,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         Bundle data = msg.getData();
         data.putString("video_effect_type", "LightEnhancement");
         data.putInt("video_effect_level", level);
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     /**
@@ -1748,7 +1756,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
             audioCapture.setRecordEnabled(start);
         }
         if (isNeedStart) {
-            String path = MeetingUtils.AppDirs.getVoiceprintDir(context).getAbsolutePath() + "/" + AudioDumpManager.getInstance().getFileName();
+            String path = FileManager.getVoiceprintDir(context).getAbsolutePath() + "/" + AudioDumper.getInstance().getFileName();
             return CallSdkWrap.getInstance().calcAudioPseEmbedOffline(path, getCaptureSampleRate(), 1, 16, 0);
         } else {
             return "";
@@ -1760,7 +1768,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         Message msg = Message.obtain();
         msg.what = Event.AV_CONTENT_START.getValue();
         msg.obj = mediaProjection;
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     public void setContentCaptureCallback(ContentCaptureCallback callback) {
@@ -1780,10 +1788,10 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         // May be null on devices without Bluetooth; isBluetoothEnabled checks for this.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         audioPlayer = new AudioPlayer();
-        AudioDumpManager.getInstance().init(context);
-        AudioDumpManager.getInstance().setEnabled(sdkConfig.isEnableAudioDump());
-        VideoDumpManager.getInstance().init(context);
-        VideoDumpManager.getInstance().setEnabled(sdkConfig.isEnableVideoDump());
+        AudioDumper.getInstance().init(context);
+        AudioDumper.getInstance().setEnabled(sdkConfig.isEnableAudioDump());
+        VideoDumper.getInstance().init(context);
+        VideoDumper.getInstance().setEnabled(sdkConfig.isEnableVideoDump());
         if (XYRTCEngineEx.getInstance().isJalrovikApp()) {
             HeadsetManager.getInstance().setListener(this);
             HeadsetManager.getInstance().register(context);
@@ -1826,7 +1834,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         Message msg = Message.obtain();
         msg.what = Event.ON_ERROR.getValue();
         msg.obj = new ErrorInfo(NemoSDKErrorCode.MEDIA_CAMERA_ERROR.getCode(), errorMessage);
-        MessageBus.DispatcherHolder.getInstance().post("rtc_engine_module", msg);
+        EventBus.getInstance().post("rtc_engine_module", msg);
     }
 
     /**
@@ -1886,7 +1894,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         data.putString("video_virtual_bg_img", imgPath);
         data.putInt("width", width);
         data.putInt("height", height);
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     /**
@@ -1899,7 +1907,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         Bundle data = msg.getData();
         data.putString("video_effect_type", effectType);
         data.putInt("video_effect_level", effectLevel);
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     /**
@@ -1909,7 +1917,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         Message msg = Message.obtain();
         msg.what = Event.AV_SET_ENABLE_GPUS.getValue();
         msg.obj = info;
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     /**
@@ -1921,7 +1929,7 @@ public class MediaManager implements MessageBus.ModuleHandler, AudioManager.OnAu
         Message msg = Message.obtain();
         msg.what = Event.ON_MTG_SET_AUDIO_LIMIT.getValue();
         msg.obj = limit;
-        MessageBus.DispatcherHolder.getInstance().post("media_module", msg);
+        EventBus.getInstance().post("media_module", msg);
     }
 
     /**

@@ -12,6 +12,9 @@
  */
 package io.jalrovik.rtc.internal.manager;
 
+import app.eventbus.EventBus;
+import app.eventbus.EventObserver;
+
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
@@ -50,6 +53,12 @@ import org.json.JSONObject;
 
 import vulture.module.call.sdk.CallSdkImpl;
 import vulture.module.call.sdk.ICallSdk;
+import app.logging.MessageLogger;
+import app.logging.StringBuilderUtil;
+import app.reflect.FileManager;
+import app.reflect.MapUtils;
+import meeting.model.IncomingMeetingInfo;
+import meeting.model.MeetingInfo2;
 
 
 /**
@@ -58,7 +67,7 @@ import vulture.module.call.sdk.ICallSdk;
  * few methods such as saveDump, getStatistics and the audio PSE calls skip the bus and call
  * callSdk directly on the caller's thread.
  */
-public class MeetingManager implements MessageBus.ModuleHandler {
+public class MeetingManager implements EventObserver {
 
     /**
      * Read by applyDebugConfig to find the audio dump directory. It stays null until setContext is
@@ -83,7 +92,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      * of the code reaches through getInstance.
      */
     public MeetingManager() {
-        MessageBus.EventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     /**
@@ -105,7 +114,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
             JSONObject object = new JSONObject(result);
             return object.getString("encTag");
         } catch (JSONException e) {
-            logger.info(LogUtil.LogBuilder.newBuilder("getSecSdkEncTag error: ").append(e.getMessage()).toString());
+            logger.info(StringBuilderUtil.newBuilder("getSecSdkEncTag error: ").append(e.getMessage()).toString());
         }
         return "";
     }
@@ -145,7 +154,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         msg.getData().putString("sn", sn == null ? "" : sn);
         msg.getData().putString("cloudServer", clientInfo);
         msg.getData().putString("bodyStr", bodyStr);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -169,7 +178,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
                 JSONObject object = new JSONObject(result);
                 result = object.getString("msg");
             } catch (JSONException e) {
-                logger.info(LogUtil.LogBuilder.newBuilder("secCrypt error: ").append(e.getMessage()).toString());
+                logger.info(StringBuilderUtil.newBuilder("secCrypt error: ").append(e.getMessage()).toString());
             }
         } else if (cryptoV == CryptoV.CryptoV2) {
             if (cryptoWay == CryptoWay.EnCrypt) {
@@ -179,7 +188,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
             }
         }
         // Only the length is logged, the crypto result itself may be sensitive
-        LogUtil.InfoLogger.logMessage("secCrypt result length: ",
+        MessageLogger.logMessage("secCrypt result length: ",
                 String.valueOf(result == null ? 0 : result.length()), logger);
 
         return result;
@@ -191,7 +200,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      * call is active. handleCustomLayout later passes the object to callSdk.customLayout.
      */
     public void requestCustomLayout(List<LayoutElement> elements) {
-        CallSession session = getCurrentCall();
+        MeetingInfo2 session = getCurrentCall();
         CustomLayout customLayout = new CustomLayout();
         customLayout.setImmediate(true);
         customLayout.setForceUpdate(true);
@@ -204,7 +213,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message message = Message.obtain();
         message.what = Event.MTG_REQUEST_LAYOUT.getValue();
         message.obj = customLayout;
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
@@ -216,7 +225,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message message = Message.obtain();
         message.what = Event.MTG_SUBSCRIBE_MEMBER.getValue();
         message.obj = uris;
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
@@ -229,7 +238,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         message.what = Event.MTG_REQUEST_MEMBER.getValue();
         message.arg1 = startIndex;
         message.arg2 = length;
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
@@ -241,7 +250,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message message = Message.obtain();
         message.what = Event.ON_MTG_FORCE_LAYOUT.getValue();
         message.obj = participantId;
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
@@ -252,7 +261,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_EVENT_REQUEST_CAPABILITY.getValue();
         msg.getData().putIntArray("capability", caps);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -264,7 +273,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         msg.what = Event.MTG_EVENT_UPDATE_CAPABILITY.getValue();
         msg.getData().putIntArray("addCapability", addCapability);
         msg.getData().putIntArray("subCapability", subCapability);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -277,7 +286,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         message.getData().putString("category", category);
         message.getData().putString("eventName", eventName);
         message.getData().putString("eventValue", eventValue);
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
@@ -292,7 +301,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         msg.getData().putInt("port", port);
         msg.getData().putString("userName", userName);
         msg.getData().putString("password", password);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -303,7 +312,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_ENABLE_FACE_RECOGNIZE.getValue();
         msg.obj = enable;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -313,7 +322,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_ENABLE_UNMUTE_QUERY.getValue();
         msg.obj = enable;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -324,7 +333,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message message = Message.obtain();
         message.what = Event.MTG_SET_NET_SAVE_MODE.getValue();
         message.obj = isSaveMode;
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
@@ -335,7 +344,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.H5PAGE_SET_LIMIT_DETECT_TIMER.getValue();
         msg.obj = limitH5DetectTimer;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -345,7 +354,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.H5PAGE_SET_LOCAL_PATH.getValue();
         msg.obj = h5PageFolderPath;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -356,7 +365,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.H5PAGE_GET_PATH_BY_TYPE.getValue();
         msg.obj = type;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -375,7 +384,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.H5PAGE_REQUEST_MODULE_BY_TYPE.getValue();
         msg.obj = type;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -398,7 +407,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
 
     public final void handleSetLimitH5DetectTimer(Message message) {
         String limitH5DetectTimer = (String) message.obj;
-        LogUtil.InfoLogger.logMessage("handleSetLimitH5DetectTimer : ", limitH5DetectTimer, logger);
+        MessageLogger.logMessage("handleSetLimitH5DetectTimer : ", limitH5DetectTimer, logger);
         callSdk.setJSPatchLimitH5DetectTimer(limitH5DetectTimer);
     }
 
@@ -415,7 +424,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      */
     public final void handleForceSendIdr(Message msg) {
         int mtid = (int) msg.obj;
-        CallSession currentSession = getCurrentCall();
+        MeetingInfo2 currentSession = getCurrentCall();
         callSdk.forceSendIdr(currentSession.getIndex(), mtid);
     }
 
@@ -423,7 +432,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_SUBTITLE_LANGUAGE.getValue();
         msg.obj = language;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -435,7 +444,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         msg.what = Event.MTG_SET_AUDIO_CONFIG.getValue();
         msg.obj = key;
         msg.arg1 = value;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public final void handleSetAudioConfig(Message msg) {
@@ -449,7 +458,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message message = Message.obtain();
         message.what = Event.MTG_AUDIO_WATERMARK_ENABLE.getValue();
         message.obj = enabled;
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     public final void handleSetAudioWatermark(Message msg) {
@@ -465,7 +474,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_UPDATE_SOFT_SERVICE_CONFIG.getValue();
         msg.obj = unityConfig;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public final void handleUpdateSoftServiceConfig(Message msg) {
@@ -480,7 +489,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_LOCAL_NAMEPLATE.getValue();
         msg.obj = enable;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
 
@@ -491,7 +500,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_NCONSOLE_CONFIG.getValue();
         msg.obj = configs;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -504,7 +513,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         msg.what = Event.MTG_SET_MIC_MUTE.getValue();
         msg.getData().putBoolean("isMute", mute);
         msg.getData().putString("muteReason", reason);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -517,7 +526,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         boolean isMute = msg.getData().getBoolean("isMute");
         String muteReason = msg.getData().getString("muteReason");
 
-        CallSession currentSession = SessionManager.getInstance().getCurrentSession();
+        MeetingInfo2 currentSession = SessionManager.getInstance().getCurrentSession();
         if (currentSession != null) {
             int callIndex = currentSession.getIndex();
             currentSession.setMicMuted(isMute);
@@ -533,7 +542,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         // Produces "microphone mute" or "microphone unmute". setAudioEvent posts it back to this
         // module, so it reaches callSdk.setAudioEvent in a later bus delivery, not inside this
         // handler.
-        String logString = LogUtil.LogBuilder.newBuilder("microphone ").append(isMute ? "mute" : "unmute").toString();
+        String logString = StringBuilderUtil.newBuilder("microphone ").append(isMute ? "mute" : "unmute").toString();
         MeetingManager.getInstance().setAudioEvent(logString);
         MediaManager.getInstance().setMicMute(isMute);
     }
@@ -547,7 +556,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_SPEAKER_MUTE.getValue();
         msg.obj = mute;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public final void handleSetSpeakerMute(Message msg) {
@@ -563,7 +572,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_AUDIO_SPEAKER_MUTE.getValue();
         msg.obj = mute;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
   /**
@@ -572,12 +581,12 @@ public class MeetingManager implements MessageBus.ModuleHandler {
    */
   public final void handleSetAudioSpeakerMute(Message msg) {
     boolean isMute = (boolean) msg.obj;
-    CallSession currentSession = SessionManager.getInstance().getCurrentSession();
+    MeetingInfo2 currentSession = SessionManager.getInstance().getCurrentSession();
     if (currentSession != null) {
       int callIndex = currentSession.getIndex();
       callSdk.mute(callIndex, "MeidaType_Speaker", isMute, "");
     }
-    String logString = LogUtil.LogBuilder.newBuilder("speaker ").append(isMute ? "mute" : "unmute").toString();
+    String logString = StringBuilderUtil.newBuilder("speaker ").append(isMute ? "mute" : "unmute").toString();
     MeetingManager.getInstance().setAudioEvent(logString);
 
   }
@@ -589,7 +598,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_VIDEO_MUTE.getValue();
         msg.obj = mute;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -599,7 +608,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      */
     public final void handleSetVideoMute(Message msg) {
         boolean isMute = (boolean) msg.obj;
-        CallSession currentSession = SessionManager.getInstance().getCurrentSession();
+        MeetingInfo2 currentSession = SessionManager.getInstance().getCurrentSession();
         if (currentSession != null) {
             int callIndex = currentSession.getIndex();
             currentSession.setVideoMuted(isMute);
@@ -617,7 +626,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         msg.what = Event.MTG_FACE_DETECT.getValue();
         msg.getData().putInt("type", type);
         msg.getData().putBoolean("state", enable);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public final void handleFaceDetect(Message msg) {
@@ -633,7 +642,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
     public void startWhiteBoard() {
         Message msg = Message.obtain();
         msg.what = Event.MTG_START_WHITE_BOARD.getValue();
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -649,7 +658,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
     public void stopWhiteBoard() {
         Message msg = Message.obtain();
         msg.what = Event.MTG_STOP_WHITE_BOARD.getValue();
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public final void handleStopWhiteBoard(Message msg) {
@@ -666,7 +675,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_START_RECORDING.getValue();
         msg.getData().putString("uri", recordUri);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -675,7 +684,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      */
     public final void handleStartRecording(Message msg) {
 
-        CallSession currentSession = SessionManager.getInstance().getCurrentSession();
+        MeetingInfo2 currentSession = SessionManager.getInstance().getCurrentSession();
         if (currentSession != null) {
             int callIndex = currentSession.getIndex();
             String recordUri = msg.getData().getString("uri");
@@ -694,7 +703,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_STOP_RECORDING.getValue();
         msg.getData().putString("uri", recordUri);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -704,12 +713,12 @@ public class MeetingManager implements MessageBus.ModuleHandler {
     public void stopRecordingNoUri() {
         Message msg = Message.obtain();
         msg.what = Event.MTG_STOP_RECORDING.getValue();
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public final void handleStopRecording(Message msg) {
 
-        CallSession currentSession = SessionManager.getInstance().getCurrentSession();
+        MeetingInfo2 currentSession = SessionManager.getInstance().getCurrentSession();
         if (currentSession != null) {
             int callIndex = currentSession.getIndex();
             String recordUri = msg.getData().getString("uri");
@@ -728,7 +737,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_CHANGE_LAYOUT_MODE.getValue();
         msg.obj = unityLayoutList;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -739,7 +748,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_MEETING_MODE.getValue();
         msg.arg1 = meetingMode;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -749,7 +758,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      * notification is posted.
      */
     public final void changeMeetingMode(int callMode) {
-        CallSession currentSession = SessionManager.getInstance().getCurrentSession();
+        MeetingInfo2 currentSession = SessionManager.getInstance().getCurrentSession();
         if (currentSession != null) {
             int callIndex = currentSession.getIndex();
             currentSession.setMeetingMode(XYFWKTypes.MeetingMode.getNameByValue(callMode));
@@ -759,7 +768,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
             Message message = Message.obtain();
             message.what = Event.ON_MTG_MEETING_MODE.getValue();
             message.obj = callMode;
-            MessageBus.EventBus.getInstance().post("rtc_engine_module", message);
+            EventBus.getInstance().post("rtc_engine_module", message);
         }
     }
 
@@ -772,13 +781,13 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         msg.what = Event.MTG_START_CONTENT_SHARE.getValue();
         msg.arg1 = mode;
         msg.arg2 = type;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public void stopContentShare() {
         Message msg = Message.obtain();
         msg.what = Event.MTG_STOP_CONTENT_SHARE.getValue();
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -786,7 +795,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      * only when a session exists and both values have been recorded.
      */
     public final void handleStopContentShare() {
-        CallSession currentSession = SessionManager.getInstance().getCurrentSession();
+        MeetingInfo2 currentSession = SessionManager.getInstance().getCurrentSession();
         if (currentSession != null) {
             int callIndex = currentSession.getIndex();
             Integer shareMode = shareParams.get("share_mode");
@@ -805,7 +814,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         msg.what = Event.MTG_ADD_OTHER_CALLEE.getValue();
         msg.getData().putString("phone", phone);
         msg.getData().putStringArrayList("call_added_uris", urilist);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -828,7 +837,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_CANCEL_ADD_CALLEE.getValue();
         msg.getData().putStringArrayList("call_added_uris", urilist);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -851,7 +860,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_ENABLE_LOCAL_FD.getValue();
         msg.obj = enable;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -861,7 +870,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_AUDIO_NOISE.getValue();
         msg.obj = enabled;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -871,7 +880,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_AE_ENABLED.getValue();
         msg.obj = enabled;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public final void handleSetAeEnabled(Message msg) {
@@ -888,7 +897,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_UI_NEED_SPEAKER.getValue();
         msg.obj = needSpeaker;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -897,7 +906,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      * unboxing.
      */
     public final void handleSetUiNeedSpeaker(Message msg) {
-        Map data = MeetingUtils.MapUtils.of("uiNeedSpeakers", Boolean.valueOf(((Boolean) msg.obj).booleanValue()));
+        Map data = MapUtils.of("uiNeedSpeakers", Boolean.valueOf(((Boolean) msg.obj).booleanValue()));
         callSdk.setConfig(JsonUtil.toJson(data));
     }
 
@@ -906,7 +915,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      * this one applies. The flag becomes the JSON config {"enableFaceRecognize":value}.
      */
     public final void enableFaceRecognize(Message msg) {
-        Map data = MeetingUtils.MapUtils.of("enableFaceRecognize", Boolean.valueOf(((Boolean) msg.obj).booleanValue()));
+        Map data = MapUtils.of("enableFaceRecognize", Boolean.valueOf(((Boolean) msg.obj).booleanValue()));
         callSdk.setConfig(JsonUtil.toJson(data));
     }
 
@@ -921,7 +930,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         msg.arg1 = aecMode;
         msg.arg2 = aeMask;
         msg.obj = aeDelay;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -963,7 +972,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      * it works even if setContext was never called.
      */
     public String setAudioPseDeviceInfo(String pseCaptureDevice) {
-        File voicePrintDir = MeetingUtils.AppDirs.getVoiceprintDir(XYSDKManager.getInstance().getContext());
+        File voicePrintDir = FileManager.getVoiceprintDir(XYSDKManager.getInstance().getAppContext());
         return callSdk.setAudioPseDeviceInfo(pseCaptureDevice, voicePrintDir.getAbsolutePath());
     }
 
@@ -974,7 +983,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      */
     public boolean hasActiveCall() {
         int callIndex = SessionManager.getInstance().getCallIndex();
-        CallSession currentSession = SessionManager.getInstance().getSession(callIndex);
+        MeetingInfo2 currentSession = SessionManager.getInstance().getSession(callIndex);
         return currentSession != null && currentSession.isTranscription();
     }
 
@@ -986,7 +995,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_AUDIO_OUT_DRC_PARAM.getValue();
         msg.obj = gain;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public final void handleSetAudioOutDrcParam(Message msg) {
@@ -1001,7 +1010,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
     public void requestAudioDump() {
         Message msg = Message.obtain();
         msg.what = Event.MTG_AUDIO_DUMP.getValue();
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public final void handleAudioDump(Message msg) {
@@ -1015,7 +1024,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_FORCE_SEND_IDR.getValue();
         msg.obj = sessionId;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1034,7 +1043,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
     public void rejectCall() {
         Message msg = Message.obtain();
         msg.what = Event.MTG_REJECT_CALL.getValue();
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1043,13 +1052,13 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      * ended with "STATE:200".
      */
     public final void handleRejectCall(Message msg) {
-        CallSession incomingSession = SessionManager.getInstance().getIncomingSession();
+        MeetingInfo2 incomingSession = SessionManager.getInstance().getIncomingSession();
         int callIndex = SessionManager.getInstance().getCallIndex();
         logger.info("callIndex: " + callIndex);
         if (null != incomingSession) {
             logger.info("挂断通话中的来电--start");
             callSdk.endCall(incomingSession.getIndex(), "SIG:486", null);
-            logger.info(LogUtil.LogBuilder.newBuilder("挂断通话中的来电--end index: ").append(incomingSession.getIndex()).toString());
+            logger.info(StringBuilderUtil.newBuilder("挂断通话中的来电--end index: ").append(incomingSession.getIndex()).toString());
         } else {
             logger.info("挂断来电--start");
             callSdk.endCall(callIndex, "STATE:200", null);
@@ -1069,7 +1078,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_ACCEPT_CALL.getValue();
         msg.obj = param;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1082,7 +1091,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Map<String, Object> param = (Map<String, Object>) msg.obj;
 
         XYFWKTypes.MeetingMode callMode = XYFWKTypes.MeetingMode.getMeetingModeByIndex((int) param.get("call_mode"));
-        CallSession incomingSession = SessionManager.getInstance().getIncomingSession();
+        MeetingInfo2 incomingSession = SessionManager.getInstance().getIncomingSession();
         int callIndex = SessionManager.getInstance().getCallIndex();
 
         boolean isVideoMute = (boolean) param.get("call_video_mute");
@@ -1109,7 +1118,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
             logger.info("接听来电--start");
             // Without an incoming session, the call being accepted is assumed to be the one at the
             // current index, which handleIncomingInvitation set when the invitation arrived.
-            CallSession current = SessionManager.getInstance().getSession(callIndex);
+            MeetingInfo2 current = SessionManager.getInstance().getSession(callIndex);
             current.setMeetingMode(callMode.name());
             callSdk.acceptCall(callIndex, current.getUri(),
                     current.getMeetingMode().ordinal(), false, muteFlagList);
@@ -1129,11 +1138,11 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         if (debugConfig != null) {
             callSdk.enableAVSync(debugConfig.enableAVSync);
             if (debugConfig.enableAudioAEDump) {
-                callSdk.setAELoggingFolder(MeetingUtils.AppDirs.getAudioDumpDir(context).getAbsolutePath() + File.separator);
-                callSdk.setAudioConfigPath(MeetingUtils.AppDirs.getAudioDumpDir(context).getAbsolutePath() + File.separator);
-                MeetingUtils.AppDirs.getInstance().writeLogConfig(context);
+                callSdk.setAELoggingFolder(FileManager.getAudioDumpDir(context).getAbsolutePath() + File.separator);
+                callSdk.setAudioConfigPath(FileManager.getAudioDumpDir(context).getAbsolutePath() + File.separator);
+                FileManager.getInstance().writeLogConfig(context);
             } else {
-                MeetingUtils.AppDirs.getInstance().clearDumpDir(context);
+                FileManager.getInstance().clearDumpDir(context);
             }
             callSdk.setAudioConfig("enableAudioAEDump", debugConfig.enableAudioAEDump ? 1 : 0);
             callSdk.setAudioConfig("enableAudioIODump", debugConfig.enableAudioIODump ? 1 : 0);
@@ -1174,7 +1183,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_JOIN_CALL.getValue();
         msg.obj = param;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1229,7 +1238,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         param.remove("meeting_local_display_name");
         param.remove("meeting_support_subtitle_language");
         MediaManager.getInstance().setUseMeetingSpeaker(isMeetingSpeakerDevice);
-        CallSession session = SessionManager.getInstance().createSession(callIndex, 0, callMode.name(), calleeUri);
+        MeetingInfo2 session = SessionManager.getInstance().createSession(callIndex, 0, callMode.name(), calleeUri);
         // Setting the current call index here is what makes getCurrentCall and the index-based
         // handlers target the new call before it connects.
         SessionManager.getInstance().setCallIndex(callIndex);
@@ -1268,7 +1277,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         msg.what = Event.MTG_LEAVE_CALL.getValue();
         msg.obj = reason;
         msg.getData().putIntegerArrayList("notClearResources", notClearResources);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1278,13 +1287,13 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_START_SLAVE.getValue();
         msg.obj = slaveParamWrap;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public void requestStopSlave() {
         Message msg = Message.obtain();
         msg.what = Event.MTG_STOP_SLAVE.getValue();
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1294,7 +1303,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_USER_AGENT.getValue();
         msg.getData().putString("userAgent", userAgent);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public final void handleUserAgent(Message msg) {
@@ -1309,7 +1318,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message message = Message.obtain();
         message.what = Event.MTG_SET_SUPPORT_AVC.getValue();
         message.obj = supportAvc;
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
@@ -1320,18 +1329,18 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message message = Message.obtain();
         message.what = Event.MTG_SET_AUDIO_EVENT.getValue();
         message.obj = event;
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
      * Posts the payload as MTG_RECV_SIG, so handleRecvSig delivers it to the SDK as a received
      * call message.
      */
-    public void sendSig(byte[] payload) {
+    public void sendSig(Object payload) {
         Message message = Message.obtain();
         message.what = Event.MTG_RECV_SIG.getValue();
         message.obj = payload;
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
@@ -1365,7 +1374,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
     public void stopWatchLive() {
         Message message = Message.obtain();
         message.what = Event.MTG_STOP_WATCH_LIVE.getValue();
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
@@ -1377,7 +1386,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         message.what = Event.MTG_START_WATCH_LIVE.getValue();
         message.getData().putString("liveId", liveId);
         message.getData().putString("confNum", confNum);
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
@@ -1407,7 +1416,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      */
     public void notifyNetworkChanged(String ip) {
         int networkType = TextUtils.isEmpty(ip) ? 0 :
-                AndroidUtils.getNetworkType(XYSDKManager.getInstance().getContext());
+                AndroidUtils.getNetworkType(XYSDKManager.getInstance().getAppContext());
         callSdk.notifyNetworkChanged(networkType, ip);
     }
 
@@ -1420,7 +1429,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         message.what = Event.MTG_NOTIFY_CDRRESULT.getValue();
         message.getData().putBoolean("isSuccess", isSuccess);
         message.getData().putInt("id", cdrId);
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     public void saveDump() {
@@ -1443,7 +1452,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      * Looks up the session at SessionManager's current call index. It can return null, which
      * requestCustomLayout and handleCallException check for.
      */
-    public CallSession getCurrentCall() {
+    public MeetingInfo2 getCurrentCall() {
         return SessionManager.getInstance().getSession(SessionManager.getInstance().getCallIndex());
     }
 
@@ -1462,20 +1471,20 @@ public class MeetingManager implements MessageBus.ModuleHandler {
     public void startAnnotation() {
         Message message = Message.obtain();
         message.what = Event.MTG_START_ANNOTATION.getValue();
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     public void stopAnnotation() {
         Message message = Message.obtain();
         message.what = Event.MTG_STOP_ANNOTATION.getValue();
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
      * Both annotation handlers target the current session and do nothing without one.
      */
     public final void handleStartAnnotation(Message msg) {
-        CallSession currentSession = SessionManager.getInstance().getCurrentSession();
+        MeetingInfo2 currentSession = SessionManager.getInstance().getCurrentSession();
         if (currentSession != null) {
             int callIndex = currentSession.getIndex();
             callSdk.startAnnotation(callIndex);
@@ -1483,7 +1492,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
     }
 
     public final void handleStopAnnotation(Message msg) {
-        CallSession currentSession = SessionManager.getInstance().getCurrentSession();
+        MeetingInfo2 currentSession = SessionManager.getInstance().getCurrentSession();
         if (currentSession != null) {
             int callIndex = currentSession.getIndex();
             callSdk.stopAnnotation(callIndex);
@@ -1497,20 +1506,20 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message message = Message.obtain();
         message.what = Event.AP_SHARE_CONTENT_START.getValue();
         message.obj = content;
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     public void updateShareParam(String content) {
         Message message = Message.obtain();
         message.what = Event.AP_SHARE_UPDATE_PARAM.getValue();
         message.obj = content;
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     public void stopContentShareToAp() {
         Message message = Message.obtain();
         message.what = Event.AP_SHARE_CONTENT_STOP.getValue();
-        MessageBus.EventBus.getInstance().post("meeting_module", message);
+        EventBus.getInstance().post("meeting_module", message);
     }
 
     /**
@@ -1525,7 +1534,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_LAYOUT_CONFIG.getValue();
         msg.obj = layoutConfig;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public final void handleSetLayoutConfig(Message msg) {
@@ -1553,7 +1562,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_CONFIG.getValue();
         msg.obj = configs;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1565,7 +1574,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         msg.what = Event.MTG_SEND_INFORMATIONN.getValue();
         msg.getData().putString("information", JsonUtil.toJson(information));
         msg.getData().putStringArrayList("dstUrilist", urilist);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1588,14 +1597,14 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_REQUEST_NNEW_LAYOUT.getValue();
         msg.obj = layoutReq;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public void sendDmUiMessage(boolean isStart) {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SEND_DM_UI_MEG.getValue();
         msg.obj = isStart;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1605,7 +1614,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MEG_SUBSCRIBE_IN_OUT_REMINDER.getValue();
         msg.obj = isSubscribe;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1616,20 +1625,20 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_RECEIVE_SOFT_WS_DATA.getValue();
         msg.getData().putString("RECEIVE_SOFT_WS_DATA", data);
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public void clearConfigOnLogout() {
         Message msg = Message.obtain();
         msg.what = Event.MTG_CLEAR_CONFIG_ON_LOGOUT.getValue();
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     public void setUnityLayoutConfig(SDKLayoutConfig config) {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_UNITY_LAYOUT_CONFIG.getValue();
         msg.obj = config;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1643,7 +1652,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         msg.getData().putString("callUri", callUri);
         msg.getData().putString("command", command);
         msg.arg1 = angle;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1659,7 +1668,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = Event.MTG_SEND_DTMF.getValue();
         msg.obj = param;
-        MessageBus.EventBus.getInstance().post("meeting_module", msg);
+        EventBus.getInstance().post("meeting_module", msg);
     }
 
     /**
@@ -1674,7 +1683,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         switch (Event.valueOf(msg.what)) {
             // Outgoing signalling produced by the engine goes to "push_module" for delivery.
             case ON_MTG_SEND_SIG:
-                MessageBus.EventBus.getInstance().post("push_module", msg);
+                EventBus.getInstance().post("push_module", msg);
                 return;
             case ON_MTG_INVITATION:
             case ON_MTG_CONF_INVITE:
@@ -1697,7 +1706,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
             case ON_MTG_AUDIO_SINK_RELEASE:
             case ON_MTG_VIDEO_SRC_REQUEST:
             case ON_MTG_VIDEO_SRC_RELEASE:
-                MessageBus.EventBus.getInstance().post("media_module", msg);
+                EventBus.getInstance().post("media_module", msg);
                 return;
             case ON_MTG_CALL_EXCEPTION:
                 handleCallException(msg);
@@ -1750,7 +1759,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
             case ON_AUDIO_PSE_EMBEDDING_READY:
             case ON_MTG_AI_STATUS_CHANGE:
             case ON_MTG_AUDIO_PSE_STATUS_RESULT:
-                MessageBus.EventBus.getInstance().post("rtc_engine_module", msg);
+                EventBus.getInstance().post("rtc_engine_module", msg);
                 return;
             // From here on the cases are requests posted by this class's own public methods, each
             // sent to its matching handler.
@@ -2149,13 +2158,13 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         String url = whiteboardData.getUrl();
         String whiteboardOwnerUri = whiteboardData.getOwnerUri();
 
-        String uid = DeviceInfoHolder.getInstance().getCompanyId();
-        logger.info(LogUtil.LogBuilder.newBuilder("deviceUri uid : ").append(DeviceInfoHolder.getInstance().getCompanyId()).toString());
+        String uid = SdkConfigManager.getInstance().getDeviceUri();
+        logger.info(StringBuilderUtil.newBuilder("deviceUri uid : ").append(SdkConfigManager.getInstance().getDeviceUri()).toString());
 
         // The uid is appended even when url is null, which gives a string starting with "null";
         // the later start branch rejects an empty url but checks url, not socketUrl.
         String socketUrl = url + "&uid=" + uid;
-        String weburl = DeviceInfoHolder.getInstance().getHost();
+        String weburl = SdkConfigManager.getInstance().getHost();
         // Replace the host of the sharing url with the configured one, keeping the original port
         if (socketUrl.contains("://") && socketUrl.contains("/sharing/") && !TextUtils.isEmpty(weburl)) {
             String realHost = socketUrl.substring(socketUrl.indexOf("://") + 3, socketUrl.indexOf("/sharing/"));
@@ -2167,7 +2176,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
             // String.replace swaps every occurrence of realHost in the URL, not only the host
             // part.
             socketUrl = socketUrl.replace(realHost, weburl);
-            LogUtil.InfoLogger.logMessage("rebuild white board url : ", socketUrl, logger);
+            MessageLogger.logMessage("rebuild white board url : ", socketUrl, logger);
         }
 
         // Connecting needs all three conditions: action "start", a non-empty URL and the reason
@@ -2177,7 +2186,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
             SocketUri uri = new SocketUri();
             uri.setDefaultUri(URI.create(socketUrl));
             boolean userSelfStart = false;
-            if (whiteboardOwnerUri != null && whiteboardOwnerUri.equals(DeviceInfoHolder.getInstance().getCompanyId())) {
+            if (whiteboardOwnerUri != null && whiteboardOwnerUri.equals(SdkConfigManager.getInstance().getDeviceUri())) {
                 userSelfStart = true;
             }
             WhiteboardManager.getInstance().setUserSelfStart(userSelfStart);
@@ -2192,7 +2201,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
             message.obj = reason;
         }
 
-        MessageBus.EventBus.getInstance().post("rtc_engine_module", message);
+        EventBus.getInstance().post("rtc_engine_module", message);
     }
 
 
@@ -2206,15 +2215,15 @@ public class MeetingManager implements MessageBus.ModuleHandler {
 
         XYFWKTypes.AnnotationStateChanged annotationState = (XYFWKTypes.AnnotationStateChanged) message.obj;
         if (annotationState != null) {
-            String url = annotationState.getUrl() + "&uid=" + DeviceInfoHolder.getInstance().getCompanyId();
-            String weburl = DeviceInfoHolder.getInstance().getHost();
+            String url = annotationState.getUrl() + "&uid=" + SdkConfigManager.getInstance().getDeviceUri();
+            String weburl = SdkConfigManager.getInstance().getHost();
             if (url.contains("://") && url.contains("/sharing/") && !TextUtils.isEmpty(weburl)) {
                 String realHost = url.substring(url.indexOf("://") + 3, url.indexOf("/sharing/"));
                 if (realHost.contains(":") && !weburl.contains(":") && realHost.split(":").length > 1) {
                     weburl = weburl + ":" + realHost.split(":")[1];
                 }
                 url = url.replace(realHost, weburl);
-                LogUtil.InfoLogger.logMessage("rebuild white board url : ", url, logger);
+                MessageLogger.logMessage("rebuild white board url : ", url, logger);
             }
             if ("ANNOTATION_STATE_IDLE".equals(annotationState.getState())) {
                 if (annotationState.isStart()) {
@@ -2230,7 +2239,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
                 AnnotationManager.getInstance().connect(socketUri);
             }
         }
-        MessageBus.EventBus.getInstance().post("rtc_engine_module", message);
+        EventBus.getInstance().post("rtc_engine_module", message);
     }
 
     public final void handleRequestNewLayout(Message message) {
@@ -2258,7 +2267,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
         int shareType = message.arg2;
         shareParams.put("share_mode", shareMode);
         shareParams.put("share_type", shareType);
-        CallSession currentSession = SessionManager.getInstance().getCurrentSession();
+        MeetingInfo2 currentSession = SessionManager.getInstance().getCurrentSession();
         if (currentSession != null) {
             int callIndex = currentSession.getIndex();
             callSdk.dualStreamStart(callIndex, shareMode, shareType);
@@ -2321,11 +2330,11 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      */
     public final void handleCallException(Message msg) {
         XYFWKTypes.CallException callException = (XYFWKTypes.CallException) msg.obj;
-        CallSession currentSession = getCurrentCall();
+        MeetingInfo2 currentSession = getCurrentCall();
         if (callException != null && currentSession != null && currentSession.getIndex() == callException.callIndex
                 && !"NO_MEDIA_EXCEPTION".equalsIgnoreCase(callException.exception)) {
             SessionManager.getInstance().removeSession(callException.callIndex);
-            MessageBus.EventBus.getInstance().post("rtc_engine_module", msg);
+            EventBus.getInstance().post("rtc_engine_module", msg);
         }
     }
 
@@ -2337,9 +2346,9 @@ public class MeetingManager implements MessageBus.ModuleHandler {
      */
     public final void handleCallStateChanged(Message msg) {
         XYFWKTypes.CallStateChanged callStateChanged = (XYFWKTypes.CallStateChanged) msg.obj;
-        logger.info(LogUtil.LogBuilder.newBuilder("onMeetingStateChanged: ").append(callStateChanged.getState()).toString());
+        logger.info(StringBuilderUtil.newBuilder("onMeetingStateChanged: ").append(callStateChanged.getState()).toString());
         SessionManager.getInstance().updateSession(callStateChanged.getCallIndex(), callStateChanged.getState(), callStateChanged.getMeetingId());
-        CallSession incomingCall = SessionManager.getInstance().getIncomingSession();
+        MeetingInfo2 incomingCall = SessionManager.getInstance().getIncomingSession();
         SessionManager.getInstance().getLiveSession();
         switch (callStateChanged.getState()) {
             case "CALL_STATE_LIVE_DISCONNECTED":
@@ -2354,14 +2363,14 @@ public class MeetingManager implements MessageBus.ModuleHandler {
                         logger.info("挂断来电.");
                         Message message = Message.obtain();
                         message.what = Event.ON_MTG_INVITATION_MISSED.getValue();
-                        message.obj = ((CallSessionImpl) incomingCall).getIncomingCall();
+                        message.obj = ((IncomingMeetingInfo) incomingCall).getIncomingCall();
                         logger.info("send MODULE_RTC_ENGINE ON_MTG_INVITATION_MISSED msg");
-                        MessageBus.EventBus.getInstance().post("rtc_engine_module", message);
+                        EventBus.getInstance().post("rtc_engine_module", message);
                         int callIndex = SessionManager.getInstance().getCallIndex();
                         // When the current call is a transcription call, the disconnect state is
                         // forwarded as well as the missed-invitation event.
                         if (SessionManager.getInstance().getSession(callIndex).isTranscription()) {
-                            MessageBus.EventBus.getInstance().post("rtc_engine_module", msg);
+                            EventBus.getInstance().post("rtc_engine_module", msg);
                         }
                     } else {
                         logger.info("挂断正常通话.");
@@ -2371,16 +2380,16 @@ public class MeetingManager implements MessageBus.ModuleHandler {
                         if (!SessionManager.getInstance().hasCurrentSession()) {
                             Message message = Message.obtain();
                             message.what = Event.AV_STOP_AUDIO.getValue();
-                            MessageBus.EventBus.getInstance().post("media_module", message);
+                            EventBus.getInstance().post("media_module", message);
                             WhiteboardManager.getInstance().release();
                             MediaManager.getInstance().closeExtraAudioSession();
                             AnnotationManager.getInstance().release();
-                            ChatManager2.getInstance().disconnect();
-                            DeviceInfoHolder.getInstance().setVoteCopyMap((ArrayMap) null);
+                            ImManager.getInstance().disconnect();
+                            SdkConfigManager.getInstance().setVoteCopyMap((ArrayMap) null);
                             MediaManager.getInstance().setTranscription(false);
                         }
                         logger.info("send MODULE_RTC_ENGINE STATE_DISCONNECTED msg");
-                        MessageBus.EventBus.getInstance().post("rtc_engine_module", msg);
+                        EventBus.getInstance().post("rtc_engine_module", msg);
                     }
                     // The session is removed after the notifications above, so listeners that
                     // receive them can still look it up.
@@ -2404,9 +2413,9 @@ public class MeetingManager implements MessageBus.ModuleHandler {
                 SessionManager.getInstance().setCallIndex(callStateChanged.getCallIndex());
                 Message message = Message.obtain();
                 message.what = Event.AV_START_AUDIO.getValue();
-                MessageBus.EventBus.getInstance().post("media_module", message);
+                EventBus.getInstance().post("media_module", message);
 
-                CallSession currentSession = SessionManager.getInstance().getCurrentSession();
+                MeetingInfo2 currentSession = SessionManager.getInstance().getCurrentSession();
                 if (null != currentSession) {
                     String confNum = callStateChanged.getVcnumber();
                     currentSession.setConfNum(confNum);
@@ -2430,7 +2439,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
                     }
                 }
                 logger.info("send MODULE_RTC_ENGINE LIVE_STATE_CONNECTED msg");
-                MessageBus.EventBus.getInstance().post("rtc_engine_module", msg);
+                EventBus.getInstance().post("rtc_engine_module", msg);
                 break;
             default:
                 break;
@@ -2450,9 +2459,9 @@ public class MeetingManager implements MessageBus.ModuleHandler {
     public final void handleIncomingInvitation(Message msg) {
         XYFWKTypes.IncomingCall incomingCall = (XYFWKTypes.IncomingCall) msg.obj;
         if (SessionManager.getInstance().getIncomingSession() == null) {
-            CallSession honorCallSession = null;
+            MeetingInfo2 honorCallSession = null;
             if (!SessionManager.getInstance().hasActiveCall()) {
-                logger.info(LogUtil.LogBuilder.newBuilder("onMeetingInvited not in call 邀请--start: ").append(incomingCall.getCallIndex()).toString());
+                logger.info(StringBuilderUtil.newBuilder("onMeetingInvited not in call 邀请--start: ").append(incomingCall.getCallIndex()).toString());
 
                 // The second argument is 1 here, while handleJoinCall passes 0 when it creates a
                 // session.
@@ -2469,7 +2478,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
                 // call through getCallIndex.
                 SessionManager.getInstance().setCallIndex(incomingCall.getCallIndex());
 
-                MessageBus.EventBus.getInstance().post("rtc_engine_module", msg);
+                EventBus.getInstance().post("rtc_engine_module", msg);
 
                 logger.info("onMeetingInvited 邀请--end");
             } else if (SessionManager.getInstance().hasCurrentSession()) {
@@ -2477,7 +2486,7 @@ public class MeetingManager implements MessageBus.ModuleHandler {
                 // Stored as the incoming session rather than replacing the current one.
                 // handleAcceptCall and handleRejectCall check this slot first.
                 honorCallSession = SessionManager.getInstance().createIncomingSession(incomingCall.getCallIndex(), incomingCall.getCallInfo().getCallMode(), incomingCall.getCallInfo().getRemoteURI(), incomingCall);
-                MessageBus.EventBus.getInstance().post("rtc_engine_module", msg);
+                EventBus.getInstance().post("rtc_engine_module", msg);
                 logger.info("onMeetingInvited 通话中邀请--end");
             } else {
                 logger.info("onMeetingInvited in call no connected SIG:486 通话中...--挂断当前");

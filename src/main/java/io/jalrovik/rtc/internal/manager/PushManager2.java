@@ -2,12 +2,15 @@
  * Relays traffic between the MessageBus and one WebSocketClient, in both directions. Outgoing
  * requests are posted to the "push_module" tag and reach handleMsg, which maps each event to a
  * numeric category. sendMessage turns the payload into bytes, and sendFrame adds the category
- * header before writing. Incoming binary frames enter onMessage2, which reads the category from
+ * header before writing. Incoming binary frames enter onMessage(ByteString), which reads the category from
  * the first byte, removes the header when one is present and passes the body to a per-category
  * handler; the handlers repost the results to "rtc_engine_module". init must run before connect,
  * startClient or any send, because every client call is skipped while client is null.
  */
 package io.jalrovik.rtc.internal.manager;
+
+import app.eventbus.EventBus;
+import app.eventbus.EventObserver;
 
 import android.content.Context;
 import android.os.Build;
@@ -31,14 +34,16 @@ import okio.ByteString;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.reflect.DeviceUtils;
+import app.rtc.RtcSettings;
 
-public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.SocketCallback {
+public class PushManager2 implements EventObserver, WebSocketClient.SocketCallback {
 
     public final Logger logger = Logger.getLogger("PushManager");
 
     public WebSocketClient client;
     /**
-     * Holds the address reported by the last onWsConnected. It becomes "" after a disconnect and
+     * Holds the address reported by the last onOpen. It becomes "" after a disconnect and
      * is null until the first connection.
      */
     public String connectedIp;
@@ -48,7 +53,7 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
      * receiving "push_module" events once getInstance first loads the holder.
      */
     public PushManager2() {
-        MessageBus.EventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     public static PushManager2 getInstance() {
@@ -93,9 +98,9 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
     public void init(Context appCtx) {
         if (client == null) {
             client = new WebSocketClient.Builder(appCtx)
-                    .enableReconnect(true)
+                    .setReconnect(true)
                     .setTag("PushManager")
-                    .build();
+                    .build2();
             client.setCallback(this);
         }
     }
@@ -124,20 +129,20 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
     }
 
     @Override
-    public void onWsConnected(String ip) {
+    public void onOpen(String ip) {
         connectedIp = ip;
         MeetingManager.getInstance().notifyNetworkChanged(ip);
 
         Message msg = Message.obtain();
         msg.what = Event.ON_WS_CONNECTED.getValue();
         msg.obj = ip;
-        MessageBus.EventBus.getInstance().post("rtc_engine_module", msg);
+        EventBus.getInstance().post("rtc_engine_module", msg);
 
         sendClientInfo(ip);
     }
 
     @Override
-    public void onWsDisconnected(int code, String reason) {
+    public void onFailure(int code, String reason) {
         // The address is cleared to "" rather than null, and the bundle's "ip" entry is also "",
         // so listeners always receive a non-null value.
         connectedIp = "";
@@ -148,11 +153,11 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
         msg.arg1 = code;
         msg.obj = reason;
         msg.getData().putString("ip", "");
-        MessageBus.EventBus.getInstance().post("rtc_engine_module", msg);
+        EventBus.getInstance().post("rtc_engine_module", msg);
     }
 
     @Override
-    public void onMessage2(ByteString frame) {
+    public void onMessage(ByteString frame) {
         // Categories 1 and 225 are passed on whole, first byte included. Other frames must carry
         // version byte 0; their two header bytes are then stripped. For example, [3, 0, 'a', 'b']
         // reaches the handler as "ab", while [3, 1, ...] is dropped without a trace.
@@ -170,7 +175,7 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
     }
 
     @Override
-    public void onTextMessage(String text) {
+    public void onMessage(String text) {
 
     }
 
@@ -215,7 +220,7 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
     }
 
     public final void sendClientInfo(String ip) {
-        RtcConfig.RtcSettings rtcSettings = XYSDKManager.getInstance().getRtcSettings();
+        RtcSettings rtcSettings = XYSDKManager.getInstance().getRuntimeConfig();
         final boolean isAppMode = rtcSettings.isSdkReady();
         // In app mode the extra params are used with dashes turned into dots, so "a-b-c" becomes
         // "a.b.c". Otherwise a fixed string is used.
@@ -243,9 +248,9 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
 
         map.put("version", BASIC_VERSION);
         map.put("codeVersion", CODE_VERSION);
-        map.put("clientId", XYSDKManager.getInstance().getRtcSettings().getCI());
+        map.put("clientId", XYSDKManager.getInstance().getRuntimeConfig().getCI());
         map.put("Manufacturer", android.os.Build.MANUFACTURER);
-        map.put("Model", SystemInfo.DeviceUtils.getDeviceModelName());
+        map.put("Model", DeviceUtils.getDeviceModelName());
         map.put("deviceCPU", null);
 
         // The JSON string is posted as ON_MTG_SEND_MSG, so the bus delivers it back to handleMsg,
@@ -254,7 +259,7 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
         Message msg = Message.obtain();
         msg.what = Event.ON_MTG_SEND_MSG.getValue();
         msg.obj = s;
-        MessageBus.EventBus.getInstance().post("push_module", msg);
+        EventBus.getInstance().post("push_module", msg);
     }
 
     public final void handleRealtimeNotification(ByteString message) {
@@ -279,7 +284,7 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
             Message msg = Message.obtain();
             msg.what = Event.ON_WS_RECV_RT_MSG.getValue();
             msg.obj = nc;
-            MessageBus.EventBus.getInstance().post("rtc_engine_module", msg);
+            EventBus.getInstance().post("rtc_engine_module", msg);
         }
         // The ACK is sent even for an empty body, and it reports whatever floor is stored at that
         // moment.
@@ -306,7 +311,7 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
                     Message msg = Message.obtain();
                     msg.what = Event.ON_WS_RECV_CALL_MEETING.getValue();
                     msg.obj = messageInfo;
-                    MessageBus.EventBus.getInstance().post("rtc_engine_module", msg);
+                    EventBus.getInstance().post("rtc_engine_module", msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -324,7 +329,7 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
             Message msg = Message.obtain();
             msg.what = Event.ON_MTG_SEND_CAPATIBITY_ACK.getValue();
             msg.obj = ack.toString();
-            MessageBus.EventBus.getInstance().post("push_module", msg);
+            EventBus.getInstance().post("push_module", msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -340,7 +345,7 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
         Message msg = Message.obtain();
         msg.what = Event.ON_MTG_SEND_ACK.getValue();
         msg.obj = ackMsg;
-        MessageBus.EventBus.getInstance().post("push_module", msg);
+        EventBus.getInstance().post("push_module", msg);
     }
 
     public final void dispatchBsMessage(ByteString message) {
@@ -349,7 +354,7 @@ public class PushManager2 implements MessageBus.EventObserver, WebSocketClient.S
             Message msg = Message.obtain();
             msg.what = Event.ON_WS_RECV_BS_MSG.getValue();
             msg.obj = messageInfo;
-            MessageBus.EventBus.getInstance().post("rtc_engine_module", msg);
+            EventBus.getInstance().post("rtc_engine_module", msg);
         }
     }
 

@@ -3,7 +3,7 @@
  * installs SdkLogImpl into L, and loads java.util.logging configuration from a raw resource named
  * "logging". buildSdkParams depends on the sdkLog and sdkSettings set there. sendFeedback adds
  * device and account details to a log form, fills in a default upload URL and hands the form to
- * LogUtil.LogUploadTask.
+ * LogUploadTask.
  */
 package io.jalrovik.rtc.internal.manager;
 
@@ -24,11 +24,14 @@ import java.io.InputStream;
 import java.util.Map;
 import java.util.logging.LogManager;
 import java.util.logging.Logger;
+import api.ApiUrls;
+import app.logging.LogUploader;
+import app.rtc.RtcSettings;
 
 public class RtcLogManager {
     public final Logger logger = Logger.getLogger("XYLogManager");
     public SdkLogImpl sdkLog;
-    public SdkSettings.RtcSettings sdkSettings;
+    public RtcSettings sdkSettings;
 
     /**
      * Created eagerly when the class loads.
@@ -40,7 +43,7 @@ public class RtcLogManager {
     }
 
     public void init(Context context) {
-        sdkSettings = XYSDKManager.getInstance().getSdkSettings();
+        sdkSettings = XYSDKManager.getInstance().getRuntimeConfig();
         LogSettings.init(context);
         sdkLog = new SdkLogImpl();
         // The debug mode setting is passed along with the new log implementation.
@@ -121,12 +124,12 @@ public class RtcLogManager {
         // config, passing null when there is none.
         if (TextUtils.isEmpty(logForm.getUrl())) {
             ServerConfig serverConfig = UserManager.getInstance().getServerConfig();
-            String logUrl = ServerManager.ServerUrlHelper.getStandardLogUrl((serverConfig != null ? serverConfig.getLogServer() : null));
+            String logUrl = ApiUrls.getStandardLogUrl((serverConfig != null ? serverConfig.getLogServer() : null));
             logForm.setUrl(logUrl);
         }
 
         // 上传日志服务器
-        new LogUtil.LogUploadTask(logForm.getUrl(), logForm.getUploadType(), uploadToServers)
-                .upload(logForm);
+        new LogUploader(logForm.getUrl(), logForm.getUploadType(), uploadToServers)
+                .zipLastLogs(logForm);
     }
 }

@@ -1,10 +1,16 @@
 /*
- * Singleton over SdkConfig.ConfigStore that reads and writes the device serial and the so-library
+ * Singleton over ConfigStore that reads and writes the device serial and the so-library
  * md5 under fixed keys, and reports readiness through a callback set from outside.
  */
 package io.jalrovik.rtc.internal.manager;
+import app.prefs.ConfigStore;
+import app.prefs.Readiness;
 
-public class SdkConfigManager extends SdkConfig.ConfigStore {
+import org.json.JSONObject;
+
+import okhttp3.HttpUrl;
+
+public class SdkConfigManager extends ConfigStore {
 
     public static class SdkConfigManagerHolder {
         public static final SdkConfigManager INSTANCE = new SdkConfigManager();
@@ -14,9 +20,9 @@ public class SdkConfigManager extends SdkConfig.ConfigStore {
         return SdkConfigManagerHolder.INSTANCE;
     }
 
-    public SdkConfig.Readiness callback;
+    public Readiness callback;
 
-    public void setCallback(SdkConfig.Readiness callback) {
+    public void setCallback(Readiness callback) {
         this.callback = callback;
     }
 
@@ -38,10 +44,29 @@ public class SdkConfigManager extends SdkConfig.ConfigStore {
     }
 
     public void setDeviceSn(String deviceSn) {
-        putString("deviceSn", deviceSn);
+        putString2("deviceSn", deviceSn);
     }
 
     public void setSoLibraryMd5(String md5) {
-        putString("so_library_md5", md5);
+        putString2("so_library_md5", md5);
+    }
+
+    /**
+     * Host of the configured REST server (with its port when that is not the scheme's default),
+     * as stored under "serverHost" by ApiManager.updateServerUrl; null before one is set.
+     */
+    public String getHost() {
+        HttpUrl url = HttpUrl.parse(getString("serverHost", ""));
+        if (url == null) {
+            return null;
+        }
+        return url.port() == HttpUrl.defaultPort(url.scheme()) ? url.host() : url.host() + ":" + url.port();
+    }
+
+    /**
+     * Everything stored here, as a JSON object, for a diagnosis report.
+     */
+    public String getSdkConfigInfo() {
+        return prefs == null ? "{}" : new JSONObject(prefs.getAll()).toString();
     }
 }

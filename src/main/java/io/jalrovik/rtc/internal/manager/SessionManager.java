@@ -12,6 +12,9 @@ import android.util.SparseArray;
 import io.jalrovik.rtc.internal.model.XYFWKTypes;
 
 import java.util.logging.Logger;
+import meeting.model.IncomingMeetingInfo;
+import meeting.model.LiveMeetingInfo;
+import meeting.model.MeetingInfo2;
 
 public class SessionManager{
 
@@ -29,28 +32,28 @@ public class SessionManager{
     /**
      * Keyed by call index. Putting an existing index replaces the earlier session.
      */
-    public volatile SparseArray<SessionTypes.MeetingInfo2> sessions = new SparseArray<>();
+    public volatile SparseArray<MeetingInfo2> sessions = new SparseArray<>();
 
     public int callIndex;
 
-    public SessionTypes.MeetingInfo2 currentSession;
+    public MeetingInfo2 currentSession;
 
-    public SessionTypes.MeetingInfo2 incomingSession;
+    public MeetingInfo2 incomingSession;
 
-    public SessionTypes.LiveMeetingInfo liveSession;
+    public LiveMeetingInfo liveSession;
 
     /**
      * The new session replaces any stored one with the same index, but currentSession is left as
      * it was.
      */
-    public synchronized SessionTypes.MeetingInfo2 createSession(int index, int direction, String mode, String remoteUri) {
+    public synchronized MeetingInfo2 createSession(int index, int direction, String mode, String remoteUri) {
         logger.info("createSession: index= "+index+" direction= "+direction+" mode= "+mode+" remoteUri= "+remoteUri);
-        SessionTypes.MeetingInfo2 meetingInfo = new SessionTypes.MeetingInfo2(index, mode, direction, remoteUri, "CALL_STATE_IDLE");
+        MeetingInfo2 meetingInfo = new MeetingInfo2(index, mode, direction, remoteUri, "CALL_STATE_IDLE");
         sessions.put(index, meetingInfo);
         return meetingInfo;
     }
 
-    public synchronized SessionTypes.MeetingInfo2 getSession(int index) {
+    public synchronized MeetingInfo2 getSession(int index) {
         return sessions.get(index);
     }
 
@@ -59,7 +62,7 @@ public class SessionManager{
      * state and meeting id.
      */
     public synchronized void updateSession(int index, String state, String meetingId) {
-        SessionTypes.MeetingInfo2 info = sessions.get(index);
+        MeetingInfo2 info = sessions.get(index);
         logger.info("updateSession: index= "+index+" meetingId= "+meetingId+" session == null "+(info==null));
         if (info != null) {
             info.setState(state);
@@ -103,7 +106,7 @@ public class SessionManager{
         return currentSession != null ;
     }
 
-    public synchronized SessionTypes.MeetingInfo2 getCurrentSession() {
+    public synchronized MeetingInfo2 getCurrentSession() {
         return currentSession;
     }
 
@@ -122,13 +125,13 @@ public class SessionManager{
      * Direction is always 1 here. The session is stored both in the map and as incomingSession, so
      * later updateSession calls by index reach the same object.
      */
-    public synchronized SessionTypes.MeetingInfo2 createIncomingSession(int index, String meetingMode, String remoteUri, XYFWKTypes.IncomingCall call){
-        this.incomingSession = new SessionTypes.IncomingMeetingInfo(index, meetingMode, 1, remoteUri, "CALL_STATE_IDLE", call);
+    public synchronized MeetingInfo2 createIncomingSession(int index, String meetingMode, String remoteUri, XYFWKTypes.IncomingCall call){
+        this.incomingSession = new IncomingMeetingInfo(index, meetingMode, 1, remoteUri, "CALL_STATE_IDLE", call);
         sessions.put(index, incomingSession);
         return incomingSession;
     }
 
-    public synchronized  SessionTypes.MeetingInfo2 getIncomingSession(){
+    public synchronized  MeetingInfo2 getIncomingSession(){
 
         return this.incomingSession;
     }
@@ -143,7 +146,7 @@ public class SessionManager{
     }
 
 
-    public synchronized  SessionTypes.LiveMeetingInfo getLiveSession(){
+    public synchronized  LiveMeetingInfo getLiveSession(){
 
         return this.liveSession;
     }
@@ -151,9 +154,9 @@ public class SessionManager{
     /**
      * The live session is kept outside the map and is replaced on every call.
      */
-    public SessionTypes.LiveMeetingInfo createLiveSession(String liveId, String confNum){
+    public LiveMeetingInfo createLiveSession(String liveId, String confNum){
 
-        this.liveSession =  new SessionTypes.LiveMeetingInfo(liveId,confNum);
+        this.liveSession =  new LiveMeetingInfo(liveId,confNum);
         return this.liveSession;
     }
 

@@ -9,6 +9,9 @@
  */
 package io.jalrovik.rtc.internal.manager;
 
+import app.eventbus.EventBus;
+import app.eventbus.EventObserver;
+
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -29,8 +32,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Logger;
+import api.ApiUrls;
+import app.logging.StringBuilderUtil;
 
-public class UserManager implements MessageBus.EventObserver {
+public class UserManager implements EventObserver {
 
     public final Logger logger = Logger.getLogger("XYUserManager");
     /**
@@ -80,7 +85,7 @@ public class UserManager implements MessageBus.EventObserver {
      * Registration routes messages addressed to getModuleTag()'s tag into handleMsg.
      */
     public UserManager() {
-        MessageBus.EventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -139,13 +144,13 @@ public class UserManager implements MessageBus.EventObserver {
         long delayRecheckTime = ((expireIn -5) * 1000);
 
         // Any pending recheck is removed first, so at most one refresh timer is ever queued.
-        MessageBus.EventBus.getInstance().removeMessages("user_module",
+        EventBus.getInstance().removeMessages("user_module",
                 Event.MTG_REFRESH_TOKEN_TIMER_RECHECK.getValue());
-        MessageBus.EventBus.getInstance().post("user_module",
+        EventBus.getInstance().post("user_module",
                 Event.MTG_REFRESH_TOKEN_TIMER_RECHECK.getValue(),
                 delayRecheckTime);
 
-        logger.info(LogUtil.LogBuilder.newBuilder("startDelayRefreshTokenJob from: ")
+        logger.info(StringBuilderUtil.newBuilder("startDelayRefreshTokenJob from: ")
                 .append(new Date())
                 .append(", delayRecheckTime: ")
                 .append(delayRecheckTime)
@@ -153,7 +158,7 @@ public class UserManager implements MessageBus.EventObserver {
     }
 
     public final void cancelRefreshTokenJob(){
-        MessageBus.EventBus.getInstance().removeMessages("user_module",
+        EventBus.getInstance().removeMessages("user_module",
                 Event.MTG_REFRESH_TOKEN_TIMER_RECHECK.getValue());
     }
 
@@ -168,8 +173,8 @@ public class UserManager implements MessageBus.EventObserver {
         serverConfig = null;
         cryptoTokenRequested = false;
 
-        ServerUrlHelper.Companion.setSecurityKey(null);
-        ServerUrlHelper.Companion.setUserId(-1L);
+        ApiUrls.setSecurityKey(null);
+        ApiUrls.setUserId(-1L);
 
         XYSDKManager.getInstance().setLoginPending(false);
 
@@ -215,7 +220,7 @@ public class UserManager implements MessageBus.EventObserver {
         Message loginSuccessMsg = Message.obtain();
         loginSuccessMsg.what = Event.ON_API_LOGIN_SUCCESS.getValue();
 
-        MessageBus.EventBus.getInstance().post("xy_sdk_module",loginSuccessMsg);
+        EventBus.getInstance().post("xy_sdk_module",loginSuccessMsg);
         loggedIn = true;
 
         XYSDKManager.getInstance().onLoginSuccess();
@@ -233,7 +238,7 @@ public class UserManager implements MessageBus.EventObserver {
 
         Message msg = Message.obtain();
         msg.what = Event.ON_API_LOG_OUT_SUCCESS.getValue();
-        MessageBus.EventBus.getInstance().post("xy_sdk_module", msg);
+        EventBus.getInstance().post("xy_sdk_module", msg);
     }
 
     public void logoutIfLoggedIn() {
@@ -243,7 +248,7 @@ public class UserManager implements MessageBus.EventObserver {
             logger.info("already logout.");
             return;
         }
-        ApiManager.getInstance().logout();
+        ApiManager.getInstance().requestLogout();
     }
 
     /**
@@ -252,7 +257,7 @@ public class UserManager implements MessageBus.EventObserver {
     public void loginWithExternalUser(String extId, String externalUserId, String displayName, String countryCode){
         // countryCode is not checked and is passed on as given.
         if(TextUtils.isEmpty(extId) || TextUtils.isEmpty(externalUserId) || TextUtils.isEmpty(displayName)){
-            XYSDKManager.getInstance().notifyLoginFailure(Event.ON_API_LOGIN_FAIL.getValue(),
+            XYSDKManager.getInstance().postErrorEvent(Event.ON_API_LOGIN_FAIL.getValue(),
                     NemoSDKErrorCode.SDK_INVALID_PARAM.getCode(),
                     "extId & externalUserId & displayName & token can not be null!");
             return;
@@ -304,7 +309,7 @@ public class UserManager implements MessageBus.EventObserver {
 
             Message refreshTokenSuccessMsg = Message.obtain();
             refreshTokenSuccessMsg.what = Event.ON_API_REFRESH_TOKEN_SUCCESS.getValue();
-            MessageBus.EventBus.getInstance().post("rtc_engine_module",refreshTokenSuccessMsg);
+            EventBus.getInstance().post("rtc_engine_module",refreshTokenSuccessMsg);
         }
     }
 
@@ -318,16 +323,16 @@ public class UserManager implements MessageBus.EventObserver {
             serverConfig.setServerConfigMap(serverConfigMap);
             SdkConfigManager.getInstance().setWhiteboardUrl(serverConfig.getWhiteBoard());
 
-            // Network detection and the site-path request run only while settings are not yet
+            // Network detection and the user-config request run only while settings are not yet
             // synced.
-            if(!XYSDKManager.getInstance().getSdkSettings().isConfigSynced()){
+            if(!XYSDKManager.getInstance().getRuntimeConfig().isConfigSynced()){
                 ArrayList<ServerConfig.ConnectionTest> ctList = serverConfig.getConnectionTest();
                 if(ctList != null && !ctList.isEmpty()){
                     ApiManager.getInstance().startNetworkDetect(true,ctList);
                 }
                 // Assumes loginResponse and its user profile are set, as they are after
                 // handleLogin.
-                ApiManager.getInstance().requestConfigSitePath(loginResponse.getSecurityKey(),loginResponse.getUserProfile().getId());
+                ApiManager.getInstance().requestUserConfig(loginResponse.getSecurityKey(),loginResponse.getUserProfile().getId());
             }
         }else if(msg.what == Event.ON_API_ERROR.getValue()) {
             onLogoutSuccess();
@@ -361,10 +366,10 @@ public class UserManager implements MessageBus.EventObserver {
 
             // Assumes the login response has a user profile, unlike injectLoginData, which checks
             // for one.
-            ServerUrlHelper.Companion.setUserId(loginResponse.getUserProfile().getId());
-            ServerUrlHelper.Companion.setSecurityKey(loginResponse.getSecurityKey());
+            ApiUrls.setUserId(loginResponse.getUserProfile().getId());
+            ApiUrls.setSecurityKey(loginResponse.getSecurityKey());
             // Continues the server login chain using the security key and user id just stored.
-            ApiManager.getInstance().checkControlPassword(loginResponse.getSecurityKey(),loginResponse.getUserProfile().getId());
+            ApiManager.getInstance().getServerConfig(loginResponse.getSecurityKey(),loginResponse.getUserProfile().getId());
         }else if(msg.what == Event.ON_API_ERROR.getValue()){
             onLogoutSuccess();
         }
@@ -386,7 +391,7 @@ public class UserManager implements MessageBus.EventObserver {
         if (TextUtils.isEmpty(displayName) || TextUtils.isEmpty(extUID) || TextUtils
                 .isEmpty(authCode)) {
             XYSDKManager.getInstance()
-                    .notifyLoginFailure(Event.ON_API_LOGIN_FAIL.getValue(),
+                    .postErrorEvent(Event.ON_API_LOGIN_FAIL.getValue(),
                             NemoSDKErrorCode.SDK_INVALID_PARAM.getCode(),
                             "displayName & extUID & authCode can not be null!");
             return;
@@ -398,7 +403,7 @@ public class UserManager implements MessageBus.EventObserver {
     public void loginWithToken(String loginToken) {
         // An empty token is reported as a login failure without calling the server.
         if(TextUtils.isEmpty(loginToken)){
-            XYSDKManager.getInstance().notifyLoginFailure(Event.ON_API_LOGIN_FAIL.getValue(),
+            XYSDKManager.getInstance().postErrorEvent(Event.ON_API_LOGIN_FAIL.getValue(),
                     NemoSDKErrorCode.SDK_INVALID_PARAM.getCode(),
                     "token can not be null!");
             return;
@@ -414,9 +419,9 @@ public class UserManager implements MessageBus.EventObserver {
         this.tokenData = loginResponse.getToken();
         this.serverConfig = serverConfig;
 
-        ServerUrlHelper.Companion.setSecurityKey(this.loginResponse.getSecurityKey());
+        ApiUrls.setSecurityKey(this.loginResponse.getSecurityKey());
         if(this.loginResponse != null && this.loginResponse.getUserProfile() != null){
-            ServerUrlHelper.Companion.setUserId(loginResponse.getUserProfile().getId());
+            ApiUrls.setUserId(loginResponse.getUserProfile().getId());
         }
 
         loggedIn = true;
@@ -431,13 +436,13 @@ public class UserManager implements MessageBus.EventObserver {
         }
         startDelayRefreshTokenJob();
 
-        logger.info(LogUtil.LogBuilder.newBuilder("app inject login data. token").append(tokenData != null)
+        logger.info(StringBuilderUtil.newBuilder("app inject login data. token").append(tokenData != null)
                 .append(",loginResponse: ").append(loginResponse != null).toString());
     }
 
     public void loginWithAccountAndPassword(String account, String password, String countryCode) {
         if(TextUtils.isEmpty(account ) || TextUtils.isEmpty(password)){
-            XYSDKManager.getInstance().notifyLoginFailure(Event.ON_API_LOGIN_FAIL.getValue(),
+            XYSDKManager.getInstance().postErrorEvent(Event.ON_API_LOGIN_FAIL.getValue(),
                     NemoSDKErrorCode.SDK_INVALID_PARAM.getCode(),
                     "account & password can not be null!");
             return;
@@ -452,7 +457,7 @@ public class UserManager implements MessageBus.EventObserver {
         // A null token stops new timers from being scheduled but does not remove one already
         // pending; that timer then finds tokenData null and does nothing.
         this.tokenData = token;
-        logger.info(LogUtil.LogBuilder.newBuilder("app inject refreshToken data. mTokenData: ").append(tokenData != null).toString());
+        logger.info(StringBuilderUtil.newBuilder("app inject refreshToken data. mTokenData: ").append(tokenData != null).toString());
         startDelayRefreshTokenJob();
     }
 

@@ -10,6 +10,9 @@
  */
 package io.jalrovik.rtc.internal.manager;
 
+import app.eventbus.EventBus;
+import app.eventbus.EventObserver;
+
 import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
@@ -31,8 +34,11 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 import okio.ByteString;
+import app.logging.ExceptionLogger;
+import app.logging.MessageLogger;
+import app.logging.StringBuilderUtil;
 
-public class WhiteboardManager implements MessageBus.ModuleHandler, WebSocketClient.SocketCallback {
+public class WhiteboardManager implements EventObserver, WebSocketClient.SocketCallback {
     public final Logger logger = Logger.getLogger("WhiteboardManager");
     public WebSocketClient socketClient;
     /**
@@ -67,7 +73,7 @@ public class WhiteboardManager implements MessageBus.ModuleHandler, WebSocketCli
     }
 
     public WhiteboardManager() {
-        MessageBus.DispatcherHolder.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     public static WhiteboardManager getInstance() {
@@ -93,7 +99,7 @@ public class WhiteboardManager implements MessageBus.ModuleHandler, WebSocketCli
             socketClient = new WebSocketClient.Builder(context)
                     .setReconnect(true)
                     .setTag("WhiteboardManager")
-                    .build();
+                    .build2();
             socketClient.setCallback(this);
         }
     }
@@ -113,7 +119,7 @@ public class WhiteboardManager implements MessageBus.ModuleHandler, WebSocketCli
     }
 
     @Override
-    public void onConnected(String ip) {
+    public void onOpen(String ip) {
         logger.info("onConnected ip：" + ip);
         //连上白板连接之后 需要将目前的白板内容和白板的本地收到信息加载出来
         sendPagesMessage();
@@ -128,20 +134,20 @@ public class WhiteboardManager implements MessageBus.ModuleHandler, WebSocketCli
         message.what = Event.ON_WHITEBOARD_CONNECTED.getValue();
         // true marks connected; onDisconnected posts the same event with false.
         message.obj = true;
-        MessageBus.DispatcherHolder.getInstance().post("rtc_engine_module", message);
+        EventBus.getInstance().post("rtc_engine_module", message);
     }
 
     @Override
-    public void onDisconnected(int code, String msg) {
+    public void onFailure(int code, String msg) {
         logger.info("onDisconnected code: " + code + ",msg：" + msg);
         Message message = Message.obtain();
         message.what = Event.ON_WHITEBOARD_CONNECTED.getValue();
         message.obj = false;
-        MessageBus.DispatcherHolder.getInstance().post("rtc_engine_module", message);
+        EventBus.getInstance().post("rtc_engine_module", message);
     }
 
     @Override
-    public void onMessage3(String message) {
+    public void onMessage(String message) {
         try {
             BaseWhiteBoardInfo baseWhiteBoardInfo =
                     JsonUtil.toObject(message, BaseWhiteBoardInfo.class);
@@ -224,12 +230,12 @@ public class WhiteboardManager implements MessageBus.ModuleHandler, WebSocketCli
         } catch (Exception ex) {
             // Any exception, including parse failures, is logged and the message is dropped;
             // fields keep whatever state they had reached.
-            LogUtil.ErrorLogger.logException(ex, LogUtil.LogBuilder.newBuilder("handle whiteboard data Exception : "), logger);
+            ExceptionLogger.logException(ex, StringBuilderUtil.newBuilder("handle whiteboard data Exception : "), logger);
         }
     }
 
     @Override
-    public void onBytesMessage(ByteString bytes) {
+    public void onMessage(ByteString bytes) {
 
     }
 
@@ -253,7 +259,7 @@ public class WhiteboardManager implements MessageBus.ModuleHandler, WebSocketCli
         Message msg = Message.obtain();
         msg.what = Event.ON_WB_MSG_RECV_MORE.getValue();
         msg.obj = currentInfo;
-        MessageBus.DispatcherHolder.getInstance().post("rtc_engine_module", msg);
+        EventBus.getInstance().post("rtc_engine_module", msg);
 
         infoMap.put(currentInfo.getId(), null);
         currentInfo = null;
@@ -375,7 +381,7 @@ public class WhiteboardManager implements MessageBus.ModuleHandler, WebSocketCli
     }
 
     public void sendMessage(String message) {
-        LogUtil.InfoLogger.logMessage("send message: ", message, logger);
+        MessageLogger.logMessage("send message: ", message, logger);
         if (socketClient != null) {
             // A newline is appended to each message sent here; the page helpers below send their
             // JSON without it.
@@ -396,12 +402,12 @@ public class WhiteboardManager implements MessageBus.ModuleHandler, WebSocketCli
 
     public final void sendPagesMessage() {
         BaseWhiteBoardInfo msg =
-                PageWhiteBoardInfo.getPagesMessage(6, SdkConfigManager.getInstance().getDeviceId());
+                PageWhiteBoardInfo.getPagesMessage(6, SdkConfigManager.getInstance().getDeviceUri());
         socketClient.sendMessage(JsonUtil.toJson(msg));
     }
 
     public final void sendLinesInPage(PageWhiteBoardInfo.PBean b) {
-        String deviceId = SdkConfigManager.getInstance().getDeviceId();
+        String deviceId = SdkConfigManager.getInstance().getDeviceUri();
         PageInfo pageMsg =
                 PageWhiteBoardInfo.getLineInPagesMessage(8, b.getPageId(), deviceId);
         socketClient.sendMessage(JsonUtil.toJson(pageMsg));
@@ -428,7 +434,7 @@ public class WhiteboardManager implements MessageBus.ModuleHandler, WebSocketCli
         // Type 18 request that adds a page with fixed arguments and this device's id.
         AddPageInfo addPageMessage =
                 PageWhiteBoardInfo.addPageMessage(18, "wb/0", 1, "1280x720", "",
-                        SdkConfigManager.getInstance().getDeviceId());
+                        SdkConfigManager.getInstance().getDeviceUri());
         socketClient.sendMessage(JsonUtil.toJson(addPageMessage));
     }
 }

@@ -1,5 +1,8 @@
 package io.jalrovik.rtc.internal.manager;
 
+import app.eventbus.EventBus;
+import app.eventbus.EventObserver;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -85,8 +88,16 @@ import vulture.module.call.sdk.CallSdkJni;
 import vulture.module.call.sdk.OpenGLRenderManager;
 import vulture.module.device.DmSdkJni;
 import vulture.nettool.NNTJni;
+import api.ApiUrls;
+import app.logging.ExceptionLogger;
+import app.logging.StringBuilderUtil;
+import app.reflect.DeviceInfo;
+import app.reflect.FileManager;
+import app.reflect.GpuUtils;
+import app.rtc.RtcSettings;
+import app.rtc.VersionInfo;
 
-public class XYSDKManager implements MessageBus.ModuleHandler {
+public class XYSDKManager implements EventObserver {
     public static final XYSDKManager INSTANCE = new XYSDKManager();
     public boolean cryptDownGrade;
 
@@ -95,7 +106,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
     public static volatile boolean initialized = false;
     public final Logger logger = Logger.getLogger("XYSDKManager");
     public WeakReference<Context> appContextRef;
-    public SdkSettings.RuntimeConfig runtimeConfig;
+    public RtcSettings runtimeConfig;
     public AbilityListManager abilityListManager;
     public HttpsVerifier httpsVerifier;
     public boolean lastNetworkConnected = true;
@@ -104,6 +115,10 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
     public CryptoSecToken cryptoSecToken = new CryptoSecToken();
     public CryptoLoginToken cryptoLoginToken = new CryptoLoginToken();
     public ServerAddress serverAddress;
+    /**
+     * True while a login has been started and not yet finished or dropped.
+     */
+    public volatile boolean loginPending;
 
     public ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
         @Override
@@ -130,7 +145,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
 
 
     public XYSDKManager() {
-        MessageBus.Dispatcher.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     public static XYSDKManager getInstance() {
@@ -213,10 +228,10 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
                     }.getType());
                     map.putAll(map1);
                 } catch (Exception e) {
-                    LogUtil.ErrorLogger.logException(e, LogUtil.LogBuilder.newBuilder("json format fail: "), logger);
+                    ExceptionLogger.logException(e, StringBuilderUtil.newBuilder("json format fail: "), logger);
                 }
             }
-            List<String> encoderGroups = new ArrayList<>(
+            ArrayList<String> encoderGroups = new ArrayList<>(
                     Collections.singletonList("320_180"));
             map.put("pvtxResolution", "320_180");
             map.put("pvtxEncoderGroups", encoderGroups);
@@ -233,10 +248,10 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
                     }.getType());
                     map.putAll(map1);
                 } catch (Exception e) {
-                    LogUtil.ErrorLogger.logException(e, LogUtil.LogBuilder.newBuilder("json format fail: "), logger);
+                    ExceptionLogger.logException(e, StringBuilderUtil.newBuilder("json format fail: "), logger);
                 }
             }
-            List<String> encoderGroups = new ArrayList<>(Arrays.asList("320_180", "640_360"));
+            ArrayList<String> encoderGroups = new ArrayList<>(Arrays.asList("320_180", "640_360"));
             map.put("pvtxResolution", "640_360");
             map.put("pvtxEncoderGroups", encoderGroups);
             map.put("pvtxFrameRate", 30);
@@ -253,10 +268,10 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
                             }.getType());
                     map.putAll(map1);
                 } catch (Exception e) {
-                    LogUtil.ErrorLogger.logException(e, LogUtil.LogBuilder.newBuilder("json format fail: "), logger);
+                    ExceptionLogger.logException(e, StringBuilderUtil.newBuilder("json format fail: "), logger);
                 }
             }
-            List<String> encoderGroups = new ArrayList<>(
+            ArrayList<String> encoderGroups = new ArrayList<>(
                     Arrays.asList("320_180", "640_360", "1280_720", "1920_1080"));
             map.put("pvtxResolution", "1920_1080");
             map.put("pvtxEncoderGroups", encoderGroups);
@@ -274,10 +289,10 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
                             }.getType());
                     map.putAll(map1);
                 } catch (Exception e) {
-                    LogUtil.ErrorLogger.logException(e, LogUtil.LogBuilder.newBuilder("json format fail: "), logger);
+                    ExceptionLogger.logException(e, StringBuilderUtil.newBuilder("json format fail: "), logger);
                 }
             }
-            List<String> encoderGroups = new ArrayList<>(
+            ArrayList<String> encoderGroups = new ArrayList<>(
                     Arrays.asList("320_180", "640_360", "1280_720"));
             map.put("pvtxResolution", "1280_720");
             map.put("pvtxEncoderGroups", encoderGroups);
@@ -286,7 +301,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
             provision.setEncoderGroups(encoderGroups);
             provision.setMediaConfig(gson.toJson(map));
         }
-        provision.setUri(DeviceInfoManager.getInstance().getUri());
+        provision.setUri(SdkConfigManager.getInstance().getDeviceUri());
         provision.setDeviceType("SOFT");
         provision.setDeviceId(loginResponse.getUserDevice().getId());
         provision.setDisplayName(loginResponse.getUserProfile().getDisplayName());
@@ -331,7 +346,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         return appContextRef.get();
     }
 
-    public SdkSettings.RuntimeConfig getRuntimeConfig() {
+    public RtcSettings getRuntimeConfig() {
         return runtimeConfig;
     }
 
@@ -351,7 +366,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
             // 重启标注
             AnnotationManager.getInstance().setRestCanceledByUser(false);
             // 重启im
-            ImManager.getInstance().setRestCanceledByUser(false);
+            ImManager.getInstance().cancelReconnect(false);
             // 重启白板
             WhiteboardManager.getInstance().setRestCanceledByUser(false);
         }
@@ -367,14 +382,14 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
             Message msg2 = Message.obtain();
             msg2.what = Event.ON_NETWORK_CHANGED.getValue();
             msg2.obj = networkConnected;
-            MessageBus.Dispatcher.getInstance().post("rtc_engine_module", msg2);
+            EventBus.getInstance().post("rtc_engine_module", msg2);
         }
     }
 
     public final void postInitSdk() {
         Message msg = Message.obtain();
         msg.what = Event.MTG_INIT_SDK.getValue();
-        MessageBus.Dispatcher.getInstance().post("xy_sdk_module", msg);
+        EventBus.getInstance().post("xy_sdk_module", msg);
     }
 
     // 初始化 native 库之后的初始化
@@ -383,7 +398,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         RtcLogManager.getInstance().init(appContextRef.get());
         JNIObserver.getInstance();
         MediaManager.getInstance().init(appContextRef.get());
-        MeetingManager.getInstance().init(appContextRef.get());
+        MeetingManager.getInstance().setContext(appContextRef.get());
         PushManager2.getInstance().init(appContextRef.get());
         WhiteboardManager.getInstance().init(appContextRef.get());
         AnnotationManager.getInstance().init(appContextRef.get());
@@ -391,20 +406,20 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
 
         initSdkModules();
         OpenGLRenderManager.getInstance().init(appContextRef.get());
-        MeetingManager.getInstance().setRenderResources("kLayoutModeNemoApp",
+        MeetingManager.getInstance().setLayoutConfig("kLayoutModeNemoApp",
                 OpenGLRenderManager.getInstance().getRenderResourcesNewsdk());
 
         registerNetworkListener();
         initialized = true;
-        MeetingManager.getInstance().setConfig(DeviceUtils.FileManager.getH5PageDir(appContextRef.get()).getAbsolutePath());
-        logger.info(LogUtil.LogBuilder.newBuilder("init: ").append(runtimeConfig.toString()).toString());
-        logger.info(LogUtil.LogBuilder.newBuilder("\n--------------------版本信息--------------------\n").append(SdkSettings.VersionInfo.commitLog).toString());
+        MeetingManager.getInstance().setConfig(FileManager.getH5PageDir(appContextRef.get()).getAbsolutePath());
+        logger.info(StringBuilderUtil.newBuilder("init: ").append(runtimeConfig.toString()).toString());
+        logger.info(StringBuilderUtil.newBuilder("\n--------------------版本信息--------------------\n").append(VersionInfo.commitLog).toString());
         // 初始化内部布局配置
         initLayoutConfig();
         // 通知引擎 SDK 初始化成功
         Message successMsg = Message.obtain();
         successMsg.what = Event.SDK_INIT_SUCCESS.getValue();
-        MessageBus.Dispatcher.getInstance().post("rtc_engine_module", successMsg);
+        EventBus.getInstance().post("rtc_engine_module", successMsg);
     }
 
 
@@ -482,19 +497,19 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
     public final void handleInitSdk(Message msg) {
         logger.info("sdk init handleInitSDK: ");
         Signature.init(appContextRef.get().getPackageResourcePath());
-        DeviceInfoManager.getInstance().init(appContextRef.get());
-        DeviceInfoManager.getInstance().setCallback((ArrayMap) null);
+        SdkConfigManager.getInstance().init(appContextRef.get());
+        SdkConfigManager.getInstance().setVoteCopyMap(null);
 
         String deviceSn = runtimeConfig.getDeviceSn();
         if (!TextUtils.isEmpty(deviceSn)) {
-            DeviceInfoManager.getInstance().setDeviceSn(deviceSn);
+            SdkConfigManager.getInstance().setDeviceSn(deviceSn);
         } else { // 用户没有设置过 sn
             // 直接从本地读取，另外，如果没有，则生成一个随机的给用户
-            deviceSn = DeviceInfoManager.getInstance().getDeviceSn();
+            deviceSn = SdkConfigManager.getInstance().getDeviceSn();
             if (TextUtils.isEmpty(deviceSn)) {
                 deviceSn = UUID.randomUUID().toString();
                 logger.info("generate sn: " + deviceSn);
-                DeviceInfoManager.getInstance().setDeviceSn(deviceSn);
+                SdkConfigManager.getInstance().setDeviceSn(deviceSn);
             }
             runtimeConfig.setDeviceSn2(deviceSn);
         }
@@ -504,8 +519,8 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         // 同步信息
         ApiManager.getInstance().reportLocalAbilityBeforeLogin(abilityListManager.getLocalAbilities());
         // 重置加密信息
-        ServerUrls.ServerUrlHelper.setSecurityKey(null);
-        ServerUrls.ServerUrlHelper.setUserId(-1L);
+        ApiUrls.setSecurityKey(null);
+        ApiUrls.setUserId(-1L);
         initSdkInternal();
     }
 
@@ -518,22 +533,22 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         UserConfig config = UserManager.getInstance().getUserConfig();
         ServerConfig serverConach = UserManager.getInstance().getServerConfig();
         RemoteUri loginUri = new RemoteUri(String.valueOf(loginResponse.getUserProfile().getId()), "SOFT");
-        DeviceInfoManager.getInstance().setUserId(loginUri.getUri());
+        SdkConfigManager.getInstance().setDeviceUri(loginUri.getUri());
         if (config.getAudioConfig() != null && config.getAudioConfig().length() > 2) {
-            MeetingManager.getInstance().setAudioConfig(config.getAudioConfig());
+            MeetingManager.getInstance().setNConsoleConfig(config.getAudioConfig());
         }
 
-        MeetingManager.getInstance().setConfigValue("enableNewFc", config.getFlowControl() ? 1 : 0);
+        MeetingManager.getInstance().setAudioConfig("enableNewFc", config.getFlowControl() ? 1 : 0);
 
         sendProvision();
         applyAecConfig();
 
-        ServerUrls.ServerUrlHelper.setSecurityKey(loginResponse.getSecurityKey());
-        ServerUrls.ServerUrlHelper.setUserId(loginResponse.getUserProfile().getId());
+        ApiUrls.setSecurityKey(loginResponse.getSecurityKey());
+        ApiUrls.setUserId(loginResponse.getUserProfile().getId());
 
         if (!runtimeConfig.isSdkReady()) {
             // 信令启动
-            SocketUri socketUri = ServerUrls.ServerUrlHelper.openMessageSocket(MeetingManager.getInstance().getSigVersion(),
+            SocketUri socketUri = ApiUrls.openMessageSocket(MeetingManager.getInstance().getSigVersion(),
                     serverConach.getAccessServer());
             XYRTCEngineEx.getInstance().startPush(socketUri);
         }
@@ -545,7 +560,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         configMap.put("enterpriseId", loginResponse.getUserProfile().getEnterpriseId());
         XYRTCEngineEx.getInstance().setCompatibleConfig(JsonUtil.toJson(configMap));
 
-        MessageBus.Dispatcher.getInstance().post("rtc_engine_module", Message.obtain(msg));
+        EventBus.getInstance().post("rtc_engine_module", Message.obtain(msg));
     }
 
 
@@ -559,7 +574,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         PushManager2.getInstance().disconnect();
         WhiteboardManager.getInstance().release();
         AnnotationManager.getInstance().release();
-        ImManager.getInstance().release();
+        ImManager.getInstance().reset();
         abilityListManager.clear();
         abilityListManager = null;
         unregisterNetworkListener();
@@ -582,12 +597,12 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
             }
             System.out.println("XYSDKManager libraryInfo: " + libraryInfo);
             String libMd5 = libraryInfo.getLibraryMd5();
-            String cachedMd5 = DeviceInfoManager.getInstance().getSoLibraryMd5();
+            String cachedMd5 = SdkConfigManager.getInstance().getSoLibraryMd5();
             System.out.println("XYSDKManager " + "获取 libraryInfo 成功.");
 
             if (libMd5.equals(cachedMd5)) { // 本地已经是最新版本，那么直接加载本地 so 库
                 System.out.println("XYSDKManager find cached version.");
-                String cpuType = DeviceUtils.DeviceInfo.getCpuAbi(getAppContext());
+                String cpuType = DeviceInfo.getCpuAbi(getAppContext());
                 String filePath = new File(getAppContext().getFilesDir(), cpuType).getAbsolutePath();
                 // 加载 so 库
                 CallSdkJni.initNativeLibraries(filePath, cpuType);
@@ -717,9 +732,9 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
                         BaseUtil.closeQuietly(zis, fileOutputStream);
                         System.out.println("XYSDKManager unzip finish.");
 
-                        String cpuType = DeviceUtils.DeviceInfo.getCpuAbi(getAppContext());
+                        String cpuType = DeviceInfo.getCpuAbi(getAppContext());
                         String filePath = new File(getAppContext().getFilesDir(), cpuType).getAbsolutePath();
-                        DeviceInfoManager.getInstance().setSoLibraryMd5(libMd5);
+                        SdkConfigManager.getInstance().setSoLibraryMd5(libMd5);
                         System.out.println("XYSDKManager start load. soPath: " + filePath + ", cpuType: " + cpuType);
                         // 交给 SDK 模块加载 so 库
                         Message message = Message.obtain();
@@ -728,7 +743,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
                         bundle.putString("nativeLibPath", filePath);
                         bundle.putString("armType", cpuType);
                         message.setData(bundle);
-                        MessageBus.Dispatcher.getInstance().post("xy_sdk_module", message);
+                        EventBus.getInstance().post("xy_sdk_module", message);
                     } else {
                         zipFile.delete();
                         System.out.println("XYSDKManager check md5 fail. fileToMD5: " + fileToMD5);
@@ -838,7 +853,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         int scAecMode = userConfig.getEmbedAEC() ? 478 : 466;
         int type = userConfig.getEmbedAEC() ? 1 : 2;
         int delayMs = 100;
-        MeetingManager.getInstance().setAecConfig(type, scAecMode, delayMs);
+        MeetingManager.getInstance().setAudioFeature(type, scAecMode, delayMs);
     }
 
     public final void handleCryptoLoginToken(Message msg) {
@@ -860,7 +875,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         Message msg2 = Message.obtain();
         msg2.what = Event.ON_MTG_CRYPTOINIT_V2_LOGINTOKNE.getValue();
         msg2.obj = cryptoLoginToken;
-        MessageBus.Dispatcher.getInstance().post("rtc_engine_module", msg2);
+        EventBus.getInstance().post("rtc_engine_module", msg2);
     }
 
     public final void handleCryptoSecToken(Message msg) {
@@ -883,7 +898,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         Message msg2 = Message.obtain();
         msg2.what = Event.ON_MTG_CRYPTOINIT_V2_SECTOKNE.getValue();
         msg2.obj = cryptoSecToken;
-        MessageBus.Dispatcher.getInstance().post("rtc_engine_module", msg2);
+        EventBus.getInstance().post("rtc_engine_module", msg2);
     }
 
     /**
@@ -891,11 +906,11 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
      */
     public final void handleLogout(Message msg) {
         // reset server url 信息
-        ServerUrls.ServerUrlHelper.setSecurityKey("");
-        ServerUrls.ServerUrlHelper.setUserId(0L);
-        PushManager2.getInstance().sendClientInfo();
+        ApiUrls.setSecurityKey("");
+        ApiUrls.setUserId(0L);
+        PushManager2.getInstance().sendClientInfo(PushManager2.getInstance().getConnectedIp());
         // 将消息传给 engine
-        MessageBus.Dispatcher.getInstance().post("rtc_engine_module", Message.obtain(msg));
+        EventBus.getInstance().post("rtc_engine_module", Message.obtain(msg));
     }
 
     public final void handleCryptoInitResult(Message msg) {
@@ -920,25 +935,25 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         Message msg2 = Message.obtain();
         msg2.what = Event.ON_MTG_CRYPTOINIT_RESULT_ENGINE.getValue();
         msg2.obj = cryptoInitInfo;
-        MessageBus.Dispatcher.getInstance().post("rtc_engine_module", msg2);
+        EventBus.getInstance().post("rtc_engine_module", msg2);
     }
 
     public void prepareLogConfig() {
-        DeviceUtils.FileManager.getInstance().writeLogConfig(DeviceUtils.FileManager.getH5PageDir(appContextRef.get()));
+        FileManager.getInstance().writeLogConfig(appContextRef.get());
     }
 
     public void sendConfigToMeeting() {
-        SdkSettings.RuntimeConfig runtimeConfig = this.getRuntimeConfig();
+        RtcSettings runtimeConfig = this.getRuntimeConfig();
         Map<String, Object> config = new HashMap<>();
         config.put("host", runtimeConfig.getHost() + ":" + runtimeConfig.getPort());
-        config.put("wstPath", DeviceUtils.FileManager.getCryptoDir(this.getAppContext()).getPath());
+        config.put("wstPath", FileManager.getCryptoDir(this.getAppContext()).getPath());
         config.put("packageName", this.getAppContext().getPackageName());
         config.put("cap", this.getAbilities());
         config.put("clientID", runtimeConfig.getCI());
         config.put("clientSecret", runtimeConfig.getCC());
 
         String configJson = JsonUtil.toJson(config);
-        MeetingManager.getInstance().initNative(runtimeConfig.getDeviceSn(), configJson, "");
+        MeetingManager.getInstance().initCrypto(runtimeConfig.getDeviceSn(), configJson, "");
         serverAddress = XYRTCEngineEx.getInstance().getServerAddress();
     }
 
@@ -962,10 +977,10 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         logger.info("sdk init checkPass: " + checkPass);
         if (!checkPass) return;
         appContextRef = new WeakReference<>(context.getApplicationContext());
-        if (settings instanceof SdkSettings.RuntimeConfig) {
-            runtimeConfig = (SdkSettings.RuntimeConfig) settings;
+        if (settings instanceof RtcSettings) {
+            runtimeConfig = (RtcSettings) settings;
         } else {
-            runtimeConfig = new SdkSettings.RuntimeConfig(settings);
+            runtimeConfig = new RtcSettings(settings);
         }
 
         postInitSdk();
@@ -975,8 +990,8 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         String errMsg = null;
         String extId = settings.getExtId();
         if (TextUtils.isEmpty(extId)) {
-            if (settings instanceof SdkSettings.RuntimeConfig) {
-                SdkSettings.RuntimeConfig runtimeConfig1 = (SdkSettings.RuntimeConfig) settings;
+            if (settings instanceof RtcSettings) {
+                RtcSettings runtimeConfig1 = (RtcSettings) settings;
                 if (!runtimeConfig1.isSdkReady()) {
                     errMsg = "错误的企业ID: " + extId;
                 }
@@ -994,7 +1009,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
             msg.what = Event.SDK_INIT_FAIL.getValue();
             msg.obj = new ErrorInfo(NemoSDKErrorCode.SDK_INIT_ERROR.getCode()
                     , errMsg);
-            MessageBus.Dispatcher.getInstance().post("rtc_engine_module", msg);
+            EventBus.getInstance().post("rtc_engine_module", msg);
             return false;
         }
         return true;
@@ -1008,7 +1023,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         Message msg = Message.obtain();
         msg.what = event;
         msg.obj = new ErrorInfo(errorCode, errorMsg);
-        MessageBus.Dispatcher.getInstance().post("rtc_engine_module", msg);
+        EventBus.getInstance().post("rtc_engine_module", msg);
     }
 
     public void setHttpsVerifier(HttpsVerifier httpsVerifier) {
@@ -1038,7 +1053,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
                 ischange = isServerAddressChanged(parsedAbility);
                 abilityListManager.parseAbilityList(parsedAbility);
             } catch (Exception e) {
-                LogUtil.ErrorLogger.logException(e, LogUtil.LogBuilder.newBuilder("parse ability fail. "), logger);
+                ExceptionLogger.logException(e, StringBuilderUtil.newBuilder("parse ability fail. "), logger);
             }
         } else {
             ischange = isServerAddressChanged(parsedAbility);
@@ -1053,7 +1068,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
         Message msg2 = Message.obtain();
         msg2.what = Event.API_ABILITY_RESULT.getValue();
         msg2.obj = parsedAbility;
-        MessageBus.Dispatcher.getInstance().post("rtc_engine_module", msg2);
+        EventBus.getInstance().post("rtc_engine_module", msg2);
     }
 
     public void updateLayoutConfig(UnityLayoutConfig unityLayoutConfig) {
@@ -1100,7 +1115,7 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
                         public void onGetGpuInfoResult(List<String> gpuInfo) {
                             super.onGetGpuInfoResult(gpuInfo);
                             XYRTCEngineEx.getInstance().removeCallback(this);
-                            boolean pass = gpuInfo != null && !gpuInfo.isEmpty() && DeviceUtils.GpuUtils.removeBlacklisted(gpuInfo);
+                            boolean pass = gpuInfo != null && !gpuInfo.isEmpty() && GpuUtils.removeBlacklisted(gpuInfo);
                             // 将 GPU 信息通知 JNI
                             XYRTCEngineEx.getInstance().setEnableGpus(gpuInfo);
                             // GPU是否满足要求 可设置虚拟背景能力
@@ -1123,5 +1138,72 @@ public class XYSDKManager implements MessageBus.ModuleHandler {
      */
     public boolean isFeatureEnabled(String feature) {
         return disableFeatures == null || !disableFeatures.contains(feature);
+    }
+
+    public void setLoginPending(boolean loginPending) {
+        this.loginPending = loginPending;
+    }
+
+    /**
+     * The server login chain has finished.
+     */
+    public void onLoginSuccess() {
+        setLoginPending(false);
+    }
+
+    /**
+     * Drops the crypto tokens of the logged-in session; the crypto init of the server stays.
+     */
+    public void resetState() {
+        resetCryptoLoginToken();
+        resetCryptoSecToken();
+    }
+
+    /**
+     * Forgets the device uri that the login stored.
+     */
+    public void clearSession() {
+        SdkConfigManager.getInstance().setDeviceUri(null);
+    }
+
+    /**
+     * Closes the sockets that belong to a logged-in session: whiteboard, annotation and chat.
+     */
+    public void stopSdk() {
+        WhiteboardManager.getInstance().release();
+        AnnotationManager.getInstance().release();
+        ImManager.getInstance().reset();
+    }
+
+    /**
+     * Drops what was kept for the logged-in account: the vote copy texts and the push timestamp.
+     */
+    public void releaseResources() {
+        SdkConfigManager.getInstance().setVoteCopyMap(null);
+        SdkConfigManager.getInstance().setLastTimestamp(0L);
+    }
+
+    /**
+     * The server address changed, so the crypto init and tokens of the old server are dropped.
+     */
+    public void resetSdkState() {
+        resetCryptoInitInfo();
+        resetCryptoLoginToken();
+        resetCryptoSecToken();
+        serverAddress = null;
+    }
+
+    /**
+     * Keeps the current settings in the SDK config store.
+     */
+    public void saveSdkSettings() {
+        SdkConfigManager.getInstance().putString2("sdkSettings", JsonUtil.toJson(runtimeConfig));
+    }
+
+    /**
+     * Deletes the downloaded H5 pages.
+     */
+    public void clearH5File() {
+        FileManager.getInstance().deleteChildren(FileManager.getH5PageDir(getAppContext()));
     }
 }

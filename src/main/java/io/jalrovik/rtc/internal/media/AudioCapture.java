@@ -21,7 +21,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import io.jalrovik.rtc.internal.manager.DeviceInfo;
+import io.jalrovik.rtc.internal.manager.SdkConfigManager;
 import io.jalrovik.rtc.utils.AndroidUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -102,7 +102,7 @@ public class AudioCapture {
     public AudioCapture(Context context, AudioCaptureCallback callback) {
         this.context = context;
         this.callback = callback;
-        this.highCapacityBuffer = DeviceInfo.getInstance().isHighCapacityBufferEnabled();
+        this.highCapacityBuffer = SdkConfigManager.getInstance().isHighCapacityBufferEnabled();
     }
 
     /**
@@ -399,7 +399,7 @@ public class AudioCapture {
                 tmp = null;
                 if (highCapacityBuffer) {
                     highCapacityBuffer = false;
-                    DeviceInfo.getInstance().setHighCapacityBufferEnabled(highCapacityBuffer);
+                    SdkConfigManager.getInstance().setHighCapacityBufferEnabled(highCapacityBuffer);
                     bufferSize = bufferSize - (minBufferSize * 2);
                     tmp = new AudioRecord(audioSource, sampleRate, AudioFormat.CHANNEL_IN_MONO,
                             AudioFormat.ENCODING_PCM_16BIT, bufferSize);

@@ -59,6 +59,7 @@ public class OpenGLTextureView extends GLTextureView {
 
     }
 
+    private boolean isUvcCamera;
     private boolean isLocalCell;
     public OpenGLTextureView(Context context, boolean isUvcCamera,boolean isLocalCell)
     {

@@ -40,6 +40,8 @@ public class MeetingCtrlInfo implements Serializable {
 
     public boolean disableMic;  //true关闭麦克风  false打开麦克风
 
+    public int confRole;
+
     public boolean disableRecord; //是否禁止录屏
 
     public boolean disableAnnotation; //通话共享 禁正批注 true禁止  false允许

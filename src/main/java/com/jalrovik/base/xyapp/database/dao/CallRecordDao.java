@@ -69,10 +69,10 @@ public interface CallRecordDao {
     NewCallRecord getCallRecordByCallUrl(String callUrl);
 
     //根据number 删除指定数据
-    @Query("DELETE FROM NewCallRecord WHERE remoteNumber=:number")
+    @Query("DELETE FROM NewCallRecord WHERE number=:number")
     void deleteCallRecordByNumber(String number);
 
     //根据number获取指定数据
-    @Query("SELECT * FROM NewCallRecord WHERE remoteNumber=:number")
+    @Query("SELECT * FROM NewCallRecord WHERE number=:number")
     NewCallRecord getCallRecordByNumber(String number);
 }

@@ -17,7 +17,7 @@ import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.internal.http.model.CryptBody;
 import io.jalrovik.rtc.internal.http.model.RestMessage;
 import io.jalrovik.rtc.internal.http.utils.RestRequestBody;
-import io.jalrovik.rtc.internal.manager.CameraPreview;
+import io.jalrovik.rtc.internal.manager.ApiCryptoManager;
 import io.jalrovik.rtc.internal.manager.XYSDKManager;
 import io.jalrovik.rtc.model.crypto.CryptoLoginToken;
 import io.jalrovik.rtc.model.crypto.CryptoSecToken;
@@ -60,14 +60,14 @@ public class CryptoInterceptor implements Interceptor {
             // Login-token mode takes precedence: when useCryptoLoginHttp is true the secToken mode
             // is never tried, even if no login token turns up.
             if (XYRTCEngineEx.getInstance().useCryptoLoginHttp()) {
-                CryptoLoginToken loginTokenInfo = XYSDKManager.getInstance().getLoginToken();
+                CryptoLoginToken loginTokenInfo = XYSDKManager.getInstance().getCryptoLoginToken();
                 String loginToken;
                 // A cached non-empty token is preferred; waitForLoginToken is consulted only when
                 // it is missing or empty.
                 if (loginTokenInfo != null && !TextUtils.isEmpty(loginTokenInfo.secLoginToken)) {
                     loginToken = loginTokenInfo.secLoginToken;
                 } else {
-                    loginToken = CameraPreview.getInstance().waitForLoginToken();
+                    loginToken = ApiCryptoManager.getInstance().waitForLoginToken();
                 }
 
                 // The mode is checked again after the wait, so a mode switched off in the meantime
@@ -80,9 +80,9 @@ public class CryptoInterceptor implements Interceptor {
                 }
             } else {
                 if (XYRTCEngineEx.getInstance().useCryptoUaaHttp()) {
-                    CryptoSecToken cryptoSecToken = XYSDKManager.getInstance().getSecToken();
+                    CryptoSecToken cryptoSecToken = XYSDKManager.getInstance().getCryptoSecToken();
                     if (cryptoSecToken == null || TextUtils.isEmpty(cryptoSecToken.secToken)) {
-                        cryptoSecToken = CameraPreview.getInstance().waitForSecToken();
+                        cryptoSecToken = ApiCryptoManager.getInstance().waitForSecToken();
                     }
                     boolean isAddSecTokenSuc = cryptoSecToken != null &&
                             !TextUtils.isEmpty(cryptoSecToken.secToken) &&

@@ -6,9 +6,9 @@
 package io.jalrovik.rtc.internal.http.interceptor;
 
 import io.jalrovik.rtc.internal.http.model.LoginResponse;
-import io.jalrovik.rtc.internal.manager.AccountManager;
-import io.jalrovik.rtc.internal.manager.BackgroundProcessor;
 import io.jalrovik.rtc.internal.model.Event;
+import io.jalrovik.rtc.internal.manager.ApiGatewayManager;
+import io.jalrovik.rtc.internal.manager.UserManager;
 
 import java.io.IOException;
 
@@ -28,10 +28,10 @@ public class GatewayApiInterceptor implements Interceptor {
         Object tag = request.tag();
         if (tag instanceof ApiRequestTag) {
             ApiRequestTag apiRequestTag = (ApiRequestTag) tag;
-            LoginResponse.TokenData tokenData = AccountManager.getInstance().getTokenData();
+            LoginResponse.TokenData tokenData = UserManager.getInstance().getTokenData();
             if (apiRequestTag.getRequestId() != Event.API_REFRESH_TOKEN.getValue()) {
                 // 非刷新token请求时更新token信息
-                tokenData = BackgroundProcessor.getInstance().validateRefreshToken(tokenData);
+                tokenData = ApiGatewayManager.getInstance().validateRefreshToken(tokenData);
             }
             // With no token data the tag is left untouched and the request still proceeds.
             if (tokenData != null) {

@@ -420,4 +420,349 @@ public class LoginResponse implements Parcelable, Serializable {
         dest.writeSerializable(this);
 
     }
+
+    /**
+     * The signed-in user's account profile, as the login reply carries it.
+     */
+    public static class UserProfile implements Serializable {
+        private long id;
+        private String displayName;
+        private String cellPhone;
+        private String profilePicture;
+        private boolean debug;
+        private int type;
+        private long requestTimestamp;
+        private String userId;
+        private String countryCode;
+        private long userCreateTime;
+        private String identityKey;
+        private boolean hasObserverPermission;
+        private String enterpriseId;
+        private String email;
+        private boolean validate;
+        private long passwordExpireTime;
+        private String userFlag;
+        private boolean emailSend;
+        private boolean tempUser;
+        private String callNum;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public String getDisplayName() {
+            return displayName;
+        }
+
+        public void setDisplayName(String displayName) {
+            this.displayName = displayName;
+        }
+
+        public String getCellPhone() {
+            return cellPhone;
+        }
+
+        public void setCellPhone(String cellPhone) {
+            this.cellPhone = cellPhone;
+        }
+
+        public String getProfilePicture() {
+            return profilePicture;
+        }
+
+        public void setProfilePicture(String profilePicture) {
+            this.profilePicture = profilePicture;
+        }
+
+        public boolean isDebug() {
+            return debug;
+        }
+
+        public void setDebug(boolean debug) {
+            this.debug = debug;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public long getRequestTimestamp() {
+            return requestTimestamp;
+        }
+
+        public void setRequestTimestamp(long requestTimestamp) {
+            this.requestTimestamp = requestTimestamp;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getCountryCode() {
+            return countryCode;
+        }
+
+        public void setCountryCode(String countryCode) {
+            this.countryCode = countryCode;
+        }
+
+        public long getUserCreateTime() {
+            return userCreateTime;
+        }
+
+        public void setUserCreateTime(long userCreateTime) {
+            this.userCreateTime = userCreateTime;
+        }
+
+        public String getIdentityKey() {
+            return identityKey;
+        }
+
+        public void setIdentityKey(String identityKey) {
+            this.identityKey = identityKey;
+        }
+
+        public boolean isHasObserverPermission() {
+            return hasObserverPermission;
+        }
+
+        public void setHasObserverPermission(boolean hasObserverPermission) {
+            this.hasObserverPermission = hasObserverPermission;
+        }
+
+        public String getEnterpriseId() {
+            return enterpriseId;
+        }
+
+        public void setEnterpriseId(String enterpriseId) {
+            this.enterpriseId = enterpriseId;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public void setEmail(String email) {
+            this.email = email;
+        }
+
+        public boolean isValidate() {
+            return validate;
+        }
+
+        public void setValidate(boolean validate) {
+            this.validate = validate;
+        }
+
+        public long getPasswordExpireTime() {
+            return passwordExpireTime;
+        }
+
+        public void setPasswordExpireTime(long passwordExpireTime) {
+            this.passwordExpireTime = passwordExpireTime;
+        }
+
+        public String getUserFlag() {
+            return userFlag;
+        }
+
+        public void setUserFlag(String userFlag) {
+            this.userFlag = userFlag;
+        }
+
+        public boolean isEmailSend() {
+            return emailSend;
+        }
+
+        public void setEmailSend(boolean emailSend) {
+            this.emailSend = emailSend;
+        }
+
+        public boolean isTempUser() {
+            return tempUser;
+        }
+
+        public void setTempUser(boolean tempUser) {
+            this.tempUser = tempUser;
+        }
+
+        public String getCallNum() {
+            return callNum;
+        }
+
+        public void setCallNum(String callNum) {
+            this.callNum = callNum;
+        }
+    }
+
+    /**
+     * The device this login is bound to, as the login reply carries it.
+     */
+    public static class UserDevice implements Serializable {
+        private long id;
+        private int type;
+        private long userProfileID;
+        private String displayName;
+        private String deviceSN;
+        private String securityKey;
+        private long expirationTime;
+        private int presence;
+        private long bindTimestamp;
+        private String avatar;
+        private long firstBindTime;
+        private boolean autoBound;
+        private int subType;
+        private String enterpriseId;
+        private long firstLoginTime;
+        private boolean officeDevice;
+        private String nemoNumber;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public long getUserProfileID() {
+            return userProfileID;
+        }
+
+        public void setUserProfileID(long userProfileID) {
+            this.userProfileID = userProfileID;
+        }
+
+        public String getDisplayName() {
+            return displayName;
+        }
+
+        public void setDisplayName(String displayName) {
+            this.displayName = displayName;
+        }
+
+        public String getDeviceSN() {
+            return deviceSN;
+        }
+
+        public void setDeviceSN(String deviceSN) {
+            this.deviceSN = deviceSN;
+        }
+
+        public String getSecurityKey() {
+            return securityKey;
+        }
+
+        public void setSecurityKey(String securityKey) {
+            this.securityKey = securityKey;
+        }
+
+        public long getExpirationTime() {
+            return expirationTime;
+        }
+
+        public void setExpirationTime(long expirationTime) {
+            this.expirationTime = expirationTime;
+        }
+
+        public int getPresence() {
+            return presence;
+        }
+
+        public void setPresence(int presence) {
+            this.presence = presence;
+        }
+
+        public long getBindTimestamp() {
+            return bindTimestamp;
+        }
+
+        public void setBindTimestamp(long bindTimestamp) {
+            this.bindTimestamp = bindTimestamp;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public long getFirstBindTime() {
+            return firstBindTime;
+        }
+
+        public void setFirstBindTime(long firstBindTime) {
+            this.firstBindTime = firstBindTime;
+        }
+
+        public boolean isAutoBound() {
+            return autoBound;
+        }
+
+        public void setAutoBound(boolean autoBound) {
+            this.autoBound = autoBound;
+        }
+
+        public int getSubType() {
+            return subType;
+        }
+
+        public void setSubType(int subType) {
+            this.subType = subType;
+        }
+
+        public String getEnterpriseId() {
+            return enterpriseId;
+        }
+
+        public void setEnterpriseId(String enterpriseId) {
+            this.enterpriseId = enterpriseId;
+        }
+
+        public long getFirstLoginTime() {
+            return firstLoginTime;
+        }
+
+        public void setFirstLoginTime(long firstLoginTime) {
+            this.firstLoginTime = firstLoginTime;
+        }
+
+        public boolean isOfficeDevice() {
+            return officeDevice;
+        }
+
+        public void setOfficeDevice(boolean officeDevice) {
+            this.officeDevice = officeDevice;
+        }
+
+        public String getNemoNumber() {
+            return nemoNumber;
+        }
+
+        public void setNemoNumber(String nemoNumber) {
+            this.nemoNumber = nemoNumber;
+        }
+    }
 }

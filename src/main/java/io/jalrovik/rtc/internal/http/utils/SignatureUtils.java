@@ -227,7 +227,7 @@ public class SignatureUtils {
 		sb.append("\n");
 
 		// logged before the secret key is appended, so the key never reaches the log
-		if (XYSDKManager.getInstance().getConfig().isDebugMode()) {
+		if (XYSDKManager.getInstance().getRuntimeConfig().isDebugMode()) {
 			L.i(TAG, "======================sign string start=============================");
 			L.i(TAG, sb.toString());
 			L.i(TAG, "======================sign string end===============================");

@@ -1,0 +1,124 @@
+/*
+ * The app's meeting entry. It reads the display name, user id, meeting number and password that
+ * MeetingLauncher puts as extras, brings the meeting SDK up (create, then log in as an external
+ * user under the given user id and display name) and joins the meeting through the meeting kit,
+ * which opens its own meeting screen; this screen then closes.
+ */
+package com.obdevan.smarthydraulic.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalrovik.meetingkit.api.XYMeetingKit;
+import com.obdevan.smarthydraulic.databinding.ActivityMeetingBinding;
+import com.obdevan.smarthydraulic.webUtil.meeting.MeetingLauncher;
+
+import io.jalrovik.rtc.Settings;
+import io.jalrovik.rtc.XYRTCEngine;
+import io.jalrovik.rtc.XYRTCEngineEventHandler;
+import io.jalrovik.rtc.model.meeting.UserInfo;
+
+public class MeetingActivity extends AppCompatActivity {
+    private static final String TAG = "MeetingActivity";
+
+    /** System property with the meeting SDK's extId (the app's id on the meeting platform). */
+    public static final String EXT_ID_PROPERTY = "smarthydraulic.meeting.extid";
+
+    private ActivityMeetingBinding binding;
+    private String displayName;
+    private String userId;
+    private String meetingNumber;
+    private String meetingPassword;
+    /** Set once the meeting kit has the join, so leaving this screen then closes it. */
+    private boolean joinStarted;
+
+    private final XYRTCEngineEventHandler engineHandler = new XYRTCEngineEventHandler() {
+        @Override
+        public void onSDKInitSuccess() {
+            runOnUiThread(() -> login());
+        }
+
+        @Override
+        public void onSDKInitFail(String errorCode, String reason) {
+            runOnUiThread(() -> fail("init " + errorCode + " " + reason));
+        }
+
+        @Override
+        public void onLoginSuccess(UserInfo userInfo) {
+            runOnUiThread(() -> join());
+        }
+
+        @Override
+        public void onLoginFail(String errorCode, String reason) {
+            runOnUiThread(() -> fail("login " + errorCode + " " + reason));
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityMeetingBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        displayName = getIntent().getStringExtra(MeetingLauncher.EXTRA_DISPLAY_NAME);
+        userId = getIntent().getStringExtra(MeetingLauncher.EXTRA_USER_ID);
+        meetingNumber = getIntent().getStringExtra(MeetingLauncher.EXTRA_MEETING_NUMBER);
+        meetingPassword = getIntent().getStringExtra(MeetingLauncher.EXTRA_MEETING_PASSWORD);
+        if (TextUtils.isEmpty(meetingNumber) || TextUtils.isEmpty(userId)) {
+            fail("missing meeting number or user id");
+            return;
+        }
+
+        XYRTCEngine engine = XYRTCEngine.getInstance();
+        if (!engine.isSDKInitialized()) {
+            Settings settings = new Settings.Builder()
+                    .setExtId(System.getProperty(EXT_ID_PROPERTY))
+                    .build();
+            engine.create(getApplicationContext(), settings, engineHandler);
+        } else {
+            engine.addHandler(engineHandler);
+            if (engine.isLoginState()) {
+                join();
+            } else {
+                login();
+            }
+        }
+    }
+
+    private void login() {
+        XYRTCEngine.getInstance().loginExternalAccount(userId, displayName, null);
+    }
+
+    private void join() {
+        if (joinStarted || isFinishing()) {
+            return;
+        }
+        joinStarted = true;
+        XYMeetingKit.joinMeeting(this, meetingNumber, meetingPassword);
+    }
+
+    private void fail(String reason) {
+        Log.e(TAG, "meeting not started: " + reason);
+        Toast.makeText(this, reason, Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The meeting screen runs in its own task and covers this one.
+        if (joinStarted) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        XYRTCEngine.getInstance().removeHandler(engineHandler);
+        super.onDestroy();
+    }
+}

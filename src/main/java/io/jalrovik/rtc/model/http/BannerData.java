@@ -1,0 +1,7 @@
+/*
+ * One operation banner.
+ */
+package io.jalrovik.rtc.model.http;
+
+public class BannerData {
+}

@@ -1,0 +1,7 @@
+/*
+ * Video counts of the folders.
+ */
+package io.jalrovik.rtc.model.http;
+
+public class FolderCount {
+}

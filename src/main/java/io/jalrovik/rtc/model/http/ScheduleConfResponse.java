@@ -1,0 +1,7 @@
+/*
+ * Reply of scheduling a conference.
+ */
+package io.jalrovik.rtc.model.http;
+
+public class ScheduleConfResponse {
+}

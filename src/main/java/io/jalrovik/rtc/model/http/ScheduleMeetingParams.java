@@ -1,0 +1,7 @@
+/*
+ * What to schedule a conference with.
+ */
+package io.jalrovik.rtc.model.http;
+
+public class ScheduleMeetingParams {
+}

@@ -1,0 +1,111 @@
+/*
+ * The call engine as the managers drive it: calls (start, accept, end, mute, content, recording,
+ * whiteboard, annotation), layout and roster requests, audio and media settings, signalling input,
+ * and the crypto and login helpers. CallSdkImpl hands each call to the native engine.
+ */
+package vulture.module.call.sdk;
+
+import io.jalrovik.rtc.internal.model.CustomLayout;
+import io.jalrovik.rtc.internal.model.XYFWKTypes;
+import io.jalrovik.rtc.model.meeting.LayoutResource;
+import io.jalrovik.rtc.model.meeting.UnityConfig;
+import io.jalrovik.rtc.model.newlayout.LayoutRequest;
+import io.jalrovik.rtc.model.sharescreen.SlaveParamWrap;
+import io.jalrovik.rtc.model.unity.SDKLayoutConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public interface ICallSdk {
+    void acceptCall(int callIndex, String uri, int callMode, boolean isAudioOnly, ArrayList<XYFWKTypes.MuteFlag> muteFlags);
+    void addOtherCallee(int callIndex, String phone, ArrayList<String> calleeUriAlias);
+    void broadcastLocalNameplate(boolean open);
+    void cancelAddCallee(int callIndex, ArrayList<String> calleeUriAlias);
+    void changeCallMode(int callIndex, int callMode, boolean isRemoteAudio, boolean isMuted);
+    void changeLayoutMode(List<?> layoutList);
+    void clearConfigOnLogout();
+    void contentShareToApStart(String param);
+    void contentShareToApStop();
+    void contentShareToApUpdateParam(String param);
+    void cryptoInit(String sn, String cloudServer, String body);
+    void customLayout(CustomLayout customLayout);
+    void deleteAudioPseEmbed(String pseCaptureDevice);
+    void dualStreamStart(int callIndex, int shareMode, int shareType);
+    void dualStreamStop(int callIndex, int shareMode, int shareType);
+    void enableAVSync(boolean enable);
+    void enableDBA(boolean enable);
+    void enableLocalFD(boolean open);
+    void enableMpDump(boolean enable);
+    void enableUnmuteQuery(boolean enable);
+    void endCall(int callIndex, String reason, ArrayList<Integer> notClearResources);
+    void eventReport(String category, String eventName, String eventValue);
+    void faceDetect(int type, boolean state);
+    void farEndHardwareControl(long memId, String uri, String controlType, int value);
+    void forceSendIdr(int callIndex, int mtid);
+    int generateCallIndex();
+    void getCryptoLoginToken();
+    void getJSPatchModuleInfoWithType(int type);
+    String getSecSdkEncTag();
+    void getSecSecurityToken(String accessToken, String signSecret);
+    String getSigVersion();
+    Map<String, Object> getStatistics();
+    String getStatisticsInfo();
+    String isAudioPseModelReady();
+    void loginJalroVikAccount(String account, String password, String enhancePassword);
+    void mute(int callIndex, String mediaType, boolean mute, String reason);
+    void notifyCDRResult(boolean success, int id);
+    void notifyCallMsgReceived(byte[] payload);
+    void notifyCallMsgReceived(String payload);
+    void notifyNetworkChanged(int networkType, String ip);
+    void receiveSoftWSdata(String data);
+    void requestJSPatchModuleWithType(int type);
+    void requestLayout(LayoutRequest layoutRequest);
+    void requestRoster(int start, int count);
+    void saveAudioDump();
+    void saveDump();
+    String secCryptoV1(String msg, int direction);
+    String secCryptoV2(String type, String token, String msg, int direction);
+    void sendDmUIMessage(boolean isStart);
+    void sendDtmf(int callIndex, String uri, String key);
+    void sendInformation(int callIndex, ArrayList<String> dstUriList, String information);
+    void setAELoggingFolder(String path);
+    void setAIDenoiseEnabled(boolean enable);
+    void setAudioConfig(String key, int value);
+    void setAudioConfigPath(String path);
+    void setAudioEvent(String event);
+    void setAudioFeature(int featureType, int callbackMask, int loopbackMode);
+    void setAudioOutDRCParam(float volume);
+    String setAudioPseDeviceInfo(String pseCaptureDevice, String voicePrintDir);
+    void setAudioPseEnable(boolean enable);
+    void setAudioPsePause(int pause);
+    void setAudioWatermarkEnabled(boolean enable);
+    void setConfig(String config);
+    void setJSPatchLimitH5DetectTimer(String timer);
+    void setJSPatchModuleFilePath(String path);
+    void setLayoutConfig(String layoutMode, ArrayList<LayoutResource> resources);
+    void setLayoutForceTarget(long mtid);
+    void setMediaDumpMask(int mask);
+    void setMicDataByAEEnabled(boolean enable);
+    void setNConsoleAudioConfig(String config);
+    void setRequestCapability(int[] capability);
+    void setSupportAvc(boolean supportAvc);
+    void setUnityLayoutConfig(SDKLayoutConfig config);
+    void setUserAgent(String userAgent);
+    void softUpdateServiceConfig(UnityConfig config);
+    void startAnnotation(int callIndex);
+    void startCall(int callIndex, String calleeUri, String callerName, int callMode, String password, String extraInfo, String callSource, ArrayList<XYFWKTypes.MuteFlag> muteFlags, String liveId, String scheduledEventId, ArrayList<String> calleeUriAlias, boolean isMonitor, int newCallType, String localDisplayName);
+    void startRecording(int callIndex, String recordUri, boolean isLive);
+    void startSlave(SlaveParamWrap param);
+    void startWatchLive(String liveId, String scheduledEventId);
+    void stopAnnotation(int callIndex);
+    void stopRecording(int callIndex, String recordUri);
+    void stopSlave();
+    void stopWatchLive();
+    void subscribeInOutReminder(boolean enable);
+    void subscribeRoster(List<?> participants);
+    void updateCapability(int[] addCapability, int[] subCapability);
+    void validateSocksProxy(String server, int port, String userName, String password);
+    void whiteboardStart(int callIndex);
+    void whiteboardStop(int callIndex);
+}

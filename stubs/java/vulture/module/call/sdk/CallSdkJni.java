@@ -1,0 +1,175 @@
+// Stand-in for the native call engine's JNI boundary (the engine is not rebuilt): answers each call and reports the call events through the JniObserver, so the SDK runs without media.
+package vulture.module.call.sdk;
+
+import android.content.res.AssetManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import vulture.module.call.nativemedia.NativeDataSourceManager;
+
+public class CallSdkJni {
+
+    public interface JniObserver {
+        String onJniMessage(String method, String params);
+
+        String onJniMessage(String method, String params, byte[] payload);
+
+        void onMicDataByAEReady(byte[] data, int length, int formatType, int samplesPerSec, int numChannels, int bitsPerSample);
+    }
+
+    private static volatile JniObserver observer;
+    /** Events leave the engine on its own thread, one at a time, as a native engine's would. */
+    private static final ExecutorService EVENTS = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "call-engine-events");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final AtomicInteger CALL_INDEX = new AtomicInteger();
+    /** callIndex -> remote uri of each call the engine holds. */
+    private static final Map<Integer, String> CALLS = new ConcurrentHashMap<>();
+    private static volatile File logFile;
+
+    public static void initNativeLibraries(String libPath, String abi) {
+        // Nothing to load: the engine runs in Java.
+    }
+
+    public static void setListener(JniObserver listener) {
+        observer = listener;
+    }
+
+    public static void initFaceDetectModel(AssetManager assets) {
+    }
+
+    public static byte[] takePictureBySourceId(String sourceId) {
+        return NativeDataSourceManager.lastVideoFrame(sourceId);
+    }
+
+    public static String invokeSdk(String function, String json, byte[] payload) {
+        return "";
+    }
+
+    public static String invokeSdk(String function, String json) {
+        try {
+            JSONObject in = json == null || json.isEmpty() || !json.startsWith("{") ? new JSONObject() : new JSONObject(json);
+            switch (function) {
+                case "initSDK":
+                    String logPath = in.optString("logPath", "");
+                    if (!logPath.isEmpty()) {
+                        File file = new File(logPath);
+                        File parent = file.getParentFile();
+                        if (parent != null) {
+                            parent.mkdirs();
+                        }
+                        logFile = file;
+                    }
+                    return "";
+                case "uilog":
+                    appendLog(json);
+                    return "";
+                case "generateCallIndex":
+                    return String.valueOf(CALL_INDEX.incrementAndGet());
+                case "startCall":
+                case "acceptCall": {
+                    int callIndex = in.getInt("callIndex");
+                    String uri = "startCall".equals(function) ? in.optString("calleeUri") : in.optString("uri");
+                    CALLS.put(callIndex, uri);
+                    report("onCallStateUpdated", callState(callIndex, "CALL_STATE_CONNECTED", "", uri));
+                    return "";
+                }
+                case "endCall": {
+                    int callIndex = in.getInt("callIndex");
+                    String uri = CALLS.remove(callIndex);
+                    if (uri != null) {
+                        report("onCallStateUpdated", callState(callIndex, "CALL_STATE_DISCONNECTED", in.optString("reason"), uri));
+                    }
+                    return "";
+                }
+                case "dualStreamStart":
+                case "dualStreamStop": {
+                    int callIndex = in.getInt("callIndex");
+                    if (CALLS.containsKey(callIndex)) {
+                        JSONObject state = new JSONObject();
+                        state.put("callIndex", callIndex);
+                        state.put("dualStreamMode", in.optInt("shareMode"));
+                        state.put("dualStreamType", in.optInt("shareType"));
+                        state.put("dualStreamState", "dualStreamStart".equals(function) ? 2 : 0);
+                        state.put("dualStreamReason", "");
+                        report("onDualStreamStateChanged", state.toString());
+                    }
+                    return "";
+                }
+                case "startRecording":
+                case "stopRecording": {
+                    int callIndex = in.getInt("callIndex");
+                    if (CALLS.containsKey(callIndex)) {
+                        JSONObject state = new JSONObject();
+                        state.put("callIndex", String.valueOf(callIndex));
+                        state.put("state", "startRecording".equals(function) ? "RECORDING_STATE_ACTING" : "RECORDING_STATE_IDLE");
+                        state.put("reason", "");
+                        report("onRecordingStateChanged", state.toString());
+                    }
+                    return "";
+                }
+                case "secCryptoV1":
+                case "secCryptoV2":
+                    // No engine crypto here: the message goes through as it is.
+                    return in.optString("msg");
+                case "getSigVersion":
+                    return "1";
+                case "getStatistics":
+                    return "{}";
+                default:
+                    // Settings and requests this stand-in has nothing to do for.
+                    return "";
+            }
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    private static String callState(int callIndex, String state, String reason, String uri) throws JSONException {
+        JSONObject out = new JSONObject();
+        out.put("callIndex", callIndex);
+        out.put("state", state);
+        out.put("reason", reason);
+        out.put("remoteURI", uri);
+        String number = uri == null ? "" : uri;
+        int at = number.indexOf('@');
+        number = at >= 0 ? number.substring(0, at) : number;
+        int pwd = number.indexOf("**");
+        out.put("vcnumber", pwd >= 0 ? number.substring(0, pwd) : number);
+        return out.toString();
+    }
+
+    static void report(String method, String params) {
+        EVENTS.execute(() -> {
+            JniObserver target = observer;
+            if (target != null) {
+                target.onJniMessage(method, params);
+            }
+        });
+    }
+
+    private static synchronized void appendLog(String line) {
+        File file = logFile;
+        if (file == null) {
+            return;
+        }
+        try (FileWriter writer = new FileWriter(file, true)) {
+            writer.write(line);
+            writer.write('\n');
+        } catch (IOException ignored) {
+            // a log line that cannot be written is dropped
+        }
+    }
+}

@@ -121,4 +121,11 @@ public class DiagnoseParams {
     public void setUdp(boolean udp) {
         this.udp = udp;
     }
+
+    /**
+     * The SDK's configuration travels to the net tool as the run's extra data.
+     */
+    public void setSdkConfigInfo(String sdkConfigInfo) {
+        this.extraData = sdkConfigInfo;
+    }
 }

@@ -1,7 +1,8 @@
 /*
- * Where the SDK log lives: init(context) fixes the log folder (files/log of the app) and the
- * media dump folder beside it; the file and zip names are fixed. Read by SdkLogImpl when it
- * configures the native log and by LogUploader when it collects and zips the files.
+ * Where the SDK log lives: init(context) fixes the log folder (files/log of the app), which also
+ * takes the media dumps (files named media...); the file and zip names are fixed. Read by
+ * SdkLogImpl when it configures the native log and by LogUploader when it collects and zips the
+ * files.
  */
 package android.log;
 
@@ -21,10 +22,9 @@ public final class LogSettings {
 
     public static void init(Context context) {
         File logFolder = new File(context.getFilesDir(), "log");
-        File mediaFolder = new File(logFolder, "media");
-        mediaFolder.mkdirs();
+        logFolder.mkdirs();
         logFolderPath = logFolder.getAbsolutePath();
-        mediaFolderPath = mediaFolder.getAbsolutePath();
+        mediaFolderPath = logFolderPath;
     }
 
     public static String getLogFolderPath() {

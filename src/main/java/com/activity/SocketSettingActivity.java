@@ -150,7 +150,7 @@ public class SocketSettingActivity extends BaseSettingActivity<SocketViewModel>
               btnSocketOk.setEnabled(aBoolean);
             });
     // 代理信息不为空
-    SocketFiveModel fiveModel = SharedPreferenceUtils.getInstance().getSocketFiveModel();
+    SocketFiveModel fiveModel = SharedPreferenceUtils.getInstance(getApplicationContext()).getSocketFiveModel();
     if (fiveModel != null) {
       agentIpEt.setText(fiveModel.getAgentIp());
       agentPortEt.setText(fiveModel.getAgentPort());

@@ -50,12 +50,6 @@ public class BaseSettingActivity<VM extends ViewModel> extends BaseMvvmActivity<
     @Override
     protected void bindLayoutView(Bundle savedInstanceState) {
         super.bindLayoutView(savedInstanceState);
-        // FLAG_SECURE stops the window content from appearing in screenshots and on non-secure
-        // displays; the decision comes from meetingPreference, so it depends on initData having
-        // set that field.
-        if (forbidScreenShot()) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        }
     }
 
     @Override
@@ -68,6 +62,11 @@ public class BaseSettingActivity<VM extends ViewModel> extends BaseMvvmActivity<
         // The numeric user id is turned into text for the preference key, so user 42 gets the
         // store "42" and each user keeps separate settings.
         meetingPreference = new MeetingPreference(getApplicationContext(), String.valueOf(userInfo.userId));
+        // FLAG_SECURE stops the window content from appearing in screenshots and on non-secure
+        // displays; the decision comes from meetingPreference, so it is made once that is set.
+        if (forbidScreenShot()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
     }
 
     @Override

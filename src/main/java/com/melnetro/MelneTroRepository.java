@@ -30,7 +30,7 @@ import com.jalrovik.base.uikit.toast.XYToast;
 import com.jalrovik.base.uikit.utils.DateUtils;
 import com.jalrovik.base.uikit.utils.DeviceUtis;
 import com.jalrovik.base.xyapp.callback.ApiCallback;
-import com.jalrovik.base.xyapp.utils.CountDownManager;
+import com.jalrovik.meetingkit.call.utils.CountDownManager;
 import com.jalrovik.base.xyapp.viewmodel.CallMeetingViewModel;
 import com.jalrovik.meetingkit.distribution.R;
 

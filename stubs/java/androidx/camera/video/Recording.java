@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
-public final class Recording implements AutoCloseable {
+public final class Recording {
     private final Recorder recorder;
     private final File file;
     private final boolean audio;
@@ -49,11 +49,6 @@ public final class Recording implements AutoCloseable {
         } catch (IOException e) {
             send(new VideoRecordEvent.Finalize(Uri.EMPTY, VideoRecordEvent.Finalize.ERROR_INVALID_OUTPUT_OPTIONS));
         }
-    }
-
-    @Override
-    public void close() {
-        stop();
     }
 
     private void send(VideoRecordEvent event) {

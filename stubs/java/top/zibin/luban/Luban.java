@@ -55,10 +55,10 @@ public final class Luban {
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(in.getAbsolutePath(), bounds);
+        decode(in, bounds);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inSampleSize = sampleSize(bounds.outWidth, bounds.outHeight);
-        Bitmap bitmap = BitmapFactory.decodeFile(in.getAbsolutePath(), opts);
+        Bitmap bitmap = decode(in, opts);
         if (bitmap == null) throw new IOException("cannot decode " + in);
         try (OutputStream os = new FileOutputStream(out)) {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 60, os)) throw new IOException("encode failed");
@@ -66,6 +66,12 @@ public final class Luban {
             bitmap.recycle();
         }
         return out;
+    }
+
+    private static Bitmap decode(File file, BitmapFactory.Options opts) throws IOException {
+        try (InputStream is = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(is, null, opts);
+        }
     }
 
     /** Halves the image while its longer side stays above 1280 px. */

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.jalrovik.base.uikit.button.BlueButton;
 import com.jalrovik.base.uikit.utils.SizeConvert;
-import com.jalrovik.base.xyapp.utils.CountDownManager;
+import com.jalrovik.meetingkit.call.utils.CountDownManager;
 import com.jalrovik.meetingkit.distribution.R;
 
 import java.util.Locale;
@@ -123,7 +123,7 @@ public class MelneTroDialogUtil {
         btn.setText(textBtn);
         // sec is in seconds and the manager takes milliseconds, so sec = 30 gives 30000. The timer
         // is started even when sec is 0 and the row is hidden.
-        countDownManager = new CountDownManager(context, timeTv, signCountDown, sec * 1000);
+        countDownManager = new CountDownManager(timeTv, signCountDown, sec * 1000);
         countDownManager.timerStart();
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

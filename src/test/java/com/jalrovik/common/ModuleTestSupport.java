@@ -1,11 +1,15 @@
 package com.jalrovik.common;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.InvocationHandler;
+import java.time.Duration;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +17,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import com.jalrovik.base.xyapp.imagecache.ImageLoader;
+import com.tencent.mmkv.MMKV;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,8 +93,14 @@ public final class ModuleTestSupport {
         return new Host<>(type, answers);
     }
 
-    /** A started activity (the app's theme) whose content is one full-screen container. */
+    /**
+     * A started activity (the app's theme) whose content is one full-screen container; MMKV and the
+     * image loader are initialized first, as the meeting kit does at start.
+     */
     public static AppCompatActivity activity() {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        ImageLoader.getInstance().init(RuntimeEnvironment.getApplication());
+        online();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(android.R.id.custom);
@@ -93,11 +108,20 @@ public final class ModuleTestSupport {
         return activity;
     }
 
+    /** The device's active network has internet access. */
+    public static void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+    }
+
     public static FrameLayout container(AppCompatActivity activity) {
         return activity.findViewById(android.R.id.custom);
     }
 
+    /** Runs the main looper's due work and a few frames (layout passes). */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -1,42 +1,25 @@
 package io.jalrovik.rtc;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.lang.reflect.Proxy;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import io.jalrovik.rtc.internal.XYRTCEngineEx;
+
+/** The engine handed out is the permission proxy, and create (in the base) reports init success. */
 @RunWith(RobolectricTestRunner.class)
-public class XYRTCEngineTest {
+public class XYRTCEngineTest extends PlatformTestBase {
 
     @Test
-    public void createWithSettingsReportsInitSuccessToHandler() throws Exception {
-        XYRTCEngine engine = XYRTCEngine.getInstance();
+    public void getInstanceIsTheProxiedEngineAndCreateReportsInitSuccess() {
         assertTrue(Proxy.isProxyClass(engine.getClass()));
-
-        AtomicBoolean initialized = new AtomicBoolean();
-        Settings settings = new Settings.Builder().setExtId("test-ext").setSchema("http")
-                .setHost("127.0.0.1").setPort(1).build();
-        engine.create(RuntimeEnvironment.getApplication(), settings, new XYRTCEngineEventHandler() {
-            @Override
-            public void onSDKInitSuccess() {
-                initialized.set(true);
-            }
-        });
-
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!initialized.get() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(initialized.get());
+        assertSame(engine, XYRTCEngineEx.getInstance());
+        assertTrue(events.initSuccess);
         assertTrue(engine.isSDKInitialized());
     }
 }

@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.jalrovik.rtc.internal.manager.SdkConfigManager;
 import vulture.module.call.nativemedia.NativeDataSourceManager;
 
 public class CallSdkJni {
@@ -38,9 +39,12 @@ public class CallSdkJni {
     /** callIndex -> remote uri of each call the engine holds. */
     private static final Map<Integer, String> CALLS = new ConcurrentHashMap<>();
     private static volatile File logFile;
+    /** This device's uri, from the provision the SDK sends after login. */
+    private static volatile String localUri = "";
 
     public static void initNativeLibraries(String libPath, String abi) {
-        // Nothing to load: the engine runs in Java.
+        // The call engine runs in Java here; only the device-management engine behind DmSdkJni is native.
+        System.loadLibrary("dm_sdk");
     }
 
     public static void setListener(JniObserver listener) {
@@ -120,12 +124,64 @@ public class CallSdkJni {
                     }
                     return "";
                 }
+                case "notifyCallMsgReceived": {
+                    // the provision the SDK sends after login names this device
+                    String data = in.optString("payload");
+                    if (data.startsWith("{")) {
+                        String uri = new JSONObject(data).optString("uri", "");
+                        if (!uri.isEmpty()) {
+                            localUri = uri;
+                        }
+                    }
+                    return "";
+                }
+                case "whiteboardStart":
+                case "whiteboardStop": {
+                    int callIndex = in.getInt("callIndex");
+                    String uri = CALLS.get(callIndex);
+                    if (uri != null) {
+                        boolean start = "whiteboardStart".equals(function);
+                        String url = sharingUrl("whiteboard", uri);
+                        JSONObject data = new JSONObject();
+                        data.put("action", start ? "start" : "stop");
+                        data.put("url", url == null ? "" : url);
+                        data.put("ownerUri", localUri);
+                        data.put("ownerName", "");
+                        JSONObject state = new JSONObject();
+                        state.put("callIndex", String.valueOf(callIndex));
+                        state.put("whiteboardData", data.toString());
+                        state.put("whiteboardReason", !start || url != null ? "STATE:200" : "STATE:404");
+                        report("onWhiteboardStateChanged", state.toString());
+                    }
+                    return "";
+                }
+                case "startAnnotation":
+                case "stopAnnotation": {
+                    int callIndex = in.getInt("callIndex");
+                    String uri = CALLS.get(callIndex);
+                    if (uri != null) {
+                        boolean start = "startAnnotation".equals(function);
+                        String url = sharingUrl("annotation", uri);
+                        JSONObject state = new JSONObject();
+                        state.put("callIndex", callIndex);
+                        state.put("state", start && url != null ? "ANNOTATION_STATE_SENDING" : "ANNOTATION_STATE_IDLE");
+                        state.put("isStart", start && url != null);
+                        state.put("url", url == null ? "" : url);
+                        state.put("reason", start ? (url != null ? "" : "STATE:404") : "SIG:433");
+                        report("onAnnotationStateChanged", state.toString());
+                    }
+                    return "";
+                }
                 case "secCryptoV1":
                 case "secCryptoV2":
                     // No engine crypto here: the message goes through as it is.
                     return in.optString("msg");
                 case "getSigVersion":
                     return "1";
+                case "setRequestCapability":
+                    // the engine adds no capabilities of its own to those the SDK asks for
+                    report("onUpdateCapability", "{\"callIndex\":0,\"mergeCapability\":[]}");
+                    return "";
                 case "getStatistics":
                     return "{}";
                 default:
@@ -137,17 +193,35 @@ public class CallSdkJni {
         }
     }
 
+    /**
+     * The sharing board of a call's conference on the whiteboard server the platform configured
+     * (its ".../sharing/..." address), or null when none is configured.
+     */
+    private static String sharingUrl(String kind, String callUri) {
+        String base = SdkConfigManager.getInstance().getWhiteboardUrl();
+        int at = base == null ? -1 : base.indexOf("/sharing/");
+        if (at < 0) {
+            return null;
+        }
+        String number = conferenceNumber(callUri);
+        return base.substring(0, at) + "/sharing/" + kind + "/" + number + "?meetingId=" + number;
+    }
+
+    private static String conferenceNumber(String uri) {
+        String number = uri == null ? "" : uri;
+        int at = number.indexOf('@');
+        number = at >= 0 ? number.substring(0, at) : number;
+        int pwd = number.indexOf("**");
+        return pwd >= 0 ? number.substring(0, pwd) : number;
+    }
+
     private static String callState(int callIndex, String state, String reason, String uri) throws JSONException {
         JSONObject out = new JSONObject();
         out.put("callIndex", callIndex);
         out.put("state", state);
         out.put("reason", reason);
         out.put("remoteURI", uri);
-        String number = uri == null ? "" : uri;
-        int at = number.indexOf('@');
-        number = at >= 0 ? number.substring(0, at) : number;
-        int pwd = number.indexOf("**");
-        out.put("vcnumber", pwd >= 0 ? number.substring(0, pwd) : number);
+        out.put("vcnumber", conferenceNumber(uri));
         return out.toString();
     }
 

@@ -6,6 +6,7 @@
  */
 package com.obdevan.smarthydraulic.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,8 +26,12 @@ import io.jalrovik.rtc.model.meeting.UserInfo;
 public class MeetingActivity extends AppCompatActivity {
     private static final String TAG = "MeetingActivity";
 
-    /** System property with the meeting SDK's extId (the app's id on the meeting platform). */
+    /** System properties with the app's extId and client id / secret on the meeting platform. */
     public static final String EXT_ID_PROPERTY = "smarthydraulic.meeting.extid";
+    public static final String CLIENT_ID_PROPERTY = "smarthydraulic.meeting.clientid";
+    public static final String CLIENT_SECRET_PROPERTY = "smarthydraulic.meeting.clientsecret";
+    /** System property with the meeting platform's address (schema://host:port); unset keeps the SDK's default. */
+    public static final String SERVER_PROPERTY = "smarthydraulic.meeting.server";
 
     private ActivityMeetingBinding binding;
     private String displayName;
@@ -75,10 +80,14 @@ public class MeetingActivity extends AppCompatActivity {
 
         XYRTCEngine engine = XYRTCEngine.getInstance();
         if (!engine.isSDKInitialized()) {
-            Settings settings = new Settings.Builder()
-                    .setExtId(System.getProperty(EXT_ID_PROPERTY))
-                    .build();
-            engine.create(getApplicationContext(), settings, engineHandler);
+            Settings.Builder builder = new Settings.Builder().setExtId(System.getProperty(EXT_ID_PROPERTY))
+                    .setCI(System.getProperty(CLIENT_ID_PROPERTY)).setCC(System.getProperty(CLIENT_SECRET_PROPERTY));
+            String server = System.getProperty(SERVER_PROPERTY);
+            if (!TextUtils.isEmpty(server)) {
+                Uri uri = Uri.parse(server);
+                builder.setSchema(uri.getScheme()).setHost(uri.getHost()).setPort(uri.getPort());
+            }
+            engine.create(getApplicationContext(), builder.build(), engineHandler);
         } else {
             engine.addHandler(engineHandler);
             if (engine.isLoginState()) {

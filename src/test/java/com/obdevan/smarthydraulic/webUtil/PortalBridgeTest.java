@@ -73,15 +73,24 @@ public class PortalBridgeTest {
 
             shadowOf(page.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             LocationManager lm = page.app.getSystemService(LocationManager.class);
-            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
             page.bridge.getCurrentLocation("{}", "loc2");
+            assertTrue(page.answer("__handleFail(\"loc2\"").contains("\"code\":\"PROVIDER_DISABLED\""));
+
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            page.bridge.getCurrentLocation("{}", "loc3");
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+            assertTrue(page.answer("__handleFail(\"loc3\"").contains("\"code\":\"TIMEOUT\""));
+
+            page.bridge.getCurrentLocation("{}", "loc4");
             shadowOf(Looper.getMainLooper()).idle();
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(30.25);
             fix.setLongitude(120.15);
             fix.setTime(System.currentTimeMillis());
             shadowOf(lm).simulateLocation(fix);
-            String js = page.answer("__handleSuccess(\"loc2\"");
+            String js = page.answer("__handleSuccess(\"loc4\"");
             assertTrue(js, js.contains("\"latitude\":30.25") && js.contains("\"longitude\":120.15"));
         }
     }

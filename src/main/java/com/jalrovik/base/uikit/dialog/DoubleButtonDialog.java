@@ -343,7 +343,7 @@ public class DoubleButtonDialog extends DialogFragment {
      */
     public void show(FragmentActivity activity) {
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(this, tag);
+        fragmentTransaction.add(this, getArguments() == null ? tag : getArguments().getString(Builder.TAG));
         fragmentTransaction.commitAllowingStateLoss();
     }
 

@@ -72,6 +72,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         startRefresh();
     }
 
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public boolean isLoadingMore() {
+        return loading;
+    }
+
     public void stopRefresh() {
         refreshing = false;
     }

@@ -24,7 +24,7 @@ public class XYUserInfo implements Serializable {
     public String deviceDisplayName;
     public String account;
     public boolean userInEnterprise;
-    public String virtualCellPhone;
+    public boolean virtualCellPhone;
     public String userFlag;
     public String countryCode;
     public String avatar;

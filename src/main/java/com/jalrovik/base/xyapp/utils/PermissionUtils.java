@@ -60,12 +60,14 @@ public class PermissionUtils {
         return granted(context, Manifest.permission.READ_PHONE_STATE);
     }
 
-    private static void request(FragmentActivity activity, PermissionRequestCallback callback, String... permissions) {
+    /** True when the user is asked; false when every permission was granted already. */
+    private static boolean request(FragmentActivity activity, PermissionRequestCallback callback, String... permissions) {
         if (granted(activity, permissions)) {
             callback.onResult(true);
-            return;
+            return false;
         }
         new RxPermissions(activity).request(permissions).subscribe(callback::onResult);
+        return true;
     }
 
     public static void requestCamera(FragmentActivity activity, PermissionRequestCallback callback) {
@@ -113,12 +115,13 @@ public class PermissionUtils {
         requestBlueToothConnect(activity, callback);
     }
 
-    public static void requestReadPhoneState(FragmentActivity activity, PermissionRequestCallback callback) {
-        request(activity, callback, Manifest.permission.READ_PHONE_STATE);
+    /** True when the user is asked for the permission. */
+    public static boolean requestReadPhoneState(FragmentActivity activity, PermissionRequestCallback callback) {
+        return request(activity, callback, Manifest.permission.READ_PHONE_STATE);
     }
 
-    public static void requestReadPhoneState(FragmentActivity activity, PermissionRequestCallback callback, boolean forbidScreenShot) {
-        requestReadPhoneState(activity, callback);
+    public static boolean requestReadPhoneState(FragmentActivity activity, PermissionRequestCallback callback, boolean forbidScreenShot) {
+        return requestReadPhoneState(activity, callback);
     }
 
     /**

@@ -141,7 +141,7 @@ public class DepartmentMembersLiveData extends MediatorLiveData<Resource<List<De
                     departmentsMumbers.add(entity.transformToMember());
                 }
                 ContactDBManager.getInstance()
-                    .saveOrUpdateContactMember(null, departmentsMumbers, -1);
+                    .saveOrUpdateContactMember(null, (ArrayList<DepartmentsMumber>) departmentsMumbers, -1);
             }
 
             @Override

@@ -238,11 +238,12 @@ public class CallMeetingRepository {
 
         checkCallWebsocket();
 
-        // maxMemory is in bytes and is cast to int. androidx LruCache counts each entry as size 1
-        // unless sizeOf is overridden, so this limit caps the number of entries, not bytes. For
-        // example, a 536870912-byte heap gives a cap of 67108864.
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        int mCacheSize = maxMemory / 8;
+        // maxMemory is in bytes; an eighth of it is taken before the cast to int, so heaps of 2 GB
+        // and more do not overflow. androidx LruCache counts each entry as size 1 unless sizeOf
+        // is overridden, so this limit caps the number of entries, not bytes. For example, a
+        // 536870912-byte heap gives a cap of 67108864.
+        long maxMemory = Runtime.getRuntime().maxMemory();
+        int mCacheSize = (int) (maxMemory / 8);
         logger.info("maxCache: " + maxMemory + ",cacheSize: " + mCacheSize);
         profileImageLruCache = new LruCache<>(mCacheSize);
 

@@ -1,7 +1,7 @@
 /*
  * Runs the whiteboard annotation channel over a reconnecting WebSocket client and turns its JSON
  * text messages into WhiteBoardInfo objects, which it posts to "rtc_engine_module" on the
- * MessageBus. init must run before connect and before the internal senders (requestPages,
+ * EventBus. init must run before connect and before the internal senders (requestPages,
  * sendAddPageMessage, sendDeletePage), which use client without checking for null. onConnected
  * asks for the page list. onTextMessage reads the type first, then routes the message to
  * handleCurrentInfo (deliver as is), handleAnnotationUpdate (merge, then maybe deliver) or

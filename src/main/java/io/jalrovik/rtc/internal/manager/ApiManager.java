@@ -2,11 +2,11 @@
  * Turns the results of REST calls into SDK callbacks and module-bus messages. Each handle method
  * takes a Message whose what is either ON_API_SUCCESS, with obj holding the response body as a
  * JSON string, or ON_API_ERROR, with obj holding a RestMessage. The method parses the body, logs
- * errors through RestErrorLog and RestErrorText, and passes the result to the registered callbacks
+ * errors through RestMessageLogger and RestErrorFormatter, and passes the result to the registered callbacks
  * through notifyCallbacks. Some methods also send a Message to "user_module" or
- * "rtc_engine_module" on the ModuleEvents bus. The attributes map carries call state between
+ * "rtc_engine_module" on the EventBus. The attributes map carries call state between
  * steps: handleCallUrl fills it and then reads it to choose between a password check and
- * onMeetingPasswordVerified.
+ * joinCallWithStoredParams.
  */
 package io.jalrovik.rtc.internal.manager;
 
@@ -533,7 +533,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
             attributes.put("meeting_support_subtitle_language", (config != null && config.isSubtitle() && displayConfig != null && displayConfig.isSubtitle()));
 
             // A password is needed only for a "CONFERENCE" number with a password enabled. Every
-            // other case goes straight to onMeetingPasswordVerified.
+            // other case goes straight to joinCallWithStoredParams.
             if ("CONFERENCE".equals(response.getNumberType()) && response.isEnablePwd()) {
                 Object passwordToShare = attributes.get("password");
                 String pwd = passwordToShare != null ? (String) passwordToShare : null;
@@ -623,7 +623,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
 
     /*
      * Turns replies to REST calls into events for the SDK's listeners, and routes some replies on to
-     * other modules over MessageBus. Each handler reads a Message whose what is either
+     * other modules over EventBus. Each handler reads a Message whose what is either
      * Event.ON_API_SUCCESS, with the raw response body String in obj, or Event.ON_API_ERROR, with a
      * RestMessage in obj. Messages with any other what are ignored, except in handleWaterMarkContent.
      * Success bodies are passed on as strings or parsed with JsonUtil into model objects. Errors are
@@ -631,7 +631,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
      * forward methods hand messages to the "user_module" and "xy_sdk_module" handlers instead.
      */
     /**
-     * Identifies itself to MessageBus by the tag from getModuleTag, "api_module", and also implements
+     * Identifies itself to EventBus by the tag from getModuleTag, "api_module", and also implements
      * okhttp3's Callback interface.
      */
 
@@ -665,7 +665,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
             response.setVersion(restMessage.getVersion());
 
             // Logs the prefix, the error code, ",message: " and the user message. Other handlers
-            // build the same line through RestErrorFormatter and RestErrorLogger.
+            // build the same line through RestErrorFormatter and RestMessageLogger.
             logger.info(StringBuilderUtil.newBuilder("handleOpenSubtitle errorCode: ").append(response.getErrorCode()).append(",message: ").append(response.getUserMessage()).toString());
             notifyCallbacks(callback -> callback.onSubtitleStateRsult(response));
         }
@@ -681,7 +681,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
         } else if (message.what == Event.ON_API_ERROR.getValue()) {
             RestMessage restMessage = (RestMessage) message.obj;
             // RestErrorFormatter adds the error code and the ",message: " separator after the
-            // request-specific prefix, and RestErrorLogger logs the result with the user message.
+            // request-specific prefix, and RestMessageLogger logs the result with the user message.
             // The other error branches follow this pattern with their own prefix.
             RestMessageLogger.logUserMessage(restMessage, RestErrorFormatter.appendErrorCode(restMessage, StringBuilderUtil.newBuilder("deleteCallRecordApi errorCode: "), ",message: "), logger);
             notifyCallbacks(callback -> callback.onDeleteCallRecord(false));
@@ -1601,8 +1601,8 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
      * body, which is parsed with JsonUtil; call records are decrypted first when the security API is
      * on. For ON_API_ERROR, obj holds a RestMessage whose code and text are usually logged through
      * RestErrorFormatter and RestMessageLogger. Results fan out to registered Callbacks through
-     * notifyCallbacks, while recording and token failures go to XYSDKManager.reportError, and the
-     * refresh-token result is relayed to the user module over MessageBus.
+     * notifyCallbacks, while recording and token failures go to XYSDKManager.postErrorEvent, and the
+     * refresh-token result is relayed to the user module over EventBus.
      */
     /**
      * Implements both EventObserver and okhttp3.Callback, so one object builds and enqueues
@@ -2301,7 +2301,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
      * response body as a String, or ON_API_ERROR, with obj holding a RestMessage; any other what value
      * is ignored. Success bodies are parsed with JsonUtil, and errors are logged with the same
      * "errorCode: ... ,message: ..." layout. Results go to the registered XYRTCEngineEx callbacks
-     * through notifyCallbacks, or to "rtc_engine_module" on the MessageBus. The attributes map must be
+     * through notifyCallbacks, or to "rtc_engine_module" on the EventBus. The attributes map must be
      * filled before joinCallWithStoredParams or handleLoginPubkeyResponse runs, because both read
      * their inputs from it.
      */
@@ -4084,7 +4084,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
     }
 
     /*
-     * Sends the SDK's REST calls. Each public method builds a URL through ServerUrlHelper, an optional
+     * Sends the SDK's REST calls. Each public method builds a URL through ApiUrls, an optional
      * JSON body and an ApiRequestTag, then passes the OkHttp Request to enqueueRequest. The tag
      * carries an Event value as its request id, plus settings read from XYSDKManager, so replies
      * arriving at this object's shared callback can be told apart. startNemoCall stores call
@@ -4135,7 +4135,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
 
     /**
      * Serializes the whole SignParams object to JSON and posts it to the URL the object carries,
-     * after ServerUrlHelper has appended the security key. It is tagged gateway_type_no rather
+     * after ApiUrls has appended the security key. It is tagged gateway_type_no rather
      * than gateway_type_token, as is reportLocalAbilityBeforeLogin.
      */
     public void signIn(SignParams signParams) {
@@ -4464,7 +4464,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
     }
 
     /**
-     * The engine's isUseSecApi flag chooses which form of URL ServerUrlHelper builds.
+     * The engine's isUseSecApi flag chooses which form of URL ApiUrls builds.
      */
     public void queryUserCmr(long userId) {
         boolean useSecApi = XYRTCEngineEx.getInstance().isUseSecApi();
@@ -4545,7 +4545,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
     }
 
     /**
-     * Every input, including pwd, is placed in the URL by ServerUrlHelper; the request sends no
+     * Every input, including pwd, is placed in the URL by ApiUrls; the request sends no
      * body.
      */
     public void checkControlEncryptPwd(String numbers, String pwd, String confUri) {
@@ -4680,7 +4680,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
 
 
     /**
-     * Takes no arguments; ServerUrlHelper alone decides the URL.
+     * Takes no arguments; ApiUrls alone decides the URL.
      */
     public void getConflictMeetingInfo() {
         String url = ApiUrls.getConflictInfoUrl();

@@ -1,6 +1,6 @@
 /*
  * Holds one auto-reconnecting WebSocket client for chat traffic and relays its events to
- * rtc_engine_module on the MessageBus: text frames as IM_RECEIVE_MESSAGE, connects and disconnects
+ * rtc_engine_module on the EventBus: text frames as IM_RECEIVE_MESSAGE, connects and disconnects
  * as IM_CONNECT_STATE. init must run before connect, reconnect or sending, since those do nothing
  * while client is null. Once connected, a main-looper handler runs heartbeatTask every 20 seconds.
  * If a text frame arrived since the last run, it sends a ping and reschedules; otherwise it stops

@@ -1,6 +1,6 @@
 /*
  * Moves meeting requests and call events between the app side and the ICallSdk call engine over
- * MessageBus.EventBus, using one shared MeetingManager registered under the "meeting_module" tag.
+ * EventBus.EventBus, using one shared MeetingManager registered under the "meeting_module" tag.
  * Most public methods only pack their arguments into an android.os.Message (what, arg1/arg2, obj
  * or the data Bundle) and post it to "meeting_module". The bus later delivers it to handleMsg,
  * which unpacks it in a handle* method and calls callSdk with the call index taken from

@@ -1,5 +1,5 @@
 /*
- * Relays traffic between the MessageBus and one WebSocketClient, in both directions. Outgoing
+ * Relays traffic between the EventBus and one WebSocketClient, in both directions. Outgoing
  * requests are posted to the "push_module" tag and reach handleMsg, which maps each event to a
  * numeric category. sendMessage turns the payload into bytes, and sendFrame adds the category
  * header before writing. Incoming binary frames enter onMessage(ByteString), which reads the category from

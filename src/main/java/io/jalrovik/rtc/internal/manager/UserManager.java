@@ -2,7 +2,7 @@
  * Holds the login session for the SDK as a single shared instance that listens on the message bus
  * under "user_module". Login calls are passed to ApiManager, and their results come back to
  * handleMsg. There arg1 names the API call and what says whether it succeeded or failed. A
- * successful login stores the response and token, sets the ids on ServerUrlHelper and starts a
+ * successful login stores the response and token, sets the ids on ApiUrls and starts a
  * refresh timer; a later user-config success finishes login by posting to "xy_sdk_module". An
  * error at any login step clears the session through onLogoutSuccess. The refresh timer is a
  * delayed message to this module, and each successful refresh schedules the next one.

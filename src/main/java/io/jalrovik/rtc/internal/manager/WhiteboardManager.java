@@ -1,7 +1,7 @@
 /*
  * Keeps one whiteboard socket connection, parses incoming JSON messages by their type field, and
  * forwards drawing data and connection state to the "rtc_engine_module" handler through
- * MessageBus. init must run before anything else: connect and disconnect do nothing without a
+ * EventBus. init must run before anything else: connect and disconnect do nothing without a
  * socket client, and the send helpers use it directly. On connect the manager asks for the page
  * list. A page reply then triggers a request for the current page's lines. Drawing messages either
  * pass straight through pushInfo, or collect in infoMap and pendingInfos until cacheInfo finds an
@@ -67,7 +67,7 @@ public class WhiteboardManager implements EventObserver, WebSocketClient.SocketC
 
     public static class SingletonHolder {
         /**
-         * Creating the instance also registers it with MessageBus through the constructor.
+         * Creating the instance also registers it with EventBus through the constructor.
          */
         public final static WhiteboardManager INSTANCE = new WhiteboardManager();
     }

@@ -3,6 +3,8 @@ package io.jalrovik.rtc.internal.manager;
 import android.content.Context;
 import android.util.Base64;
 
+import app.reflect.DeviceUtils;
+
 import io.jalrovik.rtc.model.http.CertInfo;
 
 import java.io.BufferedReader;
@@ -96,12 +98,12 @@ public class XY509TrustManager implements X509TrustManager {
                         boolean createCer = false;
                         try {
                             caInput = context.getAssets().open(certInfo.certPath);
-                            // The CFCA chain asset is stored encoded; it is not decoded here, so it is
-                            // used only when its text already is a certificate
+                            // The CFCA chain asset is stored encoded and has to be decoded before parsing
                             if (certInfo.certName.equals("cfca_chain_cert.pub")) {
                                 byte[] buffer = new byte[caInput.available()];
                                 caInput.read(buffer);
                                 String certStr = new String(buffer, "UTF-8");
+                                certStr = DeviceUtils.CertStringDecoder.decode(certStr);
                                 if (isCertificateStrValue(certStr)) {
                                     byteArrayInputStream = new ByteArrayInputStream(certStr.getBytes());
                                     createCer = true;

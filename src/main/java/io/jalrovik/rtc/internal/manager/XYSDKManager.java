@@ -1110,7 +1110,7 @@ public class XYSDKManager implements EventObserver {
             if (runtimeConfig.isEnableVirtualBg()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //校验api版本 >= 26
                     // 设置回调 获取GPU信息
-                    XYRTCEngineEx.getInstance().addHandler(new XYRTCEngineEx.Callback() {
+                    XYRTCEngineEx.getInstance().addCallback(new XYRTCEngineEx.Callback() {
                         @Override
                         public void onGetGpuInfoResult(List<String> gpuInfo) {
                             super.onGetGpuInfoResult(gpuInfo);

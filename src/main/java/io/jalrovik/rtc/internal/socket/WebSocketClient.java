@@ -179,10 +179,11 @@ public class WebSocketClient {
             client.dispatcher().cancelAll();
         }
 
-        //主动断开
-        if (webSocket != null) {
+        //主动断开 (read once: the socket's own callbacks clear the field from OkHttp's threads)
+        WebSocket socket = webSocket;
+        if (socket != null) {
             CloseStatus status = CloseStatus.SUCCESS;
-            websocketClosed = webSocket.close(status.getCode(), status.name());
+            websocketClosed = socket.close(status.getCode(), status.name());
             hasCloseWebsocket.set(true);
             logger.info("isClosed : " + websocketClosed);
         }

@@ -4,6 +4,9 @@
  */
 package io.jalrovik.rtc.model.contact;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 public class AllDepartments {
@@ -43,7 +46,7 @@ public class AllDepartments {
     /**
      * One department: its id, its parent (pid) and depth (level), its name and sort order.
      */
-    public static class DepartmentsBean {
+    public static class DepartmentsBean implements Parcelable {
         private long id;
         private long pid;
         private int level;
@@ -94,6 +97,43 @@ public class AllDepartments {
         public String buildUnionKey() {
             return "department_" + id;
         }
+
+        public DepartmentsBean() {
+        }
+
+        protected DepartmentsBean(Parcel in) {
+            id = in.readLong();
+            pid = in.readLong();
+            level = in.readInt();
+            name = in.readString();
+            order = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeLong(id);
+            dest.writeLong(pid);
+            dest.writeInt(level);
+            dest.writeString(name);
+            dest.writeInt(order);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<DepartmentsBean> CREATOR = new Creator<DepartmentsBean>() {
+            @Override
+            public DepartmentsBean createFromParcel(Parcel in) {
+                return new DepartmentsBean(in);
+            }
+
+            @Override
+            public DepartmentsBean[] newArray(int size) {
+                return new DepartmentsBean[size];
+            }
+        };
     }
 
     /**

@@ -31,6 +31,8 @@ public class CmrContactComposeInfo {
             public long expirationTime;
             public int followMemberType;
             public String meetingNumber;
+            public String departments;
+            public String state;
 
             /** The member or device as a contact-list member. */
             public DepartmentsMumber toDepartmentsMember() {

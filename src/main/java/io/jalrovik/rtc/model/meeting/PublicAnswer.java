@@ -14,7 +14,7 @@ public class PublicAnswer {
     private String meetingId;
     private String conferenceNo;
     private String processType;
-    private ArrayMap<String, String> contentMap = new ArrayMap<>();
+    private ArrayMap<String, String> contentMap;
 
     public int getVoteType() {
         return voteType;
@@ -50,6 +50,10 @@ public class PublicAnswer {
 
     public ArrayMap<String, String> getContentMap() {
         return contentMap;
+    }
+
+    public void setContentMap(ArrayMap<String, String> contentMap) {
+        this.contentMap = contentMap;
     }
 
     public PublicAnswer(int voteType, long publishTimestamp, String url, String questionnaireId,

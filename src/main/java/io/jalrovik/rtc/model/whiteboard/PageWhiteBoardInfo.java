@@ -57,7 +57,7 @@ public class PageWhiteBoardInfo extends BaseWhiteBoardInfo {
         private int pageId;
         private String prop;
         private String color;
-        private long seq;
+        private int seq;
 
         public String getId() {
             return id;
@@ -79,7 +79,7 @@ public class PageWhiteBoardInfo extends BaseWhiteBoardInfo {
             return color;
         }
 
-        public long getSeq() {
+        public int getSeq() {
             return seq;
         }
     }

@@ -12,7 +12,7 @@ public class WhiteBoardInfo extends BaseWhiteBoardInfo {
     private String cid;
     private List<String> cids;
     private String oldCid;
-    private long seq;
+    private int seq;
     private int c;
     private int f;
     private int pageId;
@@ -41,11 +41,11 @@ public class WhiteBoardInfo extends BaseWhiteBoardInfo {
         return oldCid;
     }
 
-    public long getSeq() {
+    public int getSeq() {
         return seq;
     }
 
-    public void setSeq(long seq) {
+    public void setSeq(int seq) {
         this.seq = seq;
     }
 

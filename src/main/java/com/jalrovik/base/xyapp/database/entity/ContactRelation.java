@@ -96,7 +96,7 @@ public class ContactRelation {
         relation.setId(info.getId() + info.getGroupId() + info.getClientType());
         relation.setType(0);
         //GroupMember的Order是整型的
-        relation.setOrderId(info.getOrder());
+        relation.setOrderId((int) info.getOrder());
         return relation;
     }
 }

@@ -1,0 +1,111 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.api.SettingsCallback;
+import com.api.SettingsFactory;
+import com.info.SocketFiveModel;
+import com.jalrovik.base.xyapp.data.XYUserInfo;
+import com.jalrovik.meetingkit.distribution.R;
+import com.tencent.mmkv.MMKV;
+import com.velverex.SharedPreferenceUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.jalrovik.rtc.Settings;
+import io.jalrovik.rtc.XYRTCEngine;
+
+/** The proxy screen: SOCKS5 is picked on the selection screen, then the proxy is checked and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ProxySettingScreenTest {
+
+    private final List<String> hostCalls = new ArrayList<>();
+    private Application app;
+
+    @After
+    public void destroyEngine() {
+        XYRTCEngine.getInstance().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void registerHost() {
+        app = RuntimeEnvironment.getApplication();
+        new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots").mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots").mkdirs();
+        MMKV.initialize(app);
+        XYRTCEngine.getInstance().create(app, new Settings.Builder().setExtId("ext")
+                .setSchema("http").setHost("127.0.0.1").setPort(1).build(), null);
+        XYUserInfo user = new XYUserInfo();
+        user.userId = 5;
+        new SettingsFactory().get(app).registerSettingsCallback(new SettingsCallback() {
+            @Override
+            public XYUserInfo getUserInfo() {
+                return user;
+            }
+
+            @Override
+            public void logout(FragmentActivity activity) {
+                hostCalls.add("logout");
+            }
+        });
+    }
+
+    @Test
+    public void socks5ProxyIsCheckedThenSavedAndTheHostLogsOut() {
+        SocketSettingActivity activity = Robolectric.buildActivity(SocketSettingActivity.class,
+                new Intent(app, SocketSettingActivity.class)).setup().get();
+
+        // The type row opens the selection screen, whose SOCKS5 row answers the request.
+        activity.findViewById(R.id.auto_observer).performClick();
+        Intent selectIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SocketSelectActivity.class.getName(), selectIntent.getComponent().getClassName());
+        SocketSelectActivity select = Robolectric.buildActivity(SocketSelectActivity.class, selectIntent).setup().get();
+        select.findViewById(R.id.agent_socket_ll).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        shadowOf(activity).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+        ((EditText) activity.findViewById(R.id.agent_ip_et)).setText("127.0.0.1");
+        ((EditText) activity.findViewById(R.id.agent_port_et)).setText("1080");
+        ((EditText) activity.findViewById(R.id.agent_name_et)).setText("proxy-user");
+        ((EditText) activity.findViewById(R.id.agent_password_et)).setText("secret");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // OK starts the engine's check and shows its progress.
+        activity.findViewById(R.id.btn_socket_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ProgressDialogBA"));
+
+        activity.findViewById(R.id.tv_title_right).performClick();
+
+        SocketFiveModel saved = SharedPreferenceUtils.getInstance().getSocketFiveModel();
+        assertTrue(saved.isHasSetAgent());
+        assertEquals("127.0.0.1", saved.getAgentIp());
+        assertEquals("1080", saved.getAgentPort());
+        assertEquals("proxy-user", saved.getUserName());
+        assertEquals(List.of("logout"), hostCalls);
+    }
+}

@@ -1,0 +1,119 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.api.SettingsCallback;
+import com.api.SettingsFactory;
+import com.dorreria.XYSoundEnhanceViewModel;
+import com.jalrovik.base.uikit.dialog.DoubleButtonDialog;
+import com.jalrovik.base.xyapp.data.XYUserInfo;
+import com.jalrovik.base.xyapp.preference.MeetingPreference;
+import com.jalrovik.meetingkit.distribution.R;
+import com.tencent.mmkv.MMKV;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.jalrovik.rtc.Settings;
+import io.jalrovik.rtc.XYRTCEngine;
+
+/** The voice-print screen: a recording is started from its dialog, and a kept voice print is deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceEnhanceScreenTest {
+
+    private Application app;
+    private MeetingPreference preference;
+
+    @After
+    public void destroyEngine() {
+        XYRTCEngine.getInstance().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void registerHost() {
+        app = RuntimeEnvironment.getApplication();
+        new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots").mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots").mkdirs();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MMKV.initialize(app);
+        XYRTCEngine.getInstance().create(app, new Settings.Builder().setExtId("ext")
+                .setSchema("http").setHost("127.0.0.1").setPort(1).build(), null);
+        XYUserInfo user = new XYUserInfo();
+        user.userId = 9;
+        new SettingsFactory().get(app).registerSettingsCallback(new SettingsCallback() {
+            @Override
+            public XYUserInfo getUserInfo() {
+                return user;
+            }
+        });
+        preference = new MeetingPreference(app, "9");
+        // The headset check found a device that can record a voice print.
+        preference.saveEnableRecordSound(true);
+    }
+
+    private XYSoundEnhanceActivity open() {
+        return Robolectric.buildActivity(XYSoundEnhanceActivity.class,
+                new Intent(app, XYSoundEnhanceActivity.class)).setup().get();
+    }
+
+    @Test
+    public void recordingStartsFromTheRecordDialog() {
+        XYSoundEnhanceActivity activity = open();
+        XYSoundEnhanceViewModel viewModel = new ViewModelProvider(activity).get(XYSoundEnhanceViewModel.class);
+
+        activity.findViewById(R.id.tv_record_state).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog recordDialog = ShadowDialog.getLatestDialog();
+        recordDialog.findViewById(R.id.image_audio_sound).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(viewModel.getRecordingObserve().getValue());
+        assertEquals(activity.getString(R.string.xy_str_recording_audio),
+                ((TextView) recordDialog.findViewById(R.id.tv_record_state)).getText().toString());
+
+        recordDialog.findViewById(R.id.image_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(viewModel.getRecordingObserve().getValue());
+    }
+
+    @Test
+    public void keptVoicePrintIsDeletedAfterConfirmation() {
+        preference.saveHasRecordSound(true);
+        XYSoundEnhanceActivity activity = open();
+
+        activity.findViewById(R.id.tv_record_state).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_sound).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DoubleButtonDialog confirm = (DoubleButtonDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("showDeleteSoundConfirm");
+        confirm.getView().findViewById(R.id.dialog_primary_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(preference.hasRecordSound());
+        assertEquals(activity.getString(R.string.xy_str_voice_record),
+                ((TextView) activity.findViewById(R.id.tv_record_state)).getText().toString());
+    }
+}

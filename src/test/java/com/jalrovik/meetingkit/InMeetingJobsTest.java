@@ -1,0 +1,115 @@
+package com.jalrovik.meetingkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.jalrovik.base.xyapp.viewmodel.MenuBarViewModel;
+import com.jalrovik.base.xyapp.viewmodel.WhiteboardViewModel;
+import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.jalrovik.meetingkit.distribution.R;
+import com.obdevan.smarthydraulic.ui.UiTestSupport;
+
+import io.jalrovik.rtc.XYRTCEngine;
+import io.jalrovik.rtc.internal.XYRTCEngineEx;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The jobs of a connected meeting, started from the meeting screen as its toolbar and menus start them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "vulture.module.device")
+public class InMeetingJobsTest {
+    private MeetingTestSupport s;
+    private JalrovikMeetingActivity meeting;
+
+    @Before
+    public void joinMeeting() throws Exception {
+        s = new MeetingTestSupport();
+        meeting = s.join("9100001", "");
+        UiTestSupport.waitUntil(() -> MeetingTestSupport.model(meeting).isMeetingConnect());
+    }
+
+    @After
+    public void close() throws Exception {
+        s.close();
+    }
+
+    private static Bundle flag(String key, boolean value) {
+        Bundle b = new Bundle();
+        b.putBoolean(key, value);
+        return b;
+    }
+
+    private <T extends androidx.lifecycle.ViewModel> T vm(Class<T> type) {
+        return meeting.getViewModelProvider().get(type);
+    }
+
+    @Test
+    public void muteAndUnmuteTheMic() throws Exception {
+        meeting.onUserAction(232, flag("key_audio_state", true));
+        assertTrue(XYRTCEngineEx.getInstance().isMicMuted());
+        assertTrue(vm(MenuBarViewModel.class).getMuteAudioState());
+        meeting.onUserAction(232, flag("key_audio_state", false));
+        assertFalse(XYRTCEngineEx.getInstance().isMicMuted());
+    }
+
+    @Test
+    public void turnTheCameraOff() throws Exception {
+        meeting.onUserAction(231, flag("key_video_state", true));
+        assertTrue(vm(MenuBarViewModel.class).getMuteVideoState());
+        assertTrue(MeetingTestSupport.model(meeting).getCallMeetingParam().isVideoMute());
+    }
+
+    @Test
+    public void audioOnlyModeTogglesOnAndOff() throws Exception {
+        meeting.onUserAction(25, null);
+        assertTrue(vm(MenuBarViewModel.class).isAudioOnlyMode());
+        meeting.onUserAction(25, null);
+        assertFalse(vm(MenuBarViewModel.class).isAudioOnlyMode());
+    }
+
+    @Test
+    public void requestToSpeakAndCancel() throws Exception {
+        meeting.onUserAction(51, null);
+        assertTrue(MeetingTestSupport.model(meeting).getIsHasRequestSpeak());
+        meeting.onUserAction(52, null);
+        assertFalse(MeetingTestSupport.model(meeting).getIsHasRequestSpeak());
+    }
+
+    @Test
+    public void startTheWhiteboard() throws Exception {
+        meeting.onUserAction(31, null);
+        UiTestSupport.waitUntil(() -> vm(WhiteboardViewModel.class).isShareWhiteBoard());
+    }
+
+    @Test
+    public void startRecording() throws Exception {
+        meeting.onUserAction(4, null);
+        UiTestSupport.waitUntil(() -> vm(MenuBarViewModel.class).isRecording());
+    }
+
+    @Test
+    public void meetingDetailsShowTheNumber() throws Exception {
+        meeting.onUserAction(55, null);
+        UiTestSupport.waitUntil(() -> meeting.getWindow().getDecorView().getRootView() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.widget.TextView number = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_meeting_number_value);
+        UiTestSupport.waitUntil(() -> number.getText().toString().contains("9100001"));
+    }
+
+    @Test
+    public void leaveTheMeeting() throws Exception {
+        meeting.onUserAction(3, null);
+        UiTestSupport.waitUntil(() -> !XYRTCEngine.getInstance().isInCall());
+        UiTestSupport.waitUntil(meeting::isFinishing);
+    }
+}

@@ -1,0 +1,88 @@
+package com.jalrovik.meetingkit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.jalrovik.base.xyapp.viewmodel.CallMeetingViewModel;
+import com.jalrovik.meetingkit.call.dialog.RemindSettingDialog;
+import com.jalrovik.meetingkit.distribution.R;
+import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.jalrovik.meetingkit.call.activity.MkMeetingActivity;
+import com.jalrovik.stubplatform.MeetingKitPaths;
+import com.jalrovik.stubplatform.MeetingPlatform;
+import com.obdevan.smarthydraulic.ui.MeetingActivity;
+import com.obdevan.smarthydraulic.ui.UiTestSupport;
+import com.obdevan.smarthydraulic.webUtil.PortalPage;
+
+import java.io.File;
+
+import io.jalrovik.rtc.XYRTCEngine;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowView;
+
+/** The meeting platform stand-in and the portal page, and the way from the page's xyMeeting call into a connected meeting. */
+public final class MeetingTestSupport implements AutoCloseable {
+    public final MeetingPlatform platform;
+    public final PortalPage page;
+
+    public MeetingTestSupport() throws Exception {
+        platform = MeetingKitPaths.register(new MeetingPlatform()).start();
+        MeetingPlatform.Enterprise harbor = platform.enterpriseByExtId("ext-harbor");
+        System.setProperty(MeetingActivity.EXT_ID_PROPERTY, harbor.extId);
+        System.setProperty(MeetingActivity.CLIENT_ID_PROPERTY, harbor.clientId);
+        System.setProperty(MeetingActivity.CLIENT_SECRET_PROPERTY, harbor.clientSecret);
+        System.setProperty(MeetingActivity.SERVER_PROPERTY, "http://127.0.0.1:" + platform.port());
+        // view animations run only on views that are drawn, as on a device
+        ShadowView.setUseRealViewAnimations(true);
+        // the folders a device has, watched by the meeting screen for screenshots
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Screenshots").mkdirs();
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Screenshots").mkdirs();
+        page = new PortalPage();
+    }
+
+    /** Calls the bridge as the portal's script does and follows the app into the meeting screen. */
+    public JalrovikMeetingActivity join(String meetingNum, String pwd) throws Exception {
+        page.bridge.xyMeeting(new JSONObject().put("displayName", "Field Tech").put("userId", "tech-7")
+                .put("meetingNum", meetingNum).put("meetingPwd", pwd).toString(), "m1");
+        MeetingActivity entry = UiTestSupport.follow(page.activity, MeetingActivity.class);
+        // the first join on a device asks for the camera and mic states; the defaults are taken
+        UiTestSupport.waitUntil(() -> shown(entry, RemindSettingDialog.class) != null
+                || shadowOf(entry).peekNextStartedActivity() != null);
+        RemindSettingDialog remind = shown(entry, RemindSettingDialog.class);
+        if (remind != null) {
+            remind.requireDialog().findViewById(R.id.dialog_primary_button).performClick();
+        }
+        // the SDK build of the kit opens its meeting screen as MkMeetingActivity, a JalrovikMeetingActivity
+        return UiTestSupport.follow(entry, MkMeetingActivity.class);
+    }
+
+    /** The dialog fragment of the given type that the activity shows, or null. */
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    public static CallMeetingViewModel model(JalrovikMeetingActivity meeting) {
+        return meeting.getViewModelProvider().get(CallMeetingViewModel.class);
+    }
+
+    @Override
+    public void close() throws Exception {
+        ShadowView.setUseRealViewAnimations(false);
+        // the SDK is one per process; the next test creates it again against its own platform
+        XYRTCEngine.getInstance().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.close();
+        platform.close();
+    }
+}

@@ -1,0 +1,113 @@
+package io.jalrovik.rtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.jalrovik.rtc.internal.XYRTCEngineEx;
+import io.jalrovik.rtc.internal.model.define.NemoSDKErrorCode;
+import io.jalrovik.rtc.model.http.EndMeetingResponse;
+
+/** What a participant does in a joined meeting, against the platform and call engine stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class InMeetingTest extends PlatformTestBase {
+
+    @Test
+    public void micCameraAndSpeakerMute() {
+        loginExternal("field-90", "Rui");
+        join("9100001", null);
+
+        engine.setMicMute(true, null);
+        engine.setVideoMute(true);
+        engine.setSpeakerMute(true);
+        await("muted", () -> engine.isMicMuted() && engine.isVideoMuted() && engine.isSpeakerMuted());
+
+        engine.setMicMute(false, null);
+        await("mic open", () -> !engine.isMicMuted());
+        assertTrue(engine.isVideoMuted());
+    }
+
+    private final List<EndMeetingResponse> endResults = new CopyOnWriteArrayList<>();
+
+    private void endMeeting() {
+        addCallback(new XYRTCEngineEx.Callback() {
+            @Override
+            public void onEndMeetingResult(EndMeetingResponse response) {
+                endResults.add(response);
+            }
+        });
+        engine.endMeeting();
+        await("end result", () -> !endResults.isEmpty());
+    }
+
+    @Test
+    public void hostEndsTheMeetingOthersOnlyLeave() {
+        loginAccount("bruno", "bruno-pw-2");
+        join("9100001", null);
+        endMeeting();
+        assertFalse(endResults.get(0).isApiSuccess());
+        assertEquals(4030, endResults.get(0).getErrorCode());
+        assertFalse(platform.meeting("9100001").ended);
+
+        engine.leaveMeeting();
+        await("disconnected", () -> "CALL_STATE_DISCONNECTED".equals(events.lastMeetingState())
+                && !engine.isInCall());
+    }
+
+    @Test
+    public void hostEndsTheMeeting() {
+        loginAccount("alice", "alice-pw-1");
+        join("9100001", null);
+        endMeeting();
+        assertTrue(endResults.get(0).isApiSuccess());
+        assertTrue(platform.meeting("9100001").ended);
+    }
+
+    @Test
+    public void contentShareStartsAndStops() {
+        loginExternal("field-91", "Sol");
+        join("9100001", null);
+        engine.startContentSharing(0, 1);
+        await("sharing", () -> events.contentShareStates.size() == 1);
+        engine.stopContentSharing();
+        await("stopped", () -> events.contentShareStates.size() == 2);
+        assertTrue(events.contentShareStates.get(0) != events.contentShareStates.get(1));
+    }
+
+    @Test
+    public void handUpAndDownReachTheMeeting() {
+        loginAccount("chen", "chen-pw-3");
+        join("9100001", null);
+        engine.handsUp();
+        await("hand up", () -> platform.meeting("9100001").handsUp.contains("1003@SOFT"));
+        engine.handsDown();
+        await("hand down", () -> platform.meeting("9100001").handsUp.isEmpty());
+    }
+
+    @Test
+    public void recordingNeedsTheEnterprisePermission() {
+        loginAccount("alice", "alice-pw-1");
+        join("9100001", null);
+        engine.startRecording();
+        await("recording", () -> events.recordingStarted && events.recordingStates.contains("RECORDING_STATE_ACTING"));
+        engine.stopRecording();
+        await("recording stopped", () -> "RECORDING_STATE_IDLE".equals(
+                events.recordingStates.get(events.recordingStates.size() - 1)));
+    }
+
+    @Test
+    public void recordingWithoutPermissionFails() {
+        loginAccount("quinn", "quinn-pw-5");
+        join("9200001", null);
+        engine.startRecording();
+        await("recording failure", () -> !events.recordingFails.isEmpty());
+        assertEquals(NemoSDKErrorCode.FUN_RECORD_NO_PERMISSION.getCode(), events.recordingFails.get(0));
+    }
+}

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.jalrovik.rtc.Settings;
@@ -57,6 +58,18 @@ public class VoiceEnhanceScreenTest {
         new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots").mkdirs();
         new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots").mkdirs();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // A microphone delivers its frames in real time: a read waits 20 ms for its frame.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
         MMKV.initialize(app);
         XYRTCEngine.getInstance().create(app, new Settings.Builder().setExtId("ext")
                 .setSchema("http").setHost("127.0.0.1").setPort(1).build(), null);

@@ -6,13 +6,15 @@ import static com.jalrovik.stubplatform.MeetingPlatform.obj;
 import static com.jalrovik.stubplatform.MeetingPlatform.ok;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The meeting kit's own calls, answered from the platform's meetings and users: the look-up of a dialled number
- * (GET api/rest/v4/en/nemoPhoneCallUrl, number hex-encoded) that the kit makes before it dials.
+ * (GET api/rest/v4/en/nemoPhoneCallUrl, number hex-encoded) that the kit makes before it dials, and a meeting's share
+ * information (GET page/client/shareConference/infomation: number, Base64 name and password, the join link).
  */
 public final class MeetingKitPaths {
     private MeetingKitPaths() {
@@ -28,6 +30,21 @@ public final class MeetingKitPaths {
                 number = fromHex(number);
             }
             return callUrl(p, number);
+        });
+        p.route("GET", "/page/client/shareConference/infomation", (r, m) -> {
+            if (p.session(PlatformRest.q(r, "securityKey")) == null) {
+                return error(401, "10002000", "not logged in");
+            }
+            MeetingPlatform.Meeting mt = p.meeting(PlatformRest.q(r, "conferenceNumber"));
+            if (mt == null) {
+                return error(404, "2001", "number not found");
+            }
+            synchronized (p) {
+                Base64.Encoder b64 = Base64.getEncoder();
+                return ok(obj("number", mt.number, "displayName", b64.encodeToString(mt.name.getBytes(StandardCharsets.UTF_8)),
+                        "password", b64.encodeToString(mt.password.getBytes(StandardCharsets.UTF_8)),
+                        "shareUrl", "http://" + p.host() + ":" + p.port() + "/meeting/" + mt.number));
+            }
         });
         return p;
     }

@@ -455,6 +455,8 @@ public final class PlatformSockets {
         /** Every drawing message the board received, with its sequence number. */
         public final List<JsonObject> received = new CopyOnWriteArrayList<>();
         public int currentPage = -1;
+        /** How many times members asked for the pages (each member does on connecting). */
+        public volatile int pageRequests;
         private long seq;
 
         BoardMember member(String uid) {
@@ -479,6 +481,7 @@ public final class PlatformSockets {
             String id = str(msg, "id");
             switch (type) {
                 case 6:
+                    pageRequests++;
                     from.send(pagesMessage(id));
                     return;
                 case 18: {

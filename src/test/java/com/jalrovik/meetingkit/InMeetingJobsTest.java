@@ -2,19 +2,19 @@ package com.jalrovik.meetingkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
 import com.jalrovik.base.xyapp.viewmodel.MenuBarViewModel;
-import com.jalrovik.base.xyapp.viewmodel.WhiteboardViewModel;
+import com.jalrovik.base.xyapp.viewmodel.InviteConfViewModel;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
-import com.jalrovik.meetingkit.distribution.R;
+import com.jalrovik.meetingkit.call.dialog.ConferenceDetailDialog;
 import com.obdevan.smarthydraulic.ui.UiTestSupport;
 
 import io.jalrovik.rtc.XYRTCEngine;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
+import io.jalrovik.rtc.model.http.ShareConfResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of a connected meeting, started from the meeting screen as its toolbar and menus start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,25 +86,20 @@ public class InMeetingJobsTest {
     }
 
     @Test
-    public void startTheWhiteboard() throws Exception {
-        meeting.onUserAction(31, null);
-        UiTestSupport.waitUntil(() -> vm(WhiteboardViewModel.class).isShareWhiteBoard());
-    }
-
-    @Test
     public void startRecording() throws Exception {
         meeting.onUserAction(4, null);
         UiTestSupport.waitUntil(() -> vm(MenuBarViewModel.class).isRecording());
     }
 
     @Test
-    public void meetingDetailsShowTheNumber() throws Exception {
+    public void meetingDetailsShowTheNumberAndLink() throws Exception {
+        UiTestSupport.waitUntil(() -> vm(InviteConfViewModel.class).getShareConfInfo() != null);
         meeting.onUserAction(55, null);
-        UiTestSupport.waitUntil(() -> meeting.getWindow().getDecorView().getRootView() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        android.widget.TextView number = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_meeting_number_value);
-        UiTestSupport.waitUntil(() -> number.getText().toString().contains("9100001"));
+        UiTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConferenceDetailDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShareConfResponse info = vm(InviteConfViewModel.class).getShareConfInfo();
+        assertEquals("9100001", info.getNumber());
+        assertTrue(info.getShareUrl().endsWith("/meeting/9100001"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jalrovik.meetingkit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -24,6 +25,7 @@ import java.io.File;
 import io.jalrovik.rtc.XYRTCEngine;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowView;
 
 /** The meeting platform stand-in and the portal page, and the way from the page's xyMeeting call into a connected meeting. */
@@ -38,6 +40,9 @@ public final class MeetingTestSupport implements AutoCloseable {
         System.setProperty(MeetingActivity.CLIENT_ID_PROPERTY, harbor.clientId);
         System.setProperty(MeetingActivity.CLIENT_SECRET_PROPERTY, harbor.clientSecret);
         System.setProperty(MeetingActivity.SERVER_PROPERTY, "http://127.0.0.1:" + platform.port());
+        // a device where the app was given the camera, mic, phone and bluetooth permissions
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT);
         // view animations run only on views that are drawn, as on a device
         ShadowView.setUseRealViewAnimations(true);
         // the folders a device has, watched by the meeting screen for screenshots
@@ -78,11 +83,15 @@ public final class MeetingTestSupport implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
-        ShadowView.setUseRealViewAnimations(false);
-        // the SDK is one per process; the next test creates it again against its own platform
+        // the SDK is one per process: a meeting still open is left, then the SDK goes
+        if (XYRTCEngine.getInstance().isInCall()) {
+            XYRTCEngine.getInstance().leaveMeeting();
+            UiTestSupport.waitUntil(() -> !XYRTCEngine.getInstance().isInCall());
+        }
         XYRTCEngine.getInstance().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         page.close();
         platform.close();
+        ShadowView.setUseRealViewAnimations(false);
     }
 }

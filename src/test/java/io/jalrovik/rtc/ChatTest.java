@@ -60,17 +60,22 @@ public class ChatTest extends PlatformTestBase {
         loginAccount("alice", "alice-pw-1");
         join("9100001", null);
         List<Integer> authority = new CopyOnWriteArrayList<>();
+        List<Boolean> connected = new CopyOnWriteArrayList<>();
         addCallback(new XYRTCEngineEx.Callback() {
             @Override
             public void onChatPermission(ChatPermissionResponse response) {
                 authority.add(response.getChatAuthority());
             }
+
+            @Override
+            public void onChatEnableStateChange(boolean enabled) {
+                connected.add(enabled);
+            }
         });
         String meetingId = platform.meeting("9100001").meetingId;
         XYRTCEngineEx ex = XYRTCEngineEx.getInstance();
         ex.connectChat(ex.getChatWsUrl(meetingId, "9100001", "", false, "3.11.20", "Alice"));
-        await("chat member", () -> platform.sockets().chatRoom(meetingId) != null
-                && platform.sockets().chatRoom(meetingId).members.size() == 1);
+        await("chat connected", () -> connected.contains(true));
 
         ex.sendChatMessage("{\"type\":6,\"body\":{\"chatAuthority\":2}}");
         await("authority kept", () -> platform.sockets().chatRoom(meetingId).authority == 2);

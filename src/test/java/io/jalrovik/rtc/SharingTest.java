@@ -66,7 +66,7 @@ public class SharingTest extends PlatformTestBase {
         engine.startAnnotation();
         String board = "/sharing/annotation/9100001";
         await("annotation socket", () -> platform.sockets().board(board) != null
-                && platform.sockets().board(board).members.size() == 1);
+                && platform.sockets().board(board).pageRequests == 1);
 
         List<JsonObject> seen = new CopyOnWriteArrayList<>();
         WebSocket other = participant(board + "?meetingId=9100001", seen);

@@ -1,4 +1,4 @@
-package com.obdevan.smarthydraulic.webUtil;
+package com.obdevan.smarthydraulic.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.obdevan.smarthydraulic.push.PendingPushStore;
-import com.obdevan.smarthydraulic.push.PushNavigator;
 import com.obdevan.smarthydraulic.ui.SubWebActivity;
+import com.obdevan.smarthydraulic.webUtil.PortalPage;
 import com.obdevan.smarthydraulic.webUtil.meeting.MeetingLauncher;
 
 import org.junit.Test;

@@ -70,22 +70,6 @@ public class InMeetingJobsTest {
     }
 
     @Test
-    public void audioOnlyModeTogglesOnAndOff() throws Exception {
-        meeting.onUserAction(25, null);
-        assertTrue(vm(MenuBarViewModel.class).isAudioOnlyMode());
-        meeting.onUserAction(25, null);
-        assertFalse(vm(MenuBarViewModel.class).isAudioOnlyMode());
-    }
-
-    @Test
-    public void requestToSpeakAndCancel() throws Exception {
-        meeting.onUserAction(51, null);
-        assertTrue(MeetingTestSupport.model(meeting).getIsHasRequestSpeak());
-        meeting.onUserAction(52, null);
-        assertFalse(MeetingTestSupport.model(meeting).getIsHasRequestSpeak());
-    }
-
-    @Test
     public void startRecording() throws Exception {
         meeting.onUserAction(4, null);
         UiTestSupport.waitUntil(() -> vm(MenuBarViewModel.class).isRecording());

@@ -83,11 +83,7 @@ public final class MeetingTestSupport implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
-        // the SDK is one per process: a meeting still open is left, then the SDK goes
-        if (XYRTCEngine.getInstance().isInCall()) {
-            XYRTCEngine.getInstance().leaveMeeting();
-            UiTestSupport.waitUntil(() -> !XYRTCEngine.getInstance().isInCall());
-        }
+        // the SDK is one per process; the next test creates it again against its own platform
         XYRTCEngine.getInstance().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         page.close();

@@ -1,6 +1,6 @@
-/* Stand-in for the native net_tool diagnosis library that vulture.nettool.NNTJni loads: on "start" it probes the
- * given net tool server (echoed UDP datagrams or TCP stream, per isUdp) and reports what it measured through
- * NNTJni.sdk2java: onStat, then onResult (or onException), then onComplete. */
+// Stand-in for the native net_tool diagnosis library that vulture.nettool.NNTJni loads (probes a net tool server).
+/* On "start" it probes the given net tool server (echoed UDP datagrams or TCP stream, per isUdp) and reports what it
+ * measured through NNTJni.sdk2java: onStat, then onResult (or onException), then onComplete. */
 #include <jni.h>
 #include <pthread.h>
 #include <stdio.h>

@@ -2,12 +2,9 @@ package com.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,9 +14,7 @@ import com.api.SettingsFactory;
 import com.jalrovik.base.xyapp.data.XYUserInfo;
 import com.jalrovik.base.xyapp.preference.MeetingPreference;
 import com.jalrovik.meetingkit.distribution.R;
-import com.tencent.mmkv.MMKV;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,10 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import io.jalrovik.rtc.Settings;
-import io.jalrovik.rtc.XYRTCEngine;
 
 /** The network test screen hands its container to the host, and keeps out of screenshots when the user asked so. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +35,7 @@ public class NetworkTestScreenTest {
 
     @Before
     public void registerHost() {
-        app = RuntimeEnvironment.getApplication();
-        new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots").mkdirs();
-        new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots").mkdirs();
-        MMKV.initialize(app);
-        XYRTCEngine.getInstance().create(app, new Settings.Builder().setExtId("ext")
-                .setSchema("http").setHost("127.0.0.1").setPort(1).build(), null);
+        app = ScreenHost.start();
         XYUserInfo user = new XYUserInfo();
         user.userId = 3;
         new SettingsFactory().get(app).registerSettingsCallback(new SettingsCallback() {
@@ -67,8 +54,7 @@ public class NetworkTestScreenTest {
 
     @After
     public void destroyEngine() {
-        XYRTCEngine.getInstance().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenHost.stop();
     }
 
     @Test

@@ -1,17 +1,17 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.api.SettingsCallback;
@@ -19,10 +19,10 @@ import com.api.SettingsFactory;
 import com.info.SocketFiveModel;
 import com.jalrovik.base.xyapp.data.XYUserInfo;
 import com.jalrovik.meetingkit.distribution.R;
-import com.tencent.mmkv.MMKV;
 import com.velverex.SharedPreferenceUtils;
 
-import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import io.jalrovik.rtc.Settings;
-import io.jalrovik.rtc.XYRTCEngine;
+import io.jalrovik.rtc.PlatformTestBase;
 
 /** The proxy screen: SOCKS5 is picked on the selection screen, then the proxy is checked and saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +44,12 @@ public class ProxySettingScreenTest {
 
     @After
     public void destroyEngine() {
-        XYRTCEngine.getInstance().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenHost.stop();
     }
 
     @Before
     public void registerHost() {
-        app = RuntimeEnvironment.getApplication();
-        new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots").mkdirs();
-        new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots").mkdirs();
-        MMKV.initialize(app);
-        XYRTCEngine.getInstance().create(app, new Settings.Builder().setExtId("ext")
-                .setSchema("http").setHost("127.0.0.1").setPort(1).build(), null);
+        app = ScreenHost.start();
         XYUserInfo user = new XYUserInfo();
         user.userId = 5;
         new SettingsFactory().get(app).registerSettingsCallback(new SettingsCallback() {
@@ -74,7 +66,7 @@ public class ProxySettingScreenTest {
     }
 
     @Test
-    public void socks5ProxyIsCheckedThenSavedAndTheHostLogsOut() {
+    public void socks5ProxyIsCheckedThenSavedAndTheHostLogsOut() throws Exception {
         SocketSettingActivity activity = Robolectric.buildActivity(SocketSettingActivity.class,
                 new Intent(app, SocketSettingActivity.class)).setup().get();
 
@@ -88,23 +80,30 @@ public class ProxySettingScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         shadowOf(activity).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 
+        String port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = String.valueOf(closed.getLocalPort());
+        }
         ((EditText) activity.findViewById(R.id.agent_ip_et)).setText("127.0.0.1");
-        ((EditText) activity.findViewById(R.id.agent_port_et)).setText("1080");
+        ((EditText) activity.findViewById(R.id.agent_port_et)).setText(port);
         ((EditText) activity.findViewById(R.id.agent_name_et)).setText("proxy-user");
         ((EditText) activity.findViewById(R.id.agent_password_et)).setText("secret");
         shadowOf(Looper.getMainLooper()).idle();
 
-        // OK starts the engine's check and shows its progress.
+        // OK has the engine greet the proxy; nothing listens on that port, and the screen says so.
         activity.findViewById(R.id.btn_socket_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ProgressDialogBA"));
+        Fragment[] hint = new Fragment[1];
+        PlatformTestBase.await("proxy check", () -> (hint[0] = activity.getSupportFragmentManager()
+                .findFragmentByTag(SocketSettingActivity.class.getName())) != null && hint[0].getView() != null);
+        assertEquals(activity.getString(R.string.xy_sock_error_server_refused),
+                ((TextView) hint[0].requireView().findViewById(R.id.dialog_content_tv)).getText().toString());
 
         activity.findViewById(R.id.tv_title_right).performClick();
 
         SocketFiveModel saved = SharedPreferenceUtils.getInstance().getSocketFiveModel();
         assertTrue(saved.isHasSetAgent());
         assertEquals("127.0.0.1", saved.getAgentIp());
-        assertEquals("1080", saved.getAgentPort());
+        assertEquals(port, saved.getAgentPort());
         assertEquals("proxy-user", saved.getUserName());
         assertEquals(List.of("logout"), hostCalls);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import com.api.SettingsCallback;
@@ -15,9 +14,7 @@ import com.jalrovik.base.uikit.view.XYSwitch;
 import com.jalrovik.base.xyapp.data.XYUserInfo;
 import com.jalrovik.base.xyapp.preference.MeetingPreference;
 import com.jalrovik.meetingkit.distribution.R;
-import com.tencent.mmkv.MMKV;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import io.jalrovik.rtc.PlatformTestBase;
 import io.jalrovik.rtc.model.meeting.UserInfo;
@@ -44,11 +40,7 @@ public class SettingsScreensTest extends PlatformTestBase {
 
     @Before
     public void registerHost() {
-        app = RuntimeEnvironment.getApplication();
-        // A device has these folders; the screens watch them for screenshots.
-        new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots").mkdirs();
-        new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots").mkdirs();
-        MMKV.initialize(app);
+        app = ScreenHost.device();
         UserInfo signedIn = loginExternal("field-77", "Ann");
         user.userId = signedIn.userId;
         new SettingsFactory().get(app).registerSettingsCallback(new SettingsCallback() {

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,9 +21,7 @@ import com.jalrovik.base.uikit.dialog.DoubleButtonDialog;
 import com.jalrovik.base.xyapp.data.XYUserInfo;
 import com.jalrovik.base.xyapp.preference.MeetingPreference;
 import com.jalrovik.meetingkit.distribution.R;
-import com.tencent.mmkv.MMKV;
 
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.jalrovik.rtc.Settings;
-import io.jalrovik.rtc.XYRTCEngine;
 
 /** The voice-print screen: a recording is started from its dialog, and a kept voice print is deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +42,12 @@ public class VoiceEnhanceScreenTest {
 
     @After
     public void destroyEngine() {
-        XYRTCEngine.getInstance().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenHost.stop();
     }
 
     @Before
     public void registerHost() {
-        app = RuntimeEnvironment.getApplication();
-        new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots").mkdirs();
-        new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots").mkdirs();
+        app = ScreenHost.start();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // A microphone delivers its frames in real time: a read waits 20 ms for its frame.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -70,9 +61,6 @@ public class VoiceEnhanceScreenTest {
                 return sizeInBytes;
             }
         });
-        MMKV.initialize(app);
-        XYRTCEngine.getInstance().create(app, new Settings.Builder().setExtId("ext")
-                .setSchema("http").setHost("127.0.0.1").setPort(1).build(), null);
         XYUserInfo user = new XYUserInfo();
         user.userId = 9;
         new SettingsFactory().get(app).registerSettingsCallback(new SettingsCallback() {

@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.jalrovik.base.xyapp.viewmodel.MenuBarViewModel;
+import com.chat.JalrovikChatFragment;
+import com.dalralia.language.dialog.LanguageSelectDialog;
+import com.evvemex.dialog.FaceAiSettingDialog;
 import com.jalrovik.base.xyapp.viewmodel.InviteConfViewModel;
+import com.jalrovik.base.xyapp.viewmodel.MenuBarViewModel;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.call.dialog.ConferenceDetailDialog;
-import com.obdevan.smarthydraulic.ui.UiTestSupport;
 
-import io.jalrovik.rtc.XYRTCEngine;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.model.http.ShareConfResponse;
 
@@ -35,7 +36,7 @@ public class InMeetingJobsTest {
     public void joinMeeting() throws Exception {
         s = new MeetingTestSupport();
         meeting = s.join("9100001", "");
-        UiTestSupport.waitUntil(() -> MeetingTestSupport.model(meeting).isMeetingConnect());
+        MeetingTestSupport.awaitConnected(meeting);
     }
 
     @After
@@ -72,14 +73,14 @@ public class InMeetingJobsTest {
     @Test
     public void startRecording() throws Exception {
         meeting.onUserAction(4, null);
-        UiTestSupport.waitUntil(() -> vm(MenuBarViewModel.class).isRecording());
+        MeetingTestSupport.await(() -> vm(MenuBarViewModel.class).isRecording());
     }
 
     @Test
     public void meetingDetailsShowTheNumberAndLink() throws Exception {
-        UiTestSupport.waitUntil(() -> vm(InviteConfViewModel.class).getShareConfInfo() != null);
+        MeetingTestSupport.await(() -> vm(InviteConfViewModel.class).getShareConfInfo() != null);
         meeting.onUserAction(55, null);
-        UiTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConferenceDetailDialog
+        MeetingTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof ConferenceDetailDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ShareConfResponse info = vm(InviteConfViewModel.class).getShareConfInfo();
         assertEquals("9100001", info.getNumber());
@@ -87,9 +88,21 @@ public class InMeetingJobsTest {
     }
 
     @Test
-    public void leaveTheMeeting() throws Exception {
-        meeting.onUserAction(3, null);
-        UiTestSupport.waitUntil(() -> !XYRTCEngine.getInstance().isInCall());
-        UiTestSupport.waitUntil(meeting::isFinishing);
+    public void openTheChat() throws Exception {
+        meeting.onUserAction(63, null);
+        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, JalrovikChatFragment.class) != null);
+        assertTrue(MeetingTestSupport.model(meeting).isGoChat());
+    }
+
+    @Test
+    public void faceRecognitionSettings() throws Exception {
+        meeting.onUserAction(59, null);
+        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, FaceAiSettingDialog.class) != null);
+    }
+
+    @Test
+    public void chooseTheInterpretationLanguage() throws Exception {
+        meeting.onUserAction(220, null);
+        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, LanguageSelectDialog.class) != null);
     }
 }

@@ -3,7 +3,6 @@ package com.jalrovik.meetingkit;
 import static org.junit.Assert.assertTrue;
 
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
-import com.obdevan.smarthydraulic.ui.UiTestSupport;
 
 import io.jalrovik.rtc.XYRTCEngine;
 
@@ -21,7 +20,7 @@ public class MeetingEntryTest {
     public void xyMeetingReachesAConnectedMeeting() throws Exception {
         try (MeetingTestSupport s = new MeetingTestSupport()) {
             JalrovikMeetingActivity meeting = s.join("9100001", "");
-            UiTestSupport.waitUntil(() -> MeetingTestSupport.model(meeting).isMeetingConnect());
+            MeetingTestSupport.awaitConnected(meeting);
             assertTrue(XYRTCEngine.getInstance().isInCall());
         }
     }

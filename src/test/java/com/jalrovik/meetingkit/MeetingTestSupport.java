@@ -21,6 +21,7 @@ import com.obdevan.smarthydraulic.ui.UiTestSupport;
 import com.obdevan.smarthydraulic.webUtil.PortalPage;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import io.jalrovik.rtc.XYRTCEngine;
 
@@ -75,6 +76,23 @@ public final class MeetingTestSupport implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper until the meeting screen reports the meeting connected (at most 30 s). */
+    public static void awaitConnected(JalrovikMeetingActivity meeting) throws InterruptedException {
+        await(() -> model(meeting).isMeetingConnect());
+    }
+
+    /** Runs the main looper until the condition holds (at most 30 s: the meeting's steps go through the platform). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     public static CallMeetingViewModel model(JalrovikMeetingActivity meeting) {

@@ -24,6 +24,8 @@ public class LoginTest extends PlatformTestBase {
 
     @Test
     public void initTakesTheAbilitiesThePlatformGrants() {
+        assertTrue(java.lang.reflect.Proxy.isProxyClass(engine.getClass()));   // getInstance() hands out the permission proxy
+        assertTrue(events.initSuccess);
         await("abilities", () -> events.abilities != null);
         assertEquals(List.of(5, 0), events.abilities);
         XYRTCEngineEx ex = XYRTCEngineEx.getInstance();

@@ -3,9 +3,17 @@ package vulture.module.call.sdk;
 
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -184,6 +192,18 @@ public class CallSdkJni {
                     return "";
                 case "getStatistics":
                     return "{}";
+                case "validateSocksProxy": {
+                    String server = in.optString("server");
+                    int port = in.optInt("port");
+                    String userName = in.optString("userName");
+                    String password = in.optString("password");
+                    Thread check = new Thread(() -> report("onSocksProxyValidateCompleted",
+                            "{\"errorCode\":\"" + socksGreeting(server, port, userName, password) + "\"}"),
+                            "socks-proxy-check");
+                    check.setDaemon(true);
+                    check.start();
+                    return "";
+                }
                 default:
                     // Settings and requests this stand-in has nothing to do for.
                     return "";
@@ -205,6 +225,49 @@ public class CallSdkJni {
         }
         String number = conferenceNumber(callUri);
         return base.substring(0, at) + "/sharing/" + kind + "/" + number + "?meetingId=" + number;
+    }
+
+    /**
+     * Greets the SOCKS5 proxy (RFC 1928), signing in with user name and password (RFC 1929) when
+     * it asks for that; "OK" when it accepts, else the SOCK_ERROR_* name of what went wrong.
+     */
+    private static String socksGreeting(String server, int port, String userName, String password) {
+        boolean withUser = !userName.isEmpty();
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(server, port), 10_000);
+            socket.setSoTimeout(10_000);
+            OutputStream out = socket.getOutputStream();
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            out.write(withUser ? new byte[] {5, 2, 0, 2} : new byte[] {5, 1, 0});
+            int version = in.readUnsignedByte();
+            int method = in.readUnsignedByte();
+            if (version != 5) {
+                return "SOCK_ERROR_UNKNOWN";
+            }
+            if (method == 0) {
+                return "OK";
+            }
+            if (method != 2 || !withUser) {
+                return "SOCK_ERROR_AUTH_METHOD";
+            }
+            byte[] user = userName.getBytes(StandardCharsets.UTF_8);
+            byte[] pass = password.getBytes(StandardCharsets.UTF_8);
+            ByteArrayOutputStream auth = new ByteArrayOutputStream();
+            auth.write(1);
+            auth.write(user.length);
+            auth.write(user);
+            auth.write(pass.length);
+            auth.write(pass);
+            out.write(auth.toByteArray());
+            in.readUnsignedByte();
+            return in.readUnsignedByte() == 0 ? "OK" : "SOCK_ERROR_USER_PASSWORD";
+        } catch (ConnectException e) {
+            return "SOCK_ERROR_SERVER_REFUSED";
+        } catch (SocketTimeoutException e) {
+            return "SOCK_ERROR_TIMEOUT";
+        } catch (IOException | IllegalArgumentException e) {
+            return "SOCK_ERROR_NETWORK";
+        }
     }
 
     private static String conferenceNumber(String uri) {

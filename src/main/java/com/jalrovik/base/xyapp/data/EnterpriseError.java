@@ -1,27 +1,8 @@
 /*
- * The error body of an enterprise directory request: its code and message.
+ * The error body of an enterprise directory request: its code and message, as the directory API's
+ * error reply (ErrorDataResponse) carries them.
  */
 package com.jalrovik.base.xyapp.data;
 
-import java.io.Serializable;
-
-public class EnterpriseError implements Serializable {
-    private int errorCode;
-    private String errorMessage;
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
+public class EnterpriseError extends ErrorDataResponse {
 }

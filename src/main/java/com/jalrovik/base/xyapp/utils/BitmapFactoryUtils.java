@@ -5,7 +5,6 @@
 package com.jalrovik.base.xyapp.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
@@ -19,16 +18,7 @@ public class BitmapFactoryUtils {
 
     /** Decodes the file with the largest power-of-two down-sampling that keeps it at least height by width. */
     public static Bitmap getBitmapFromFile(File file, int height, int width) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        int sample = 1;
-        while (options.outHeight / (sample * 2) >= height && options.outWidth / (sample * 2) >= width) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        return BitmapUtil.convertFile2Bitmap(file.getAbsolutePath(), width, height);
     }
 
     /** Measures and lays the view out at exactly width by height. */

@@ -3466,6 +3466,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
         // Runs before initIntentExtraData so the layout orientation is known before any call view
         // is shown.
         setInitCameraOrientation();
+        // The engine callback is registered before initIntentExtraData starts the join, so a
+        // meeting that connects at once still reaches this activity.
+        XYRTCEngineEx.getInstance().addCallback(xyRTCEngineExCallback);
         initIntentExtraData();
         callMeetingViewModel.setUiSpeakersVisible(meetingPreference.enableUiSpeakers());
         // The orientation listener is enabled only on tablet devices. On other devices it is
@@ -3493,7 +3496,6 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
         menuBarViewModel.setPipBtnVisible(meetingKitUiConfig.showMenuPip);
         menuBarViewModel.setLockScreenVisible(meetingKitUiConfig.showMenuLock);
         menuBarViewModel.setSettingVisible(meetingKitUiConfig.showMenuSetting);
-        XYRTCEngineEx.getInstance().addCallback(xyRTCEngineExCallback);
         XYRTCEngineEx.getInstance().getH5PageFolder();
     }
 

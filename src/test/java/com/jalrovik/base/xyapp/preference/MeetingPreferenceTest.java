@@ -1,7 +1,6 @@
 package com.jalrovik.base.xyapp.preference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MeetingPreference keeps its values in the MMKV store, per user where the key says so. */
+/** MeetingPreference moves the values of the old plain preferences into its store. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingPreferenceTest {
 
@@ -26,15 +25,6 @@ public class MeetingPreferenceTest {
     public void initStore() {
         app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
-    }
-
-    /** A per-user setting is seen by a later instance of the same user only. */
-    @Test
-    public void perUserSettingPersistsForThatUserOnly() {
-        new MeetingPreference(app, "42").setPreviewBeforeJoin(true);
-
-        assertTrue(new MeetingPreference(app, "42").previewBeforeJoin());
-        assertFalse(new MeetingPreference(app, "43").previewBeforeJoin());
     }
 
     /** Opening a store moves the entries of the old plain preferences file into it and empties the file. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Message;
 
+import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -44,7 +45,7 @@ public class ApiManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server.start();
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
         savedSettings = XYSDKManager.getInstance().runtimeConfig;
         savedClient = ApiManager.getInstance().httpClient;
         savedServerUrl = ApiUrls.getServerUrl();

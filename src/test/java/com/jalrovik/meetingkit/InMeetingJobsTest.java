@@ -1,7 +1,6 @@
 package com.jalrovik.meetingkit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -57,10 +56,10 @@ public class InMeetingJobsTest {
     @Test
     public void muteAndUnmuteTheMic() throws Exception {
         meeting.onUserAction(232, flag("key_audio_state", true));
-        assertTrue(XYRTCEngineEx.getInstance().isMicMuted());
+        MeetingTestSupport.await(() -> XYRTCEngineEx.getInstance().isMicMuted());   // the engine applies it on its own thread
         assertTrue(vm(MenuBarViewModel.class).getMuteAudioState());
         meeting.onUserAction(232, flag("key_audio_state", false));
-        assertFalse(XYRTCEngineEx.getInstance().isMicMuted());
+        MeetingTestSupport.await(() -> !XYRTCEngineEx.getInstance().isMicMuted());
     }
 
     @Test

@@ -15,11 +15,13 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import com.obdevan.smarthydraulic.R;
+import com.obdevan.smarthydraulic.push.PushClient;
 import com.obdevan.smarthydraulic.ui.SubWebActivity;
 import com.obdevan.smarthydraulic.ui.UiTestSupport;
 import com.obdevan.smarthydraulic.ui.login.LoginActivity;
 import com.obdevan.smarthydraulic.util.TokenManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,19 @@ import org.robolectric.shadows.ShadowToast;
 /** The portal page's bridge jobs, called as the page's script calls window.ahsltjscb_native. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalBridgeTest {
+
+    @Test
+    public void syncMethodsAnswerThePage() throws Exception {
+        try (PortalPage page = new PortalPage()) {
+            assertEquals("1.0.15", page.bridge.appVersion());
+            PushClient.initializeIfConsented(page.app);
+            assertEquals(PushClient.getClientId(page.app), page.bridge.getCid());
+            JSONObject meta = new JSONObject(page.bridge.getAvailableMethodsMeta());
+            assertEquals("sync", meta.getString("appVersion"));
+            assertEquals("payload+callback", meta.getString("scanqr"));
+            assertEquals("payload", meta.getString("phoneCall"));
+        }
+    }
 
     @Test
     public void updateDialogOnlyForANewerRelease() throws Exception {

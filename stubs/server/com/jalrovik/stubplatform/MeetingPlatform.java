@@ -68,6 +68,8 @@ public class MeetingPlatform implements AutoCloseable {
     final KeyPair loginKeys;
     final NetToolServer netTool;
     final PlatformSockets sockets = new PlatformSockets(this);
+    final ConferenceControl control = new ConferenceControl(this);
+    final PlatformVotes votes = new PlatformVotes(this);
     private final List<RouteEntry> routes = new CopyOnWriteArrayList<>();
 
     // ---- data; every access holds the lock of this object ----
@@ -151,6 +153,12 @@ public class MeetingPlatform implements AutoCloseable {
         /** device uris with a raised hand, in the order they were raised. */
         public final List<String> handsUp = new ArrayList<>();
         public String speaking;
+        /** device uri -> display name of each endpoint in the meeting now. */
+        public final Map<String, String> participants = new LinkedHashMap<>();
+        /** set by the host: participants must raise a hand to speak. */
+        public boolean micDisabled;
+        /** null while the host leaves subtitles alone, else whether participants may use them. */
+        public Boolean subtitlesAllowed;
     }
 
     public static final class Department {
@@ -201,6 +209,7 @@ public class MeetingPlatform implements AutoCloseable {
         }
         netTool = new NetToolServer();
         new PlatformRest(this).register();
+        votes.register();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -521,6 +530,15 @@ public class MeetingPlatform implements AutoCloseable {
 
     public PlatformSockets sockets() {
         return sockets;
+    }
+
+    /** Who is in each meeting and the host's control of it. */
+    public ConferenceControl control() {
+        return control;
+    }
+
+    public PlatformVotes votes() {
+        return votes;
     }
 
     /** Changes a user's config the way an administrator would; the user's devices hear of it over push. */

@@ -144,6 +144,13 @@ final class PlatformRest {
         secured("PUT", "/api/rest/uss/external/sec/validation/v1", (r, m, s) -> validate(body(r).getAsJsonObject()));
         secured("POST", "/page/api/rest/v2/endMeeting", this::endMeeting);
         secured("POST", "/api/rest/v2/page/(handup|handdown|mute)", this::floor);
+        secured("GET", "/api/rest/css/v1/host/client/meeting/control", (r, m, s) -> {
+            Meeting mt = p.meeting(q(r, "conferenceNo"), null);
+            synchronized (p) {
+                return mt == null ? error(404, "2001", "no such meeting") : ok(obj("host", mt.ownerId == s.user.id));
+            }
+        });
+        secured("POST", "/page/api/rest/v2/device_name", this::rename);
         secured("GET", "/api/rest/v3/en/recording/authorization", (r, m, s) -> {
             Meeting mt = p.meeting(q(r, "confNumber"), null);
             Enterprise ent;
@@ -482,14 +489,35 @@ final class PlatformRest {
         }
         synchronized (p) {
             if (mt.ownerId != s.user.id) {
-                return error(403, "4030", "only the host ends the meeting");
+                return error(403, "26", "only the host ends the meeting");
             }
             mt.ended = true;
             mt.handsUp.clear();
             mt.speaking = null;
         }
         p.sockets.endMeeting(mt);
-        return ok(obj("code", 200));
+        return ok(obj("code", 0));
+    }
+
+    /** A device's name in a meeting: the device itself or the meeting's owner renames it (errorCode 4 for others). */
+    private MockResponse rename(RecordedRequest r, Matcher m, Session s) {
+        Meeting mt = p.meeting(q(r, "conferenceNo") != null ? q(r, "conferenceNo") : q(r, "mpvc"), q(r, "meetingId"));
+        String uri = q(r, "deviceUri");
+        String name = str(body(r).getAsJsonObject(), "name");
+        if (mt == null) {
+            return error(404, "2001", "no such meeting");
+        }
+        synchronized (p) {
+            if (!s.device.uri().equals(uri) && mt.ownerId != s.user.id) {
+                return error(403, "4", "only the device or the host renames it");
+            }
+            if (name == null || name.trim().isEmpty() || !mt.participants.containsKey(uri)) {
+                return error(400, "1001", "no such participant or no name");
+            }
+            mt.participants.put(uri, name.trim());
+        }
+        p.control.renamed(mt, uri, name.trim());
+        return ok(obj("deviceUri", uri, "name", name.trim()));
     }
 
     private MockResponse floor(RecordedRequest r, Matcher m, Session s) {
@@ -498,6 +526,7 @@ final class PlatformRest {
             return error(404, "2001", "no such meeting");
         }
         String di = q(r, "di");
+        MockResponse answer;
         synchronized (p) {
             if (mt.ended) {
                 return error(400, "2002", "the meeting has ended");
@@ -518,9 +547,11 @@ final class PlatformRest {
                     }
                     break;
             }
-            return ok(obj("meetingId", mt.meetingId, "conferenceNo", mt.number, "di", di,
+            answer = ok(obj("meetingId", mt.meetingId, "conferenceNo", mt.number, "di", di,
                     "handUp", mt.handsUp.contains(di), "handsUp", new ArrayList<>(mt.handsUp)));
         }
+        p.control.floorChanged(mt, di, "mute".equals(m.group(1)) ? "mute" : "");
+        return answer;
     }
 
     // ---- contacts ----

@@ -147,6 +147,7 @@ public final class PlatformSockets {
             int category = bytes.getByte(0) & 0xFF;
             if (category == 225 || category == 1) {
                 signalling.add(bytes.toByteArray());
+                p.control.signalled(this, bytes.toByteArray());
                 return;
             }
             if (bytes.size() < 2 || bytes.getByte(1) != 0) {
@@ -219,10 +220,18 @@ public final class PlatformSockets {
 
     /** Keeps a realtime notification for a user and sends it to the user's open push connections. */
     public JsonObject notifyUser(long userId, String action, String type, String content) {
+        return notifyUser(userId, action, type, content, null);
+    }
+
+    /** As above, naming the path the client fetches the event's data from (dataCallbackUrl) when there is one. */
+    public JsonObject notifyUser(long userId, String action, String type, String content, String dataCallbackUrl) {
         JsonObject event;
         synchronized (this) {
             lastTimestamp = Math.max(lastTimestamp + 1, System.currentTimeMillis());
             event = obj("action", action, "type", type, "content", content, "timestamp", lastTimestamp);
+            if (dataCallbackUrl != null) {
+                event.addProperty("dataCallbackUrl", dataCallbackUrl);
+            }
             notifications.computeIfAbsent(userId, k -> new ArrayList<>()).add(event);
         }
         for (PushConnection c : pushes) {

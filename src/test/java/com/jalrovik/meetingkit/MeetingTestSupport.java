@@ -101,6 +101,8 @@ public final class MeetingTestSupport implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        // the events the engine already posted reach the meeting screen while the SDK still stands
+        shadowOf(Looper.getMainLooper()).idle();
         // the SDK is one per process; the next test creates it again against its own platform
         XYRTCEngine.getInstance().destroy();
         shadowOf(Looper.getMainLooper()).idle();

@@ -53,7 +53,7 @@ public class InMeetingTest extends PlatformTestBase {
         join("9100001", null);
         endMeeting();
         assertFalse(endResults.get(0).isApiSuccess());
-        assertEquals(4030, endResults.get(0).getErrorCode());
+        assertEquals(26, endResults.get(0).getErrorCode());
         assertFalse(platform.meeting("9100001").ended);
 
         engine.leaveMeeting();

@@ -46,6 +46,11 @@ public class CallSdkJni {
     private static final AtomicInteger CALL_INDEX = new AtomicInteger();
     /** callIndex -> remote uri of each call the engine holds. */
     private static final Map<Integer, String> CALLS = new ConcurrentHashMap<>();
+    /** callIndex -> live id of each live stream the engine is watching. */
+    private static final Map<Integer, String> LIVES = new ConcurrentHashMap<>();
+    /** Conference signals from the platform -> the engine event each one is reported as. */
+    private static final Map<String, String> SIGNAL_EVENTS = Map.of("confMgmt", "onConfMgmtStateChanged",
+            "confInfo", "onConfInfoChanged", "confProperty", "onConfPropertyChanged", "aiStatus", "onAiStatusChanged");
     private static volatile File logFile;
     /** This device's uri, from the provision the SDK sends after login. */
     private static volatile String localUri = "";
@@ -67,7 +72,46 @@ public class CallSdkJni {
     }
 
     public static String invokeSdk(String function, String json, byte[] payload) {
+        if ("notifyCallMsgReceived".equals(function) && payload != null && payload.length > 1 && (payload[0] & 0xFF) == 0xE1) {
+            signalReceived(new String(payload, 1, payload.length - 1, StandardCharsets.UTF_8));
+        }
         return "";
+    }
+
+    /** Conference signalling from the platform: the conference's state, reported for the call this engine holds to it. */
+    private static void signalReceived(String text) {
+        try {
+            ConferenceRoster.received(text);
+            JSONObject sig = new JSONObject(text);
+            String event = SIGNAL_EVENTS.get(sig.optString("sig"));
+            String number = sig.optString("conferenceNo");
+            for (Map.Entry<Integer, String> call : CALLS.entrySet()) {
+                if (event != null && conferenceNumber(call.getValue()).equals(number)) {
+                    JSONObject body = sig.getJSONObject("body");
+                    body.put("callIndex", call.getKey());
+                    report(event, body.toString());
+                }
+            }
+        } catch (JSONException ignored) {
+            // a signal this engine cannot read is dropped
+        }
+    }
+
+    /** Tells the platform, over the SDK's push connection, that this device joined or left a conference. */
+    private static void signal(String sig, String uri) throws JSONException {
+        JSONObject out = new JSONObject();
+        out.put("sig", sig);
+        out.put("conferenceNo", conferenceNumber(uri));
+        byte[] text = out.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] payload = new byte[text.length + 1];
+        payload[0] = (byte) 0xE1;
+        System.arraycopy(text, 0, payload, 1, text.length);
+        EVENTS.execute(() -> {
+            JniObserver target = observer;
+            if (target != null) {
+                target.onJniMessage("onCallMsgSendRequest", "{}", payload);
+            }
+        });
     }
 
     public static String invokeSdk(String function, String json) {
@@ -96,16 +140,34 @@ public class CallSdkJni {
                     String uri = "startCall".equals(function) ? in.optString("calleeUri") : in.optString("uri");
                     CALLS.put(callIndex, uri);
                     report("onCallStateUpdated", callState(callIndex, "CALL_STATE_CONNECTED", "", uri));
+                    ConferenceRoster.joined(callIndex, conferenceNumber(uri), localUri);
+                    signal("join", uri);
                     return "";
                 }
                 case "endCall": {
                     int callIndex = in.getInt("callIndex");
                     String uri = CALLS.remove(callIndex);
+                    ConferenceRoster.left(callIndex);
                     if (uri != null) {
                         report("onCallStateUpdated", callState(callIndex, "CALL_STATE_DISCONNECTED", in.optString("reason"), uri));
+                        signal("leave", uri);
                     }
                     return "";
                 }
+                case "startWatchLive": {
+                    // a live is watched as a call of its own to the conference's live stream
+                    int callIndex = CALL_INDEX.incrementAndGet();
+                    LIVES.put(callIndex, in.optString("liveId"));
+                    report("onCallStateUpdated", callState(callIndex, "CALL_STATE_LIVE_CONNECTED", "",
+                            in.optString("scheduledEventId") + "@LIVE"));
+                    return "";
+                }
+                case "stopWatchLive":
+                    for (Integer callIndex : LIVES.keySet()) {
+                        LIVES.remove(callIndex);
+                        report("onCallStateUpdated", callState(callIndex, "CALL_STATE_LIVE_DISCONNECTED", "", ""));
+                    }
+                    return "";
                 case "dualStreamStart":
                 case "dualStreamStop": {
                     int callIndex = in.getInt("callIndex");
@@ -191,7 +253,10 @@ public class CallSdkJni {
                     report("onUpdateCapability", "{\"callIndex\":0,\"mergeCapability\":[]}");
                     return "";
                 case "getStatistics":
-                    return "{}";
+                    return ConferenceRoster.statistics();
+                case "changeLayoutMode":
+                    ConferenceRoster.layoutRequested(in.optJSONArray("layoutList"));
+                    return "";
                 case "validateSocksProxy": {
                     String server = in.optString("server");
                     int port = in.optInt("port");

@@ -26,6 +26,8 @@ import com.jalrovik.base.xyapp.data.CallMeetingParam;
 import com.jalrovik.base.xyapp.data.ErrorCode;
 import com.jalrovik.base.xyapp.data.IntentActions;
 import com.jalrovik.base.xyapp.data.XYUserInfo;
+import com.jalrovik.base.xyapp.database.repository.XYStatefulDataManager;
+import com.jalrovik.base.xyapp.database.repository.XYStatelessDataManager;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
 import com.jalrovik.base.xyapp.imagecache.NemoAvatarLoader;
 import com.jalrovik.meetingkit.call.activity.MkMeetingActivity;
@@ -70,9 +72,9 @@ public class MeetingKitImpl implements MeetingKitEngine {
 
 
     /**
-     * Prepares the key-value storage, the image and avatar caches and the file database with the
-     * first caller's Context. It runs once per process because the constructor is private and
-     * reached only through getInstance.
+     * Prepares the key-value storage, the image and avatar caches, the file database and the kit's
+     * databases with the first caller's Context. It runs once per process because the constructor
+     * is private and reached only through getInstance.
      */
     private MeetingKitImpl(Context context) {
 
@@ -83,6 +85,11 @@ public class MeetingKitImpl implements MeetingKitEngine {
         NemoAvatarLoader.getInstance().init(context);
 
         FileInfoDatabase.init(context);
+
+        // the kit's databases: the shared one, and the one of the user the SDK logged in on this server
+        XYStatelessDataManager.initCreateDatabase(context);
+        XYStatefulDataManager.getInstance().initCreateDatabase(context,
+                XYRTCEngine.getInstance().getUserInfo().userId, XYRTCEngine.getInstance().getServerAddress().host);
     }
 
     /**

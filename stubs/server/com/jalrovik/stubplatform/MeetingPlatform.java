@@ -74,6 +74,7 @@ public class MeetingPlatform implements AutoCloseable {
 
     // ---- data; every access holds the lock of this object ----
     final List<Integer> abilities = new ArrayList<>();
+    final List<String> fraudKeys = new ArrayList<>();
     long tokenLifetimeSeconds = 7200;
     int followLimit = 50;
     final Map<String, Enterprise> enterprises = new LinkedHashMap<>();
@@ -287,6 +288,9 @@ public class MeetingPlatform implements AutoCloseable {
     private synchronized void seed(JsonObject seed) {
         for (JsonElement e : seed.getAsJsonArray("abilities")) {
             abilities.add(e.getAsInt());
+        }
+        for (JsonElement e : seed.getAsJsonArray("fraudKeys")) {
+            fraudKeys.add(e.getAsString());
         }
         tokenLifetimeSeconds = seed.get("tokenLifetimeSeconds").getAsLong();
         followLimit = seed.get("followLimit").getAsInt();
@@ -539,6 +543,11 @@ public class MeetingPlatform implements AutoCloseable {
 
     public PlatformVotes votes() {
         return votes;
+    }
+
+    /** Turns abilities of a category on the way an administrator would; devices take them at their next ability fetch. */
+    public synchronized void grantAbility(int category, int mask) {
+        abilities.set(category, abilities.get(category) | mask);
     }
 
     /** Changes a user's config the way an administrator would; the user's devices hear of it over push. */

@@ -97,6 +97,14 @@ final class PlatformRest {
             return ok(abilities());
         });
         p.route("GET", "/api/rest/iauth/v1/en/publicKey", (r, m) -> ok(obj("pubkey", p.publicKeyBase64())));
+        // the words not allowed in the names a content share would show
+        secured("GET", "/api/rest/iauth/v5/en/fraud/keys", (r, m, s) -> {
+            synchronized (p) {
+                JsonArray keys = new JsonArray();
+                p.fraudKeys.forEach(keys::add);
+                return ok(obj("keys", keys));
+            }
+        });
 
         // ---- login ----
         p.route("PUT", "/api/rest/v1/en/sdk/autoRegisterAndLogin", this::autoRegister);

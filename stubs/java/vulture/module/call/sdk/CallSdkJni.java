@@ -172,6 +172,10 @@ public class CallSdkJni {
                 case "dualStreamStop": {
                     int callIndex = in.getInt("callIndex");
                     if (CALLS.containsKey(callIndex)) {
+                        // the content stream asks the SDK for its source (datasourceKey 2) and lets it go when it ends
+                        JSONObject source = new JSONObject().put("sourceId", "content-" + callIndex).put("datasourceKey", "2")
+                                .put("width", "1920").put("height", "1080");
+                        report("dualStreamStart".equals(function) ? "onVideoSourceRequested" : "onVideoSourceReleased", source.toString());
                         JSONObject state = new JSONObject();
                         state.put("callIndex", callIndex);
                         state.put("dualStreamMode", in.optInt("shareMode"));

@@ -1348,7 +1348,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
      */
     public final void handleVideoSourceRequest(Message msg) {
         Map<String, String> mapParams = (Map<String, String>) msg.obj;
-        videoSourceId = mapParams.get("sourceId");
+        String videoSourceId = mapParams.get("sourceId");
         Integer key = Integer.valueOf(mapParams.get("datasourceKey"));
         if (key == 0) {
             this.videoSourceId = videoSourceId;

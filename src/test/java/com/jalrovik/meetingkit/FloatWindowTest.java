@@ -28,15 +28,10 @@ import com.jalrovik.meetingkit.distribution.R;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -44,24 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The meeting in a float window over other apps, and the ways back into the meeting screen. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "vulture.module.device")
-public class FloatWindowTest {
-    private MeetingTestSupport s;
-    private JalrovikMeetingActivity meeting;
-
-    @Before
-    public void joinMeeting() throws Exception {
-        s = new MeetingTestSupport();
-        meeting = s.join("9100001", "");
-        MeetingTestSupport.awaitConnected(meeting);
-    }
-
-    @After
-    public void close() throws Exception {
-        s.close();
-    }
-
+public class FloatWindowTest extends ConnectedMeetingTest {
     /** The device sends the meeting screen behind other apps: it stops; the screen's own delayed steps then run. */
     private ActivityController<JalrovikMeetingActivity> toBackground() {
         // the controller of the screen the test followed into (of() would attach it a second time)

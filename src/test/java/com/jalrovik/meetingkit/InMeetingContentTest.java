@@ -22,7 +22,6 @@ import com.jalrovik.base.xyapp.data.ImageParams;
 import com.jalrovik.base.xyapp.viewmodel.CallMeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel.ShareContentViewModel;
 import com.jalrovik.common.fulllayer.image.MultipleImageChooserFragment;
-import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.call.widget.NemoCaptureShareDialog;
 import com.norrezo.service.XYRecordService;
 
@@ -33,11 +32,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -49,31 +45,20 @@ import io.jalrovik.rtc.XYRTCEngine;
 import vulture.module.call.nativemedia.NativeDataSourceManager;
 
 /** Content jobs of a connected meeting: screen and image share, annotation and capture. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "vulture.module.device")
-public class InMeetingContentTest {
-    private MeetingTestSupport s;
-    private JalrovikMeetingActivity meeting;
-
-    @Before
-    public void joinMeeting() throws Exception {
-        s = new MeetingTestSupport();
-        // the enterprise has names checked against its banned words before content is shared (AbilityKey.CHECK_SENSITIVE_WORD)
-        s.platform.grantAbility(0, 0x1000);
-        meeting = s.join("9100001", "");
-        MeetingTestSupport.awaitConnected(meeting);
-    }
-
+public class InMeetingContentTest extends ConnectedMeetingTest {
     @After
+    @Override
     public void close() throws Exception {
-        // leaving ends the call and its audio, as a next meeting of the same process expects
-        meeting.onUserAction(3, null);
-        MeetingTestSupport.await(meeting::isFinishing);
-        s.close();
+        leave();
+        super.close();
     }
 
-    private <T extends androidx.lifecycle.ViewModel> T vm(Class<T> type) {
-        return meeting.getViewModelProvider().get(type);
+    @Override
+    protected MeetingTestSupport support() throws Exception {
+        MeetingTestSupport support = new MeetingTestSupport();
+        // the enterprise has names checked against its banned words before content is shared (AbilityKey.CHECK_SENSITIVE_WORD)
+        support.platform.grantAbility(0, 0x1000);
+        return support;
     }
 
     @Test

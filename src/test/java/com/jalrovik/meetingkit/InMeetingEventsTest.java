@@ -20,7 +20,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.jalrovik.meetingkit.api.MeetingFactory;
 import com.jalrovik.meetingkit.api.MeetingKitImpl;
-import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.distribution.R;
 import com.jalrovik.stubplatform.PlatformVotes;
 import com.live.JalrovikLiveFragment;
@@ -37,33 +36,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sign-in, questionnaires and live watching, started by the platform or the user in a connected meeting. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "vulture.module.device")
-public class InMeetingEventsTest {
-    private MeetingTestSupport s;
-    private JalrovikMeetingActivity meeting;
-
-    @Before
-    public void joinMeeting() throws Exception {
-        s = new MeetingTestSupport();
-        meeting = s.join("9100001", "");
-        MeetingTestSupport.awaitConnected(meeting);
-    }
-
-    @After
-    public void close() throws Exception {
-        s.close();
-    }
-
+public class InMeetingEventsTest extends ConnectedMeetingTest {
     private ConfVoteViewModel votes() {
         return meeting.getViewModelProvider().get(ConfVoteViewModel.class);
     }

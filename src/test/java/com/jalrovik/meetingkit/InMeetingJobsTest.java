@@ -10,47 +10,20 @@ import com.dalralia.language.dialog.LanguageSelectDialog;
 import com.evvemex.dialog.FaceAiSettingDialog;
 import com.jalrovik.base.xyapp.viewmodel.InviteConfViewModel;
 import com.jalrovik.base.xyapp.viewmodel.MenuBarViewModel;
-import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.call.dialog.ConferenceDetailDialog;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.model.http.ShareConfResponse;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of a connected meeting, started from the meeting screen as its toolbar and menus start them. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "vulture.module.device")
-public class InMeetingJobsTest {
-    private MeetingTestSupport s;
-    private JalrovikMeetingActivity meeting;
-
-    @Before
-    public void joinMeeting() throws Exception {
-        s = new MeetingTestSupport();
-        meeting = s.join("9100001", "");
-        MeetingTestSupport.awaitConnected(meeting);
-    }
-
-    @After
-    public void close() throws Exception {
-        s.close();
-    }
-
+public class InMeetingJobsTest extends ConnectedMeetingTest {
     private static Bundle flag(String key, boolean value) {
         Bundle b = new Bundle();
         b.putBoolean(key, value);
         return b;
-    }
-
-    private <T extends androidx.lifecycle.ViewModel> T vm(Class<T> type) {
-        return meeting.getViewModelProvider().get(type);
     }
 
     @Test

@@ -15,7 +15,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.base.xyapp.viewmodel.MenuBarViewModel;
-import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.distribution.R;
 
 import io.jalrovik.rtc.XYRTCEngine;
@@ -27,38 +26,21 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The meeting's layout, roster panel, invite panel and speaker switch, with the meeting's owner in the meeting too. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "vulture.module.device")
-public class InMeetingRosterTest {
-    private MeetingTestSupport s;
-    private JalrovikMeetingActivity meeting;
-
-    @Before
-    public void joinMeeting() throws Exception {
-        s = new MeetingTestSupport();
-        meeting = s.join("9100001", "");
-        MeetingTestSupport.awaitConnected(meeting);
+public class InMeetingRosterTest extends ConnectedMeetingTest {
+    @After
+    @Override
+    public void close() throws Exception {
+        leave();
+        super.close();
     }
 
     /** The owner's room system dials in; the speaker page shows its stream. */
     private void aliceJoins() throws Exception {
         s.platform.control().deviceJoins("9100001", "1001@SOFT", "Alice Berg");
         MeetingTestSupport.await(() -> shows("1001@SOFT"));
-    }
-
-    @After
-    public void close() throws Exception {
-        // leaving ends the call and its audio, as a next meeting of the same process expects
-        meeting.onUserAction(3, null);
-        MeetingTestSupport.await(meeting::isFinishing);
-        s.close();
     }
 
     private boolean shows(String uri) {

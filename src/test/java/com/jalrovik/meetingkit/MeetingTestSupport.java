@@ -85,14 +85,7 @@ public final class MeetingTestSupport implements AutoCloseable {
 
     /** Runs the main looper until the condition holds (at most 30 s: the meeting's steps go through the platform). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        UiTestSupport.waitUntil(condition, 30_000);
     }
 
     public static CallMeetingViewModel model(JalrovikMeetingActivity meeting) {

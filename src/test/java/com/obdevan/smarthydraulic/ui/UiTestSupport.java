@@ -77,7 +77,12 @@ public final class UiTestSupport {
 
     /** Runs the main looper until the condition holds (answers of the stand-in arrive on it). */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        waitUntil(condition, 10_000);
+    }
+
+    /** The same, at most the given milliseconds. */
+    public static void waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -1,17 +1,36 @@
 package com.jalrovik.meetingkit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.Camera;
+import android.view.ViewGroup;
+
+import com.jalrovik.base.xyapp.data.CallMeetingParam;
+import com.jalrovik.meetingkit.api.XYMeetingKit;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.jalrovik.meetingkit.call.activity.MkMeetingActivity;
+import com.jalrovik.meetingkit.call.activity.MkVideoPreviewActivity;
+import com.jalrovik.meetingkit.call.activity.VideoPreviewActivity;
+import com.jalrovik.meetingkit.distribution.R;
+import com.obdevan.smarthydraulic.ui.UiTestSupport;
 
 import io.jalrovik.rtc.XYRTCEngine;
+import io.jalrovik.rtc.internal.XYRTCEngineEx;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 
-/** The portal's xyMeeting call: the app logs in to the meeting platform and the meeting screen connects. */
+/**
+ * The portal's xyMeeting call: the app logs in to the meeting platform and the meeting screen connects; a next portal
+ * user joins under their own login; a host's param that asks for a preview opens the preview screen before the meeting.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "vulture.module.device")
 public class MeetingEntryTest {
@@ -23,5 +42,55 @@ public class MeetingEntryTest {
             MeetingTestSupport.awaitConnected(meeting);
             assertTrue(XYRTCEngine.getInstance().isInCall());
         }
+    }
+
+    @Test
+    public void aSecondPortalUserJoinsUnderOwnName() throws Exception {
+        try (MeetingTestSupport s = new MeetingTestSupport()) {
+            joinAndLeave(s);
+
+            JalrovikMeetingActivity second = s.join("Site Lead", "lead-9", "9100002", "2468");
+            MeetingTestSupport.awaitConnected(second);
+            MeetingTestSupport.await(() -> !s.platform.meeting("9100002").participants.isEmpty());
+            assertEquals(Arrays.asList("Site Lead"), new ArrayList<>(s.platform.meeting("9100002").participants.values()));
+        }
+    }
+
+    @Test
+    public void aPreviewBeforeTheMeetingJoinsWithTheMicChosen() throws Exception {
+        try (MeetingTestSupport s = new MeetingTestSupport()) {
+            joinAndLeave(s);
+
+            CallMeetingParam param = new CallMeetingParam();
+            param.setConferenceNo("9100002");
+            param.setMeetingPwd("2468");
+            param.setPreviewBeforeMeeting(true);
+            // a device with a front camera (camera 0, the one the engine opens)
+            Camera.CameraInfo front = new Camera.CameraInfo();
+            front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(0, front);
+            XYMeetingKit.joinMeeting(s.page.activity, param);
+            VideoPreviewActivity preview = UiTestSupport.follow(s.page.activity, MkVideoPreviewActivity.class);
+            // the preview's own mic toggle (the local video cell in the preview has one of that id too)
+            ViewGroup root = preview.findViewById(R.id.rootView);
+            for (int i = 0; i < root.getChildCount(); i++) {
+                if (root.getChildAt(i).getId() == R.id.image_audio) {
+                    root.getChildAt(i).performClick();
+                }
+            }
+            preview.findViewById(R.id.bt_join_meeting).performClick();
+            JalrovikMeetingActivity meeting = UiTestSupport.follow(preview, MkMeetingActivity.class);
+            MeetingTestSupport.awaitConnected(meeting);
+            assertTrue(MeetingTestSupport.model(meeting).getCallMeetingParam().isAudioMute());
+            MeetingTestSupport.await(() -> XYRTCEngineEx.getInstance().isMicMuted());
+        }
+    }
+
+    /** Field Tech joins 9100001 from the portal page (the app logs in to the platform) and hangs up. */
+    private static void joinAndLeave(MeetingTestSupport s) throws Exception {
+        JalrovikMeetingActivity first = s.join("9100001", "");
+        MeetingTestSupport.awaitConnected(first);
+        first.onUserAction(3, null);
+        MeetingTestSupport.await(first::isFinishing);
     }
 }

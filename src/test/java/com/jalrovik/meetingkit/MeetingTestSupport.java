@@ -54,7 +54,12 @@ public final class MeetingTestSupport implements AutoCloseable {
 
     /** Calls the bridge as the portal's script does and follows the app into the meeting screen. */
     public JalrovikMeetingActivity join(String meetingNum, String pwd) throws Exception {
-        page.bridge.xyMeeting(new JSONObject().put("displayName", "Field Tech").put("userId", "tech-7")
+        return join("Field Tech", "tech-7", meetingNum, pwd);
+    }
+
+    /** The same for the given portal user. */
+    public JalrovikMeetingActivity join(String displayName, String userId, String meetingNum, String pwd) throws Exception {
+        page.bridge.xyMeeting(new JSONObject().put("displayName", displayName).put("userId", userId)
                 .put("meetingNum", meetingNum).put("meetingPwd", pwd).toString(), "m1");
         MeetingActivity entry = UiTestSupport.follow(page.activity, MeetingActivity.class);
         // the first join on a device asks for the camera and mic states; the defaults are taken

@@ -1,8 +1,9 @@
 /*
  * The app's meeting entry. It reads the display name, user id, meeting number and password that
  * MeetingLauncher puts as extras, brings the meeting SDK up (create, then log in as an external
- * user under the given user id and display name) and joins the meeting through the meeting kit,
- * which opens its own meeting screen; this screen then closes.
+ * user under the given user id and display name, logging out first another user the SDK is logged
+ * in as) and joins the meeting through the meeting kit, which opens its own meeting screen; this
+ * screen then closes.
  */
 package com.obdevan.smarthydraulic.ui;
 
@@ -21,6 +22,8 @@ import com.obdevan.smarthydraulic.webUtil.meeting.MeetingLauncher;
 import io.jalrovik.rtc.Settings;
 import io.jalrovik.rtc.XYRTCEngine;
 import io.jalrovik.rtc.XYRTCEngineEventHandler;
+import io.jalrovik.rtc.internal.http.model.LoginResponse;
+import io.jalrovik.rtc.internal.manager.UserManager;
 import io.jalrovik.rtc.model.meeting.UserInfo;
 
 public class MeetingActivity extends AppCompatActivity {
@@ -90,12 +93,22 @@ public class MeetingActivity extends AppCompatActivity {
             engine.create(getApplicationContext(), builder.build(), engineHandler);
         } else {
             engine.addHandler(engineHandler);
-            if (engine.isLoginState()) {
+            if (engine.isLoginState() && userId.equals(loggedInUserId())) {
                 join();
             } else {
+                // another external user is logged in: log it out and log in as the one asked for
+                if (engine.isLoginState()) {
+                    engine.logout();
+                }
                 login();
             }
         }
+    }
+
+    /** The external user id of the SDK's login (the profile's userId of its login response). */
+    private static String loggedInUserId() {
+        LoginResponse login = UserManager.getInstance().getLoginResponse();
+        return login == null || login.getUserProfile() == null ? null : login.getUserProfile().getUserId();
     }
 
     private void login() {

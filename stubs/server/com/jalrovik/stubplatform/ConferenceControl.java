@@ -22,10 +22,11 @@ import okio.ByteString;
 /**
  * Conference signalling on the push socket (category 225 frames, {@code [0xE1] + JSON}). The call engine sends
  * {"sig": "join" | "leave", "conferenceNo"} when its call to a meeting connects or ends; the platform answers with
- * {"sig", "conferenceNo", "body"} frames: "confProperty" (the meeting's owners, whether the host manages subtitles),
- * "confInfo" (endpoint counts, to everyone in the meeting), "roster" (who is in it: {"participants": [{"uri",
- * "name"}]}, to everyone), "confMgmt" (a participant's mute / floor state, with the
- * operation that changed it) and "aiStatus" (type 2: subtitles allowed 1 / forbidden 0 by the host).
+ * {"sig", "conferenceNo", "meetingId", "body"} frames: "confProperty" (the meeting's owners, whether the host manages
+ * subtitles), "confInfo" (endpoint counts, to everyone in the meeting), "roster" (who is in it: {"participants":
+ * [{"uri", "name", "number"}]}, to everyone), "confMgmt" (a participant's mute / floor state, with the operation that
+ * changed it), "aiStatus" (type 2: subtitles allowed 1 / forbidden 0 by the host) and "end" (the host ended the
+ * meeting: {"code": 424}).
  * The host's own actions (from the conference control page, which is not part of the app) are the public methods.
  */
 public final class ConferenceControl {
@@ -60,6 +61,7 @@ public final class ConferenceControl {
             if (mt.subtitlesAllowed != null) {
                 send(from, mt, "aiStatus", subtitles(mt));
             }
+            p.languages.joined(from, mt);
         } else if ("leave".equals(str(sig, "sig"))) {
             synchronized (p) {
                 mt.participants.remove(uri);
@@ -117,6 +119,18 @@ public final class ConferenceControl {
         }
     }
 
+    /** The meeting has ended (its host ended it): each device in it is told (code 424) and no one is in it any more. */
+    void ended(Meeting mt) {
+        List<PushConnection> in = connections(mt);
+        synchronized (p) {
+            mt.participants.clear();
+            joined.remove(mt.number);
+        }
+        for (PushConnection c : in) {
+            send(c, mt, "end", obj("code", 424));
+        }
+    }
+
     /** Pushes a participant's mute / floor state after the operation that changed it ("" when only the hands changed). */
     void floorChanged(Meeting mt, String uri, String operation) {
         PushConnection c;
@@ -164,13 +178,20 @@ public final class ConferenceControl {
         JsonArray roster = new JsonArray();
         synchronized (p) {
             count = mt.participants.size();
-            mt.participants.forEach((uri, name) -> roster.add(obj("uri", uri, "name", name)));
+            mt.participants.forEach((uri, name) -> roster.add(obj("uri", uri, "name", name, "number", number(uri))));
         }
         for (PushConnection c : connections(mt)) {
             send(c, mt, "confInfo", obj("participantCount", count, "totalEpCount", count, "displayableEpCount", count));
             // who is in the meeting, in the order they came: the engine lays their streams out from it
             send(c, mt, "roster", obj("participants", roster));
         }
+    }
+
+    /** The number an endpoint is dialled by: its user's call number, else the id before the '@' of its uri. */
+    private String number(String uri) {
+        String id = uri.substring(0, uri.indexOf('@') < 0 ? uri.length() : uri.indexOf('@'));
+        MeetingPlatform.User u = id.matches("\\d+") ? p.users.get(Long.parseLong(id)) : null;
+        return u != null && u.callNumber != null ? u.callNumber : id;
     }
 
     private List<String> inMeeting(Meeting mt) {
@@ -186,7 +207,8 @@ public final class ConferenceControl {
     }
 
     private static void send(PushConnection c, Meeting mt, String sig, JsonObject body) {
-        byte[] text = obj("sig", sig, "conferenceNo", mt.number, "body", body).toString().getBytes(StandardCharsets.UTF_8);
+        byte[] text = obj("sig", sig, "conferenceNo", mt.number, "meetingId", mt.meetingId, "body", body).toString()
+                .getBytes(StandardCharsets.UTF_8);
         byte[] frame = new byte[text.length + 1];
         frame[0] = (byte) 0xE1;
         System.arraycopy(text, 0, frame, 1, text.length);

@@ -14,7 +14,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The meeting kit's own calls, answered from the platform's meetings and users: the look-up of a dialled number
  * (GET api/rest/v4/en/nemoPhoneCallUrl, number hex-encoded) that the kit makes before it dials, and a meeting's share
- * information (GET page/client/shareConference/infomation: number, Base64 name and password, the join link).
+ * information (GET page/client/shareConference/infomation: number, Base64 name and password, the join link, and the
+ * telephone dial-in of the seed: one-tap link number, dial-in number, what to key in after it).
  */
 public final class MeetingKitPaths {
     private MeetingKitPaths() {
@@ -43,7 +44,9 @@ public final class MeetingKitPaths {
                 Base64.Encoder b64 = Base64.getEncoder();
                 return ok(obj("number", mt.number, "displayName", b64.encodeToString(mt.name.getBytes(StandardCharsets.UTF_8)),
                         "password", b64.encodeToString(mt.password.getBytes(StandardCharsets.UTF_8)),
-                        "shareUrl", "http://" + p.host() + ":" + p.port() + "/meeting/" + mt.number));
+                        "shareUrl", "http://" + p.host() + ":" + p.port() + "/meeting/" + mt.number,
+                        // dialled at once (number, pause, meeting number), or the number and then the meeting number
+                        "linkNumber", p.dialIn + ",," + mt.number + "#", "pstnNumber", p.dialIn, "voiceNumber", mt.number + "#"));
             }
         });
         return p;

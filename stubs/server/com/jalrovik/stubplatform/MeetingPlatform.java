@@ -70,6 +70,7 @@ public class MeetingPlatform implements AutoCloseable {
     final PlatformSockets sockets = new PlatformSockets(this);
     final ConferenceControl control = new ConferenceControl(this);
     final PlatformVotes votes = new PlatformVotes(this);
+    final MeetingLanguages languages = new MeetingLanguages(this);
     private final List<RouteEntry> routes = new CopyOnWriteArrayList<>();
 
     // ---- data; every access holds the lock of this object ----
@@ -77,6 +78,8 @@ public class MeetingPlatform implements AutoCloseable {
     final List<String> fraudKeys = new ArrayList<>();
     long tokenLifetimeSeconds = 7200;
     int followLimit = 50;
+    /** The telephone number that dials into the platform's meetings (the meeting number follows). */
+    String dialIn;
     final Map<String, Enterprise> enterprises = new LinkedHashMap<>();
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<Long, Device> devices = new LinkedHashMap<>();
@@ -160,6 +163,8 @@ public class MeetingPlatform implements AutoCloseable {
         public boolean micDisabled;
         /** null while the host leaves subtitles alone, else whether participants may use them. */
         public Boolean subtitlesAllowed;
+        /** The interpretation languages of the meeting ({id, zh_CN, en_US}), none when it has none. */
+        public final JsonArray languages = new JsonArray();
     }
 
     public static final class Department {
@@ -211,6 +216,7 @@ public class MeetingPlatform implements AutoCloseable {
         netTool = new NetToolServer();
         new PlatformRest(this).register();
         votes.register();
+        languages.register();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -294,6 +300,7 @@ public class MeetingPlatform implements AutoCloseable {
         }
         tokenLifetimeSeconds = seed.get("tokenLifetimeSeconds").getAsLong();
         followLimit = seed.get("followLimit").getAsInt();
+        dialIn = str(seed, "dialIn");
         for (JsonElement e : seed.getAsJsonArray("enterprises")) {
             JsonObject o = e.getAsJsonObject();
             Enterprise ent = new Enterprise();
@@ -355,6 +362,9 @@ public class MeetingPlatform implements AutoCloseable {
             mt.enterpriseId = str(o, "enterpriseId");
             mt.ownerId = o.get("owner").getAsLong();
             mt.meetingId = UUID.nameUUIDFromBytes(mt.number.getBytes(StandardCharsets.UTF_8)).toString();
+            if (o.has("languages")) {
+                mt.languages.addAll(o.getAsJsonArray("languages"));
+            }
             meetings.put(mt.number, mt);
         }
         for (JsonElement e : seed.getAsJsonArray("sites")) {
@@ -543,6 +553,10 @@ public class MeetingPlatform implements AutoCloseable {
 
     public PlatformVotes votes() {
         return votes;
+    }
+
+    public MeetingLanguages languages() {
+        return languages;
     }
 
     /** Turns abilities of a category on the way an administrator would; devices take them at their next ability fetch. */

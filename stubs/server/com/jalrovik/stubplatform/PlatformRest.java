@@ -287,6 +287,13 @@ final class PlatformRest {
         secured("GET", "/im/api/rest/chat/external/chatAuthority", (r, m, s) ->
                 ok(obj("chatAuthority", p.sockets.chatAuthority(q(r, "meetingId")), "type", "meeting")));
         secured("GET", "/im/api/rest/file/accessHost", (r, m, s) -> ok(obj("data", obj("host", p.httpBase()))));
+        // the meeting's chat switch: on while the meeting has not ended
+        secured("GET", "/im/api/rest/chat/external/chatSetting/user", (r, m, s) -> {
+            Meeting mt = p.meeting(q(r, "conferenceNo"), q(r, "meetingId"));
+            synchronized (p) {
+                return mt == null ? error(404, "2001", "no such meeting") : ok(obj("chatSetting", !mt.ended));
+            }
+        });
     }
 
     // ---- helpers ----

@@ -34,7 +34,8 @@ import static com.jalrovik.stubplatform.MeetingPlatform.str;
  * call signalling and 9 capability messages, both kept.</li>
  * <li>{@code /im/ws/chat?meetingId&userId=android:<id>&securityKey&conferenceNo&username}: chat. Type 3 member list
  * to a newcomer, type 5 online/offline to the others, type 0 ping/pong, type 1 messages delivered to the room (chat
- * type 0/2) or one member (1/3) with a type 4 ack to the sender, type 6 chat authority set by the host.</li>
+ * type 0/2) or one member (1/3), and back to the sender, with a type 4 ack to the sender, type 6 chat authority set
+ * by the host.</li>
  * <li>{@code /sharing/...}: whiteboard and annotation boards, one per path. Type 6 asks for the pages (answered with
  * type 7), 18 adds and 19 deletes a page (type 7 to everyone), 8 asks for a page's lines (type 17 parts, the last
  * with f = 1); drawing messages (1, 2, 4, 5, 12, 13, 15) get a sequence number, are kept on their page and go to
@@ -276,8 +277,9 @@ public final class PlatformSockets {
         return "idle";
     }
 
-    /** Ends the meeting's chat room: members are told and the sockets closed. */
+    /** Ends the meeting's calls (conference signalling) and its chat room: members are told and the sockets closed. */
     void endMeeting(Meeting meeting) {
+        p.control.ended(meeting);
         List<ChatRoom> rooms = new ArrayList<>();
         synchronized (this) {
             for (Map.Entry<String, ChatRoom> e : chatRooms.entrySet()) {
@@ -364,10 +366,7 @@ public final class PlatformSockets {
                 int chatType = body.has("chatType") ? body.get("chatType").getAsInt() : 0;
                 String to = str(body, "to");
                 for (ChatMember m : members) {
-                    if (m == from) {
-                        continue;
-                    }
-                    if (chatType == 0 || chatType == 2 || m.userId.equals(to)) {
+                    if (m == from || chatType == 0 || chatType == 2 || m.userId.equals(to)) {
                         m.send(out);
                     }
                 }

@@ -135,6 +135,17 @@ public class HostControlTest {
         assertFalse(platformMeeting("9100003").ended);
     }
 
+    /** The owner (the test user) ends meeting 9100003 from another device of theirs. */
+    @Test
+    public void ownerEndsTheMeetingFromAnotherDevice() throws Exception {
+        join("9100003");
+        String key = s.signIn("tech-7", "Field Tech").getString("securityKey");
+        s.call("POST", "/page/api/rest/v2/endMeeting?conferenceNo=9100003&securityKey=" + key, "{}");
+        MeetingTestSupport.await(meeting::isFinishing);
+        // the reason of a meeting that its host ended
+        assertEquals("SIG:424", model().getMeetingDisconnectReason());
+    }
+
     @Test
     public void chooseSubtitlesThenTheHostForbidsThem() throws Exception {
         join("9100001");

@@ -2,19 +2,38 @@ package com.jalrovik.meetingkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.JalrovikChatFragment;
+import com.chat.viewModel.ChatViewModel;
 import com.dalralia.language.dialog.LanguageSelectDialog;
 import com.evvemex.dialog.FaceAiSettingDialog;
 import com.jalrovik.base.xyapp.viewmodel.InviteConfViewModel;
 import com.jalrovik.base.xyapp.viewmodel.MenuBarViewModel;
 import com.jalrovik.meetingkit.call.dialog.ConferenceDetailDialog;
+import com.jalrovik.meetingkit.distribution.R;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
+import io.jalrovik.rtc.internal.manager.MediaManager;
 import io.jalrovik.rtc.model.http.ShareConfResponse;
 
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,11 +78,38 @@ public class InMeetingJobsTest extends ConnectedMeetingTest {
         assertTrue(info.getShareUrl().endsWith("/meeting/9100001"));
     }
 
+    /** Another member, Dana, chats in meeting 9100001 from her own app. */
     @Test
-    public void openTheChat() throws Exception {
+    public void chatWithAnotherMember() throws Exception {
+        JSONObject dana = s.signIn("dana-3", "Dana");
+        String meetingId = s.platform.meeting("9100001").meetingId;
+        List<String> heard = new CopyOnWriteArrayList<>();
+        WebSocket member = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + s.platform.port()
+                + "/im/ws/chat?conferenceNo=9100001&username=Dana&meetingId=" + meetingId + "&userId=android:"
+                + dana.getJSONObject("userProfile").getLong("id") + "&securityKey=" + dana.getString("securityKey")).build(),
+                new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket socket, String text) {
+                        heard.add(text);
+                    }
+                });
         meeting.onUserAction(63, null);
-        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, JalrovikChatFragment.class) != null);
-        assertTrue(MeetingTestSupport.model(meeting).isGoChat());
+        ChatViewModel chat = vm(ChatViewModel.class);
+        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, JalrovikChatFragment.class) != null
+                && chat.getChatConnectStatus() == 3);
+        EditText input = meeting.findViewById(R.id.et_message);
+        input.setText("valve 3 leaks");
+        meeting.findViewById(R.id.iv_send).performClick();
+        MeetingTestSupport.await(() -> heard.stream().anyMatch(m -> m.contains("valve 3 leaks"))
+                && listed(chat, "text_send", "valve 3 leaks") && input.getText().length() == 0);
+        member.send("{\"type\":1,\"body\":{\"msgId\":\"d-1\",\"chatType\":0,\"msgType\":0,\"to\":\"" + meetingId
+                + "\",\"content\":\"closing it\"}}");
+        MeetingTestSupport.await(() -> listed(chat, "text_accept", "closing it"));
+        member.close(1000, null);
+    }
+
+    private static boolean listed(ChatViewModel chat, String category, String text) {
+        return chat.getMessageInfoList().stream().anyMatch(m -> category.equals(m.getMsgCategory()) && text.equals(m.getTextMessage()));
     }
 
     @Test
@@ -72,9 +118,29 @@ public class InMeetingJobsTest extends ConnectedMeetingTest {
         MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, FaceAiSettingDialog.class) != null);
     }
 
+    /** Meeting 9100001 has English (1) and German (2) interpretation; the first row is the original. */
     @Test
-    public void chooseTheInterpretationLanguage() throws Exception {
+    public void chooseTheInterpretationLanguageThenTheOriginal() throws Exception {
         meeting.onUserAction(220, null);
-        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, LanguageSelectDialog.class) != null);
+        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, LanguageSelectDialog.class) != null
+                && MeetingTestSupport.shown(meeting, LanguageSelectDialog.class).getLanguageCount() == 2);
+        choose(2);
+        MeetingTestSupport.await(() -> MediaManager.getInstance().extraGroupId == 2);
+        assertEquals(2, s.platform.languages().chosen("9100001", "1005@SOFT").get("languageId").getAsInt());
+        meeting.onUserAction(220, null);
+        choose(0);
+        MeetingTestSupport.await(() -> MediaManager.getInstance().extraGroupId == -1);
+        assertEquals(-1, s.platform.languages().chosen("9100001", "1005@SOFT").get("languageId").getAsInt());
+    }
+
+    /** Picks a row of the open language dialog and confirms it. */
+    private void choose(int row) throws InterruptedException {
+        Dialog dialog = MeetingTestSupport.shown(meeting, LanguageSelectDialog.class).requireDialog();
+        RecyclerView list = dialog.findViewById(R.id.languageList);
+        MeetingTestSupport.await(() -> list.getChildCount() == 3);
+        list.getChildAt(row).findViewById(R.id.rbLanguage).performClick();
+        // the list takes the choice when it is drawn next
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        dialog.findViewById(R.id.txtSure).performClick();
     }
 }

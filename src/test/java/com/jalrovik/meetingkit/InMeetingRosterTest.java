@@ -1,5 +1,6 @@
 package com.jalrovik.meetingkit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -15,11 +17,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.base.xyapp.viewmodel.MenuBarViewModel;
+import com.jalrovik.common.fulllayer.host.CallHostFragment;
 import com.jalrovik.meetingkit.distribution.R;
 
 import io.jalrovik.rtc.XYRTCEngine;
 import io.jalrovik.rtc.model.meeting.VideoInfo;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +89,21 @@ public class InMeetingRosterTest extends ConnectedMeetingTest {
     }
 
     @Test
+    public void participantsPageListsEachMember() throws Exception {
+        aliceJoins();
+        meeting.findViewById(R.id.hold_meeting).performClick();
+        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, CallHostFragment.class) != null
+                && MeetingTestSupport.shown(meeting, CallHostFragment.class).getView() != null);
+        // the page asks the app for the roster through its script bridge
+        WebView page = MeetingTestSupport.shown(meeting, CallHostFragment.class).requireView().findViewById(R.id.webview_hostMeeting);
+        Object bridge = shadowOf(page).getJavascriptInterface("jalrovik");
+        Method roster = bridge.getClass().getMethod("getRosterListData", int.class);
+        roster.setAccessible(true);
+        String members = (String) roster.invoke(bridge, 20);
+        assertTrue(members, members.contains("\"Alice Berg\"") && members.contains("\"Field Tech\""));
+    }
+
+    @Test
     public void invitePanelListsWhoIsInTheMeetingAndCopiesTheLink() throws Exception {
         // opened while alone: the engine has answered the speaker page with no streams, so no one is listed
         MeetingTestSupport.await(() -> MeetingTestSupport.model(meeting).getVideoInfos() != null);
@@ -92,8 +111,11 @@ public class InMeetingRosterTest extends ConnectedMeetingTest {
         assertTrue(inMeeting().isEmpty());
         // the open panel follows the meeting's streams
         aliceJoins();
-        MeetingTestSupport.await(() -> inMeeting().contains("1001@SOFT"));
+        s.platform.control().deviceJoins("9100001", "1002@SOFT", "Bruno Costa");
+        MeetingTestSupport.await(() -> inMeeting().containsAll(List.of("1001@SOFT", "1002@SOFT")));
         MeetingTestSupport.await(() -> meeting.findViewById(R.id.btn_copylink) != null);
+        assertEquals("Click link call+861055500100,,9100001#",
+                ((TextView) meeting.findViewById(R.id.add_record_addmeet_txt)).getText().toString());
         meeting.findViewById(R.id.btn_copylink).performClick();
         ClipboardManager clipboard = (ClipboardManager) meeting.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(String.valueOf(clipboard.getText()).endsWith("/meeting/9100001"));

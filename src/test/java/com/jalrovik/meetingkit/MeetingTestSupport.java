@@ -3,6 +3,7 @@ package com.jalrovik.meetingkit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -24,6 +25,12 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import io.jalrovik.rtc.XYRTCEngine;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +73,21 @@ public final class MeetingTestSupport implements AutoCloseable {
         }
         // the SDK build of the kit opens its meeting screen as MkMeetingActivity, a JalrovikMeetingActivity
         return UiTestSupport.follow(entry, MkMeetingActivity.class);
+    }
+
+    /** Signs a user of the enterprise in on a device of its own, as another member's app does; the platform's login answer. */
+    public JSONObject signIn(String externalUserId, String name) throws Exception {
+        return call("PUT", "/api/rest/v1/en/sdk/autoRegisterAndLogin?extId=ext-harbor&externalUserId=" + externalUserId
+                + "&displayName=" + Uri.encode(name), "{\"deviceSn\":\"desk-" + externalUserId + "\"}");
+    }
+
+    /** A call of another member's app to the platform (path with its query); the answer's JSON. */
+    public JSONObject call(String method, String path, String json) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:" + platform.port() + path)
+                .method(method, RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (Response answer = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(answer.body().string());
+        }
     }
 
     /** The dialog fragment of the given type that the activity shows, or null. */

@@ -15,6 +15,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,6 +47,8 @@ public class CallSdkJni {
     private static final AtomicInteger CALL_INDEX = new AtomicInteger();
     /** callIndex -> remote uri of each call the engine holds. */
     private static final Map<Integer, String> CALLS = new ConcurrentHashMap<>();
+    /** callIndex of each conference call waiting for the conference server to answer its join. */
+    private static final Set<Integer> JOINING = ConcurrentHashMap.newKeySet();
     /** callIndex -> live id of each live stream the engine is watching. */
     private static final Map<Integer, String> LIVES = new ConcurrentHashMap<>();
     /** Conference signals from the platform -> the engine event each one is reported as. */
@@ -83,6 +86,9 @@ public class CallSdkJni {
         try {
             ConferenceRoster.received(text);
             JSONObject sig = new JSONObject(text);
+            if (conferenceAnswered(sig)) {
+                return;
+            }
             String event = SIGNAL_EVENTS.get(sig.optString("sig"));
             String number = sig.optString("conferenceNo");
             for (Map.Entry<Integer, String> call : CALLS.entrySet()) {
@@ -95,6 +101,32 @@ public class CallSdkJni {
         } catch (JSONException ignored) {
             // a signal this engine cannot read is dropped
         }
+    }
+
+    /**
+     * What the conference server answers for the calls to the conference a signal names: a call waiting for its join
+     * connects, in the meeting the server names (meetingId); "end" (the conference ended, its code in the body) ends
+     * each call with that code as a signalling reason. True when the signal was the end.
+     */
+    private static boolean conferenceAnswered(JSONObject sig) throws JSONException {
+        boolean end = "end".equals(sig.optString("sig"));
+        for (Map.Entry<Integer, String> call : CALLS.entrySet()) {
+            int callIndex = call.getKey();
+            if (!conferenceNumber(call.getValue()).equals(sig.optString("conferenceNo"))) {
+                continue;
+            }
+            if (end) {
+                CALLS.remove(callIndex);
+                JOINING.remove(callIndex);
+                ConferenceRoster.left(callIndex);
+                report("onCallStateUpdated", callState(callIndex, "CALL_STATE_DISCONNECTED",
+                        "SIG:" + sig.getJSONObject("body").optInt("code"), call.getValue()));
+            } else if (JOINING.remove(callIndex)) {
+                JSONObject state = new JSONObject(callState(callIndex, "CALL_STATE_CONNECTED", "", call.getValue()));
+                report("onCallStateUpdated", state.put("meetingId", sig.optString("meetingId")).toString());
+            }
+        }
+        return end;
     }
 
     /** Tells the platform, over the SDK's push connection, that this device joined or left a conference. */
@@ -139,7 +171,11 @@ public class CallSdkJni {
                     int callIndex = in.getInt("callIndex");
                     String uri = "startCall".equals(function) ? in.optString("calleeUri") : in.optString("uri");
                     CALLS.put(callIndex, uri);
-                    report("onCallStateUpdated", callState(callIndex, "CALL_STATE_CONNECTED", "", uri));
+                    if (uri.endsWith("@CONFERENCE")) {
+                        JOINING.add(callIndex);
+                    } else {
+                        report("onCallStateUpdated", callState(callIndex, "CALL_STATE_CONNECTED", "", uri));
+                    }
                     ConferenceRoster.joined(callIndex, conferenceNumber(uri), localUri);
                     signal("join", uri);
                     return "";
@@ -147,6 +183,7 @@ public class CallSdkJni {
                 case "endCall": {
                     int callIndex = in.getInt("callIndex");
                     String uri = CALLS.remove(callIndex);
+                    JOINING.remove(callIndex);
                     ConferenceRoster.left(callIndex);
                     if (uri != null) {
                         report("onCallStateUpdated", callState(callIndex, "CALL_STATE_DISCONNECTED", in.optString("reason"), uri));

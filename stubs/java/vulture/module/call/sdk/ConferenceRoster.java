@@ -1,4 +1,4 @@
-// Part of the call engine stand-in: who is in each conference call (as the meeting server signals it) and the streams of the page the app asks for, reported as the engine's layout events.
+// Part of the call engine stand-in: who is in each conference call (as the meeting server signals it), reported as the roster and as the streams of the page the app asks for (the engine's roster and layout events).
 package vulture.module.call.sdk;
 
 import java.nio.charset.StandardCharsets;
@@ -15,9 +15,10 @@ import org.json.JSONObject;
 
 /**
  * The meeting server signals each conference's roster to its members whenever it changes
- * ({"sig":"roster","conferenceNo","body":{"participants":[{"uri","name"}]}}, in the order they came). From the
+ * ({"sig":"roster","conferenceNo","body":{"participants":[{"uri","name","number"}]}}, in the order they came). From the
  * roster and the page the app last asked for (changeLayoutMode) the engine reports the remote streams of that
- * page (onUnityLayoutChanged), and it gives the roster as text in its statistics.
+ * page (onUnityLayoutChanged), the roster itself (onBulkRosterChangedEx), and it gives the roster as text in its
+ * statistics.
  */
 final class ConferenceRoster {
     /** callIndex -> conference number of each call the engine holds. */
@@ -49,6 +50,7 @@ final class ConferenceRoster {
         if ("roster".equals(msg.optString("sig")) && NUMBERS.containsValue(number)) {
             ROSTERS.put(number, msg.getJSONObject("body").getJSONArray("participants"));
             reportLayout(number);
+            reportRoster(ROSTERS.get(number));
         }
     }
 
@@ -74,6 +76,22 @@ final class ConferenceRoster {
         }
         return new JSONObject().put("layoutStatistics",
                 Base64.getEncoder().encodeToString(text.toString().getBytes(StandardCharsets.UTF_8))).toString();
+    }
+
+    /** The whole roster but the local endpoint, for the participants page (onBulkRosterChangedEx, roster type 0). */
+    private static void reportRoster(JSONArray participants) throws JSONException {
+        JSONArray roster = new JSONArray();
+        for (int i = 0; i < participants.length(); i++) {
+            String uri = participants.getJSONObject(i).getString("uri");
+            if (!uri.equals(localUri)) {
+                roster.put(new JSONObject().put("participantId", i + 1).put("deviceId", uri)
+                        .put("deviceName", participants.getJSONObject(i).optString("name"))
+                        .put("deviceType", uri.substring(uri.indexOf('@') + 1)));
+            }
+        }
+        CallSdkJni.report("onBulkRosterChangedEx", new JSONObject().put("rosterType", 0).put("sessionId", 0)
+                .put("totalEpNum", participants.length()).put("addRoster", roster).put("chgRoster", new JSONArray())
+                .put("delRoster", new JSONArray()).toString());
     }
 
     private static void reportLayout(String number) throws JSONException {
@@ -113,6 +131,7 @@ final class ConferenceRoster {
         for (JSONObject p : shown.subList(0, max > 0 ? Math.min(max, shown.size()) : shown.size())) {
             JSONObject position = new JSONObject().put("x", 0).put("y", 0).put("z", 0).put("w", 0).put("h", 0);
             infos.put(new JSONObject().put("callUri", p.getString("uri")).put("displayName", p.optString("name"))
+                    .put("userNumber", p.optString("number"))
                     .put("screenId", "main").put("sessionId", 0).put("layoutMode", mode)
                     .put("videoSourceId", p.getString("uri")).put("videoState", "SDKVideoState_Requesting")
                     .put("videoStreamDataType", "VideoStreamDataType_SOFT").put("videoPortraitPosition", position)

@@ -14,10 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.api.SettingsCallback;
-import com.api.SettingsFactory;
 import com.info.SocketFiveModel;
-import com.jalrovik.base.xyapp.data.XYUserInfo;
 import com.jalrovik.meetingkit.distribution.R;
 import com.velverex.SharedPreferenceUtils;
 
@@ -50,14 +47,7 @@ public class ProxySettingScreenTest {
     @Before
     public void registerHost() {
         app = ScreenHost.start();
-        XYUserInfo user = new XYUserInfo();
-        user.userId = 5;
-        new SettingsFactory().get(app).registerSettingsCallback(new SettingsCallback() {
-            @Override
-            public XYUserInfo getUserInfo() {
-                return user;
-            }
-
+        ScreenHost.register(new ScreenHost.Host() {
             @Override
             public void logout(FragmentActivity activity) {
                 hostCalls.add("logout");

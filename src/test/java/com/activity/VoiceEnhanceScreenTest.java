@@ -14,11 +14,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.api.SettingsCallback;
-import com.api.SettingsFactory;
 import com.dorreria.XYSoundEnhanceViewModel;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog;
-import com.jalrovik.base.xyapp.data.XYUserInfo;
 import com.jalrovik.base.xyapp.preference.MeetingPreference;
 import com.jalrovik.meetingkit.distribution.R;
 
@@ -61,15 +58,8 @@ public class VoiceEnhanceScreenTest {
                 return sizeInBytes;
             }
         });
-        XYUserInfo user = new XYUserInfo();
-        user.userId = 9;
-        new SettingsFactory().get(app).registerSettingsCallback(new SettingsCallback() {
-            @Override
-            public XYUserInfo getUserInfo() {
-                return user;
-            }
-        });
-        preference = new MeetingPreference(app, "9");
+        ScreenHost.register(new ScreenHost.Host());
+        preference = new MeetingPreference(app, "0");   // the SDK's user: none signed in
         // The headset check found a device that can record a voice print.
         preference.saveEnableRecordSound(true);
     }

@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import com.google.gson.JsonPrimitive;
 import com.jalrovik.stubplatform.MeetingPlatform;
 
+import app.eventbus.EventBus;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
+import io.jalrovik.rtc.internal.manager.XYSDKManager;
 import io.jalrovik.rtc.internal.model.define.NemoSDKErrorCode;
 
 /** Init, login, token refresh and logout through XYRTCEngine against the meeting platform stand-in. */
@@ -82,6 +84,19 @@ public class LoginTest extends PlatformTestBase {
         engine.logout();
         await("push closed", () -> platform.sockets().pushConnections().isEmpty());
         assertFalse(engine.isLoginState());
+    }
+
+    /** destroy() logs the session out on the platform, and the SDK's thread takes the reply and runs on. */
+    @Test
+    public void destroyLogsTheSessionOutOnThePlatform() {
+        long userId = loginExternal("field-81", "Nia").userId;
+
+        engine.destroy();
+        await("session logged out", () -> platform.liveSessions(userId).isEmpty());
+        await("logout reply", () -> !engine.isLoginState());
+        boolean[] ran = new boolean[1];
+        EventBus.getInstance().getHandler(XYSDKManager.getInstance().getModuleTag()).post(() -> ran[0] = true);
+        await("SDK thread after the reply", () -> ran[0]);
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import com.jalrovik.stubplatform.MeetingPlatform;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
+import io.jalrovik.rtc.internal.manager.XYSDKManager;
 import io.jalrovik.rtc.model.meeting.MeetingStateInfo;
 import io.jalrovik.rtc.model.meeting.NemoCallConfig;
 import io.jalrovik.rtc.model.meeting.RecordInfo;
@@ -168,7 +169,9 @@ public abstract class PlatformTestBase {
             engine.leaveMeeting();
             await("hung up", () -> "CALL_STATE_DISCONNECTED".equals(events.lastMeetingState()));
         }
-        engine.destroy();
+        if (XYSDKManager.initialized) {   // not destroyed by the test itself
+            engine.destroy();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         platform.close();
     }

@@ -568,7 +568,8 @@ public class XYSDKManager implements EventObserver {
         logger.info("destroy");
         initialized = false;
 
-        if (UserManager.loggedIn) {
+        boolean loggingOut = UserManager.loggedIn;
+        if (loggingOut) {
             UserManager.getInstance().logoutIfLoggedIn();
         }
         PushManager2.getInstance().disconnect();
@@ -579,7 +580,10 @@ public class XYSDKManager implements EventObserver {
         abilityListManager = null;
         unregisterNetworkListener();
         appContextRef = null;
-        runtimeConfig = null;
+        if (!loggingOut) {
+            // else handleLogout lets it go: the logout's request is signed with it and its reply reads it
+            runtimeConfig = null;
+        }
     }
 
     /**
@@ -909,6 +913,9 @@ public class XYSDKManager implements EventObserver {
         ApiUrls.setSecurityKey("");
         ApiUrls.setUserId(0L);
         PushManager2.getInstance().sendClientInfo(PushManager2.getInstance().getConnectedIp());
+        if (appContextRef == null) {   // the logout of destroy(), and no create() since
+            runtimeConfig = null;
+        }
         // 将消息传给 engine
         EventBus.getInstance().post("rtc_engine_module", Message.obtain(msg));
     }

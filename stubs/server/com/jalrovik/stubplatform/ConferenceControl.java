@@ -79,6 +79,16 @@ public final class ConferenceControl {
         conferenceInfo(mt);
     }
 
+    /** An endpoint in the meeting without the app leaves it (e.g. its call is finished from another device). */
+    public void deviceLeaves(String number, String uri) {
+        Meeting mt = p.meeting(number);
+        synchronized (p) {
+            mt.participants.remove(uri);
+            mt.handsUp.remove(uri);
+        }
+        conferenceInfo(mt);
+    }
+
     /** The host mutes every participant; with {@code disallowUnmute} they must raise a hand to speak. */
     public void muteAll(String number, boolean disallowUnmute) {
         Meeting mt = p.meeting(number);

@@ -69,6 +69,7 @@ public class MeetingPlatform implements AutoCloseable {
     final NetToolServer netTool;
     final PlatformSockets sockets = new PlatformSockets(this);
     final ConferenceControl control = new ConferenceControl(this);
+    final PlatformCalls calls = new PlatformCalls(this);
     final PlatformVotes votes = new PlatformVotes(this);
     private final List<RouteEntry> routes = new CopyOnWriteArrayList<>();
 
@@ -76,6 +77,8 @@ public class MeetingPlatform implements AutoCloseable {
     final List<Integer> abilities = new ArrayList<>();
     final List<String> fraudKeys = new ArrayList<>();
     long tokenLifetimeSeconds = 7200;
+    /** How long a call to a member rings before it ends unanswered. */
+    int ringSeconds = 60;
     int followLimit = 50;
     final Map<String, Enterprise> enterprises = new LinkedHashMap<>();
     final Map<Long, User> users = new LinkedHashMap<>();
@@ -151,6 +154,10 @@ public class MeetingPlatform implements AutoCloseable {
         public long ownerId;
         public String meetingId;
         public boolean ended;
+        /** Whether those who do not own the meeting wait in its waiting room until the host admits them. */
+        public boolean waitingRoom;
+        /** The meeting's schedule {id, start, end} (epoch ms), or null. */
+        public JsonObject schedule;
         /** device uris with a raised hand, in the order they were raised. */
         public final List<String> handsUp = new ArrayList<>();
         public String speaking;
@@ -210,6 +217,7 @@ public class MeetingPlatform implements AutoCloseable {
         }
         netTool = new NetToolServer();
         new PlatformRest(this).register();
+        calls.register();
         votes.register();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -293,6 +301,7 @@ public class MeetingPlatform implements AutoCloseable {
             fraudKeys.add(e.getAsString());
         }
         tokenLifetimeSeconds = seed.get("tokenLifetimeSeconds").getAsLong();
+        ringSeconds = seed.get("ringSeconds").getAsInt();
         followLimit = seed.get("followLimit").getAsInt();
         for (JsonElement e : seed.getAsJsonArray("enterprises")) {
             JsonObject o = e.getAsJsonObject();
@@ -354,6 +363,8 @@ public class MeetingPlatform implements AutoCloseable {
             mt.password = o.has("password") ? str(o, "password") : "";
             mt.enterpriseId = str(o, "enterpriseId");
             mt.ownerId = o.get("owner").getAsLong();
+            mt.waitingRoom = o.has("waitingRoom") && o.get("waitingRoom").getAsBoolean();
+            mt.schedule = o.has("schedule") ? o.getAsJsonObject("schedule") : null;
             mt.meetingId = UUID.nameUUIDFromBytes(mt.number.getBytes(StandardCharsets.UTF_8)).toString();
             meetings.put(mt.number, mt);
         }
@@ -539,6 +550,11 @@ public class MeetingPlatform implements AutoCloseable {
     /** Who is in each meeting and the host's control of it. */
     public ConferenceControl control() {
         return control;
+    }
+
+    /** Call setup: calls between members, the waiting rooms. */
+    public PlatformCalls calls() {
+        return calls;
     }
 
     public PlatformVotes votes() {

@@ -147,7 +147,7 @@ public final class PlatformSockets {
             int category = bytes.getByte(0) & 0xFF;
             if (category == 225 || category == 1) {
                 signalling.add(bytes.toByteArray());
-                p.control.signalled(this, bytes.toByteArray());
+                p.calls.signalled(this, bytes.toByteArray());
                 return;
             }
             if (bytes.size() < 2 || bytes.getByte(1) != 0) {

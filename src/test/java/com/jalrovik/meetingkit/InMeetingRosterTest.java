@@ -1,12 +1,10 @@
 package com.jalrovik.meetingkit;
 
+import static com.jalrovik.meetingkit.MeetingTestSupport.awaitInTime;
 import static org.junit.Assert.assertTrue;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,10 +18,8 @@ import com.jalrovik.meetingkit.distribution.R;
 import io.jalrovik.rtc.XYRTCEngine;
 import io.jalrovik.rtc.model.meeting.VideoInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -120,13 +116,5 @@ public class InMeetingRosterTest extends ConnectedMeetingTest {
         Thread.sleep(300);   // the toolbar takes one tap in 300 ms (wall clock)
         meeting.findViewById(R.id.switch_speaker).performClick();
         awaitInTime(() -> XYRTCEngine.getInstance().getSpeakerDevice() == 0 && menuBar.getSpeakerDevice() == 0);
-    }
-
-    /** Waits for the condition while the device's clock runs on. */
-    private static void awaitInTime(BooleanSupplier condition) throws InterruptedException {
-        MeetingTestSupport.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 }

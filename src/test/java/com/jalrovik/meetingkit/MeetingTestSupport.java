@@ -21,6 +21,7 @@ import com.obdevan.smarthydraulic.ui.UiTestSupport;
 import com.obdevan.smarthydraulic.webUtil.PortalPage;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import io.jalrovik.rtc.XYRTCEngine;
@@ -86,6 +87,14 @@ public final class MeetingTestSupport implements AutoCloseable {
     /** Runs the main looper until the condition holds (at most 30 s: the meeting's steps go through the platform). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         UiTestSupport.waitUntil(condition, 30_000);
+    }
+
+    /** The same while the device's clock runs on (the meeting screen's delayed steps, animations). */
+    public static void awaitInTime(BooleanSupplier condition) throws InterruptedException {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     public static CallMeetingViewModel model(JalrovikMeetingActivity meeting) {

@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -81,6 +82,7 @@ public class CallSdkJni {
     /** Conference signalling from the platform: the conference's state, reported for the call this engine holds to it. */
     private static void signalReceived(String text) {
         try {
+            callSignalled(new JSONObject(text));
             ConferenceRoster.received(text);
             JSONObject sig = new JSONObject(text);
             String event = SIGNAL_EVENTS.get(sig.optString("sig"));
@@ -139,7 +141,7 @@ public class CallSdkJni {
                     int callIndex = in.getInt("callIndex");
                     String uri = "startCall".equals(function) ? in.optString("calleeUri") : in.optString("uri");
                     CALLS.put(callIndex, uri);
-                    report("onCallStateUpdated", callState(callIndex, "CALL_STATE_CONNECTED", "", uri));
+                    // the call connects when the platform answers the join (callSignalled)
                     ConferenceRoster.joined(callIndex, conferenceNumber(uri), localUri);
                     signal("join", uri);
                     return "";
@@ -364,6 +366,37 @@ public class CallSdkJni {
                 target.onJniMessage(method, params);
             }
         });
+    }
+
+    /**
+     * The platform's call signalling for this device: "invite" (another endpoint calls this device: a new call,
+     * reported as an invitation; body: callerUri, callerName, callerNumber) and "callState" (its answer to a call this
+     * engine started or accepted, a waiting room's admission, or the other side ending the call; body: the call
+     * state), for the calls to the number it names (a meeting number, or the other member's id).
+     */
+    private static void callSignalled(JSONObject sig) throws JSONException {
+        JSONObject body = sig.optJSONObject("body");
+        if ("invite".equals(sig.optString("sig"))) {
+            int callIndex = CALL_INDEX.incrementAndGet();
+            String uri = body.getString("callerUri");
+            CALLS.put(callIndex, uri);
+            JSONObject callInfo = new JSONObject().put("remoteURI", uri).put("callMode", "CallMode_AudioVideo")
+                    .put("remoteName", Base64.getEncoder().encodeToString(body.optString("callerName").getBytes(StandardCharsets.UTF_8)))
+                    .put("remoteDeviceType", uri.substring(uri.indexOf('@') + 1))
+                    .put("append", new JSONObject().put("caller_number", body.optString("callerNumber")).toString());
+            report("onCallInvitation", new JSONObject().put("callIndex", callIndex).put("callInfo", callInfo).toString());
+        } else if ("callState".equals(sig.optString("sig"))) {
+            for (Map.Entry<Integer, String> call : CALLS.entrySet()) {
+                if (conferenceNumber(call.getValue()).equals(sig.optString("conferenceNo"))) {
+                    JSONObject state = new JSONObject(body.toString()).put("callIndex", call.getKey()).put("remoteURI", call.getValue());
+                    if ("CALL_STATE_DISCONNECTED".equals(state.optString("state"))) {
+                        CALLS.remove(call.getKey());
+                        ConferenceRoster.left(call.getKey());
+                    }
+                    report("onCallStateUpdated", state.toString());
+                }
+            }
+        }
     }
 
     private static synchronized void appendLog(String line) {

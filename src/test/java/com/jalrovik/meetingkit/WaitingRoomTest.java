@@ -1,0 +1,47 @@
+package com.jalrovik.meetingkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.jalrovik.meetingkit.call.fragment.WaitingRoomFragment;
+import com.jalrovik.meetingkit.distribution.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A meeting with a waiting room (9100004, Alice's, scheduled): the test user waits there until the host admits them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "vulture.module.device")
+public class WaitingRoomTest {
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void waitingRoomUntilTheHostAdmits() throws Exception {
+        try (MeetingTestSupport s = new MeetingTestSupport()) {
+            JalrovikMeetingActivity meeting = s.join("9100004", "");
+            MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, WaitingRoomFragment.class) != null
+                    && MeetingTestSupport.shown(meeting, WaitingRoomFragment.class).requireView()
+                            .findViewById(R.id.tv_waiting_time).getVisibility() == View.VISIBLE);
+            View room = MeetingTestSupport.shown(meeting, WaitingRoomFragment.class).requireView();
+            assertEquals("Design Review", text(room, R.id.tv_topic));
+            assertEquals(meeting.getString(R.string.xy_str_waiting_room_reason), text(room, R.id.tv_waiting_reason));
+            assertFalse(text(room, R.id.tv_waiting_time).isEmpty());
+            assertFalse(s.platform.meeting("9100004").participants.containsKey("1005@SOFT"));
+
+            s.platform.calls().admit("9100004", "1005@SOFT");
+            MeetingTestSupport.awaitInTime(() -> !MeetingTestSupport.model(meeting).isWaitingRoom()
+                    && MeetingTestSupport.shown(meeting, WaitingRoomFragment.class) == null);
+            assertTrue(s.platform.meeting("9100004").participants.containsKey("1005@SOFT"));
+        }
+    }
+}

@@ -1,5 +1,6 @@
 package com.jalrovik.meetingkit;
 
+import static com.jalrovik.meetingkit.MeetingTestSupport.awaitInTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,10 +24,8 @@ import io.jalrovik.rtc.XYRTCEngine;
 import io.jalrovik.rtc.model.meeting.VideoInfo;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,13 +140,5 @@ public class InMeetingRosterTest extends ConnectedMeetingTest {
         Thread.sleep(300);   // the toolbar takes one tap in 300 ms (wall clock)
         meeting.findViewById(R.id.switch_speaker).performClick();
         awaitInTime(() -> XYRTCEngine.getInstance().getSpeakerDevice() == 0 && menuBar.getSpeakerDevice() == 0);
-    }
-
-    /** Waits for the condition while the device's clock runs on. */
-    private static void awaitInTime(BooleanSupplier condition) throws InterruptedException {
-        MeetingTestSupport.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 }

@@ -14,8 +14,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,8 +47,6 @@ public class CallSdkJni {
     private static final AtomicInteger CALL_INDEX = new AtomicInteger();
     /** callIndex -> remote uri of each call the engine holds. */
     private static final Map<Integer, String> CALLS = new ConcurrentHashMap<>();
-    /** callIndex of each conference call waiting for the conference server to answer its join. */
-    private static final Set<Integer> JOINING = ConcurrentHashMap.newKeySet();
     /** callIndex -> live id of each live stream the engine is watching. */
     private static final Map<Integer, String> LIVES = new ConcurrentHashMap<>();
     /** Conference signals from the platform -> the engine event each one is reported as. */
@@ -84,9 +82,10 @@ public class CallSdkJni {
     /** Conference signalling from the platform: the conference's state, reported for the call this engine holds to it. */
     private static void signalReceived(String text) {
         try {
+            callSignalled(new JSONObject(text));
             ConferenceRoster.received(text);
             JSONObject sig = new JSONObject(text);
-            if (conferenceAnswered(sig)) {
+            if (conferenceEnded(sig)) {
                 return;
             }
             String event = SIGNAL_EVENTS.get(sig.optString("sig"));
@@ -104,29 +103,23 @@ public class CallSdkJni {
     }
 
     /**
-     * What the conference server answers for the calls to the conference a signal names: a call waiting for its join
-     * connects, in the meeting the server names (meetingId); "end" (the conference ended, its code in the body) ends
-     * each call with that code as a signalling reason. True when the signal was the end.
+     * "end" from the conference server (the conference ended, its code in the body): each call to that conference
+     * ends with that code as a signalling reason. True when the signal was the end.
      */
-    private static boolean conferenceAnswered(JSONObject sig) throws JSONException {
-        boolean end = "end".equals(sig.optString("sig"));
+    private static boolean conferenceEnded(JSONObject sig) throws JSONException {
+        if (!"end".equals(sig.optString("sig"))) {
+            return false;
+        }
         for (Map.Entry<Integer, String> call : CALLS.entrySet()) {
             int callIndex = call.getKey();
-            if (!conferenceNumber(call.getValue()).equals(sig.optString("conferenceNo"))) {
-                continue;
-            }
-            if (end) {
+            if (conferenceNumber(call.getValue()).equals(sig.optString("conferenceNo"))) {
                 CALLS.remove(callIndex);
-                JOINING.remove(callIndex);
                 ConferenceRoster.left(callIndex);
                 report("onCallStateUpdated", callState(callIndex, "CALL_STATE_DISCONNECTED",
                         "SIG:" + sig.getJSONObject("body").optInt("code"), call.getValue()));
-            } else if (JOINING.remove(callIndex)) {
-                JSONObject state = new JSONObject(callState(callIndex, "CALL_STATE_CONNECTED", "", call.getValue()));
-                report("onCallStateUpdated", state.put("meetingId", sig.optString("meetingId")).toString());
             }
         }
-        return end;
+        return true;
     }
 
     /** Tells the platform, over the SDK's push connection, that this device joined or left a conference. */
@@ -171,11 +164,7 @@ public class CallSdkJni {
                     int callIndex = in.getInt("callIndex");
                     String uri = "startCall".equals(function) ? in.optString("calleeUri") : in.optString("uri");
                     CALLS.put(callIndex, uri);
-                    if (uri.endsWith("@CONFERENCE")) {
-                        JOINING.add(callIndex);
-                    } else {
-                        report("onCallStateUpdated", callState(callIndex, "CALL_STATE_CONNECTED", "", uri));
-                    }
+                    // the call connects when the platform answers the join (callSignalled)
                     ConferenceRoster.joined(callIndex, conferenceNumber(uri), localUri);
                     signal("join", uri);
                     return "";
@@ -183,7 +172,6 @@ public class CallSdkJni {
                 case "endCall": {
                     int callIndex = in.getInt("callIndex");
                     String uri = CALLS.remove(callIndex);
-                    JOINING.remove(callIndex);
                     ConferenceRoster.left(callIndex);
                     if (uri != null) {
                         report("onCallStateUpdated", callState(callIndex, "CALL_STATE_DISCONNECTED", in.optString("reason"), uri));
@@ -401,6 +389,37 @@ public class CallSdkJni {
                 target.onJniMessage(method, params);
             }
         });
+    }
+
+    /**
+     * The platform's call signalling for this device: "invite" (another endpoint calls this device: a new call,
+     * reported as an invitation; body: callerUri, callerName, callerNumber) and "callState" (its answer to a call this
+     * engine started or accepted, a waiting room's admission, or the other side ending the call; body: the call
+     * state), for the calls to the number it names (a meeting number, or the other member's id).
+     */
+    private static void callSignalled(JSONObject sig) throws JSONException {
+        JSONObject body = sig.optJSONObject("body");
+        if ("invite".equals(sig.optString("sig"))) {
+            int callIndex = CALL_INDEX.incrementAndGet();
+            String uri = body.getString("callerUri");
+            CALLS.put(callIndex, uri);
+            JSONObject callInfo = new JSONObject().put("remoteURI", uri).put("callMode", "CallMode_AudioVideo")
+                    .put("remoteName", Base64.getEncoder().encodeToString(body.optString("callerName").getBytes(StandardCharsets.UTF_8)))
+                    .put("remoteDeviceType", uri.substring(uri.indexOf('@') + 1))
+                    .put("append", new JSONObject().put("caller_number", body.optString("callerNumber")).toString());
+            report("onCallInvitation", new JSONObject().put("callIndex", callIndex).put("callInfo", callInfo).toString());
+        } else if ("callState".equals(sig.optString("sig"))) {
+            for (Map.Entry<Integer, String> call : CALLS.entrySet()) {
+                if (conferenceNumber(call.getValue()).equals(sig.optString("conferenceNo"))) {
+                    JSONObject state = new JSONObject(body.toString()).put("callIndex", call.getKey()).put("remoteURI", call.getValue());
+                    if ("CALL_STATE_DISCONNECTED".equals(state.optString("state"))) {
+                        CALLS.remove(call.getKey());
+                        ConferenceRoster.left(call.getKey());
+                    }
+                    report("onCallStateUpdated", state.toString());
+                }
+            }
+        }
     }
 
     private static synchronized void appendLog(String line) {

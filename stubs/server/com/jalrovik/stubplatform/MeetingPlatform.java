@@ -78,8 +78,8 @@ public class MeetingPlatform implements AutoCloseable {
     final List<Integer> abilities = new ArrayList<>();
     final List<String> fraudKeys = new ArrayList<>();
     long tokenLifetimeSeconds = 7200;
-    /** How long a call to a member rings before it ends unanswered. */
-    int ringSeconds = 60;
+    /** How long a call to a member rings before it ends unanswered; a test may shorten it before the call. */
+    public int ringSeconds = 60;
     int followLimit = 50;
     /** The telephone number that dials into the platform's meetings (the meeting number follows). */
     String dialIn;

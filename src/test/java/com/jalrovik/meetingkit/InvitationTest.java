@@ -11,11 +11,16 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.jalrovik.meetingkit.api.MeetingFactory;
+import com.jalrovik.meetingkit.api.MeetingKitImpl;
 import com.jalrovik.meetingkit.api.XYMeetingKit;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.call.activity.MkMeetingActivity;
 import com.jalrovik.meetingkit.call.fragment.IncomingFragment;
 import com.jalrovik.meetingkit.call.fragment.OutGoingFragment;
+import com.jalrovik.meetingkit.call.widget.call.AddOtherConference;
 import com.jalrovik.meetingkit.distribution.R;
 import com.jalrovik.stubplatform.PlatformCalls;
 import com.obdevan.smarthydraulic.ui.UiTestSupport;
@@ -73,6 +78,30 @@ public class InvitationTest extends ConnectedMeetingTest {
         PlatformCalls.Call call = aliceCalls();
         invitationPopup().getContentView().findViewById(R.id.conn_mt_endcall_btn).performClick();
         MeetingTestSupport.await(() -> "REJECTED".equals(call.state));
+        assertTrue(XYRTCEngine.getInstance().isInCall());
+        assertTrue(s.platform.meeting("9100001").participants.containsKey(ME));
+        assertEquals("9100001@CONFERENCE", MeetingTestSupport.model(meeting).getRemoteUri());
+    }
+
+    @Test
+    public void unansweredInTheMeetingIsMissedAndTheMeetingGoesOn() throws Exception {
+        // the host app records the invitations the kit reports missed
+        List<InvitationInfo> missed = new CopyOnWriteArrayList<>();
+        new MeetingFactory().get(meeting).setMeetingCallback(new MeetingKitImpl.InternalMeetingKitCallback() {
+            @Override
+            public void saveMeetingRecord(FragmentActivity activity, InvitationInfo info, boolean rejectInvitation) {
+                if (rejectInvitation) {
+                    missed.add(info);
+                }
+            }
+        });
+        s.platform.ringSeconds = 1;
+        PlatformCalls.Call call = aliceCalls();
+        AddOtherConference popup = (AddOtherConference) invitationPopup().getContentView();
+        // the ring times out: the kit records the missed invitation and takes its popup away (it fades out)
+        MeetingTestSupport.await(() -> "MISSED".equals(call.state) && !missed.isEmpty());
+        assertEquals("1001@SOFT", missed.get(0).remoteUri);
+        assertFalse(popup.getVisible());
         assertTrue(XYRTCEngine.getInstance().isInCall());
         assertTrue(s.platform.meeting("9100001").participants.containsKey(ME));
         assertEquals("9100001@CONFERENCE", MeetingTestSupport.model(meeting).getRemoteUri());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.call.dialog.MeetingConflictDialog;
@@ -20,10 +19,6 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "vulture.module.device")
 public class MeetingConflictTest {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void finishTheOtherMeetingThenTheJoinGoesThrough() throws Exception {
         try (MeetingTestSupport s = new MeetingTestSupport()) {
@@ -32,8 +27,8 @@ public class MeetingConflictTest {
             JalrovikMeetingActivity meeting = s.join("9100003", "");
             MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, MeetingConflictDialog.class) != null);
             View dialog = MeetingTestSupport.shown(meeting, MeetingConflictDialog.class).requireView();
-            assertTrue(text(dialog, R.id.tv_content_1).endsWith(":Weekly Sync"));
-            assertTrue(text(dialog, R.id.tv_content_2).endsWith(":9100001"));
+            assertTrue(MeetingTestSupport.text(dialog, R.id.tv_content_1).endsWith(":Weekly Sync"));
+            assertTrue(MeetingTestSupport.text(dialog, R.id.tv_content_2).endsWith(":9100001"));
 
             dialog.findViewById(R.id.dialog_primary_button).performClick();
             MeetingTestSupport.awaitConnected(meeting);

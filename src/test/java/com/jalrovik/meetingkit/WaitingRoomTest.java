@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.call.fragment.WaitingRoomFragment;
@@ -21,10 +20,6 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "vulture.module.device")
 public class WaitingRoomTest {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void waitingRoomUntilTheHostAdmits() throws Exception {
         try (MeetingTestSupport s = new MeetingTestSupport()) {
@@ -33,9 +28,9 @@ public class WaitingRoomTest {
                     && MeetingTestSupport.shown(meeting, WaitingRoomFragment.class).requireView()
                             .findViewById(R.id.tv_waiting_time).getVisibility() == View.VISIBLE);
             View room = MeetingTestSupport.shown(meeting, WaitingRoomFragment.class).requireView();
-            assertEquals("Design Review", text(room, R.id.tv_topic));
-            assertEquals(meeting.getString(R.string.xy_str_waiting_room_reason), text(room, R.id.tv_waiting_reason));
-            assertFalse(text(room, R.id.tv_waiting_time).isEmpty());
+            assertEquals("Design Review", MeetingTestSupport.text(room, R.id.tv_topic));
+            assertEquals(meeting.getString(R.string.xy_str_waiting_room_reason), MeetingTestSupport.text(room, R.id.tv_waiting_reason));
+            assertFalse(MeetingTestSupport.text(room, R.id.tv_waiting_time).isEmpty());
             assertFalse(s.platform.meeting("9100004").participants.containsKey("1005@SOFT"));
 
             s.platform.calls().admit("9100004", "1005@SOFT");

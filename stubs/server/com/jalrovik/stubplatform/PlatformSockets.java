@@ -354,7 +354,7 @@ public final class PlatformSockets {
             int type = msg.get("type").getAsInt();
             JsonObject body = msg.has("body") && msg.get("body").isJsonObject() ? msg.getAsJsonObject("body") : new JsonObject();
             if (type == 0) {
-                from.send(obj("type", 0, "body", obj("data", "pong")));
+                from.send(obj("type", 0));   // the heartbeat's answer: any text frame
             } else if (type == 1) {
                 long now = System.currentTimeMillis();
                 body.addProperty("from", from.userId);

@@ -13,11 +13,9 @@ import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import com.jalrovik.stubplatform.MeetingPlatform.Meeting;
 import com.jalrovik.stubplatform.PlatformSockets.PushConnection;
-import okio.ByteString;
 
 /**
  * Conference signalling on the push socket (category 225 frames, {@code [0xE1] + JSON}). The call engine sends
@@ -25,8 +23,8 @@ import okio.ByteString;
  * {"sig", "conferenceNo", "meetingId", "body"} frames: "confProperty" (the meeting's owners, whether the host manages
  * subtitles), "confInfo" (endpoint counts, to everyone in the meeting), "roster" (who is in it: {"participants":
  * [{"uri", "name", "number"}]}, to everyone), "confMgmt" (a participant's mute / floor state, with the operation that
- * changed it), "aiStatus" (type 2: subtitles allowed 1 / forbidden 0 by the host) and "end" (the host ended the
- * meeting: {"code": 424}).
+ * changed it) and "aiStatus" (type 2: subtitles allowed 1 / forbidden 0 by the host). When the host ends the
+ * meeting, each device in it gets the call setup's "callState": disconnected, reason SIG:424.
  * The host's own actions (from the conference control page, which is not part of the app) are the public methods.
  */
 public final class ConferenceControl {
@@ -38,12 +36,8 @@ public final class ConferenceControl {
         this.p = platform;
     }
 
-    /** A category 225 frame from a device's push connection. */
-    void signalled(PushConnection from, byte[] frame) {
-        if (frame.length < 2 || (frame[0] & 0xFF) != 0xE1) {
-            return;
-        }
-        JsonObject sig = JsonParser.parseString(new String(frame, 1, frame.length - 1, StandardCharsets.UTF_8)).getAsJsonObject();
+    /** A device's signal (a category 225 frame's JSON, let through by the call setup). */
+    void signalled(PushConnection from, JsonObject sig) {
         Meeting mt = p.meeting(str(sig, "conferenceNo"));
         if (mt == null) {
             return;
@@ -129,7 +123,7 @@ public final class ConferenceControl {
         }
     }
 
-    /** The meeting has ended (its host ended it): each device in it is told (code 424) and no one is in it any more. */
+    /** The meeting has ended (its host ended it): each device's call to it ends (SIG:424) and no one is in it any more. */
     void ended(Meeting mt) {
         List<PushConnection> in = connections(mt);
         synchronized (p) {
@@ -137,7 +131,7 @@ public final class ConferenceControl {
             joined.remove(mt.number);
         }
         for (PushConnection c : in) {
-            send(c, mt, "end", obj("code", 424));
+            send(c, mt, "callState", PlatformCalls.state("CALL_STATE_DISCONNECTED", "SIG:424", mt.number, mt.meetingId, null));
         }
     }
 
@@ -217,13 +211,6 @@ public final class ConferenceControl {
     }
 
     private static void send(PushConnection c, Meeting mt, String sig, JsonObject body) {
-        byte[] text = obj("sig", sig, "conferenceNo", mt.number, "meetingId", mt.meetingId, "body", body).toString()
-                .getBytes(StandardCharsets.UTF_8);
-        byte[] frame = new byte[text.length + 1];
-        frame[0] = (byte) 0xE1;
-        System.arraycopy(text, 0, frame, 1, text.length);
-        if (c.open) {
-            c.socket.send(ByteString.of(frame));
-        }
+        c.send(obj("sig", sig, "conferenceNo", mt.number, "meetingId", mt.meetingId, "body", body), (byte) 0xE1);
     }
 }

@@ -5,7 +5,6 @@ import static com.jalrovik.stubplatform.MeetingPlatform.error;
 import static com.jalrovik.stubplatform.MeetingPlatform.obj;
 import static com.jalrovik.stubplatform.MeetingPlatform.ok;
 
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,9 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.jalrovik.stubplatform.MeetingPlatform.Meeting;
-import com.jalrovik.stubplatform.MeetingPlatform.Session;
 import com.jalrovik.stubplatform.PlatformSockets.PushConnection;
-import okio.ByteString;
 
 /**
  * Interpretation of {@link MeetingPlatform}: a meeting of the seed may have languages ({id, zh_CN, en_US}). A device
@@ -37,13 +34,9 @@ public final class MeetingLanguages {
     }
 
     void register() {
-        p.route("POST", "/api/rest/v2/page/language", (r, m) -> {
-            Session s = p.session(PlatformRest.q(r, "securityKey"));
+        p.rest.secured("POST", "/api/rest/v2/page/language", (r, m, s) -> {
             Meeting mt = p.meeting(PlatformRest.q(r, "conferenceNo"), PlatformRest.q(r, "meetingId"));
             String uri = PlatformRest.q(r, "deviceUri");
-            if (s == null) {
-                return error(401, "10004037", "unauthorized");
-            }
             if (mt == null || !s.device.uri().equals(uri)) {
                 return error(404, "2001", "no such meeting or device");
             }
@@ -70,13 +63,7 @@ public final class MeetingLanguages {
             }
             content = obj("meetingId", mt.meetingId, "languages", mt.languages, "disableTranslatorChannel", false).toString();
         }
-        byte[] text = obj("subType", 47, "content", obj("requestContent", content)).toString().getBytes(StandardCharsets.UTF_8);
-        byte[] frame = new byte[text.length + 2];
-        frame[0] = 2;
-        System.arraycopy(text, 0, frame, 2, text.length);
-        if (c.open) {
-            c.socket.send(ByteString.of(frame));
-        }
+        c.send(obj("subType", 47, "content", obj("requestContent", content)), (byte) 2, (byte) 0);
     }
 
     /** The channel a device chose in a meeting ({languageId, originalEnable}), or null. */

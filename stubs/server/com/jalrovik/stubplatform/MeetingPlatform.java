@@ -68,6 +68,7 @@ public class MeetingPlatform implements AutoCloseable {
     final KeyPair loginKeys;
     final NetToolServer netTool;
     final PlatformSockets sockets = new PlatformSockets(this);
+    final PlatformRest rest = new PlatformRest(this);
     final ConferenceControl control = new ConferenceControl(this);
     final PlatformCalls calls = new PlatformCalls(this);
     final PlatformVotes votes = new PlatformVotes(this);
@@ -221,7 +222,7 @@ public class MeetingPlatform implements AutoCloseable {
             seed(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
         }
         netTool = new NetToolServer();
-        new PlatformRest(this).register();
+        rest.register();
         calls.register();
         votes.register();
         languages.register();

@@ -20,12 +20,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.jalrovik.stubplatform.MeetingPlatform.Meeting;
-import com.jalrovik.stubplatform.MeetingPlatform.Session;
 import com.jalrovik.stubplatform.MeetingPlatform.User;
 import com.jalrovik.stubplatform.PlatformSockets.PushConnection;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.ByteString;
 
 /**
  * Call setup on the push socket (category 225 frames, {@code [0xE1] + JSON}), before {@link ConferenceControl}. The
@@ -52,7 +49,7 @@ import okio.ByteString;
 public final class PlatformCalls {
     private final MeetingPlatform p;
     private final List<Call> calls = new ArrayList<>();
-    /** meeting number -> device uri -> the join frame of each device in the meeting's waiting room. */
+    /** meeting number -> device uri -> the join signal of each device in the meeting's waiting room. */
     private final Map<String, Map<String, Waiting>> waiting = new LinkedHashMap<>();
 
     PlatformCalls(MeetingPlatform platform) {
@@ -84,20 +81,16 @@ public final class PlatformCalls {
 
     private static final class Waiting {
         final PushConnection device;
-        final byte[] join;
+        final JsonObject join;
 
-        Waiting(PushConnection device, byte[] join) {
+        Waiting(PushConnection device, JsonObject join) {
             this.device = device;
             this.join = join;
         }
     }
 
     void register() {
-        p.route("GET", "/api/rest/v1/charge/meeting/fixNumberConference/conflictInfo", (r, m) -> {
-            Session s = p.session(PlatformRest.q(r, "securityKey"));
-            if (s == null) {
-                return error(401, "10004037", "unauthorized");
-            }
+        p.rest.secured("GET", "/api/rest/v1/charge/meeting/fixNumberConference/conflictInfo", (r, m, s) -> {
             Meeting other = otherMeeting(s.device.uri(), null);
             if (other == null) {
                 return error(404, "2001", "not in a meeting on another device");
@@ -106,11 +99,7 @@ public final class PlatformCalls {
                 return ok(obj("meetingId", other.meetingId, "meetingNumber", other.number, "displayName", other.name));
             }
         });
-        p.route("PUT", "/api/rest/v1/charge/meeting/fixNumberConference/finishConflictInfo", (r, m) -> {
-            Session s = p.session(PlatformRest.q(r, "securityKey"));
-            if (s == null) {
-                return error(401, "10004037", "unauthorized");
-            }
+        p.rest.secured("PUT", "/api/rest/v1/charge/meeting/fixNumberConference/finishConflictInfo", (r, m, s) -> {
             Meeting mt = p.meeting(null, str(PlatformRest.body(r).getAsJsonObject(), "meetingId"));
             if (mt == null || mt != otherMeeting(s.device.uri(), null)) {
                 return error(404, "2001", "not in that meeting on another device");
@@ -124,9 +113,9 @@ public final class PlatformCalls {
             }
             return ok(obj("meetingId", mt.meetingId));
         });
-        p.route("GET", "/page/client/shareConference/isScheduled", (r, m) ->
-                schedule(r, p.meeting(null, PlatformRest.q(r, "meetingId"))));
-        p.route("GET", "/meetingSchduler/scheduledmeetings/([^/]+)", (r, m) -> {
+        p.rest.secured("GET", "/page/client/shareConference/isScheduled", (r, m, s) ->
+                schedule(p.meeting(null, PlatformRest.q(r, "meetingId"))));
+        p.rest.secured("GET", "/meetingSchduler/scheduledmeetings/([^/]+)", (r, m, s) -> {
             Meeting found = null;
             synchronized (p) {
                 for (Meeting mt : p.meetings.values()) {
@@ -135,14 +124,11 @@ public final class PlatformCalls {
                     }
                 }
             }
-            return schedule(r, found);
+            return schedule(found);
         });
     }
 
-    private MockResponse schedule(RecordedRequest r, Meeting mt) {
-        if (p.session(PlatformRest.q(r, "securityKey")) == null) {
-            return error(401, "10004037", "unauthorized");
-        }
+    private MockResponse schedule(Meeting mt) {
         if (mt == null || mt.schedule == null) {
             return error(404, "2001", "no scheduled meeting");
         }
@@ -163,13 +149,13 @@ public final class PlatformCalls {
         Meeting mt = p.meeting(number);
         if (mt == null) {
             betweenMembers(from, number, join);
-        } else if (join ? letIn(from, mt, frame) : !leftWaitingRoom(from, mt)) {
-            p.control.signalled(from, frame);
+        } else if (join ? letIn(from, mt, sig) : !leftWaitingRoom(from, mt)) {
+            p.control.signalled(from, sig);
         }
     }
 
     /** The answer to a device's join of a meeting; true when it is in the meeting now. */
-    private boolean letIn(PushConnection from, Meeting mt, byte[] frame) {
+    private boolean letIn(PushConnection from, Meeting mt, JsonObject sig) {
         String uri = from.session.device.uri();
         if (otherMeeting(uri, mt) != null) {
             signal(from, "callState", mt.number, state("CALL_STATE_DISCONNECTED", "CHARGE:670", null, null, null));
@@ -179,7 +165,7 @@ public final class PlatformCalls {
         synchronized (p) {
             hold = mt.waitingRoom && mt.ownerId != from.session.user.id;
             if (hold) {
-                waiting.computeIfAbsent(mt.number, k -> new LinkedHashMap<>()).put(uri, new Waiting(from, frame));
+                waiting.computeIfAbsent(mt.number, k -> new LinkedHashMap<>()).put(uri, new Waiting(from, sig));
             }
         }
         JsonObject common = obj("displayNum", mt.number);
@@ -352,18 +338,12 @@ public final class PlatformCalls {
         return uri.substring(0, uri.indexOf('@'));
     }
 
-    private static JsonObject state(String state, String reason, String vcnumber, String meetingId, JsonObject commonStr) {
+    static JsonObject state(String state, String reason, String vcnumber, String meetingId, JsonObject commonStr) {
         return obj("state", state, "reason", reason, "vcnumber", vcnumber, "meetingId", meetingId,
                 "commonStr", commonStr == null ? null : commonStr.toString());
     }
 
     private static void signal(PushConnection c, String sig, String number, JsonObject body) {
-        byte[] text = obj("sig", sig, "conferenceNo", number, "body", body).toString().getBytes(StandardCharsets.UTF_8);
-        byte[] frame = new byte[text.length + 1];
-        frame[0] = (byte) 0xE1;
-        System.arraycopy(text, 0, frame, 1, text.length);
-        if (c.open) {
-            c.socket.send(ByteString.of(frame));
-        }
+        c.send(obj("sig", sig, "conferenceNo", number, "body", body), (byte) 0xE1);
     }
 }

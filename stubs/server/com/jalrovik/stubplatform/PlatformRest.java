@@ -51,12 +51,12 @@ final class PlatformRest {
         this.p = platform;
     }
 
-    private interface SessionRoute {
+    interface SessionRoute {
         MockResponse handle(RecordedRequest request, Matcher m, Session session) throws Exception;
     }
 
     /** A route that needs the caller's session: the securityKey query, and the Bearer token when one is sent. */
-    private void secured(String method, String path, SessionRoute route) {
+    void secured(String method, String path, SessionRoute route) {
         p.route(method, path, (r, m) -> {
             Session s = p.session(q(r, "securityKey"));
             String auth = r.getHeader("Authorization");

@@ -3,6 +3,7 @@ package com.jalrovik.stubplatform;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -184,12 +185,17 @@ public final class PlatformSockets {
         }
 
         void send(List<JsonObject> events) {
-            JsonObject msg = obj("events", MeetingPlatform.array(events));
-            byte[] payload = msg.toString().getBytes(StandardCharsets.UTF_8);
-            byte[] frame = new byte[payload.length + 2];
-            frame[0] = 3;
-            System.arraycopy(payload, 0, frame, 2, payload.length);
-            socket.send(ByteString.of(frame));
+            send(obj("events", MeetingPlatform.array(events)), (byte) 3, (byte) 0);
+        }
+
+        /** Sends a frame: its header bytes, then the message as JSON text; nothing once the socket has closed. */
+        void send(JsonObject msg, byte... header) {
+            byte[] text = msg.toString().getBytes(StandardCharsets.UTF_8);
+            byte[] frame = Arrays.copyOf(header, header.length + text.length);
+            System.arraycopy(text, 0, frame, header.length, text.length);
+            if (open) {
+                socket.send(ByteString.of(frame));
+            }
         }
 
         @Override

@@ -1,7 +1,6 @@
 // Stand-in for the meeting platform's sign-in and questionnaire service (votes pushed to a meeting's attendees, sign-ins recorded); part of the MeetingPlatform stand-in.
 package com.jalrovik.stubplatform;
 
-import static com.jalrovik.stubplatform.MeetingPlatform.error;
 import static com.jalrovik.stubplatform.MeetingPlatform.obj;
 import static com.jalrovik.stubplatform.MeetingPlatform.ok;
 
@@ -62,10 +61,7 @@ public final class PlatformVotes {
     }
 
     void register() {
-        p.route("GET", "/" + TEXTS_PATH, (r, m) -> {
-            if (p.session(PlatformRest.q(r, "securityKey")) == null) {
-                return error(401, "10004037", "unauthorized");
-            }
+        p.rest.secured("GET", "/" + TEXTS_PATH, (r, m, s) -> {
             String[] texts = "2".equals(PlatformRest.q(r, "businessType")) ? SIGN_IN_TEXTS : QUESTION_TEXTS;
             List<JsonObject> copy = new ArrayList<>();
             for (int i = 1; i < texts.length; i++) {
@@ -76,11 +72,7 @@ public final class PlatformVotes {
             return ok(obj("isSupport", true, "businessName", PlatformRest.q(r, "action"),
                     "copyWritingsDTO", obj("businessType", PlatformRest.q(r, "businessType"), "copyWritings", copy)));
         });
-        p.route("POST", "/" + SIGN_PATH, (r, m) -> {
-            Session s = p.session(PlatformRest.q(r, "securityKey"));
-            if (s == null) {
-                return error(401, "10004037", "unauthorized");
-            }
+        p.rest.secured("POST", "/" + SIGN_PATH, (r, m, s) -> {
             JsonObject in = PlatformRest.body(r).getAsJsonObject();
             return ok(obj("status", sign(s, MeetingPlatform.str(in, "questionnaireId"), MeetingPlatform.str(in, "deviceId")),
                     "type", "CHECK_IN"));

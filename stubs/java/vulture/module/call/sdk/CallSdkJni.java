@@ -82,12 +82,9 @@ public class CallSdkJni {
     /** Conference signalling from the platform: the conference's state, reported for the call this engine holds to it. */
     private static void signalReceived(String text) {
         try {
-            callSignalled(new JSONObject(text));
-            ConferenceRoster.received(text);
             JSONObject sig = new JSONObject(text);
-            if (conferenceEnded(sig)) {
-                return;
-            }
+            callSignalled(sig);
+            ConferenceRoster.received(text);
             String event = SIGNAL_EVENTS.get(sig.optString("sig"));
             String number = sig.optString("conferenceNo");
             for (Map.Entry<Integer, String> call : CALLS.entrySet()) {
@@ -100,26 +97,6 @@ public class CallSdkJni {
         } catch (JSONException ignored) {
             // a signal this engine cannot read is dropped
         }
-    }
-
-    /**
-     * "end" from the conference server (the conference ended, its code in the body): each call to that conference
-     * ends with that code as a signalling reason. True when the signal was the end.
-     */
-    private static boolean conferenceEnded(JSONObject sig) throws JSONException {
-        if (!"end".equals(sig.optString("sig"))) {
-            return false;
-        }
-        for (Map.Entry<Integer, String> call : CALLS.entrySet()) {
-            int callIndex = call.getKey();
-            if (conferenceNumber(call.getValue()).equals(sig.optString("conferenceNo"))) {
-                CALLS.remove(callIndex);
-                ConferenceRoster.left(callIndex);
-                report("onCallStateUpdated", callState(callIndex, "CALL_STATE_DISCONNECTED",
-                        "SIG:" + sig.getJSONObject("body").optInt("code"), call.getValue()));
-            }
-        }
-        return true;
     }
 
     /** Tells the platform, over the SDK's push connection, that this device joined or left a conference. */
@@ -394,7 +371,7 @@ public class CallSdkJni {
     /**
      * The platform's call signalling for this device: "invite" (another endpoint calls this device: a new call,
      * reported as an invitation; body: callerUri, callerName, callerNumber) and "callState" (its answer to a call this
-     * engine started or accepted, a waiting room's admission, or the other side ending the call; body: the call
+     * engine started or accepted, a waiting room's admission, the other side or the host ending the call; body: the call
      * state), for the calls to the number it names (a meeting number, or the other member's id).
      */
     private static void callSignalled(JSONObject sig) throws JSONException {

@@ -99,8 +99,7 @@ public class HostControlTest {
     public void renameInTheMeeting() throws Exception {
         join("9100001");
         meeting.onUserAction(234, null);
-        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, InputDialog.class) != null);
-        View dialog = MeetingTestSupport.shown(meeting, InputDialog.class).requireView();
+        View dialog = MeetingTestSupport.awaitShown(meeting, InputDialog.class);
         ((EditText) dialog.findViewById(R.id.dialog_input_et)).setText(" Field Lead ");
         dialog.findViewById(R.id.dialog_primary_button).performClick();
         MeetingTestSupport.await(() -> "Field Lead".equals(platformMeeting("9100001").participants.get(ME)));
@@ -115,8 +114,7 @@ public class HostControlTest {
         MeetingTestSupport.await(() -> model().getConferenceInfo() != null
                 && model().getConferenceInfo().getTotalEpCount() == 2 && model().isMyConferenceNo());
         meeting.onUserAction(3, null);
-        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, CloseMeetingDialog.class) != null);
-        return MeetingTestSupport.shown(meeting, CloseMeetingDialog.class).requireView();
+        return MeetingTestSupport.awaitShown(meeting, CloseMeetingDialog.class);
     }
 
     @Test
@@ -150,8 +148,7 @@ public class HostControlTest {
     public void chooseSubtitlesThenTheHostForbidsThem() throws Exception {
         join("9100001");
         meeting.onUserAction(237, null);
-        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, SubtitleSetDialog.class) != null);
-        View dialog = MeetingTestSupport.shown(meeting, SubtitleSetDialog.class).requireView();
+        View dialog = MeetingTestSupport.awaitShown(meeting, SubtitleSetDialog.class);
         ((RadioButton) ((RadioGroup) dialog.findViewById(R.id.rg_subtitle_language)).getChildAt(2)).setChecked(true);
         dialog.findViewById(R.id.txtSure).performClick();
         MeetingTestSupport.await(() -> "English".equals(model().getSubtitleLanguage()));

@@ -112,8 +112,7 @@ public class InvitationTest extends ConnectedMeetingTest {
         MeetingTestSupport.await(() -> !invited.isEmpty());
         XYMeetingKit.joinMeeting(s.page.activity, invited.remove(0));
         JalrovikMeetingActivity incoming = UiTestSupport.follow(s.page.activity, MkMeetingActivity.class);
-        MeetingTestSupport.await(() -> MeetingTestSupport.shown(incoming, IncomingFragment.class) != null);
-        View screen = MeetingTestSupport.shown(incoming, IncomingFragment.class).requireView();
+        View screen = MeetingTestSupport.awaitShown(incoming, IncomingFragment.class);
         assertEquals("Alice Berg", ((TextView) screen.findViewById(R.id.tv_displayName)).getText().toString());
         assertTrue(shadowOf((Vibrator) incoming.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         return incoming;

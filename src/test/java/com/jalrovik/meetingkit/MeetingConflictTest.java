@@ -25,8 +25,7 @@ public class MeetingConflictTest {
             // the user's other device is in the Weekly Sync
             s.platform.control().deviceJoins("9100001", "1005@SOFT", "Field Tech");
             JalrovikMeetingActivity meeting = s.join("9100003", "");
-            MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, MeetingConflictDialog.class) != null);
-            View dialog = MeetingTestSupport.shown(meeting, MeetingConflictDialog.class).requireView();
+            View dialog = MeetingTestSupport.awaitShown(meeting, MeetingConflictDialog.class);
             assertTrue(MeetingTestSupport.text(dialog, R.id.tv_content_1).endsWith(":Weekly Sync"));
             assertTrue(MeetingTestSupport.text(dialog, R.id.tv_content_2).endsWith(":9100001"));
 

@@ -108,6 +108,12 @@ public final class MeetingTestSupport implements AutoCloseable {
         return null;
     }
 
+    /** Runs the main looper until the activity shows a fragment of the given type, and gives that fragment's view. */
+    public static View awaitShown(FragmentActivity activity, Class<? extends Fragment> type) throws InterruptedException {
+        await(() -> shown(activity, type) != null);
+        return shown(activity, type).requireView();
+    }
+
     /** Runs the main looper until the meeting screen reports the meeting connected (at most 30 s). */
     public static void awaitConnected(JalrovikMeetingActivity meeting) throws InterruptedException {
         await(() -> model(meeting).isMeetingConnect());

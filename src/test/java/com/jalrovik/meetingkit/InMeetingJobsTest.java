@@ -1,12 +1,15 @@
 package com.jalrovik.meetingkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +46,29 @@ public class InMeetingJobsTest extends ConnectedMeetingTest {
         Bundle b = new Bundle();
         b.putBoolean(key, value);
         return b;
+    }
+
+    /** The connected screen opens no panel before its tap or event, and its mic, camera and leave controls lie apart. */
+    @Test
+    public void theScreenShowsNoPadNorBubbleAndItsControlsApart() {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(meeting.findViewById(R.id.view_dtmf).isShown());
+        for (int bubble : new int[] {R.id.content_onhold_bubble, R.id.invite_member_bubble,
+                R.id.meeting_control_invite_member_bubble, R.id.message_bubble, R.id.waiting_room_bubble}) {
+            assertFalse(meeting.findViewById(bubble).isShown());
+        }
+        Rect mic = onScreen(R.id.mute_btn), camera = onScreen(R.id.video_mute_btn), leave = onScreen(R.id.tv_end_meeting);
+        assertFalse(Rect.intersects(mic, camera) || Rect.intersects(mic, leave) || Rect.intersects(camera, leave));
+    }
+
+    /** Where the shown view with the given id lies on screen. */
+    private Rect onScreen(int id) {
+        View v = meeting.findViewById(id);
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        Rect r = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+        assertTrue(v.isShown() && !r.isEmpty());
+        return r;
     }
 
     @Test

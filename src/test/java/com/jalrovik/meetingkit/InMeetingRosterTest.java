@@ -112,7 +112,7 @@ public class InMeetingRosterTest extends ConnectedMeetingTest {
         s.platform.control().deviceJoins("9100001", "1002@SOFT", "Bruno Costa");
         MeetingTestSupport.await(() -> inMeeting().containsAll(List.of("1001@SOFT", "1002@SOFT")));
         MeetingTestSupport.await(() -> meeting.findViewById(R.id.btn_copylink) != null);
-        assertEquals("Click link call+861055500100,,9100001#",
+        assertEquals("One-tap dial-in: +861055500100,,9100001#",
                 ((TextView) meeting.findViewById(R.id.add_record_addmeet_txt)).getText().toString());
         meeting.findViewById(R.id.btn_copylink).performClick();
         ClipboardManager clipboard = (ClipboardManager) meeting.getSystemService(Context.CLIPBOARD_SERVICE);

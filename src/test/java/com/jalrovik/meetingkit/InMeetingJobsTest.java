@@ -61,6 +61,21 @@ public class InMeetingJobsTest extends ConnectedMeetingTest {
         assertFalse(Rect.intersects(mic, camera) || Rect.intersects(mic, leave) || Rect.intersects(camera, leave));
     }
 
+    /** From the start, the toolbar's mic, camera, share and more cells, and the language dialog's Cancel and OK, each show a word. */
+    @Test
+    public void theToolbarCellsAndTheLanguageDialogShowWords() throws Exception {
+        for (int label : new int[] {R.id.audio_mute_text, R.id.video_mute_text, R.id.share_text}) {
+            assertFalse(MeetingTestSupport.text(meeting.getWindow().getDecorView(), label).trim().isEmpty());
+        }
+        View more = meeting.findViewById(R.id.more);
+        assertEquals(meeting.getString(R.string.xy_meeting_call_more), more.getContentDescription());
+        assertTrue(more.getBackground() != null);
+        // the meeting has interpretation languages: the dialog opens on joining
+        View language = MeetingTestSupport.awaitShown(meeting, LanguageSelectDialog.class);
+        assertFalse(MeetingTestSupport.text(language, R.id.txtCancel).trim().isEmpty());
+        assertFalse(MeetingTestSupport.text(language, R.id.txtSure).trim().isEmpty());
+    }
+
     /** Where the shown view with the given id lies on screen. */
     private Rect onScreen(int id) {
         View v = meeting.findViewById(id);

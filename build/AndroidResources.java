@@ -156,7 +156,7 @@ public class AndroidResources {
         for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
           String dirType = f.getParent().getFileName().toString().split("-")[0];
           String fn = f.getFileName().toString();
-          if (!dirType.equals("values")) defined.put(dirType + "/" + fn.substring(0, fn.indexOf('.')), fn.substring(0, fn.indexOf('.')));
+          if (!dirType.equals("values")) { String base = fn.indexOf('.') < 0 ? fn : fn.substring(0, fn.indexOf('.')); defined.put(dirType + "/" + base, base); }
           if (!fn.endsWith(".xml")) continue;
           String x = Files.readString(f);
           Matcher ids = Pattern.compile("@\\+id/(\\w+)").matcher(x);

@@ -88,10 +88,10 @@ public class SdkLogImpl implements ISdkLog {
                     safeMsg.replaceAll("\"SocksProxyUserName\":\".*?\"", "\"SocksProxyUserName\":\"******\"");
             safeMsg =
                     safeMsg.replaceAll("\"SocksProxyPassword\":\".*?\"", "\"SocksProxyPassword\":\"******\"");
-            // Appends the unmasked tid segment from the original message in full-width
+            // Appends the tid segment from the masked message in full-width
             // parentheses. If extraction finds nothing, the parentheses are appended empty.
             if (msg.contains("tid")) {
-                String tid = extractTidParam(msg);
+                String tid = extractTidParam(safeMsg);
                 safeMsg = safeMsg + "（" + tid + "）";
             }
 
@@ -105,21 +105,21 @@ public class SdkLogImpl implements ISdkLog {
 
     /**
      * Computes the length of the securityKey value from the '=' after "securityKey" to the
-     * character before "&secToken=", or before "&sign=" if "secToken" is absent. The rule applies
-     * only when "&sign=" is present; otherwise the length defaults to 43.
+     * character before the next "&secToken=", or before the next "&sign=" if no "&secToken="
+     * follows. The rule applies only when one of them follows; otherwise the length defaults to 43.
      */
     public final int getSecurityKeyLength(String msg) {
         if (msg.contains("&sign=")) {
             if (msg.contains("&securityKey=") || msg.contains("?securityKey=")) {
                 // index of the '=' after "securityKey"
                 int securityKeyIndex = msg.indexOf("securityKey=") + 11;
-                int secTokenIndex;
-                if (msg.contains("secToken")) {
-                    secTokenIndex = msg.indexOf("&secToken=");
-                } else {
-                    secTokenIndex = msg.indexOf("&sign=");
+                int secTokenIndex = msg.indexOf("&secToken=", securityKeyIndex);
+                if (secTokenIndex < 0) {
+                    secTokenIndex = msg.indexOf("&sign=", securityKeyIndex);
                 }
-                return secTokenIndex - 1 - securityKeyIndex;
+                if (secTokenIndex >= 0) {
+                    return secTokenIndex - 1 - securityKeyIndex;
+                }
             }
         }
 
@@ -142,10 +142,10 @@ public class SdkLogImpl implements ISdkLog {
         // 检查日志是否包含 "tid=" 和 "&sign="
         if (msg.contains("tid=") && msg.contains("&sign=")) {
             int startIndex = msg.indexOf("tid="); // "tid=" 的起始位置
-            int endIndex = msg.indexOf("&sign="); // "&sign=" 的起始位置
+            int endIndex = msg.indexOf("&sign=", startIndex); // "&sign=" 的起始位置
 
             // 截取 tid=xxxxxx 部分
-            if (startIndex < msg.length() && endIndex < msg.length()) {
+            if (startIndex < msg.length() && endIndex >= startIndex) {
                 tid = msg.substring(startIndex, endIndex);
             }
         }

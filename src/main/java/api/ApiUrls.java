@@ -757,9 +757,11 @@ public class ApiUrls {
             PreFileUpload preFileUpload = new PreFileUpload();
             String targetFilePath = filePaths.get(i);
             File targetFile = new File(targetFilePath);
-            // A new Random for each file draws a value from 0 to 99 inclusive, and that value is
-            // also the map key below.
-            preFileUpload.fileId = new Random().nextInt(100);
+            // A new Random draws a value from 0 to 99 inclusive, again while that value is already
+            // a key, and that value is also the map key below.
+            do {
+                preFileUpload.fileId = new Random().nextInt(100);
+            } while (preUploads.containsKey(preFileUpload.fileId) && preUploads.size() < 100);
             preFileUpload.fileName = targetFile.getName();
             // File.length returns 0 for a path that does not exist or cannot be read, so a missing
             // file gets size 0 instead of failing here.

@@ -100,7 +100,7 @@ public class VideoDumper {
                     // rotation happens.
                     outputStream = null;
                 } catch (IOException e) {
-                    // ignore
+                    closeOutputStream();
                 }
             }
 
@@ -146,6 +146,17 @@ public class VideoDumper {
                 boolean result = appDir.mkdirs();
                 logger.info(StringBuilderUtil.newBuilder("mkdirs : ").append(appDir.getPath()).append(", result : ").append(result).toString());
             }
+        } else if (outputStream != null) {
+            closeOutputStream();
         }
+    }
+
+    private void closeOutputStream() {
+        try {
+            outputStream.close();
+        } catch (IOException e) {
+            // ignore
+        }
+        outputStream = null;
     }
 }

@@ -58,7 +58,7 @@ public class EventBus {
     }
 
     public void post(String receiverModuleTag, int eventId, long delays) {
-        // Message.obtain() gives a message whose target is null, so the post below sends it
+        // Message.obtain() gives a message whose target is null, so a post to one tag sends it
         // without copying.
         Message msg = Message.obtain();
         msg.what = eventId;
@@ -83,13 +83,13 @@ public class EventBus {
                 }
 
                 // Sending sets a message's target, so one message can go to only one queue. For
-                // example, broadcasting a fresh message to three routers sends the original to the
-                // first and copies made with Message.obtain(message) to the other two.
+                // example, broadcasting a fresh message to three routers sends a copy made with
+                // Message.obtain(message) to each of them.
                 if (null != message.getTarget()) {
                     Message dupliateMsg = Message.obtain(message);
                     targetObserver.sendMessage(dupliateMsg, delays);
                 } else {
-                    targetObserver.sendMessage(message, delays);
+                    targetObserver.sendMessage(Message.obtain(message), delays);
                 }
             }
         } else {
@@ -115,7 +115,7 @@ public class EventBus {
 
     // Recreates the router when its worker thread is no longer alive.
     public final ObserverRouter ensureAlive(String moduleTag, ObserverRouter observerRouter) {
-        if (observerRouter.isWorkThreadAlive()) {
+        if (observerRouter.mainThread || observerRouter.isWorkThreadAlive()) {
             return observerRouter;
         }
 

@@ -35,6 +35,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import okio.BufferedSink;
 import okio.Okio;
 
 /***
@@ -133,7 +134,9 @@ public class LogUploadTask extends AsyncTask<File, String, String> {
                     .build();
 
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            requestBody.writeTo(Okio.buffer(Okio.sink(output)));
+            BufferedSink sink = Okio.buffer(Okio.sink(output));
+            requestBody.writeTo(sink);
+            sink.flush();
             // Arrays.copyOf fixes the signing input at 100 bytes: a longer serialization is cut,
             // and a shorter one is padded with zero bytes.
             byte sign[] = Arrays.copyOf(output.toByteArray(), 100);

@@ -45,12 +45,14 @@ public class LogZipTask extends AsyncTask<File, String, String> {
                     zipper.add(log);
                 }
             }
+            zipper.finish();
+            zipper = null;
             return "succeed";
         } catch (Exception e) {
             logger.info("Zip file failure, exception:" + e);
         } finally {
-            // finish runs after both success and failure so the archive stream is closed; an error
-            // here is only logged and does not change the result already returned.
+            // finish runs here only when the archive was not completed above, so the archive stream
+            // is closed; an error here is only logged and does not change the result already returned.
             if (zipper != null) {
                 try {
                     zipper.finish();

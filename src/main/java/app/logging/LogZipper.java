@@ -87,6 +87,7 @@ public class LogZipper {
 		 int bufferSize = 1024;
 		 byte[] buffer = new byte[bufferSize];
 		 BufferedInputStream bufferInputStream = new BufferedInputStream(new FileInputStream(logFile));
+		 try {
 
 		 ZipEntry entry = new ZipEntry(relativePath(logFile.getPath()));
 		 zipStream.putNextEntry(entry);
@@ -99,7 +100,9 @@ public class LogZipper {
 		 }
 
 		 zipStream.closeEntry();
+		 } finally {
 		 bufferInputStream.close();
+		 }
 	}
 	
 	public final String trimSeparator(String path){

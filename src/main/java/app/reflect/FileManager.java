@@ -62,6 +62,9 @@ public class FileManager {
      */
     public void writeLogConfig(Context context) {
         File folder = getAudioDumpDir(context);
+        if (folder == null) {
+            return;
+        }
         logger.info(" folder:" + folder.getAbsolutePath());
         if (!folder.exists()) {
             folder.mkdirs();
@@ -75,15 +78,18 @@ public class FileManager {
             }
             config.createNewFile();
             FileWriter writer = new FileWriter(config);
-            writer.write("Enabled 1\nDumpMask 3\nAll 3\nMaxLogSize 500");
-            writer.close();
+            try {
+                writer.write("Enabled 1\nDumpMask 3\nAll 3\nMaxLogSize 500");
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     public void deleteChildren(File fileOrDirectory) {
-        if (fileOrDirectory.exists()) {
+        if (fileOrDirectory != null && fileOrDirectory.exists()) {
             if (fileOrDirectory.isFile()) {
                 deleteRecursively(fileOrDirectory);
                 return;

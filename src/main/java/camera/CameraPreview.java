@@ -230,6 +230,10 @@ public class CameraPreview implements Camera.PreviewCallback, Camera.ErrorCallba
                                 camera = null;
                             } catch (Exception e) {
                                 logger.log(Level.SEVERE, "camera release error. ");
+                                try {
+                                    camera.release();
+                                } catch (Exception ignored) {
+                                }
                             }
                             camera = null;
                             logger.info(">>> after camera release.");
@@ -358,6 +362,12 @@ public class CameraPreview implements Camera.PreviewCallback, Camera.ErrorCallba
                     .toString());
         }
         frameCount++;
+        if(VideoDumper.getInstance().isEnabled()) {
+            final byte[] dumpData = data != null ? data.clone() : null;
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(()
+                    -> VideoDumper.getInstance().writeFrame(dumpData));
+        }
+
         // Forwarding runs off the camera thread; the frame length passed is width times height
         // times 3/2, the NV21 size, e.g. 1920x1080 gives 3110400 bytes.
         executor.execute (() -> {
@@ -372,18 +382,15 @@ public class CameraPreview implements Camera.PreviewCallback, Camera.ErrorCallba
             } else {
                 NativeDataSourceManager.putVideoData2(id, data, captureWidth * captureHeight * 3 / 2, captureWidth, captureHeight, rotation, screenRotation, ((frontCamera && flipEnabled)));
             }
+
+            // With setPreviewCallbackWithBuffer the camera fills only buffers that have been queued,
+            // so each buffer is handed back once forwarded to keep frames coming.
+            synchronized (lock) {
+                if (this.camera != null) {
+                    this.camera.addCallbackBuffer(data);
+                }
+            }
         });
-
-        if(VideoDumper.getInstance().isEnabled()) {
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(()
-                    -> VideoDumper.getInstance().writeFrame(data));
-        }
-
-        // With setPreviewCallbackWithBuffer the camera fills only buffers that have been queued,
-        // so each buffer is handed back here to keep frames coming.
-        if (this.camera != null) {
-            this.camera.addCallbackBuffer(data);
-        }
     }
 
     /**
@@ -470,6 +477,11 @@ public class CameraPreview implements Camera.PreviewCallback, Camera.ErrorCallba
         logger.info("destroy");
         stopFillBuffer();
         releaseCamera();
+        cameraHandler.post(() -> {
+            executor.shutdown();
+            surfaceTexture.release();
+        });
+        cameraHandler.getLooper().quitSafely();
     }
 
     public final void cleanQueue() {
@@ -649,7 +661,7 @@ public class CameraPreview implements Camera.PreviewCallback, Camera.ErrorCallba
 
             // Fall back to the smallest supported size that covers the current resolution
             Camera.Size ms = getMinMatchSize(this.captureWidth, this.captureHeight);
-            if (ms != null) {
+            if (ms != null && (ms.width != this.captureWidth || ms.height != this.captureHeight)) {
                 logger.info(StringBuilderUtil.newBuilder("getMinMatchSize success, width = ").append(ms.width).append(" height = ").append(ms.height).toString());
                 applyPreviewSize(ms.width, ms.height);
             } else {

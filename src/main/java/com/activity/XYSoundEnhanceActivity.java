@@ -216,12 +216,13 @@ public class XYSoundEnhanceActivity extends BaseSettingActivity<XYSoundEnhanceVi
         });
         switchEnhance.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Until the model is ready the switch cannot stay on. A check shows a toast and is
-            // undone by setChecked(false); if that call re-enters this listener with isChecked
-            // false, it returns here with no other effect.
+            // undone by setting showVoicePrint false, whose observer unchecks the switch, hides
+            // the feature and turns the audio setting off; the uncheck re-enters this listener
+            // with isChecked false, which returns here with no other effect.
             if (!viewModel.isAudioPseModelReady()) {
                 if (isChecked) {
                     XYToast.showToast(getApplicationContext(), R.string.xy_str_downloading_audio_pse_model);
-                    switchEnhance.setChecked(false);
+                    viewModel.showVoicePrint.setValue(false);
                 }
                 return;
             }

@@ -134,7 +134,7 @@ public class DrawView extends View {
      * Frees the bitmap so the next drawLine allocates a new one; postInvalidate allows this to be
      * called off the UI thread.
      */
-    public void reset() {
+    public synchronized void reset() {
         if (cacheBitmap != null) {
             if (!cacheBitmap.isRecycled()) {
                 cacheBitmap.recycle();
@@ -147,8 +147,10 @@ public class DrawView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (cacheBitmap != null) {
-            canvas.drawBitmap(cacheBitmap, 0, 0, null);
+        synchronized (this) {
+            if (cacheBitmap != null) {
+                canvas.drawBitmap(cacheBitmap, 0, 0, null);
+            }
         }
     }
 }

@@ -1,11 +1,12 @@
 /*
  * Implements a two-layer freehand annotation surface: a back DrawView holds finished lines, and a
  * front DrawView stacked above it shows the stroke in progress. Touch events build an XyLine of
- * int points plus a path. The touch methods and drawLine fill shared paths and paints, and onDraw
- * copies them into the layers after invalidate. In send mode a finished stroke goes into
- * localLines, is reported to OnDrawListener, and the back layer is rebuilt from that map; receipts
- * by cid, or a timeout polled through PaletteHandler, remove lines from it. In receive mode, lines
- * arrive through drawLine or drawLines and are kept in remoteLines for redraws.
+ * int points plus a path. The touch methods fill shared paths and paints, and onDraw copies them
+ * into the layers after invalidate; a lift and drawLine paint their paths at once. In send mode
+ * a finished stroke goes into localLines, is reported to OnDrawListener, and the back layer is
+ * rebuilt from that map; receipts by cid, or a timeout polled through PaletteHandler, remove
+ * lines from it. In receive mode, lines arrive through drawLine or drawLines and are kept in
+ * remoteLines for redraws.
  */
 package com.annotation.draw;
 
@@ -246,7 +247,7 @@ public class PaletteView extends ViewGroup {
 
     /**
      * Each call schedules one check CHECK_DELETE_LOCAL_LINE_TIME later. checkNeedClearLocalLine
-     * keeps rescheduling only while the view is in send mode and has local lines.
+     * keeps rescheduling only while the view is in send mode.
      */
     public void setMode(int mode) {
         this.mode = mode;
@@ -273,20 +274,20 @@ public class PaletteView extends ViewGroup {
     public void setEnableDraw(boolean enableDraw) {
         L.i(TAG, "setEnableDraw:" + enableDraw);
         if (this.enableDraw != enableDraw) {
-            this.enableDraw = enableDraw;
             sendCancelEvent();
+            this.enableDraw = enableDraw;
         }
     }
 
     /**
-     * Synthesizes ACTION_CANCEL at the last raw move position and runs it through onTouchEvent,
+     * Synthesizes ACTION_CANCEL at the last touch position in view coordinates and runs it through onTouchEvent,
      * which ends the stroke through touchUp as a lift would. Does nothing between strokes.
      */
     private void sendCancelEvent() {
         Log.d(TAG, "sendCancelEvent, isTouching " + isTouching + ", xInScreen : " + xInScreen + ", yInScreen : " + yInScreen);
         if (isTouching) {
             MotionEvent motionEvent = MotionEvent.obtain(1, 1,
-                    MotionEvent.ACTION_CANCEL, xInScreen, yInScreen, 0);
+                    MotionEvent.ACTION_CANCEL, lastXInView, lastYInView, 0);
             onTouchEvent(motionEvent);
         }
     }
@@ -397,8 +398,8 @@ public class PaletteView extends ViewGroup {
         L.i(TAG, "checkNeedClearLocalLine");
 
         // Returning here also ends the polling chain until setMode posts a new message.
-        if (mode != SEND_MODE || localLines.size() <= 0) {
-            L.i(TAG, "mode is not send only or local lines is empty!");
+        if (mode != SEND_MODE) {
+            L.i(TAG, "mode is not send only!");
             return;
         }
 
@@ -440,8 +441,8 @@ public class PaletteView extends ViewGroup {
         if (!frontPath.isEmpty()) {
             frontView.drawLine(frontPaint, frontPath);
         }
-        // backPath and frontEraserPath are one-shot: drawLine(XyLine) fills them, and they are
-        // reset after being copied once.
+        // backPath and frontEraserPath are one-shot: drawLine(XyLine) fills, paints and resets
+        // them itself, so they are normally empty here.
         if (!backPath.isEmpty()) {
             backView.drawLine(backPaint, backPath);
             backPath.reset();
@@ -471,6 +472,8 @@ public class PaletteView extends ViewGroup {
     private float yDownInScreen;
     private float xInScreen;
     private float yInScreen;
+    private float lastXInView;
+    private float lastYInView;
 
     public static final int OPAQUE_WIDTH = 3;
     public static final int TRANSLUCENT_WIDTH = 18;
@@ -537,7 +540,7 @@ public class PaletteView extends ViewGroup {
             return;
         }
 
-        // Raw screen positions serve only click detection and the synthetic cancel; drawing uses
+        // Raw screen positions serve only click detection; drawing uses
         // view coordinates.
         xDownInScreen = event.getRawX();
         yDownInScreen = event.getRawY();
@@ -548,6 +551,8 @@ public class PaletteView extends ViewGroup {
         float xInView = event.getX();
         float yInView = event.getY();
         L.i(TAG, "touchDown, xInView:" + xInView + ", yInView:" + yInView);
+        lastXInView = xInView;
+        lastYInView = yInView;
         // Points are truncated to int, so the stored line is coarser than the live path.
         Point point = new Point((int) xInView, (int) yInView);
         localLine.addPoint(point);
@@ -568,6 +573,8 @@ public class PaletteView extends ViewGroup {
         float xInView = event.getX();
         float yInView = event.getY();
         L.i(TAG, "touchMove, xInView:" + xInView + ", yInView:" + yInView);
+        lastXInView = xInView;
+        lastYInView = yInView;
         if (localLine != null) {
             Point point = new Point((int) xInView, (int) yInView);
             localLine.addPoint(point);
@@ -578,8 +585,8 @@ public class PaletteView extends ViewGroup {
             // Triggers onDraw, which copies the updated paths into the layers.
             invalidate();
 
-            // The raw position is updated on every move, so the synthetic cancel and click
-            // detection use the latest finger position.
+            // The raw position is updated on every move, so click detection uses the latest
+            // finger position.
             xInScreen = event.getRawX();
             yInScreen = event.getRawY();
         }
@@ -623,7 +630,9 @@ public class PaletteView extends ViewGroup {
         if (onDrawListener != null) {
             onDrawListener.onDrawLine(line);
         }
+        frontView.drawLine(frontPaint, frontPath);
         if (isEraserMode) {
+            backView.drawLine(erasePaint, backEraserPath);
             backEraserPath.reset();
         }
         frontPath.reset();
@@ -686,7 +695,7 @@ public class PaletteView extends ViewGroup {
 
     /**
      * Prepares but does not paint: it rebuilds path from the line's points, styles paint from
-     * color and width, and invalidates so that onDraw copies the path into a layer. Lines with
+     * color and width, and invalidates; the caller copies the path into a layer. Lines with
      * fewer than two points or a width that is not positive are rejected and leave path and paint
      * untouched.
      */
@@ -701,9 +710,9 @@ public class PaletteView extends ViewGroup {
         }
         path.reset();
         Point startPoint = line.points.get(0);
-        line.points.remove(0);
         path.moveTo(startPoint.x, startPoint.y);
-        for (Point point : line.points) {
+        for (int i = 1; i < line.points.size(); i++) {
+            Point point = line.points.get(i);
             path.lineTo(point.x, point.y);
         }
         // Width is used unscaled here, unlike replays, which multiply it by lineWidthRate.
@@ -737,6 +746,8 @@ public class PaletteView extends ViewGroup {
         }
 
         if (drawLine(line, backPaint, backPath)) {
+            backView.drawLine(backPaint, backPath);
+            backPath.reset();
             L.i(TAG, "drawLine line.cid: " + line.cid + ",line：" + line);
             if (line == null || TextUtils.isEmpty(line.cid)) {
 
@@ -747,7 +758,11 @@ public class PaletteView extends ViewGroup {
             }
         }
         if (line != null && line.color == 0) {
-            drawLine(line, erasePaint, frontEraserPath);
+            if (drawLine(line, erasePaint, frontEraserPath)) {
+                frontView.drawLine(erasePaint, frontEraserPath);
+                frontEraserPath.reset();
+                erasePaint.setStrokeWidth(ERASER_WIDTH);
+            }
             localLines.put(line.cid, line);
         }
         L.i(TAG, "drawLine remoteLines.size(): " + remoteLines.size());

@@ -22,6 +22,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.annotation.api.AnnotationEngine;
@@ -42,7 +44,9 @@ import io.jalrovik.rtc.model.whiteboard.PageWhiteBoardInfo;
 import io.jalrovik.rtc.model.whiteboard.WhiteBoardInfo;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.logging.Logger;
 
 public class AnnotationRepository {
@@ -98,6 +102,7 @@ public class AnnotationRepository {
      * empty. A later entry with the same key replaces the earlier one.
      */
     private final HashMap<String, PageWhiteBoardInfo.PBean> pageInfoMap = new HashMap<>();
+    private final List<Runnable> observerRemovers = new ArrayList<>();
     private final AnnotationEngine annotationEngine;
 
     /**
@@ -122,7 +127,7 @@ public class AnnotationRepository {
         parentViewGroup = viewGroup;
         mLogger.info("addAnnotationGroup called.");
         // 通过Handler发送消息执行
-        annotationHandler.sendEmptyMessage(AnnotationHandler.MSG_ANNOTATION_ADD_VIEW_GROUP);
+        annotationHandler.sendMessage(Message.obtain(annotationHandler, AnnotationHandler.MSG_ANNOTATION_ADD_VIEW_GROUP, viewGroup));
     }
 
     /**
@@ -204,8 +209,8 @@ public class AnnotationRepository {
 
         //确保view不使用后再置空
         paletteManager = null;
-        // A view is removed and its field cleared only if it is still a direct child of
-        // parentViewGroup.
+        // A view is removed and its field cleared only if it is still where the add action put
+        // it: a direct child of parentViewGroup, or for the toolbar possibly of its parent.
         if (paletteView != null && paletteView.getParent() == parentViewGroup) {
             if (paletteView.getParent() == parentViewGroup) {
                 paletteView.removeCallbacks(null);
@@ -223,9 +228,10 @@ public class AnnotationRepository {
                 currentPenType = markToolbar.getCurrentPen();
             }
         }
-        if (markToolbar != null && markToolbar.getParent() == parentViewGroup) {
-            if (markToolbar.getParent() == parentViewGroup)
-                parentViewGroup.removeView(markToolbar);
+        if (markToolbar != null && (markToolbar.getParent() == parentViewGroup
+                || (parentViewGroup != null && markToolbar.getParent() == parentViewGroup.getParent()))) {
+            if (markToolbar.getParent() != null)
+                ((ViewGroup) markToolbar.getParent()).removeView(markToolbar);
             markToolbar = null;
         }
         // Clearing parentViewGroup means a later removeAnnotationGroup call matches only a null
@@ -268,6 +274,7 @@ public class AnnotationRepository {
 
             switch (msg.what) {
                 case MSG_ANNOTATION_ADD_VIEW_GROUP:
+                    repository.parentViewGroup = (ViewGroup) msg.obj;
                     repository.addAnnotationGroupAction();
                     break;
                 case MSG_ANNOTATION_REMOVE_VIEW_GROUP:
@@ -287,14 +294,18 @@ public class AnnotationRepository {
      * which is why each one null-checks markToolbar or paletteView.
      */
     private void liveDataObserve() {
-        callMeetingViewModel.isContentOnlyModeLiveData().observe(mActivity, isContentOnly -> {
+        for (Runnable remover : observerRemovers) {
+            remover.run();
+        }
+        observerRemovers.clear();
+        observeLiveData(callMeetingViewModel.isContentOnlyModeLiveData(), isContentOnly -> {
             if (markToolbar != null)
                 markToolbar.setContentOnlyMode(isContentOnly);
         });
 
         // The toolbar counts as enabled while content is shared, whatever the flag says.
         // layoutMarkbar then shows or hides it to match.
-        callMeetingViewModel.annotionEnableLiveData().observe(mActivity, isEnable -> {
+        observeLiveData(callMeetingViewModel.annotionEnableLiveData(), isEnable -> {
             if (markToolbar != null)
                 markToolbar.setAnnotationEnabled(shareContentViewModel.isSharingContent() || isEnable);
             layoutMarkbar();
@@ -303,7 +314,7 @@ public class AnnotationRepository {
 
         // Re-folds the toolbar so its bottom margin follows the new toolbar height. This is
         // skipped while marking, so an open toolbar is not collapsed.
-        menuBarViewModel.toobarHeightLiveData().observe(mActivity, result -> {
+        observeLiveData(menuBarViewModel.toobarHeightLiveData(), result -> {
             //工具栏高度变化时重新折叠定位markbar
             if ((isShowingAnnotation || callMeetingViewModel.isContentOnlyMode())) {
                 if (markToolbar != null && markToolbar.isAnnotationEnabled() && !markToolbar.isMarking()) {
@@ -314,7 +325,7 @@ public class AnnotationRepository {
 
         // On reconnect, drawing is enabled again unless images are shared. On disconnect, marking
         // stops and local strokes are cleared unless content is shared.
-        callMeetingViewModel.annotionConnectedLiveData().observe(mActivity, isConnected -> {
+        observeLiveData(callMeetingViewModel.annotionConnectedLiveData(), isConnected -> {
             if (isConnected) {
                 if (paletteView != null) {
                     paletteView.setEnableDraw(!shareContentViewModel.isSharingImages());
@@ -324,23 +335,28 @@ public class AnnotationRepository {
             }
         });
 
-        menuBarViewModel.annotationLiveData().observe(mActivity, isShowAnnotation -> {
+        observeLiveData(menuBarViewModel.annotationLiveData(), isShowAnnotation -> {
             setShowingAnnotation(isShowAnnotation);
         });
 
         // This observer and the next one each check the other flag, so the pen resets only once
         // both receiving and sharing have ended.
-        callMeetingViewModel.recvingVideoContentLiveData().observe(mActivity, recving -> {
+        observeLiveData(callMeetingViewModel.recvingVideoContentLiveData(), recving -> {
             if (!recving && !shareContentViewModel.isSharingContent()) {
                 resetPenColorType();
             }
         });
 
-        shareContentViewModel.isSharingContentLiveData().observe(mActivity, sharing -> {
+        observeLiveData(shareContentViewModel.isSharingContentLiveData(), sharing -> {
             if (!sharing && !callMeetingViewModel.isRecvingVideoContent()) {
                 resetPenColorType();
             }
         });
+    }
+
+    private <T> void observeLiveData(LiveData<T> liveData, Observer<T> observer) {
+        liveData.observe(mActivity, observer);
+        observerRemovers.add(() -> liveData.removeObserver(observer));
     }
 
     /**
@@ -836,7 +852,8 @@ public class AnnotationRepository {
                     break;
                 // Clears every stroke on the palette, local and received.
                 case 2:
-                    paletteView.clearAll();
+                    if (paletteView != null)
+                        paletteView.clearAll();
                     break;
                 case 7:
                     // Empty or missing page lists change nothing, and entries already in the map

@@ -172,8 +172,8 @@ public class ScreenShareFloatView extends RelativeLayout {
     public void hideAnnotationView() {
         paletteView.setVisibility(GONE);
         paletteView.setEnableDraw(false);
-        // Drawing is disabled first, so the resize step keeps the current window size. The
-        // exception is an open clear dialog with a listener set, which turns drawing back on.
+        // Drawing is disabled first, so the resize step keeps the current window size, even when
+        // it closes an open clear dialog.
         orientationChanged(landscape);
     }
 
@@ -184,9 +184,9 @@ public class ScreenShareFloatView extends RelativeLayout {
 
     private void updateShareFloatViewByOrientation() {
         // An open dialog is closed only when a listener exists to be told; drawing is turned back
-        // on along with it.
+        // on along with it while the palette is shown.
         if (dialog.getVisibility() == VISIBLE && mListener != null) {
-            paletteView.setEnableDraw(true);
+            paletteView.setEnableDraw(paletteView.getVisibility() == VISIBLE);
             dialog.setVisibility(GONE);
             mListener.cleanDialogState(false);
         }

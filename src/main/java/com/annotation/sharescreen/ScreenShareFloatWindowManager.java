@@ -578,7 +578,7 @@ public class ScreenShareFloatWindowManager {
 
             windowMarkToolbarParams.y = screenHeight - SizeConvert.dp2px(200);
 
-            if (markToolbar != null) {
+            if (markToolbar != null && isFloatShow) {
                 windowManager.updateViewLayout(markToolbar, windowMarkToolbarParams);
             }
         }

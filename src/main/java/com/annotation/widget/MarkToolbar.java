@@ -587,6 +587,7 @@ public class MarkToolbar extends BaseAnnotationToolbar {
                 lastDragY = 0;
                 break;
         }
+        gestureDetector.onTouchEvent(event);
         // Returning the default result lets the buttons inside still receive taps while the state
         // is being tracked.
         return super.onInterceptTouchEvent(event);

@@ -373,7 +373,7 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
             watermarkView.setWatemark(waterMarkContent);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             flChatContent.addView(watermarkView, 0, layoutParams);
-            callMeetingViewModel.getWatermarkContentLiveData().observe(this, watermarkView::setWatemark);
+            callMeetingViewModel.getWatermarkContentLiveData().observe(getViewLifecycleOwner(), watermarkView::setWatemark);
         } else {
             logger.info("addWaterMarkView return, watermark: " + watermark);
         }
@@ -554,7 +554,7 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
             chatRepository.downloadFileMessage(requireActivity(), pair.first, pair.second);
         });
 
-        chatViewModel.getRevokeMessageLiveData().observe(this, s -> mChatAdapter.hideContentContextMenu());
+        chatViewModel.getRevokeMessageLiveData().observe(getViewLifecycleOwner(), s -> mChatAdapter.hideContentContextMenu());
 
         // Each of these three observers combines the changed value with the other two flags, so
         // the repository always gets chair host OR group leader OR meeting host; for example chair
@@ -744,9 +744,10 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the permission dialog is dismissed here; the repository itself is kept and replaced
-        // on the next initData.
+        // The permission dialog is dismissed and the repository's activity-bound observer removed;
+        // the repository itself is kept and replaced on the next initData.
         chatRepository.dismissPermissionDialog();
+        chatRepository.release();
     }
 
     /**
@@ -963,7 +964,11 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
             // The camera is offered only when getMuteVideoState() or isAudioOnlyMode() is true;
             // otherwise a toast says a photo cannot be taken now.
             if (videoState || audioOnlyMode) {
-                chatEngine.getChatCallback().requestCamera(isGranted -> mTakeMedia.takeCamera().takeMode(17).take((result, exception) -> {
+                chatEngine.getChatCallback().requestCamera(isGranted -> {
+                    if (!isGranted) {
+                        return;
+                    }
+                    mTakeMedia.takeCamera().takeMode(17).take((result, exception) -> {
                     // The camera result is a single file path, wrapped in a one-element list and
                     // sent the same way as picked images.
                     String tmpPath = (String) result;//代码运行中拿到拍摄文件
@@ -971,7 +976,8 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
                     imgPathList.add(tmpPath);
                     //发送图片
                     chatRepository.sendChatPhotoMessage(requireContext(), imgPathList);
-                }));
+                    });
+                });
             } else {
                 XYToast.showToast(meetingActivity.getApplication(), R.string.xy_can_not_take_photo_by_meeting);
             }

@@ -7,6 +7,7 @@
 package com.chat.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -110,6 +111,7 @@ public abstract class BaseChatAdapter<T> extends RecyclerView.Adapter<BaseChatVi
     @Override
     public void onBindViewHolder(@NonNull BaseChatViewHolder<T> holder, int position) {
         try {
+            holder.itemView.setVisibility(View.VISIBLE);
             // All holders share the same listener list objects, so a listener added after binding
             // still reaches rows already on screen.
             holder.setData(getItem(position));
@@ -119,6 +121,8 @@ public abstract class BaseChatAdapter<T> extends RecyclerView.Adapter<BaseChatVi
             onBindRecycleViewHolder(holder, position);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed bind hides the row, so it shows no data or listeners left from another row.
+            holder.itemView.setVisibility(View.INVISIBLE);
         }
     }
 

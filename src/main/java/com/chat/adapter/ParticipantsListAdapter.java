@@ -121,6 +121,7 @@ public class ParticipantsListAdapter extends BaseChatAdapter<ImMessage.BodyBean.
             // With no avatar URL, the special user ids for everyone in the meeting and everyone in
             // the waiting room get group icons and any other user the default picture.
             if (TextUtils.isEmpty(data.getAvatar())) {
+                Glide.with(imageAvatar).clear(imageAvatar);
                 if (Objects.equals(data.getUserId(), "all_meeting_user_id")) {
                     imageAvatar.setImageDrawable(chatPeopleDrawable);
                 } else if (Objects.equals(data.getUserId(), "all_wait_user_id")) {
@@ -140,7 +141,7 @@ public class ParticipantsListAdapter extends BaseChatAdapter<ImMessage.BodyBean.
 
             // Meeting host is checked before chair host, so a user with both roles shows the
             // meeting host label.
-            boolean displayHostRole = data.isMeetingHost() || data.isChairHost();
+            boolean displayHostRole = data.isMeetingHost() || data.isChairHost() || data.isGroupManager();
             if (displayHostRole) {
                 if (data.isMeetingHost()) {
                     tvHostRole.setText(getContext().getString(R.string.xy_string_host_role, getContext().getString(R.string.xy_string_meeting_host_role)));

@@ -48,10 +48,11 @@ public class ParticipantsPagerFragmentAdapter extends FragmentStateAdapter {
     public void newWaitingRoomTab() {
         // Puts the waiting-room tab at the next free position: with the meeting tab already at 0
         // it goes to position 1, with no tabs it goes to 0.
-        int waitingRoomType = mTabs.get(mTabs.size(), -1);
-        if (waitingRoomType == -1) {
-            mTabs.put(mTabs.size(), 1);
-            notifyItemInserted(mTabs.size());
+        int waitingRoomIndex = mTabs.indexOfValue(1);
+        if (waitingRoomIndex < 0) {
+            int position = mTabs.size();
+            mTabs.put(position, 1);
+            notifyItemInserted(position);
         }
     }
 

@@ -155,9 +155,9 @@ public class FileAttachmentFragment extends Fragment implements View.OnClickList
     }
 
     private void liveDataObserve() {
-        // Observed with the activity as owner, so the observer lives until the activity ends, not
-        // when this view goes away.
-        mChatViewModel.getRevokeMessageLiveData().observe(requireActivity(), messageId -> {
+        // Observed with the view lifecycle as owner, so the observer is removed when this view
+        // goes away.
+        mChatViewModel.getRevokeMessageLiveData().observe(getViewLifecycleOwner(), messageId -> {
             // The revoked id is matched without regard to case; any other message's revoke is
             // ignored.
             boolean isRecallFile = mMessageInfo.getMessageId().equalsIgnoreCase(messageId);
@@ -273,6 +273,7 @@ public class FileAttachmentFragment extends Fragment implements View.OnClickList
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (getView() == null) return;
             updateView((FileTransferInfo) msg.obj);
         }
     };
@@ -303,12 +304,12 @@ public class FileAttachmentFragment extends Fragment implements View.OnClickList
             tvCanNotTips.setVisibility(View.VISIBLE);
         }
 
-        // Tablets always get the portrait layout; other devices use the activity's requested
+        // Tablets always get the portrait layout; other devices use the current configuration
         // orientation.
         if (DeviceUtis.isTabletDevice(requireContext())) {
             reMargin(Configuration.ORIENTATION_PORTRAIT);
         } else {
-            reMargin(requireActivity().getRequestedOrientation());
+            reMargin(getResources().getConfiguration().orientation);
         }
 
     }
@@ -495,6 +496,14 @@ public class FileAttachmentFragment extends Fragment implements View.OnClickList
                     public void onUIError(String error) {
                         super.onUIError(error);
                         Log.e(TAG, "onUIError: " + error);
+                        if (circleFileDownloadView.isDownloading()) {
+                            circleFileDownloadView.pause();
+                            btnStartDownload.setVisibility(View.VISIBLE);
+                            circleFileDownloadView.setVisibility(View.INVISIBLE);
+                            if (getContext() != null) {
+                                XYToast.showToast(getContext(), R.string.xy_http_connect_failure_exception);
+                            }
+                        }
                     }
 
                     @Override

@@ -131,10 +131,10 @@ public class ImageAttachmentFragment extends Fragment implements View.OnClickLis
     }
 
     private void liveDataObserve() {
-        // Observed with the activity as lifecycle owner, so isAdded guards against callbacks
-        // arriving after this fragment has left; a revoke whose id matches this message, ignoring
+        // Observed with the view lifecycle owner, and isAdded guards against callbacks arriving
+        // after this fragment has left; a revoke whose id matches this message, ignoring
         // case, closes the viewer and shows a recalled toast.
-        mChatViewModel.getRevokeMessageLiveData().observe(requireActivity(), messageId -> {
+        mChatViewModel.getRevokeMessageLiveData().observe(getViewLifecycleOwner(), messageId -> {
             if (isAdded()) {
                 final boolean isCurrentMsgRevoked = mMessageInfo.getMessageId().equalsIgnoreCase(messageId);
                 Log.i(TAG, "getRevokeMessageLiveData: 撤回图片" + isCurrentMsgRevoked);
@@ -150,7 +150,7 @@ public class ImageAttachmentFragment extends Fragment implements View.OnClickLis
         // The lambda parameter shadows the field, so this.mMessageInfo is the current message and
         // the bare name is the incoming update; only updates with send-or-accept value 1 and the
         // same message id are handled.
-        mChatViewModel.getMessageInfoChangeLiveData().observe(requireActivity(), mMessageInfo -> {
+        mChatViewModel.getMessageInfoChangeLiveData().observe(getViewLifecycleOwner(), mMessageInfo -> {
             if (mMessageInfo.getSendOrAccept() == 1 && this.mMessageInfo.isEqualsByMessageId(mMessageInfo)) {
                 // Updates with a percent of zero or less are dropped, so the progress text never
                 // falls back to 0%.
@@ -170,6 +170,7 @@ public class ImageAttachmentFragment extends Fragment implements View.OnClickLis
                     tvDownloadProgress.setText(R.string.xy_finish_download);
                     ivDownloadCancel.setVisibility(View.GONE);
                     mHandler.postDelayed(() -> {
+                        if (!isAdded()) return;
                         updateOriginPhotoVisible();
                         groupPreviewMore.setVisibility(View.VISIBLE);
                         groupPreviewSavePhoto.setVisibility(View.VISIBLE);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.api.ChatEngine;
@@ -45,6 +46,7 @@ public class ChatContentContextMenu extends PopupWindow implements View.OnClickL
     private ActionListener mActionListener;
     private CallMeetingViewModel meetingViewModel;
     private ChatEngine chatEngine;
+    private Observer<Object> mConfPropertyObserver;
 
     public ChatContentContextMenu(Context context) {
         super(context);
@@ -113,9 +115,8 @@ public class ChatContentContextMenu extends PopupWindow implements View.OnClickL
 
         // On each meeting-property update, a non-zero permission hides copy. The observer only
         // ever hides copy; showing it again happens only through setCopyMenuVisible. The observer
-        // is bound to the activity's lifecycle.
-        meetingViewModel.getConfPropertyInfoLiveData()
-                .observe((LifecycleOwner) mContext, confPropertyInfo -> {
+        // is bound to the activity's lifecycle and removed when the menu is dismissed.
+        mConfPropertyObserver = confPropertyInfo -> {
                     if (meetingViewModel.getConfPropertyInfo().shareChatContentPermission
                             == 0) {
                         return;
@@ -123,7 +124,15 @@ public class ChatContentContextMenu extends PopupWindow implements View.OnClickL
                     if (mCopyGroup.getVisibility() == View.VISIBLE) {
                         mCopyGroup.setVisibility(View.GONE);
                     }
-                });
+                };
+        meetingViewModel.getConfPropertyInfoLiveData()
+                .observe((LifecycleOwner) mContext, mConfPropertyObserver);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        meetingViewModel.getConfPropertyInfoLiveData().removeObserver(mConfPropertyObserver);
     }
 
     @Override
@@ -206,6 +215,8 @@ public class ChatContentContextMenu extends PopupWindow implements View.OnClickL
      * the anchor.
      */
     public void showAsDropUp(View anchor) {
+        meetingViewModel.getConfPropertyInfoLiveData()
+                .observe((LifecycleOwner) mContext, mConfPropertyObserver);
         mIndicator.setImageResource(R.drawable.xy_triangle_down);
         setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);

@@ -79,6 +79,7 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
      * resizing while it is null.
      */
     private FrameLayout bottomSheet;
+    private Observer<Integer> chatAuthorityObserver;
     /**
      * Registered with observeForever, so no lifecycle removes it; dismiss has to remove it
      * explicitly.
@@ -137,13 +138,14 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
 
     private void liveDataObServe() {
         // Copies each chat-authority change into ParticipantsViewModel. The activity is the
-        // lifecycle owner, so this observer lives as long as the activity, not the dialog.
-        chatViewModel.chatAuthorityLiveData().observe(mContext, new Observer<Integer>() {
+        // lifecycle owner, so dismiss removes this observer explicitly.
+        chatAuthorityObserver = new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 mViewModel.setChatAuthority(integer);
             }
-        });
+        };
+        chatViewModel.chatAuthorityLiveData().observe(mContext, chatAuthorityObserver);
     }
 
     private void initViewModel() {
@@ -299,7 +301,7 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
         mPagerFragmentAdapter.removeTabs();
         mViewModel.setHoldOn(isHoldOn);
         setMeetingParticipantsList(isHoldOn);
-        setWaitingParticipantsList(true);
+        setWaitingParticipantsList(waiterChatToHost);
         // The tab bar is hidden when neither helper added a tab.
         tabLayout.setVisibility(!mPagerFragmentAdapter.hasTab() ? View.GONE : View.VISIBLE);
     }
@@ -385,6 +387,7 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
             mSubscribe.dispose();
         mViewModel.onCleared();
         mViewModel.getSelectedParticipant().removeObserver(selectedParticipantObserver);
+        chatViewModel.chatAuthorityLiveData().removeObserver(chatAuthorityObserver);
         logger.info("dismiss");
         super.dismiss();
     }

@@ -210,7 +210,7 @@ public class FileInfo implements Parcelable, Serializable {
         displayHeight = displayWidth * height / width;
       } else {
         displayHeight = SizeConvert.dp2px(140);
-        displayWidth = displayHeight * width / height;
+        displayWidth = height == 0 ? 0 : displayHeight * width / height;
       }
     }
   }

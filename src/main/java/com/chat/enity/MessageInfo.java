@@ -117,10 +117,13 @@ public class MessageInfo implements Parcelable, Serializable {
   }
 
   /**
-   * This needs mImMessage and its body to be non-null, whereas setFileInfo does nothing when
-   * either one is missing. toString calls this method, so the same requirement applies there.
+   * This returns null when mImMessage or its body is missing, just as setFileInfo does nothing
+   * when either one is missing. toString calls this method.
    */
   public FileInfo getFileInfo() {
+    if (mImMessage == null || mImMessage.getBody() == null) {
+      return null;
+    }
     return mImMessage.getBody().getFileInfo();
   }
 

@@ -142,16 +142,16 @@ public class ParticipantsListFragment extends Fragment {
      */
     private void subscribeUi() {
         if (type == 0) {
-            // Only the list matching type is observed, with the hosting activity as lifecycle
+            // Only the list matching type is observed, with the fragment's view lifecycle as
             // owner.
-            mViewModel.getMeetingParticipants().observe(requireActivity(), this::updateMeetingAdapterList);
+            mViewModel.getMeetingParticipants().observe(getViewLifecycleOwner(), this::updateMeetingAdapterList);
         } else {
-            mViewModel.getWaitingRoomParticipants().observe(requireActivity(), this::updateWaitingRoomAdapterList);
+            mViewModel.getWaitingRoomParticipants().observe(getViewLifecycleOwner(), this::updateWaitingRoomAdapterList);
         }
         // Both instances observe the same search key, so one search filters the meeting and
         // waiting-room lists alike.
-        mViewModel.getSearchKey().observe(requireActivity(), this::getSearchList);
-        mViewModel.getChatTargetLiveData().observe(requireActivity(), chatTarget -> {
+        mViewModel.getSearchKey().observe(getViewLifecycleOwner(), this::getSearchList);
+        mViewModel.getChatTargetLiveData().observe(getViewLifecycleOwner(), chatTarget -> {
                     if (chatTarget != null) {
                         setDefaultSelected(chatTarget);
                     }
@@ -193,6 +193,9 @@ public class ParticipantsListFragment extends Fragment {
      */
     private void updateMeetingAdapterList(List<ImMessage.BodyBean.DataBean> meetingMembers) {
         if (meetingMembers == null) {
+            return;
+        }
+        if (!isAdded()) {
             return;
         }
         Log.e(TAG, "updateMeetingAdapterList: " + mViewModel.getChatAuthority());

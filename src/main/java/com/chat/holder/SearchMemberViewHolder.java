@@ -53,6 +53,7 @@ public class SearchMemberViewHolder extends BaseChatViewHolder<ImMessage.BodyBea
         // A null item changes no view, so the row keeps whatever the previous bind showed.
         if (data != null) {
             if (TextUtils.isEmpty(data.getAvatar())) {
+                Glide.with(mContext).clear(imageAvatar);
                 imageAvatar.setImageResource(R.drawable.xy_ic_contact_detail_user_capture);
             } else {
                 imageAvatar.setOval(true);

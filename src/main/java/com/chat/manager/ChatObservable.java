@@ -8,7 +8,7 @@ import java.util.Observable;
 
 public class ChatObservable extends Observable {
 
-    private static ChatObservable instance = null;
+    private static volatile ChatObservable instance = null;
 
     private ChatObservable() {
     }

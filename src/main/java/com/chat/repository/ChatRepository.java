@@ -95,6 +95,7 @@ public class ChatRepository implements ParticipantsDialog.OnSelectMemberListener
      * null until a photo has been sent.
      */
     private Context mContext;
+    private Observer<Integer> chatAuthorityObserver;
 
     /**
      * The order matters: getChatPermissionState and initBottomPermissionDialog both call
@@ -108,7 +109,7 @@ public class ChatRepository implements ParticipantsDialog.OnSelectMemberListener
         initEngine();
         getChatPermissionState();
         initBottomPermissionDialog();
-        chatViewModel.chatAuthorityLiveData().observe(activity, new Observer<Integer>() {
+        chatAuthorityObserver = new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // The participants dialog renders its choices from the authority passed in
@@ -121,7 +122,16 @@ public class ChatRepository implements ParticipantsDialog.OnSelectMemberListener
                 currentChatAuthority.set(integer);
                 updateChatPermission();
             }
-        });
+        };
+        chatViewModel.chatAuthorityLiveData().observe(activity, chatAuthorityObserver);
+    }
+
+    /**
+     * The chat-authority observer is bound to the activity, so release removes it when the chat
+     * view that made this repository goes away.
+     */
+    public void release() {
+        chatViewModel.chatAuthorityLiveData().removeObserver(chatAuthorityObserver);
     }
 
     private void initEngine() {
@@ -920,7 +930,9 @@ public class ChatRepository implements ParticipantsDialog.OnSelectMemberListener
                 if (body.getChatType() == 4) {
                     body.setChatType(1);
                 }
-                chatManager.sendFileChatMessage(messageInfo);
+                if (chatManager != null) {
+                    chatManager.sendFileChatMessage(messageInfo);
+                }
             }
         }
 

@@ -43,7 +43,7 @@ public class FileDownloader implements IFileTransfer {
      * Holds the most recent call created by createCall; cancel uses it to abort an in-flight
      * request.
      */
-    private Call mCall;
+    private volatile Call mCall;
     /**
      * Written by cancel on the caller's thread and read on the disk IO thread, hence volatile.
      */
@@ -128,6 +128,7 @@ public class FileDownloader implements IFileTransfer {
                     // which is treated as already complete.
                     if (code == 416) {
                         //请求范围超出文件大小，视为已下载过
+                        response.close();
                         mProgressListener.onSuccess(null);
                         return;
                     }
@@ -155,6 +156,7 @@ public class FileDownloader implements IFileTransfer {
                         // check.
                         if (totalLength > 0 && totalLength > availBytes) {
                             //本地空间不足
+                            response.close();
                             mProgressListener.onError("本地存储空间不足");
                             return;
                         }
@@ -169,6 +171,7 @@ public class FileDownloader implements IFileTransfer {
                     } else {
                         mProgressListener.onError(null == body ? "body为空" : response.message());
                     }
+                    response.close();
                 }
             }
         } catch (IOException e) {
@@ -212,8 +215,8 @@ public class FileDownloader implements IFileTransfer {
      * copies it in 2048-byte chunks. When resuming, the start position is the file length before
      * appending, so progress can add the bytes already present. A cancel during the loop stops
      * copying, flushes what was read and reports SUCCESS_EXCEPTION instead of SUCCESS_RESULT,
-     * leaving a partial file for the next resume. Exceptions here are only printed, so no success
-     * or error callback follows and the task stays registered.
+     * leaving a partial file for the next resume. Exceptions here are reported through onError,
+     * which also unregisters the task.
      */
     private void onWriteFile(ResponseBody body, File file, boolean isBreakPoint) throws IOException {
         BufferedSink sink = null;
@@ -226,6 +229,7 @@ public class FileDownloader implements IFileTransfer {
                 sink = Okio.buffer(Okio.appendingSink(file));
                 mProgressListener.setStartPosition(file.length());
             } else {
+                mProgressListener.setStartPosition(0);
                 file.delete();
                 sink = Okio.buffer(Okio.sink(file));
             }
@@ -241,6 +245,7 @@ public class FileDownloader implements IFileTransfer {
             mProgressListener.onSuccess(isCanceled ? SUCCESS_EXCEPTION : SUCCESS_RESULT);
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressListener.onError(e.getMessage());
         } finally {
             StreamUtil.closeQuietly(sink, source, responseBody);
         }

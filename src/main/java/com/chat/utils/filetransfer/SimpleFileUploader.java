@@ -36,7 +36,7 @@ public class SimpleFileUploader implements IFileTransfer {
     private static final MediaType FILE_TYPE = MediaType.parse("application/octet-stream");
 
     private final Builder mBuilder;
-    private Call mCall;
+    private volatile Call mCall;
     private volatile boolean isCanceled = false;
     private TransferListener mListener;
 
@@ -89,6 +89,9 @@ public class SimpleFileUploader implements IFileTransfer {
                 .post(new ProgressRequestBody(multipart.build()))
                 .build();
         mCall = mBuilder.mOkHttpClient.newCall(request);
+        if (isCanceled) {
+            mCall.cancel();
+        }
         try (Response response = mCall.execute()) {
             ResponseBody body = response.body();
             String content = body == null ? null : body.string();

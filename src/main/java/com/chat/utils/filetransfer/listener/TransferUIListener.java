@@ -98,7 +98,7 @@ public abstract class TransferUIListener extends TransferListener {
                 }
 
                 case WHAT_ERROR: {
-                    onUIError(msg.obj.toString());
+                    onUIError(msg.obj == null ? null : msg.obj.toString());
                     return true;
                 }
                 // Unknown codes fall through to return false, which lets Handler fall back to its

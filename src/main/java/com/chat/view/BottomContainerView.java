@@ -541,7 +541,7 @@ public class BottomContainerView extends RelativeLayout implements View.OnClickL
     //添加表情输入
     public void setEmojiInput(String emotionName) {
         int startIndex = etMessage.getSelectionStart();
-        if (null != emotionName && emotionName.length() + startIndex >= 500) {
+        if (null != emotionName && emotionName.length() + etMessage.length() >= 500) {
             XYToast.showToast(mContext, mContext.getString(R.string.xy_str_limit_chat_message),
                     Toast.LENGTH_SHORT);
             return;
@@ -561,7 +561,7 @@ public class BottomContainerView extends RelativeLayout implements View.OnClickL
         etMessage.setFocusable(true);
         etMessage.setCursorVisible(true);
         // Places the caret right after the inserted text.
-        etMessage.setSelection(startIndex + emotionName.length());
+        etMessage.setSelection(Math.min(startIndex + emotionName.length(), etMessage.length()));
     }
 
     public void setIsShowEmojiKeyBoard(boolean isShow) {

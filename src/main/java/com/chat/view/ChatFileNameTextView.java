@@ -105,7 +105,7 @@ public class ChatFileNameTextView extends AppCompatTextView {
             int firstLineChars = calculateCharsThatFit(textPaint, beforeName, availableWidth);
             if (firstLineChars >= beforeName.length()) {
                 //前半部分在一行内可以显示完整
-                setText(beforeName + "..." + afterName + extension);
+                setText(beforeName + afterName + extension);
                 return;
             }
 

@@ -108,6 +108,7 @@ public class ChatImageItemView extends ConstraintLayout {
         if (tag != null && Objects.equals(tag, imageUrl)) {
             return;
         }
+        mIVContent.setTag(null);
         // Loaded once and reused; the content view takes the placeholder's intrinsic size until
         // the real image arrives.
         if (mPlaceholderDrawable == null) {

@@ -195,8 +195,10 @@ public class LanguageRepository {
                         // Set for any successful choice, including original audio, whereas
                         // updateMeetingLanguage sets it only for a translated language.
                         hasSetLanguage=true;
-                        languageSelectDialog.updateCheckedState(meetingLanguage.getData().getLanguageId(),
-                               meetingLanguage.getData().isOriginalEnable());
+                        if (languageSelectDialog != null) {
+                            languageSelectDialog.updateCheckedState(meetingLanguage.getData().getLanguageId(),
+                                   meetingLanguage.getData().isOriginalEnable());
+                        }
                         // Id -1 returns to original audio: the extra session is closed and
                         // disabled and the speaker unmuted. Any other id opens the extra session
                         // for that id; with originalEnable false the speaker is muted, for example
@@ -280,8 +282,10 @@ public class LanguageRepository {
                             XYToast.showToast(activity, R.string.xy_language_string_translation_failure);
                             return;
                         }
-                        languageSelectDialog.updateCheckedState(meetingLanguage.getData().getLanguageId(),
-                                meetingLanguage.getData().isOriginalEnable());
+                        if (languageSelectDialog != null) {
+                            languageSelectDialog.updateCheckedState(meetingLanguage.getData().getLanguageId(),
+                                    meetingLanguage.getData().isOriginalEnable());
+                        }
                         // The toast name follows the configuration locale: a language ending in
                         // "zh" shows getZh_CN, any other shows getEn_US. Both names are read from
                         // the pushed update, not from the reply.
@@ -382,8 +386,10 @@ public class LanguageRepository {
                             XYToast.showToast(activity, R.string.xy_language_string_translation_failure);
                             return;
                         }
-                        languageSelectDialog.updateCheckedState(meetingLanguage.getData().getLanguageId(),
-                                meetingLanguage.getData().isOriginalEnable());
+                        if (languageSelectDialog != null) {
+                            languageSelectDialog.updateCheckedState(meetingLanguage.getData().getLanguageId(),
+                                    meetingLanguage.getData().isOriginalEnable());
+                        }
                         // Id -1 closes and disables the extra session and unmutes the speaker; any
                         // other id opens it and mutes the speaker when original audio is not
                         // enabled.

@@ -92,6 +92,10 @@ public class LanguageSelectDialog extends DialogFragment implements View.OnClick
     private MeetingLanguage.Language newLanguage;
     private OnLanguageChangeListener listener;
 
+    public LanguageSelectDialog() {
+        this(null);
+    }
+
     /**
      * For the "ccbdb" app name both limits start at 0.1 instead of 0.5, matching the slider
      * minimum of 10 set in onViewCreated.
@@ -291,8 +295,8 @@ public class LanguageSelectDialog extends DialogFragment implements View.OnClick
             adapter.selectLanguage(oldPosition);
             rbOpen.setChecked(oldOpenDefault);
             XYRTCEngineEx.getInstance().setAudioSpeakerMute(!oldOpenDefault);
-            XYRTCEngineEx.getInstance().setAudioCompressLimit(oldPosition == 0 ? 1f : oldLimit);
             seekBar.setProgress((int) (oldLimit * 100));
+            XYRTCEngineEx.getInstance().setAudioCompressLimit(oldPosition == 0 ? 1f : oldLimit);
             dismissAllowingStateLoss();
         } else if (viewId == R.id.txtSure) {
             if (this.listener != null) {
@@ -307,7 +311,9 @@ public class LanguageSelectDialog extends DialogFragment implements View.OnClick
             }
             // Only the limit is committed here; language and open-audio choices are handed to the
             // listener and come back through updateCheckedState.
-            oldLimit = limit;
+            if (selectedPosition != 0) {
+                oldLimit = limit;
+            }
             dismissAllowingStateLoss();
         }
     }

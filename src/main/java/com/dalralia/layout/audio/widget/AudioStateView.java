@@ -673,6 +673,7 @@ public class AudioStateView extends RelativeLayout {
             setUpdateEmptyAvatar(data);
 
             imageAvator.setTag(null);
+            userAvatorUrl = null;
             return;
         }
 

@@ -143,13 +143,14 @@ public class XYVideoCell extends XYMeetingCell implements XYMeetingCell.OnEventL
     }
 
     /**
-     * Any pending removal is cancelled first, so the task posted here is the only one queued. Each
-     * successful show starts a new 3000 ms countdown to dismissFaceView.
+     * When the faces are not yet shown, any pending removal is cancelled first, so the task posted
+     * here is the only one queued. Each successful show starts a new 3000 ms countdown to
+     * dismissFaceView.
      */
     public void showFaceView(List<FaceView> faceList) {
         logger.info("showFaceView:" + faceList.size() + ",isFaceViewShow: " + isFaceViewShow);
 
-        if (checkTask != null && null != handler) {
+        if (!isFaceViewShow && checkTask != null && null != handler) {
             handler.removeCallbacks(checkTask);
         }
 

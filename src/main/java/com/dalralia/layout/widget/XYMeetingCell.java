@@ -371,6 +371,10 @@ public abstract class XYMeetingCell extends ViewGroup {
         meetingLayoutCallback = null;
         mViewModelProvider = null;
         removeCallbacks(mRenderRunnabler);
+        if (extraUserInfoObserver != null) {
+            callViewModel.extraUserInfoMapLiveData().removeObserver(extraUserInfoObserver);
+            extraUserInfoObserver = null;
+        }
 
     }
 
@@ -613,6 +617,9 @@ public abstract class XYMeetingCell extends ViewGroup {
                     ExtraUserInfo extraUserInfo = callViewModel.getExtraUserInfoMap().get(videoInfo.extUserId);
                     if (extraUserInfo == null) {
                         logger.info("start get extraUserInfo for: " + videoInfo.remoteUri + ", " + videoInfo.remoteName);
+                        if (extraUserInfoObserver != null) {
+                            callViewModel.extraUserInfoMapLiveData().removeObserver(extraUserInfoObserver);
+                        }
                         extraUserInfoObserver = new ExtraUserInfoObserver();
                         callViewModel.extraUserInfoMapLiveData().observeForever(extraUserInfoObserver);
                         if (meetingLayoutCallback != null) {
@@ -834,7 +841,7 @@ public abstract class XYMeetingCell extends ViewGroup {
         //切换仅语音模式时，重置放大状态
         if (this.scaleFactor > offestScale) {
             resetContentZoom();
-            mXYLayoutViewModel.setViewPage2Enable(false);
+            mXYLayoutViewModel.setViewPage2Enable(!(whiteboardViewModel.isShareWhiteBoard()) && !(callViewModel.isContentOnlyMode()));
         }
     }
 
@@ -905,9 +912,8 @@ public abstract class XYMeetingCell extends ViewGroup {
                 scaleFactor = maxScaleFactor;
                 videoView.setScale(scaleFactor);
             }
-            // A reset happens only below 1.2 and when both offsets are non-zero; a pan on one axis
-            // alone is kept.
-            if (scaleFactor < offestScale && mTranslateX != 0 && mTranslateY != 0) {
+            // A reset happens only below 1.2 and when either offset is non-zero.
+            if (scaleFactor < offestScale && (mTranslateX != 0 || mTranslateY != 0)) {
                 resetContentZoom();
             }
         }
@@ -939,7 +945,7 @@ public abstract class XYMeetingCell extends ViewGroup {
                 logger.info("callback extraUserInfo for: " + videoInfo.remoteUri + ", " + videoInfo.remoteName);
                 AppExecutors.getInstance().mainThread().execute(() -> {
                     Map<String, ExtraUserInfo> extraUserInfoMap = callViewModel.getExtraUserInfoMap();
-                    extraUserInfoMap.put(videoInfo.extUserId, extraUserInfo);
+                    extraUserInfoMap.put(uid, extraUserInfo);
                     callViewModel.setExtraUserInfoMap(extraUserInfoMap);
                 });
             }

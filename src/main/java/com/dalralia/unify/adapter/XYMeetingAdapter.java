@@ -105,36 +105,37 @@ public class XYMeetingAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         // Each case reuses a live fragment in the slot, replaces a collected one in place, or
-        // appends a new one when the slot does not exist yet; an appended entry lands at index
-        // size().
+        // appends a new one when the slot does not exist yet; a gallery page appended past the
+        // end is preceded by empty slots so it lands at its position.
+        XYMeetingFragment fragment = fragmentAlreadyInLists(position) ? xyFragments.get(position).get() : null;
         switch (position) {
             case 0:
                 if (fragmentAlreadyInLists(position)) {
                     // A collected referent fails the instanceof test too, so in practice this
                     // replaces dead fragments.
                     if (xyFragments.get(position).get() == null || !(xyFragments.get(position).get() instanceof XYMeetingFragment)) {
-                        xyFragments.set(position, new WeakReference<>(new XYDriveModeFragment()));
+                        xyFragments.set(position, new WeakReference<>(fragment = new XYDriveModeFragment()));
                     }
                 } else {
-                    xyFragments.add(new WeakReference<>(new XYDriveModeFragment()));
+                    xyFragments.add(new WeakReference<>(fragment = new XYDriveModeFragment()));
                 }
                 break;
             case 1:
                 if (fragmentAlreadyInLists(position)) {
                     if (xyFragments.get(position).get() == null || !(xyFragments.get(position).get() instanceof XYMeetingFragment)) {
-                        xyFragments.set(position, new WeakReference<>(new XYSpeakerFragment()));
+                        xyFragments.set(position, new WeakReference<>(fragment = new XYSpeakerFragment()));
                     }
                 } else {
-                    xyFragments.add(new WeakReference<>(new XYSpeakerFragment()));
+                    xyFragments.add(new WeakReference<>(fragment = new XYSpeakerFragment()));
                 }
                 break;
             case 2:
                 if (fragmentAlreadyInLists(position)) {
                     if (xyFragments.get(position).get() == null || !(xyFragments.get(position).get() instanceof XYMeetingFragment)) {
-                        xyFragments.set(position, new WeakReference<>(new XYGalleryFragment()));
+                        xyFragments.set(position, new WeakReference<>(fragment = new XYGalleryFragment()));
                     }
                 } else {
-                    xyFragments.add(new WeakReference<>(new XYGalleryFragment()));
+                    xyFragments.add(new WeakReference<>(fragment = new XYGalleryFragment()));
                 }
                 break;
             // Every position past 2 is another gallery page; with infinite page flipping there can
@@ -142,16 +143,19 @@ public class XYMeetingAdapter extends FragmentStateAdapter {
             default:
                 if (fragmentAlreadyInLists(position)) {
                     if (xyFragments.get(position).get() == null || !(xyFragments.get(position).get() instanceof XYMeetingFragment)) {
-                        xyFragments.set(position, new WeakReference<>(new XYGalleryFragment()));
+                        xyFragments.set(position, new WeakReference<>(fragment = new XYGalleryFragment()));
                     }
                 } else {
-                    xyFragments.add(new WeakReference<>(new XYGalleryFragment()));
+                    while (xyFragments.size() < position) {
+                        xyFragments.add(new WeakReference<>(null));
+                    }
+                    xyFragments.add(new WeakReference<>(fragment = new XYGalleryFragment()));
                 }
                 break;
         }
         // Returns a strong reference to the fragment just checked or stored, so it cannot be
         // collected before the pager takes it.
-        return xyFragments.get(position).get();
+        return fragment;
     }
 
     @Override
@@ -203,9 +207,11 @@ public class XYMeetingAdapter extends FragmentStateAdapter {
     }
 
     public XYMeetingFragment getXYFragment(int position) {
-        // There is no bounds check: a position whose slot was never created throws
-        // IndexOutOfBoundsException.
-        return xyFragments.get(position).get();
+        // A position whose slot was never created gives null, as for a collected fragment.
+        if (position < xyFragments.size()) {
+            return xyFragments.get(position).get();
+        }
+        return null;
     }
 
     /**

@@ -135,7 +135,7 @@ public class XYSpeakerFragment extends XYMeetingFragment<XYLayoutViewModel> {
         callMeetingViewModel.mutilContentLayoutLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
             // Acts only when the value differs from the last one applied, then records it.
             if (aBoolean != multiContent) {
-                ((XYLayoutViewModel) viewModel).requestLayout("Speaker ", position, ((XYLayoutViewModel) viewModel).getLockedUid(position), aBoolean, whiteboardViewModel.isShareWhiteBoard(), getMutilContentCount());
+                ((XYLayoutViewModel) viewModel).requestLayout("Speaker ", position, ((XYLayoutViewModel) viewModel).getLockedUid(position), callMeetingViewModel.isAudioOnlyMode(), whiteboardViewModel.isShareWhiteBoard(), getMutilContentCount());
                 multiContent = aBoolean;
                 layoutSpeaker.updateSetBackground();
             }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.activity.XYSoundEnhanceActivity;
@@ -24,6 +25,10 @@ public class XYSoundInfoDialog extends XYBaseSoundDialog<XYSoundEnhanceViewModel
     private TextView tvUpdateSound;
     private TextView tvDeleteSound;
     private TextView tvCancel, tvHeadset;
+
+    private final Observer<CharSequence> mDeviceNameObserver = s -> {
+        tvHeadset.setText(s);
+    };
 
 
     public XYSoundInfoDialog(Context context) {
@@ -54,11 +59,25 @@ public class XYSoundInfoDialog extends XYBaseSoundDialog<XYSoundEnhanceViewModel
     @Override
     protected void initData() {
         // Scoping to the activity returns the same ViewModel instance the activity uses. The
-        // observer follows the activity's lifecycle, not the dialog's.
+        // observer is bound to the activity's lifecycle and removed again when the dialog stops.
         viewModel = new ViewModelProvider(mActivity).get(XYSoundEnhanceViewModel.class);
-        viewModel.getShowDeviceNameUIObserve().observe(mActivity, s -> {
-            tvHeadset.setText(s);
-        });
+        viewModel.getShowDeviceNameUIObserve().observe(mActivity, mDeviceNameObserver);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (viewModel != null) {
+            viewModel.getShowDeviceNameUIObserve().observe(mActivity, mDeviceNameObserver);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (viewModel != null) {
+            viewModel.getShowDeviceNameUIObserve().removeObserver(mDeviceNameObserver);
+        }
     }
 
     @Override

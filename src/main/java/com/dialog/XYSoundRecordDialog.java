@@ -16,6 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -44,6 +48,33 @@ public class XYSoundRecordDialog extends XYBaseSoundDialog<XYSoundEnhanceViewMod
     private XYSoundCircleProgressView soundProgress;
 
     private XYSoundEnhanceActivity mActivity;
+
+    // Observers are active only while this dialog is shown, and are released with the activity.
+    private final LifecycleOwner dialogOwner = new LifecycleOwner() {
+        @Override
+        public Lifecycle getLifecycle() {
+            return dialogLifecycle;
+        }
+    };
+    private final LifecycleRegistry dialogLifecycle = new LifecycleRegistry(dialogOwner);
+
+    private void moveDialogLifecycle(Lifecycle.State state) {
+        if (dialogLifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
+            dialogLifecycle.setCurrentState(state);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        moveDialogLifecycle(Lifecycle.State.STARTED);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        moveDialogLifecycle(Lifecycle.State.CREATED);
+    }
 
 
     public XYSoundRecordDialog(Context context) {
@@ -81,12 +112,17 @@ public class XYSoundRecordDialog extends XYBaseSoundDialog<XYSoundEnhanceViewMod
         // The view model is only fetched here. The base onCreate calls handleLiveDataObserve right
         // after this, and that method needs it.
         viewModel = new ViewModelProvider(mActivity).get(XYSoundEnhanceViewModel.class);
+        mActivity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                moveDialogLifecycle(Lifecycle.State.DESTROYED);
+            }
+        });
     }
 
     @Override
     protected void handleLiveDataObserve() {
         super.handleLiveDataObserve();
-        viewModel.getMicEnergyLiveData().observe(mActivity, integer -> {
+        viewModel.getMicEnergyLiveData().observe(dialogOwner, integer -> {
             if (null != imageAudioSound && null != soundProgress) {
                 Drawable drawable = imageAudioSound.getDrawable();
                 if (null != drawable) {
@@ -102,7 +138,7 @@ public class XYSoundRecordDialog extends XYBaseSoundDialog<XYSoundEnhanceViewMod
             }
         });
         MutableLiveData<Boolean> recordingObserve = viewModel.getRecordingObserve();
-        recordingObserve.observe(mActivity, (Observer<Boolean>) isRecording -> {
+        recordingObserve.observe(dialogOwner, (Observer<Boolean>) isRecording -> {
             // Leaving the recording state resets the ring, so the next recording starts from
             // empty.
             if (!isRecording) {
@@ -116,7 +152,7 @@ public class XYSoundRecordDialog extends XYBaseSoundDialog<XYSoundEnhanceViewMod
             imageAudioSound.setImageResource(isRecording ? R.drawable.xy_audio_sound_style : R.drawable.xy_sound_normal);
         });
         viewModel.getEnableRecordSoundLiveData()
-            .observe(mActivity, isEnable -> {
+            .observe(dialogOwner, isEnable -> {
                 if (!isEnable) {
                     // recording disabled: suggest another mic if nothing was recorded yet, and stop any ongoing recording
                     if (!viewModel.getHasRecordSound()) {
@@ -134,7 +170,7 @@ public class XYSoundRecordDialog extends XYBaseSoundDialog<XYSoundEnhanceViewMod
                 imageAudioSound.setEnabled(isEnable);
             });
         viewModel.phoneCallLiveData()
-            .observe(mActivity, isPhoneCall -> {
+            .observe(dialogOwner, isPhoneCall -> {
                 // Only a true value is handled, so a false value does not re-enable the button
                 // here.
                 if (isPhoneCall) {
@@ -154,7 +190,7 @@ public class XYSoundRecordDialog extends XYBaseSoundDialog<XYSoundEnhanceViewMod
             }
             mCallback.onFinishRecordingSound();
         });
-        viewModel.soundRecordGroup1.observe(mActivity, aBoolean -> {
+        viewModel.soundRecordGroup1.observe(dialogOwner, aBoolean -> {
             tvContentTip1.setText(aBoolean ? R.string.xy_str_record_titile_group1 : R.string.xy_str_record_titile_group2);
             tvContentTip2.setText(aBoolean ? R.string.xy_str_record_author_group1 : R.string.xy_str_record_author_group2);
             tvContentTip3.setText(aBoolean ? R.string.xy_str_record_content_group1 : R.string.xy_str_record_content_group2);
@@ -162,7 +198,7 @@ public class XYSoundRecordDialog extends XYBaseSoundDialog<XYSoundEnhanceViewMod
 
         // Tips 1 and 2 are both hidden for English and both shown otherwise. Tip 3 is not touched
         // here.
-        viewModel.englishLanguage.observe(mActivity, isEnglish -> {
+        viewModel.englishLanguage.observe(dialogOwner, isEnglish -> {
             tvContentTip1.setVisibility(isEnglish ? View.GONE : View.VISIBLE);
             tvContentTip2.setVisibility(!isEnglish ? View.VISIBLE : View.GONE);
         });

@@ -154,8 +154,8 @@ public class NameplateFaceView extends FaceView {
         mPortraitPositionHeightInPx = SizeConvert
             .dp2px(getContext(), PORTRAIT_POSITION_HEIGHT_IN_DP);
         mPortraitWidthInPx = SizeConvert.dp2px(getContext(), PORTRAIT_WIDTH_IN_DP);
-        // Screen size is sampled once at construction; later orientation checks read the live
-        // configuration, but these two values keep what was read here.
+        // Screen size is sampled here and again on each setLayoutPosition call, so it follows the
+        // live configuration.
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         nameHeightInPxBig = SizeConvert.dp2px(getContext(), NAME_HEIGHT_IN_DP_BIG);
@@ -258,6 +258,8 @@ public class NameplateFaceView extends FaceView {
 
         // Placement depends only on orientation, screen size and the stored cell and view sizes.
         int ori = getResources().getConfiguration().orientation;
+        screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
 
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏

@@ -299,7 +299,7 @@ public class ScanNameplateFaceView extends FaceView {
 
     @Override
     public int getEndX() {
-        return endX;
+        return getStartX() + getViewWidth();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class CounterDoubleButtonDialog extends DialogFragment {
 	private OnDialogCallback callback;
 
 	private String title;
-	private String secondContent;
+	private CharSequence secondContent;
 	private CharSequence content;
 	private String primaryButton;
 	private String secondButton;
@@ -99,7 +99,7 @@ public class CounterDoubleButtonDialog extends DialogFragment {
 		Bundle bundle = getArguments();
 		if (null != bundle) {
 			title = bundle.getString(Builder.TITLE);
-			secondContent = bundle.getString(Builder.CONTENT_SECOND);
+			secondContent = bundle.getCharSequence(Builder.CONTENT_SECOND);
 			content = bundle.getCharSequence(Builder.CONTENT);
 			// Each read supplies its own default for keys the Builder never set, e.g. the second
 			// content line and close icon default to GONE.
@@ -346,7 +346,7 @@ public class CounterDoubleButtonDialog extends DialogFragment {
 	 */
 	public void show(@NonNull FragmentActivity activity) {
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-		ft.add(this, tag);
+		ft.add(this, getArguments() == null ? tag : getArguments().getString(Builder.TAG));
 		ft.commitAllowingStateLoss();
 	}
 
@@ -375,7 +375,7 @@ public class CounterDoubleButtonDialog extends DialogFragment {
 		}
 		// The timer ticks every 1000ms; e.g. counterTime 5000 gives ticks near 5000, 4000, ...
 		// remaining, then onFinish.
-		if (counterTime > 0) {
+		if (counterTime > 0 && countDownTimer == null) {
 			countDownTimer = new CountDownTimer(counterTime, 1000) {
 
                 @Override

@@ -67,7 +67,7 @@ public class DoubleButtonDialog extends DialogFragment {
     private String secondButton;
     private String tag;
     private String title;
-    private String secondContent;
+    private CharSequence secondContent;
     private boolean contentLink;
     /**
      * Controls only the primary button; the second button always dismisses.
@@ -124,7 +124,7 @@ public class DoubleButtonDialog extends DialogFragment {
         Bundle datas = getArguments();
         if (datas != null) {
             title = datas.getString(Builder.TITLE);
-            secondContent = datas.getString(Builder.CONTENT_SECOND);
+            secondContent = datas.getCharSequence(Builder.CONTENT_SECOND);
             content = datas.getCharSequence(Builder.CONTENT);
             contentGravity = datas.getInt(Builder.CONTENT_GRAVITY, Gravity.CENTER_HORIZONTAL);
             primaryButton = datas.getString(Builder.PRIMARY_BUTTON);

@@ -62,6 +62,16 @@ public class DoubleButtonInputDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (builder == null) {
+            // Recreated by the framework without its Builder and callback; close it.
+            builder = new Builder();
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.xy_fragment_double_input_dialog, container, true);
     }

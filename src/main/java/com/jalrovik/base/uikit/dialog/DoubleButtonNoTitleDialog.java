@@ -210,6 +210,9 @@ public class DoubleButtonNoTitleDialog extends DialogFragment {
      * with that tag, and cancelability stays as set on this instance.
      */
     public void show(FragmentActivity activity) {
+        if (tag == null && getArguments() != null) {
+            tag = getArguments().getString(Builder.TAG);
+        }
         FragmentTransaction ts = activity.getSupportFragmentManager().beginTransaction();
         ts.add(this, tag);
         ts.commitAllowingStateLoss();

@@ -33,6 +33,7 @@ public class ExpandedBottomSheetDialog extends BottomSheetDialog {
 
     @Override
     protected void onStart() {
+        super.onStart();
         getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         Window window = getWindow();
         // FLAG_SECURE keeps the window contents out of screenshots and non-secure displays; the

@@ -235,6 +235,15 @@ public class ProgressDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence(Builder.HINT_TEXT, hintText);
+        outState.putString(Builder.KEY, key);
+        outState.putBoolean(Builder.FORBID_SCREEN_SHOT, forbidScreenShot);
+        outState.putBoolean(Builder.CANCELABLE, cancelable);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
     }

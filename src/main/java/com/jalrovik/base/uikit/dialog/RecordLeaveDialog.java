@@ -44,7 +44,7 @@ public class RecordLeaveDialog extends DialogFragment {
     private String secondButton;
     private String thirdButton;
     private CharSequence content;
-    private String secondContent;
+    private CharSequence secondContent;
     private Spanned contentSpanned;
     private String title;
     /**
@@ -254,7 +254,7 @@ public class RecordLeaveDialog extends DialogFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString(Builder.TITLE);
-            secondContent = bundle.getString(Builder.CONTENT_SECOND);
+            secondContent = bundle.getCharSequence(Builder.CONTENT_SECOND);
             content = bundle.getCharSequence(Builder.CONTENT);
             // Defaults match the Builder's documented behaviour: title and main content visible,
             // second content and close icon hidden, colours and backgrounds 0 meaning "leave as in
@@ -448,7 +448,7 @@ public class RecordLeaveDialog extends DialogFragment {
      */
     public void show(FragmentActivity activity) {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        ft.add(this, tag);
+        ft.add(this, getArguments() == null ? tag : getArguments().getString(Builder.TAG));
         ft.commitAllowingStateLoss();
     }
 

@@ -43,6 +43,8 @@ public abstract class SingleChoiceBottomSheetDialog<D, V extends RecyclerView.Vi
     private final List<D> mChoiceItems = new ArrayList<>();
     private SingleChoiceAdapter adapter;
     private View.OnClickListener mSingleChoiceRightClick;
+    private Lifecycle mHostLifecycle;
+    private LifecycleEventObserver mDestroyObserver;
 
     /**
      * 是否禁止截屏
@@ -106,11 +108,12 @@ public abstract class SingleChoiceBottomSheetDialog<D, V extends RecyclerView.Vi
         // Only an AppCompatActivity context gets this hook. When the activity is destroyed, a
         // showing dialog is dismissed.
         if (context instanceof AppCompatActivity) {
-            ((AppCompatActivity) context).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            mHostLifecycle = ((AppCompatActivity) context).getLifecycle();
+            mDestroyObserver = (source, event) -> {
                 if (event == Lifecycle.Event.ON_DESTROY && isShowing()) {
                     dismiss();
                 }
-            });
+            };
         }
         // init runs last, after the adapter exists, so subclasses may call setChoiceItems from it.
         init(context);
@@ -169,11 +172,23 @@ public abstract class SingleChoiceBottomSheetDialog<D, V extends RecyclerView.Vi
 
     @Override
     protected void onStart() {
+        super.onStart();
+        if (mHostLifecycle != null) {
+            mHostLifecycle.addObserver(mDestroyObserver);
+        }
         // The sheet is forced fully expanded every time it starts, not only on the first show.
         getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         final Window window = getWindow();
         if (window != null && forbidScreenshot) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mHostLifecycle != null) {
+            mHostLifecycle.removeObserver(mDestroyObserver);
         }
     }
 

@@ -86,7 +86,7 @@ public class MediaSelectorOperator extends AbsTakeOperator implements AbsTakeOpe
 
     @Override
     public void onResult(Object result, TakeException e) {
-        mTakeMedia.onResult(result, null);
+        mTakeMedia.onResult(result, e);
     }
 
     /**

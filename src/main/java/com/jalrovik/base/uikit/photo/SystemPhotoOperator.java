@@ -31,9 +31,9 @@ public class SystemPhotoOperator extends AbsTakeOperator {
 
     @Override
     public void onTakeResult(int requestCode, Intent data) {
-        // Every OK result is handled here whatever its requestCode, since TakeMedia routes results
-        // by the current operator; a result with no intent ends without any callback.
-        if (data == null) {
+        // Only OK results for the picker's own requestCode are handled here; a result with no
+        // intent ends without any callback.
+        if (requestCode != REQUEST_CHOOSE_PHOTO || data == null) {
             return;
         }
         Uri uri = data.getData();

@@ -25,6 +25,9 @@ public final class TakeMedia {
     private AbsTakeOperator.Callback mCallback;
     private AbsTakeOperator.PermissionCallback permissionCallback;
 
+    private int mMediaContainerId;
+    private boolean mMediaCloseHostPage;
+
 
     private TakeMedia(AppCompatActivity activity) {
         mTakeOwner = new TakeOwner(activity);
@@ -65,10 +68,14 @@ public final class TakeMedia {
     }
 
     public MediaSelectorOperator takeMedia(int fragmentContainerId, boolean isCloseHostPage) {
-        if (mOperator instanceof MediaSelectorOperator) {
+        if (mOperator instanceof MediaSelectorOperator
+            && mMediaContainerId == fragmentContainerId
+            && mMediaCloseHostPage == isCloseHostPage) {
             mOperator.reset();
             return (MediaSelectorOperator) mOperator;
         }
+        mMediaContainerId = fragmentContainerId;
+        mMediaCloseHostPage = isCloseHostPage;
         mOperator = new MediaSelectorOperator(this, fragmentContainerId, isCloseHostPage);
         return (MediaSelectorOperator) mOperator;
     }

@@ -70,9 +70,9 @@ public class PreviewSelectAdapter extends RecyclerView.Adapter<PreviewSelectAdap
         final ImageView mImageView = holder.mImageView;
         mImageView.setSelected(mSelectItemIndex == position);
         final MediaEntity mediaEntity = mEntities.get(position);
-        // Only the first binding of position 0 is stored, giving the tap handler a view to clear
-        // before any tap has happened.
-        if (mCurrentImage == null && position == 0) {
+        // The row bound at the highlighted index is stored, and the first binding of position 0
+        // gives the tap handler a view to clear when no highlighted row has been bound.
+        if (mSelectItemIndex == position || (mCurrentImage == null && position == 0)) {
             mCurrentImage = mImageView;
         }
         Glide.with(mImageView)

@@ -82,7 +82,7 @@ public class MediaLoaderManager implements LoaderManager.LoaderCallbacks<Cursor>
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                data.close();
+                data.moveToPosition(-1);
             }
         }
         Collection<MediaFolder> values = folderMap.values();

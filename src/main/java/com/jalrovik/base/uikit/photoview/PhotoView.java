@@ -99,6 +99,10 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (suppMatrix == null) {
+            // Called from the superclass constructor before fields exist; onSizeChanged fits later.
+            return;
+        }
         scale = 1f;
         suppMatrix.reset();
         fitBase();

@@ -58,6 +58,9 @@ public class RecyclerViewItemClickSupport {
         if (existing instanceof RecyclerViewItemClickSupport) {
             RecyclerViewItemClickSupport support = (RecyclerViewItemClickSupport) existing;
             view.removeOnChildAttachStateChangeListener(support.attachListener);
+            for (int i = 0; i < view.getChildCount(); i++) {
+                view.getChildAt(i).setOnClickListener(null);
+            }
             view.setTag(RecyclerViewItemClickSupport.class.hashCode(), null);
             return support;
         }

@@ -64,6 +64,9 @@ public class RxPermissions {
         private PublishSubject<Boolean> subject;
 
         Observable<Boolean> request(String[] permissions) {
+            if (subject != null) {
+                return Observable.just(false);
+            }
             subject = PublishSubject.create();
             requestPermissions(permissions, REQUEST_CODE);
             return subject;
@@ -79,9 +82,11 @@ public class RxPermissions {
             for (int result : grantResults) {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
-            subject.onNext(granted);
-            subject.onComplete();
+            // Cleared before emitting, so a request made by a subscriber is not taken as pending.
+            PublishSubject<Boolean> pending = subject;
             subject = null;
+            pending.onNext(granted);
+            pending.onComplete();
         }
     }
 }

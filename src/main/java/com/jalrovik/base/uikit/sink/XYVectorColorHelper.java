@@ -28,9 +28,8 @@ public class XYVectorColorHelper {
     /**
      * Builds a fill gradient from an annotation such as "fill#c1#c2:0#1:0#0#100#0", which parses
      * to colors [c1, c2], offsets [0.0, 1.0] and coordinates [0, 0, 100, 0]. The three parsers
-     * each split the same string again. A non-numeric offset or coordinate makes Float.parseFloat
-     * throw inside them, before the try in createGradient, so that exception reaches this method's
-     * caller instead of falling back.
+     * each split the same string again. A non-numeric offset or coordinate makes its parser return
+     * null, so sourceShader is returned.
      */
     public static Shader createProxyVPathShader(Resources resources, String vPathShaderAnnotation, Shader sourceShader) {
         String[] shaderColors = getXYVPathShaderColor(vPathShaderAnnotation, "fill");
@@ -175,8 +174,12 @@ public class XYVectorColorHelper {
 
         for (int i = 0; i < offsets.length; i++) {
             // Each offset is parsed with Float.parseFloat. Text that is not a number throws
-            // NumberFormatException, which this method does not catch.
-            properOffsets[i] = Float.parseFloat(offsets[i]);
+            // NumberFormatException, and this method then returns null.
+            try {
+                properOffsets[i] = Float.parseFloat(offsets[i]);
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
 
         return properOffsets;
@@ -208,7 +211,11 @@ public class XYVectorColorHelper {
 
         float[] properPositions = new float[positions.length];
         for (int i = 0; i < positions.length; i++) {
-            properPositions[i] = Float.parseFloat(positions[i]);
+            try {
+                properPositions[i] = Float.parseFloat(positions[i]);
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
         return properPositions;
     }

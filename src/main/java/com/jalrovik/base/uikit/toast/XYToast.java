@@ -32,6 +32,7 @@ public class XYToast {
 
     private static final String TAG = "XYToast";
     private Toast toast;
+    private static Toast lastToast;
     private static final Logger logger = Logger.getLogger(TAG);
 
     /**
@@ -39,11 +40,12 @@ public class XYToast {
      * replaced later by setText or a custom view.
      */
     public XYToast(Context context) {
-        if (toast != null) {
+        if (lastToast != null) {
             logger.info("cancel toast");
-            cancel();
+            lastToast.cancel();
         }
         toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
+        lastToast = toast;
         toast.setGravity(Gravity.CENTER, 0, 0);
         // Only API 24 and 25 get the handler swap; every other version uses the stock toast.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {

@@ -55,11 +55,22 @@ public class Base64Utils {
      * 以UTF8截取
      */
     public static String subString(String str,int length)throws Exception{
-        // Measures the text in UTF-8 bytes, but when it is too long it keeps the first length
-        // characters, not bytes.
+        // Measures the text in UTF-8 bytes, and when it is too long it keeps the longest run of
+        // whole leading characters that fits in length bytes.
         byte[] bList = str.getBytes(StandardCharsets.UTF_8);
         if(bList.length > length) {
-            str = str.substring(0, length);
+            int end = 0;
+            int bytes = 0;
+            while (end < str.length()) {
+                int cp = str.codePointAt(end);
+                int n = new String(Character.toChars(cp)).getBytes(StandardCharsets.UTF_8).length;
+                if (bytes + n > length) {
+                    break;
+                }
+                bytes += n;
+                end += Character.charCount(cp);
+            }
+            str = str.substring(0, end);
         }
 
         return str;

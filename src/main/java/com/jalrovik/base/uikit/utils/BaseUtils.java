@@ -183,12 +183,12 @@ public class BaseUtils {
      * @return The decoded string
      */
     public static String dencodeURL(String str, String defaultValue) {
-        // Only UnsupportedEncodingException yields defaultValue. A malformed '%' sequence makes
-        // URLDecoder throw IllegalArgumentException, which reaches the caller.
+        // An unsupported charset or a malformed '%' sequence, which makes URLDecoder throw
+        // IllegalArgumentException, yields defaultValue.
         String de = defaultValue;
         try {
             de = URLDecoder.decode(str, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
         return de;
     }
@@ -233,7 +233,8 @@ public class BaseUtils {
     public static String paste(Context context) {
         ClipboardManager cmb = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
-        return cmb.getText().toString().trim();
+        CharSequence text = cmb.getText();
+        return text == null ? "" : text.toString().trim();
     }
 
     /**
@@ -425,9 +426,8 @@ public class BaseUtils {
             return null;
         }
 
-        // Rejects both a missing key and a key at index 0, so "name=abc" with key "name=" gives
-        // null.
-        if (urlContent.indexOf(key) <= 0) {
+        // Rejects a missing key.
+        if (urlContent.indexOf(key) < 0) {
             return null;
         }
 
@@ -517,8 +517,9 @@ public class BaseUtils {
      */
     public static boolean isValidImageFile(String filePath) {
         try {
-            InputStream input = new FileInputStream(filePath);
-            return isValidImageFile(input);
+            try (InputStream input = new FileInputStream(filePath)) {
+                return isValidImageFile(input);
+            }
         } catch (Exception e) {
             return false;
         }

@@ -275,10 +275,10 @@ public class DateUtils {
   }
 
   public static String timeToStringDate(long data) {
-    // Input is in seconds, as in lognToStringDate; the pattern yields a leading slash, then day of
-    // month, year and HH:mm.
+    // Input is in seconds, as in lognToStringDate; the pattern yields month, day of month, year
+    // and HH:mm.
     Date date = new Date(data * 1000);
-    SimpleDateFormat formatter = new SimpleDateFormat("/dd/yyyy HH:mm");
+    SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm");
     return formatter.format(date);
   }
 

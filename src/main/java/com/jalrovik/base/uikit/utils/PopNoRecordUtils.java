@@ -1,10 +1,10 @@
 /*
  * Marks a PopupWindow's window as secure so its content is blocked from screenshots and screen
  * recording. noScreenRecord uses reflection to replace the popup's private mWindowManager field
- * with a dynamic proxy whose handler is this singleton. invoke adds FLAG_SECURE to the layout
+ * with a dynamic proxy whose handler is a new instance of this class. invoke adds FLAG_SECURE to the layout
  * params of addView calls and then forwards every call to the real window manager, so the call has
- * to come before the popup is shown. The singleton holds a single mWindowManager and a single
- * flag, so a later call for another popup changes the target and the flag used by every proxy
+ * to come before the popup is shown. Each proxy's handler holds its own popup's mWindowManager and
+ * flag, so a later call for another popup does not change the target or the flag of proxies
  * already installed.
  */
 package com.jalrovik.base.uikit.utils;
@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -33,22 +34,28 @@ public class PopNoRecordUtils implements InvocationHandler {
     if(popupWindow == null){
       return;
     }
-    this.isForbidScreenshotRecording = isNoScreenRecord;
+    PopNoRecordUtils handler = new PopNoRecordUtils();
+    handler.isForbidScreenshotRecording = isNoScreenRecord;
     try {
       Field mWindowManagerField =
           PopupWindow.class.getDeclaredField("mWindowManager");
       mWindowManagerField.setAccessible(true);
       // If the popup has no window manager yet, the method returns without installing a proxy.
-      mWindowManager = mWindowManagerField.get(popupWindow);
-      if (mWindowManager == null) {
+      handler.mWindowManager = mWindowManagerField.get(popupWindow);
+      if (handler.mWindowManager == null) {
         return;
+      }
+      if (Proxy.isProxyClass(handler.mWindowManager.getClass())
+          && Proxy.getInvocationHandler(handler.mWindowManager) instanceof PopNoRecordUtils) {
+        handler.mWindowManager =
+            ((PopNoRecordUtils) Proxy.getInvocationHandler(handler.mWindowManager)).mWindowManager;
       }
       // 代理 PopupWindow 的 WindowManager，以便在 addView 时修改窗口参数
       Object proxy =
           Proxy.newProxyInstance(
               Handler.class.getClassLoader(),
               new Class[] {WindowManager.class},
-              this);
+              handler);
       mWindowManagerField.set(popupWindow, proxy);
     } catch (IllegalAccessException e) {
       e.printStackTrace();
@@ -78,7 +85,11 @@ public class PopNoRecordUtils implements InvocationHandler {
     }
     // Every call, addView included, is forwarded to the stored manager with the original, possibly
     // modified, arguments.
-    return method.invoke(mWindowManager, args);
+    try {
+      return method.invoke(mWindowManager, args);
+    } catch (InvocationTargetException e) {
+      throw e.getCause() != null ? e.getCause() : e;
+    }
   }
 
   private void setNoScreenRecord(WindowManager.LayoutParams lp) {

@@ -148,10 +148,10 @@ public class StringUtils {
         if (content == null) {
             return null;
         }
-        // The key must occur after index 0, so a key at the very start returns null. String.split
+        // The key must occur somewhere in content, including at the very start. String.split
         // treats key as a regex. The value is the text after the first occurrence, up to the next
         // '&'. For example "a=1&id=7&b=2" with key "id=" gives "7".
-        if (content.indexOf(key) > 0) {
+        if (content.indexOf(key) >= 0) {
             String[] str = content.split(key);
             if (str.length > 1) {
                 String indexStr = str[1];
@@ -211,7 +211,7 @@ public class StringUtils {
         for (int i = pos; i < len; i++) {
             // Reads byteLength bytes starting at pos, with the most significant byte first. For
             // example {0x01, 0x02} with pos 0 and length 2 gives (1 << 8) + 2 = 258.
-            targets = targets + (res[i] << (8 * (byteLength - 1 - (i - pos))));
+            targets = targets + ((res[i] & 0xFF) << (8 * (byteLength - 1 - (i - pos))));
         }
         return targets;
     }
@@ -313,7 +313,7 @@ public class StringUtils {
         }
         SpannableString spannableString = new SpannableString(source);
         String keyWordStr = keyWord.trim();
-        String sourceStr = source.trim();
+        String sourceStr = source;
         // Case is ignored by uppercasing both strings before searching.
         if (ignorCase) {
             keyWordStr = keyWordStr.toUpperCase();
@@ -488,10 +488,10 @@ public class StringUtils {
         int length = interdictNumber.length();
 
         String threeGroup = getThreeGroup(interdictNumber.substring(0, 12));
-        // "$1 " appends a space after each complete run of four digits beyond the first twelve. So
-        // 16 digits give "1234 5678 9012 3456 " with a trailing space, while 14 digits give "1234
+        // "$1 " appends a space after each complete run of four digits beyond the first twelve,
+        // except at the end. So 16 digits give "1234 5678 9012 3456", while 14 digits give "1234
         // 5678 9012 34".
-        String more = interdictNumber.substring(12, length).replaceAll("(.{4})", "$1 ");
+        String more = interdictNumber.substring(12, length).replaceAll("(.{4})(?!$)", "$1 ");
 
         return threeGroup + SPACE + more;
 

@@ -32,7 +32,7 @@ public class ToolKitFileProvider extends FileProvider {
     private static final String TYPE_VIDEO = "video";
     private static final String TYPE_AUDIO = "audio";
 
-    private static final String DOWNLOAD_PROVIDER_AUTHORITY = "com.android.providers.downloads.document";
+    private static final String DOWNLOAD_PROVIDER_AUTHORITY = "com.android.providers.downloads.documents";
     private static final String DOWNLOAD_CONTENT_URI = "content://downloads/public_downloads";
     private static final String DOWNLOAD_PRIMARY_ID = "raw";
 
@@ -170,7 +170,8 @@ public class ToolKitFileProvider extends FileProvider {
             };
 
             // The guessed path was not an existing file, so the provider is asked for its _data
-            // column. If the cursor is empty, the guessed path from above is returned unchanged.
+            // column. If the cursor is empty, null is returned.
+            path = null;
             Cursor cursor = cr.query(uri, projection, selection, selectionArg, null);
             try {
                 if (cursor != null && cursor.moveToFirst()) {

@@ -55,7 +55,7 @@ public class StatusNavColorStateManager {
 
   public void popAndRestoreStatusNavColor(Class<?> clazz, Activity activity) {
     String stateId = getStateId(clazz);
-    ColorState preState = colorStateMap.get(stateId);
+    ColorState preState = colorStateMap.remove(stateId);
     if (preState == null) {
       return;
     }

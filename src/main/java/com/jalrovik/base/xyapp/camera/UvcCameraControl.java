@@ -129,31 +129,33 @@ public class UvcCameraControl {
                 }
                 mUVCCamera = null;
             }
-            if (mSurfaceTexture != null) {
-                mSurfaceTexture.release();
-            }
         }, 0);
     }
 
     /**
-     * Runs on the caller's thread, not the worker. HandlerThread.quit drops messages still queued,
-     * so pending opens or releases never run.
+     * Teardown is posted to the worker. HandlerThread.quitSafely still runs messages already
+     * queued, so pending opens finish before the camera is destroyed.
      */
     public void onDestroy() {
-        try {
-            if (null != mUVCCamera) {
-                mUVCCamera.destroy();
-                mUVCCamera = null;
-            }
-            if(null != mUSBMonitor) {
-                mUSBMonitor.destroy();
-                mUSBMonitor = null;
-            }
+        mWorkerHandler.post(() -> {
+            try {
+                if (null != mUVCCamera) {
+                    mUVCCamera.destroy();
+                    mUVCCamera = null;
+                }
+                if(null != mUSBMonitor) {
+                    mUSBMonitor.destroy();
+                    mUSBMonitor = null;
+                }
 
-        }catch (Exception e){
-            e.printStackTrace();
-        }
-        workThread.quit();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            if (mSurfaceTexture != null) {
+                mSurfaceTexture.release();
+            }
+        });
+        workThread.quitSafely();
     }
 
 
@@ -177,6 +179,14 @@ public class UvcCameraControl {
                 return;
             }
             mWorkerHandler.postDelayed(() -> {
+                if (null != mUVCCamera) {
+                    try {
+                        mUVCCamera.destroy();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    mUVCCamera = null;
+                }
                 UVCCamera camera = new UVCCamera();
                 try {
                     camera.open(ctrlBlock);
@@ -191,6 +201,7 @@ public class UvcCameraControl {
                     try {
                         camera.setPreviewSize(640, 480, UVCCamera.FRAME_FORMAT_YUYV);
                     } catch (IllegalArgumentException e1) {
+                        camera.destroy();
                         mUiHandler.post(callbackInterface::onUvcCameraDisConnect);
                         return;
                     }

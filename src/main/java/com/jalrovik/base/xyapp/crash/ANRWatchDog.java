@@ -143,6 +143,7 @@ public class ANRWatchDog extends Thread {
         // The interval is in milliseconds; the no-argument constructor uses 5000.
         Thread.sleep(mTimeoutInterval);
       } catch (InterruptedException e) {
+        mSDKCheckHandler.getLooper().quit();
         mInterruptionListener.onInterrupted(e);
         return;
       }
@@ -158,11 +159,13 @@ public class ANRWatchDog extends Thread {
       // Drops tickers still queued from this round so they do not run after the report.
       mUIHandler.removeCallbacks(mUITicker);
       mSDKCheckHandler.removeCallbacks(mSDKTicker);
+      mSDKCheckHandler.getLooper().quit();
       mANRListener.onAppNotResponding(error);
       // The thread stops after a single report, and a Java thread cannot be started again, so
       // watching again needs a new instance.
       return;
     }
+    mSDKCheckHandler.getLooper().quit();
 
   }
 

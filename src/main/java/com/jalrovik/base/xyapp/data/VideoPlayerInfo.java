@@ -621,6 +621,7 @@ public class VideoPlayerInfo implements Parcelable {
         dest.writeString(transcriptionId);
         dest.writeByte(this.emptyLastFile ? (byte) 1 : (byte) 0);
         dest.writeString(this.folderId);
+        dest.writeByte(this.isFromH5 ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -661,6 +662,7 @@ public class VideoPlayerInfo implements Parcelable {
         this.transcriptionId = in.readString();
         this.emptyLastFile = in.readByte() != 0;
         this.folderId = in.readString();
+        this.isFromH5 = in.readByte() != 0;
     }
 
     /**

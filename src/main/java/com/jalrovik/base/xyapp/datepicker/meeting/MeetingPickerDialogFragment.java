@@ -53,7 +53,7 @@ public class MeetingPickerDialogFragment  extends DialogFragment implements
 
     /**
      * Labels in the same order as mConferenceInfoList, so wheel index i names room i.
-     * setConferenceList appends to this list and never clears it.
+     * setConferenceList clears this list before adding the labels of the new rooms.
      */
     private List<String> dataList = new ArrayList<>();
 
@@ -181,11 +181,12 @@ public class MeetingPickerDialogFragment  extends DialogFragment implements
 
 
     /**
-     * Keeps the caller's list by reference and appends each room's description in iteration order,
+     * Keeps the caller's list by reference and replaces the labels with each room's description in iteration order,
      * so wheel positions line up with list indexes. A null or empty list adds no labels.
      */
     public void setConferenceList(List<ConferenceRoomInfo> conferenceInfoList) {
         mConferenceInfoList = conferenceInfoList;
+        dataList.clear();
         if (conferenceInfoList != null && conferenceInfoList.size() > 0){
             for (ConferenceRoomInfo room : mConferenceInfoList){
                 String num = room.getMeetingRoomDes();

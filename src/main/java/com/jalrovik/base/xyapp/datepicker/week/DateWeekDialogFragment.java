@@ -249,7 +249,7 @@ public class DateWeekDialogFragment extends DialogFragment {
                         int nDay = calendar1.get(Calendar.DAY_OF_MONTH);
 
                         // a date judged to be in the past moves the wheel back to today
-                        if (Integer.parseInt(selectYear) > nYear && Integer.parseInt(selectMonth) > nMonth
+                        if (Integer.parseInt(selectYear) < nYear
                             || (Integer.parseInt(selectYear) == nYear && Integer.parseInt(selectMonth) < nMonth)
                             || (Integer.parseInt(selectYear) == nYear && Integer.parseInt(selectMonth) <= nMonth && Integer.parseInt(selectDay) < nDay)) {
                             // Builds today's label in the same format as the wheel items so it can

@@ -44,8 +44,8 @@ public class NemoAlertDialog extends DialogFragment {
     public static final String FLAG = "dialog_prompt";
     private int okButtonText;
     /**
-     * Layout resource id for the custom view; it is 0 after the no-argument constructor and is
-     * kept only in this field, not in the arguments Bundle.
+     * Layout resource id for the custom view; it is 0 after the no-argument constructor, and
+     * showPopDialog also stores it in the arguments Bundle.
      */
     private int rootid;
 
@@ -98,6 +98,7 @@ public class NemoAlertDialog extends DialogFragment {
         NemoAlertDialog newFragment = new NemoAlertDialog(rootid);
 
         Bundle b = new Bundle();
+        b.putInt("rootid", rootid);
         b.putString("content", content);
         b.putInt("okButtonText", okButtonText);
         newFragment.setArguments(b);
@@ -121,6 +122,7 @@ public class NemoAlertDialog extends DialogFragment {
         b.putString("content", content);
         b.putInt("okButtonText", okButtonText);
         b.putString("title", title);
+        b.putInt("rootid", rootid);
         newFragment.setArguments(b);
         ft.add(newFragment, FLAG);
         ft.commitAllowingStateLoss();
@@ -134,6 +136,7 @@ public class NemoAlertDialog extends DialogFragment {
         content = bundle.getString("content");
         okButtonText = bundle.getInt("okButtonText");
         title= bundle.getString("title");
+        rootid = bundle.getInt("rootid", rootid);
     }
 
     @NonNull

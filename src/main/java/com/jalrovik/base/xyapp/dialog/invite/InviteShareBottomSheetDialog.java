@@ -122,6 +122,7 @@ public class InviteShareBottomSheetDialog extends BottomSheetDialog implements
   // 底部弹框完全展开
   @Override
   protected void onStart() {
+    super.onStart();
     // Looks up the Material bottom-sheet container by its ID. If it is absent, the sheet keeps its
     // default state.
     FrameLayout bottomSheetLayout = findViewById(R.id.design_bottom_sheet);
@@ -177,16 +178,16 @@ public class InviteShareBottomSheetDialog extends BottomSheetDialog implements
   }
 
   public void removeInviteType(int inviteType) {
-    // Removes only the first item with a matching type. Returning right after the remove keeps the
+    // Removes only the first item with a matching type. Breaking right after the remove keeps the
     // for-each iterator from advancing over a modified list, which would throw
     // ConcurrentModificationException.
     for (InvitationItem invitationItem : invitationItemList) {
       if (invitationItem.getInviteType() == inviteType) {
         invitationItemList.remove(invitationItem);
-        return;
+        break;
       }
     }
-    gvShareTypes.setNumColumns(invitationItemList.size());
+    gvShareTypes.setNumColumns(Math.min(invitationItemList.size(), 4));
   }
 
   @Override

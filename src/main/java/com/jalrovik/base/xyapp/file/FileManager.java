@@ -37,6 +37,9 @@ public class FileManager {
      */
     public void copyAEConfigFile(Context context) {
         File folder = getAELoggingFolder(context);
+        if (folder == null) {
+            return;
+        }
         logger.info(" folder:" + folder.getAbsolutePath());
         if (!folder.exists()) {
             folder.mkdirs();
@@ -48,13 +51,16 @@ public class FileManager {
             }
             configFile.createNewFile();
             FileWriter writer = new FileWriter(configFile);
-            StringBuilder builder = new StringBuilder();
-            builder.append("Enabled 1\n");
-            builder.append("DumpMask 3\n");
-            builder.append("All 3\n");
-            builder.append("MaxLogSize 500");
-            writer.write(builder.toString());
-            writer.close();
+            try {
+                StringBuilder builder = new StringBuilder();
+                builder.append("Enabled 1\n");
+                builder.append("DumpMask 3\n");
+                builder.append("All 3\n");
+                builder.append("MaxLogSize 500");
+                writer.write(builder.toString());
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

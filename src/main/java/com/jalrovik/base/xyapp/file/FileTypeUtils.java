@@ -50,7 +50,7 @@ public class FileTypeUtils {
   }
 
   public static boolean isMediaType(@FileTypeUtils.FileType String type) {
-    return AUDIO_TYPE.equals(type) || VIDEO_TYPE.equals(type);
+    return type != null && (type.startsWith("audio/") || type.startsWith("video/"));
   }
 
   public static @FileType String getFileType(Context context, File file) {

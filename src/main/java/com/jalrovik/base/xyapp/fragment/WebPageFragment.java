@@ -65,6 +65,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageListener> extends 
   protected ProgressDialog dialog;
   protected FrameLayout mVideoContainer;
   protected String webUrl;
+  protected volatile String currentPageUrl;
   protected MyJavaScriptInterface javaScriptInterface;
   protected boolean appendAdditional = true;
   protected String title;
@@ -210,6 +211,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageListener> extends 
        */
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        currentPageUrl = url;
         WebPageFragment.this.onPageStarted(view, url, favicon);
       }
 
@@ -336,7 +338,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageListener> extends 
 
   protected boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
       WebChromeClient.FileChooserParams fileChooserParams) {
-    return true;
+    return false;
   }
 
   protected boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -450,7 +452,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageListener> extends 
       fragmentManager.executePendingTransactions();
       logger.info("show wait dialog");
     } else {
-      dialog.dismissAllowingStateLoss();
+      logger.info("wait dialog already shown");
     }
   }
 
@@ -476,7 +478,15 @@ public class WebPageFragment<T extends WebPageFragment.WebPageListener> extends 
 
     @JavascriptInterface
     public void setWebViewTitle(String title) {
-      webPageFragment.toolbar.setTitle(title);
+      final WebPageFragment fragment = webPageFragment;
+      AppExecutors.getInstance().mainThread().execute(new Runnable() {
+        @Override
+        public void run() {
+          if (fragment.toolbar != null) {
+            fragment.toolbar.setTitle(title);
+          }
+        }
+      });
     }
 
     @JavascriptInterface
@@ -505,6 +515,12 @@ public class WebPageFragment<T extends WebPageFragment.WebPageListener> extends 
 
     @JavascriptInterface
     public String getUserProfile() {
+      WebPageFragment fragment = webPageFragment;
+      String pageUrl = fragment.currentPageUrl;
+      if (pageUrl == null || !fragment.isOriginOf(Uri.parse(pageUrl), fragment.webUrl)) {
+        fragment.logger.info("deny user profile request from: " + pageUrl);
+        return null;
+      }
       WebPageListener pageListener = webPageFragment.pageListener;
       String profile = pageListener != null ? pageListener.getUserProfile() : null;
       webPageFragment.logger.info("get user profile called, profile: " + profile);

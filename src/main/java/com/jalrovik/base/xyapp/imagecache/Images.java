@@ -377,6 +377,7 @@ public class Images {
                 canvas.drawBitmap(bgBitmap, 0.0f, 0.0f, null);
 
                 // fgbmp画在bg上面
+                canvas.clipRect(rect);
                 canvas.drawBitmap(fgbmp, rect.left, rect.top, null);
                 canvas.save();
                 canvas.restore();

@@ -144,6 +144,7 @@ public class NemoAvatarLoader {
                                      final int defaultImgRes, final int backgroundImageRes, final Rect rect) {
         // A null or empty URL shows only the default image, and nothing is cached.
         if (TextUtils.isEmpty(url)) {
+            imageViews.remove(imgView);
             imageLoader.load(imgView, defaultImgRes);
             return;
         }
@@ -151,6 +152,7 @@ public class NemoAvatarLoader {
         // The file name is the type prefix plus the URL's hash code, so the same URL gets a
         // separate cache file for each avatar type.
         final String destFilePath = cacheDir.getAbsolutePath() + File.separator + nemoAvatarType + encodeUrl(url);
+        imageViews.put(imgView, destFilePath);
 
         File destFile = new File(destFilePath);
         // Files of 100 bytes or less are treated as misses and rebuilt.
@@ -207,7 +209,8 @@ public class NemoAvatarLoader {
                                 })
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(bitmap -> {
-                                    if (null != bitmap) {
+                                    if (null != bitmap && validViewPath(destFilePath, imageViews, imgView)
+                                            && new File(destFilePath).exists()) {
                                         // The view is reloaded from the file just written, not
                                         // from the bitmap, so it shows the same data later cache
                                         // hits will.
@@ -250,14 +253,18 @@ public class NemoAvatarLoader {
      */
     private static void writePngFileWithoutRecycleBitmap(String destPath, Bitmap bitmap) {
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(destPath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (FileNotFoundException e) {
             Log.e(TAG, "cannot createRoundedRectBitmapFile", e);
         } finally {
             if (fos != null) {
                 StreamUtil.closeQuietly(fos);
+            }
+            if (!written) {
+                new File(destPath).delete();
             }
         }
     }

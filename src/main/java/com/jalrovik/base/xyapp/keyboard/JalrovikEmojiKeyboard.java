@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -94,7 +96,18 @@ public class JalrovikEmojiKeyboard {
         View decor = activity.getWindow().getDecorView();
         decor.getWindowVisibleDisplayFrame(r);
         int screenHeight = decor.getRootView().getHeight();
-        return screenHeight - r.bottom;
+        return Math.max(0, screenHeight - r.bottom - navigationBarHeight());
+    }
+
+    private int navigationBarHeight() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            return 0;
+        }
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int usable = metrics.heightPixels;
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        return Math.max(0, metrics.heightPixels - usable);
     }
 
     private boolean isSoftInputShown() {

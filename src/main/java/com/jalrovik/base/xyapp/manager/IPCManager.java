@@ -15,7 +15,7 @@ import java.util.List;
  * ipc 监控
  */
 public class IPCManager {
-    private static IPCManager instance;
+    private static volatile IPCManager instance;
     private List<IpcFormListData> mIpcFormListData = new ArrayList<> ();
     private monitorChangeListener mListener;
 

@@ -90,7 +90,7 @@ public class ScreenShotListenManager {
      */
     private static Point sScreenRealSize;
     @SuppressLint("StaticFieldLeak")
-    private static ScreenShotListenManager sInstance;
+    private static volatile ScreenShotListenManager sInstance;
     /**
      * Paths already published, oldest first; checkCallback keeps the list at no more than 20
      * entries.
@@ -211,6 +211,14 @@ public class ScreenShotListenManager {
      * MediaStore part, until init runs again.
      */
     public static void destroy() {
+        if (get().mContentResolver != null) {
+            if (get().mInternalObserver != null) {
+                get().mContentResolver.unregisterContentObserver(get().mInternalObserver);
+            }
+            if (get().mExternalObserver != null) {
+                get().mContentResolver.unregisterContentObserver(get().mExternalObserver);
+            }
+        }
         get().mContentResolver = null;
         get().mInternalObserver = null;
         get().mExternalObserver = null;
@@ -232,7 +240,9 @@ public class ScreenShotListenManager {
         } else {
             mStartListenTime = 0;
         }
-        sHasCallbackPaths.clear();
+        synchronized (this) {
+            sHasCallbackPaths.clear();
+        }
         pathLiveData.setValue(null);
     }
 
@@ -241,6 +251,7 @@ public class ScreenShotListenManager {
         Cursor cursor = null;
         if (mContentResolver == null) {
             Log.d(TAG,"handleMediaContentChange mContentResolver is null.");
+            return;
         }
         try {
             // Query data
@@ -358,7 +369,7 @@ public class ScreenShotListenManager {
     /**
      * 判断是否已回调过
      */
-    private boolean checkCallback(String imagePath) {
+    private synchronized boolean checkCallback(String imagePath) {
         if (sHasCallbackPaths.contains(imagePath)) {
             return true;
         }
@@ -454,14 +465,11 @@ public class ScreenShotListenManager {
                     pathLiveData.postValue(imagePath);
                 }
             } else if (event == FileObserver.MOVED_TO) {
-                //首先拿到最后一次更新的图片名称
-                String lastestImagePath = pathLiveData.getValue();
-                //最后一次更新的图片名称不为空 && 传回来的path不为空 && 图片名称以传回来的path结尾
-                if (!TextUtils.isEmpty(lastestImagePath) && !TextUtils.isEmpty(path) && lastestImagePath.endsWith(path)) {
+                //传回来的path不为空
+                if (!TextUtils.isEmpty(path)) {
                     //执行callback
                     String imagePath = mPath + path;
-                    // The latest value usually ends with this same folder and name and is already
-                    // recorded, so nothing new is posted unless that path was trimmed from the
+                    // A path already recorded is not posted again unless it was trimmed from the
                     // list or cleared by a reset.
                     if (!checkCallback(imagePath)) {
                         pathLiveData.postValue(imagePath);

@@ -444,7 +444,7 @@ public class WebPageManager {
                 && StringUtils.isEmpty(meetingPreference.getDebugH5Address())) {
             url = getH5HotFixUrlByLocalUrl(h5PageInfo.getFilePath(), url);
         }
-        logger.info("parseUrlAndGoWebActivity url = " + url);
+        logger.info("parseUrlAndGoWebActivity url = " + withoutQuery(url));
 
         intent.putExtra(WEB_URL, url);
         intent.putExtra(WEB_SUFFIX_URL, hotFixSuffixUrl);
@@ -486,12 +486,17 @@ public class WebPageManager {
      * transcript URL; it relies on localUrl having been built with that same prefix.
      */
     public String getH5HotFixSuffixUrlByLocalUrl(String localUrl) {
-        logger.info("localUrl = " + localUrl);
+        logger.info("localUrl = " + withoutQuery(localUrl));
         String webPagePath = getWebPagePath();
         int index = localUrl.indexOf(webPagePath);
         String hotFixSuffixUrl = localUrl.substring(index + webPagePath.length());
-        logger.info("getH5HotFixSuffixUrlByLocalUrl localUrl = " + hotFixSuffixUrl);
+        logger.info("getH5HotFixSuffixUrlByLocalUrl localUrl = " + withoutQuery(hotFixSuffixUrl));
         return hotFixSuffixUrl;
+    }
+
+    private static String withoutQuery(String url) {
+        int q = url.indexOf('?');
+        return q < 0 ? url : url.substring(0, q);
     }
 
 }

@@ -25,7 +25,7 @@ import java.util.HashMap;
 public abstract class ModuleFactory<T> {
 
   /**
-   * Prefix of every cache key, so all keys in the map have the form prefix + ":" + canonical class
+   * Prefix of every cache key, so all keys in the map start with prefix + ":" + canonical class
    * name.
    */
   private static final String DEFAULT_KEY = "com.base.extension.DefaultKey";
@@ -74,7 +74,7 @@ public abstract class ModuleFactory<T> {
   protected T get(Context context, String tag, Class<T> tClass) {
     if (context instanceof ViewModelStoreOwner) {
       ModuleViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(ModuleViewModel.class);
-      String className = generateModuleClassName(tClass);
+      String className = generateModuleClassName(tClass) + ":" + tag;
       Object obj = viewModel.getModuleImpl(className);
       if (obj == null) {
         obj = createInstance(context, tag);

@@ -82,7 +82,7 @@ public abstract class BaseMvvmFragment<VM extends ViewModel> extends Fragment {
             viewModel = new ViewModelProvider(requireActivity(), factory).get(getViewModelClass());
         }
 
-        // Registered on every view creation and removed only in onDestroy.
+        // Registered on every view creation and removed in onDestroyView.
         XYRTCEngineEx.getInstance().addCallback(appCallBack);
 
         // Runs after viewModel is assigned so that a binding can reference it.
@@ -198,6 +198,7 @@ public abstract class BaseMvvmFragment<VM extends ViewModel> extends Fragment {
         super.onDestroyView();
         // Pairs with onRegisterMessager and passes the same Messenger instance.
         onUnRegisterMessager(mMessenger);
+        XYRTCEngineEx.getInstance().removeCallback(appCallBack);
     }
 
     protected void onRegisterMessager(Messenger messenger) {

@@ -67,6 +67,7 @@ public abstract class MKNetworkBoundResource<ApiType, ResultType> extends Mediat
             public void onSuccess(Object apiResult) {
                 try {
                     if (apiResult != null) {
+                        removeSource(dbSource);
                         // Saving runs on the disk thread, and the reload is posted back to the
                         // main thread because setValue may only be called there.
                         appExecutors.diskIO().execute(() -> {

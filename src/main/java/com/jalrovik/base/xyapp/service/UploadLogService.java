@@ -92,7 +92,7 @@ public class UploadLogService extends Service {
         return new NotificationCompat.Builder(context, getChannelId())
                 // 设置通知小ICON
                 .setSmallIcon(AndroidUtils.getAppIcon(context))
-                .setDefaults(Notification.DEFAULT_VIBRATE)
+                .setDefaults(0)
                 //不设置声音
                 .setSound(null)
                 //设置震动 不震动

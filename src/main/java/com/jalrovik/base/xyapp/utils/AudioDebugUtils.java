@@ -19,10 +19,8 @@ public class AudioDebugUtils {
         File aeLogFilePath = context.getExternalFilesDir("/aelog.config");
         if (aeLogFilePath.exists())
             aeLogFilePath.delete();
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(aeLogFilePath);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(aeLogFilePath)) {
             fileOutputStream.write(AELOG_CONFIG_CONTENT.getBytes());
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

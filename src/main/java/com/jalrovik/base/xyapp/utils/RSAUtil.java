@@ -94,7 +94,7 @@ public class RSAUtil {
         try {
             byte[] encryptedBytes = Base64Utils.decode(encryptedStr);
 
-            Cipher cipher = Cipher.getInstance(KEY_ALGORITHM);
+            Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
             cipher.init(Cipher.DECRYPT_MODE, getPrivateKey(privateKey));
             byte[] outbytes = cipher.doFinal(encryptedBytes);
 

@@ -73,7 +73,6 @@ public class ScreenListener {
         Context context = mContextRef.get();
         context.unregisterReceiver(mScreenReceiver);
         isRegisted = false;
-        mContextRef = null;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.jalrovik.base.xyapp.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.text.TextUtils;
 import java.util.UUID;
 
 public class SysNotificationBuilder {
+
+    private static final String CHANNEL_ID = "default";
 
     /**
      * @param handlerActivity 用于配置自定义通知栏处理的Action(可以为null)
@@ -67,7 +70,14 @@ public class SysNotificationBuilder {
                                                    int smallIcon,
                                                    int resRawId,
                                                    PendingIntent pendingIntent) {
-        Notification.Builder builder = new Notification.Builder(context);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, CHANNEL_ID);
+        } else {
+            builder = new Notification.Builder(context);
+        }
         builder.setTicker(content);
         builder.setDefaults(defaults);
         if (resRawId > 0) {

@@ -1,11 +1,13 @@
 package com.jalrovik.base.xyapp.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -17,6 +19,7 @@ import com.jalrovik.base.uikit.utils.BaseUtils;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -89,7 +92,9 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
                 }
                 total += count;
                 logger.info("total:" + total + ",count=" + count);
-                publishProgress((int) (total * 100 / lengthOfFile));
+                if (lengthOfFile > 0) {
+                    publishProgress((int) (total * 100 / lengthOfFile));
+                }
                 output.write(data, 0, count);
             }
 
@@ -110,6 +115,16 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
             }
         } catch (Exception e) {
             logger.info(e.getMessage());
+            return null;
+        } finally {
+            try {
+                if (output != null) output.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (input != null) input.close();
+            } catch (IOException ignored) {
+            }
         }
         return SUCCESS;
     }
@@ -129,7 +144,10 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
         super.onPreExecute();
         notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        builder = new NotificationCompat.Builder(mContext);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
+        }
+        builder = new NotificationCompat.Builder(mContext, TAG);
         builder.setContentTitle("正在更新...")
                 .setSmallIcon(icon)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), icon))

@@ -45,7 +45,7 @@ public class DetailItemView extends RelativeLayout{
     public DetailItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XYDetailItemView);
-        String itemTitl = ta.getText(R.styleable.XYDetailItemView_itemXYTitle).toString();
+        CharSequence itemTitl = ta.getText(R.styleable.XYDetailItemView_itemXYTitle);
         boolean contentVisible = ta.getBoolean(R.styleable.XYDetailItemView_contentXYVisible, false);
         CharSequence itemContent = ta.getText(R.styleable.XYDetailItemView_itemXYContent);
         boolean statusvisible = ta.getBoolean(R.styleable.XYDetailItemView_statusXYVisible, false);

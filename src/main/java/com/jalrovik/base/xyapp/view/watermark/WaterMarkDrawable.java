@@ -90,7 +90,7 @@ public class WaterMarkDrawable extends Drawable {
 
         // This save pairs with the restore/save in drawWatermark: each line restores to this
         // unrotated state and saves it again for the next line.
-        canvas.save();
+        int saveCount = canvas.save();
 
         if (isPortrait){
             if (isFullCell){
@@ -174,6 +174,7 @@ public class WaterMarkDrawable extends Drawable {
                 drawWatermark(canvas, paint, degress, (float)(vw * 0.7), 0, 0, vh, 0, vh - 10, true, true, content);
 
                 // Returns early so the shortened landscape layout below is skipped.
+                canvas.restoreToCount(saveCount);
                 return;
             }
 
@@ -208,6 +209,7 @@ public class WaterMarkDrawable extends Drawable {
             drawWatermark(canvas, paint, degress, 0, 0, 0, (float)(vh * 0.8), 0, vh, true, false, hString2);
             drawWatermark(canvas, paint, degress, (float)(vw * 0.7), 0, 0, vh, 0, vh - 10, true, true, verticalScringg);
         }
+        canvas.restoreToCount(saveCount);
     }
 
     /**

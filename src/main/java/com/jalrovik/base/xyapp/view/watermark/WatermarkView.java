@@ -81,20 +81,22 @@ public class WatermarkView extends RelativeLayout {
         }
 
         //水印内容处理
-        if (!content.equals(meetingLayoutViewModel.getWaterMarkContent())) {
-            //重复写入副本的数量
-            int rewriteAmount;
-            // Copies are floor(diagonal / text width) + 1: a 2631 px diagonal with 300 px of text
-            // gives 8 + 1 = 9 copies.
-            if (waterMaxContentLength != 0) {
-                Paint paint = new Paint();
-                paint.setTextSize(SizeConvert.dp2px(fontSize));
-                float length = paint.measureText(content);
-                rewriteAmount = (int) Math.floor(waterMaxContentLength / length) + 1;
-            } else {
-                rewriteAmount = MAX_RE_WRITE_AMOUNT;
-            }
-
+        //重复写入副本的数量
+        int rewriteAmount;
+        // Copies are floor(diagonal / text width) + 1: a 2631 px diagonal with 300 px of text
+        // gives 8 + 1 = 9 copies.
+        if (waterMaxContentLength != 0) {
+            Paint paint = new Paint();
+            paint.setTextSize(SizeConvert.dp2px(fontSize));
+            float length = paint.measureText(content);
+            rewriteAmount = (int) Math.floor(waterMaxContentLength / length) + 1;
+        } else {
+            rewriteAmount = MAX_RE_WRITE_AMOUNT;
+        }
+        String cachedTxt = meetingLayoutViewModel.getWaterMarkTxt();
+        if (!content.equals(meetingLayoutViewModel.getWaterMarkContent())
+                || cachedTxt == null
+                || cachedTxt.length() < (long) content.length() * rewriteAmount) {
             logger.info("repeat water content count: " + rewriteAmount);
 
             StringBuilder repeatStringContentBuilder = new StringBuilder();
@@ -107,7 +109,7 @@ public class WatermarkView extends RelativeLayout {
             meetingLayoutViewModel.setWaterMarkTxt(repeatStringContentBuilder.toString());
         }
         // Always takes the cached text from the view model, so unchanged content reuses the
-        // earlier copy even if the font size differs.
+        // earlier copy when it already holds enough copies for the current font size.
         waterMarkDrawable.setWatemark(meetingLayoutViewModel.getWaterMarkTxt(), degress, fontSize, isFullCell);
         setBackground(waterMarkDrawable);
     }

@@ -213,16 +213,20 @@ public class AddMore extends ConstraintLayout implements ViewPager.OnPageChangeL
             CopyOnWriteArrayList<AddMoreDataModel> arrayList = contactSelectViewModel.getSelectContacts();
             // Checked entries (type 1) become invited (type 2); this drops them from the strip,
             // which shows only type 1.
+            List<AddMoreDataModel> inviteList = new ArrayList<>();
             for (AddMoreDataModel data : arrayList) {
+                if (data.getModelType() != 2 && data.getModelType() != 3) {
+                    inviteList.add(data);
+                }
                 if (data.getModelType() == 1) {
                     data.setModelType(2);
                 }
             }
             contactSelectViewModel.setSelectContacts(arrayList);
-            if (arrayList.size() > 0) {
+            if (inviteList.size() > 0) {
                 List<AddMoreDataModel> queryItems = new ArrayList<>();
 
-                for (AddMoreDataModel data : arrayList) {
+                for (AddMoreDataModel data : inviteList) {
                     // Entries that already have a non-H323 URL, and monitor devices, skip the
                     // lookup. For example, an empty URL is queued, a URL containing "H323" is
                     // queued, and any other non-empty URL is skipped.
@@ -233,11 +237,11 @@ public class AddMore extends ConstraintLayout implements ViewPager.OnPageChangeL
                 }
 
                 if (queryItems.size() > 0) {
-                    // The whole selection list is passed on, not just the queued items; queued
+                    // The whole invite list is passed on, not just the queued items; queued
                     // ones are updated in place when the lookup answers.
-                    queryCallUrlInfos(arrayList, queryItems);
+                    queryCallUrlInfos(inviteList, queryItems);
                 } else {
-                    inviteCall(arrayList);
+                    inviteCall(inviteList);
                 }
             }
             // Scheduled even when nothing was selected, as long as the engine supports
@@ -439,10 +443,10 @@ public class AddMore extends ConstraintLayout implements ViewPager.OnPageChangeL
                 for (CallUrlInfoRestData info : callUrlInfoRestData) {
                     for (AddMoreDataModel model : selectContactList) {
                         // Each response entry with a call number updates the first selected model
-                        // that matches, then stops. A match is an H323 device type, or a call
-                        // number containing the model's dial number, e.g. dial "8001" matches call
+                        // that matches, then stops. A match is a call number containing the
+                        // model's non-empty dial number, e.g. dial "8001" matches call
                         // number "8001@x".
-                        if (!TextUtils.isEmpty(info.getCallNumber()) && (info.getDeviceType().equals("H323") || info.getCallNumber().contains(model.getDialNumber()))) {
+                        if (!TextUtils.isEmpty(info.getCallNumber()) && !TextUtils.isEmpty(model.getDialNumber()) && info.getCallNumber().contains(model.getDialNumber())) {
                             model.setRemoteUrl(info.getCallUrl());
                             model.setCallUri(info.getCallUrl());
                             model.setPictureUrl(info.getAvatar());

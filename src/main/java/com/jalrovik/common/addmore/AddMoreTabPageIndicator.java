@@ -303,10 +303,10 @@ public class AddMoreTabPageIndicator extends HorizontalScrollView implements Pag
             }
             addTab(title, i, 0);
         }
-        // The index is clamped only when it is strictly greater than the count. For example, with
-        // 3 tabs an index of 5 becomes 2.
-        if (mSelectedTabIndex > tabCount) {
-            mSelectedTabIndex = tabCount - 1;
+        // The index is clamped when it is not below the count. For example, with
+        // 3 tabs an index of 3 or 5 becomes 2.
+        if (mSelectedTabIndex >= tabCount) {
+            mSelectedTabIndex = Math.max(tabCount - 1, 0);
         }
         // This pushes the index to the pager and marks the matching tab. requestLayout then
         // measures the new children.

@@ -51,6 +51,11 @@ public class AddMoreFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return tabItemList.get(position).id;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         XYTabItem tabItem = tabItemList.get(position);
         switch (tabItem.id) {

@@ -178,7 +178,7 @@ public class AddMoreInviteFragment extends Fragment implements InviteShareBottom
 
         // Null emissions are skipped, so the fields keep whatever values the last non-null
         // response wrote.
-        callDataModel.getShareConfInfoLiveData().observe(this, shareConfResponse -> {
+        callDataModel.getShareConfInfoLiveData().observe(getViewLifecycleOwner(), shareConfResponse -> {
             if (shareConfResponse != null) {
                 inflateCopyLinkModel(shareConfResponse);
             }
@@ -241,6 +241,9 @@ public class AddMoreInviteFragment extends Fragment implements InviteShareBottom
             // the password decoded with Base64Utils and shareUrl; a false return means the host
             // did not handle it, so the built-in sheet opens instead.
             if (!XYRTCEngineEx.getInstance().isJalrovikApp()) {
+                if (contentModel == null) {
+                    return;
+                }
                 Map<String, Object> data = new HashMap<>();
                 data.put("confNumber", contentModel.getNumber());
                 data.put("confPwd", Base64Utils.decode(contentModel.getPassword(), ""));

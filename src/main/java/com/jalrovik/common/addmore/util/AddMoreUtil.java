@@ -16,7 +16,8 @@ public class AddMoreUtil {
         if (meetingUrl.contains("dt")) {
             // When the URL contains dt anywhere, the code lies between the last slash and the last
             // question mark: x/dt/123?k=v gives 123.
-            return meetingUrl.substring(meetingUrl.lastIndexOf("/") + 1, meetingUrl.lastIndexOf("?"));
+            int end = meetingUrl.lastIndexOf("?");
+            return meetingUrl.substring(meetingUrl.lastIndexOf("/") + 1, end == -1 ? meetingUrl.length() : end);
         } else {
             // Otherwise everything after the last slash is kept: a/b/456 gives 456.
             return meetingUrl.substring(meetingUrl.lastIndexOf("/") + 1, meetingUrl.length());

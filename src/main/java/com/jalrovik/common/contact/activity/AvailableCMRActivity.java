@@ -147,8 +147,7 @@ public class AvailableCMRActivity extends ContactBaseActivity {
             if (cmrList.size() == 0) {
                 updateViewState(18);
             } else {
-                currentCmrList.clear();
-                currentCmrList.addAll(cmrList);
+                currentCmrList = new ArrayList<>(cmrList);
                 // With 20 or more items, subList(0, 19) covers indices 0 to 18, so 25 items query
                 // 19 rows; with 15 items all 15 are queried.
                 List<DbAvailableCMR> dbAvailableCMR = currentCmrList.size() >= 20 ? currentCmrList.subList(0, 19) : currentCmrList;

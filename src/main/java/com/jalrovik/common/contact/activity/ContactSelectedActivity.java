@@ -76,9 +76,9 @@ public class ContactSelectedActivity extends ContactBaseActivity {
     private RelativeLayout relaAll;
     private CheckBox checkAll;
     /**
-     * Holds the trimmed text taken on the latest add click. The lookup callback reads this field
-     * rather than the text box, for the dial id of RemoteType.isBruce results and for the log
-     * line.
+     * Holds the trimmed text taken on the latest add click. Each lookup callback reads a copy of
+     * this field taken at its own click rather than the text box, for the dial id of
+     * RemoteType.isBruce results and for the log line.
      */
     private String number;
     private String getFrom;
@@ -212,10 +212,11 @@ public class ContactSelectedActivity extends ContactBaseActivity {
             @Override
             public void contactCheckState(AddMoreDataModel addMoreDataModel, int position) {
                 // The clicked model is matched by device id, not by position, and the first entry
-                // with that id takes its state. If no id matches, only the select-all box is
-                // recomputed.
+                // with that id takes its state; a model without a device id matches only itself.
+                // If nothing matches, only the select-all box is recomputed.
                 for (int i = 0; i < selectContactList.size(); i++) {
-                    if (addMoreDataModel.getDeviceId().equals(selectContactList.get(i).getDeviceId())) {
+                    if (addMoreDataModel.getDeviceId() == null ? addMoreDataModel == selectContactList.get(i)
+                            : addMoreDataModel.getDeviceId().equals(selectContactList.get(i).getDeviceId())) {
                         selectContactList.get(i).setSelected(addMoreDataModel.isSelected());
                         mSelectAdapter.setContactSelectDataList(selectContactList);
                         mSelectAdapter.notifyDataSetChanged();
@@ -242,6 +243,7 @@ public class ContactSelectedActivity extends ContactBaseActivity {
             public void onClick(View v) {
                 showOrHide(ContactSelectedActivity.this);
                 number = etNumber.getText().toString().trim();
+                final String lookupNumber = number;
 
                 // The search callback may arrive off the main thread. Observable.just with
                 // observeOn(mainThread) moves the handling onto the UI thread before any view is
@@ -251,7 +253,7 @@ public class ContactSelectedActivity extends ContactBaseActivity {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(isOk -> {
                                 if (!isOk) {
-                                    L.i(TAG, "this is not an available number, number = " + number);
+                                    L.i(TAG, "this is not an available number, number = " + lookupNumber);
                                     XYToast.showToast(ContactSelectedActivity.this,
                                             getString(R.string.jalrovik_select_contact_not_found), Toast.LENGTH_LONG);
                                 } else {
@@ -274,7 +276,7 @@ public class ContactSelectedActivity extends ContactBaseActivity {
 
                                     if (RemoteType.isBruce(info.getType())) {
                                         //标清号的id是联系人号码
-                                        addMoreDataModel.setDeviceId(number);
+                                        addMoreDataModel.setDeviceId(lookupNumber);
                                     }
                                     if (info.getType() == 2) {
                                         addMoreDataModel.setDialNumber("");
@@ -407,11 +409,13 @@ public class ContactSelectedActivity extends ContactBaseActivity {
             }
             // Example: with local rows A, B, C and returned rows B, D, the loop unticks A and C,
             // ticks B and drops B from the returned list. addAll then appends D, giving A, B, C,
-            // D. The select-all box is not recomputed in this method.
+            // D. The select-all box is not recomputed in this method. A ticked (so sent) row without
+            // a device id pairs with a returned row without one, as the picker builds none.
             for (AddMoreDataModel tempSelectData : selectContactList) {
                 AddMoreDataModel foundData = null;
                 for (AddMoreDataModel model : selectList) {
-                    if (tempSelectData.getDeviceId().equals(model.getDeviceId())) {
+                    if (tempSelectData.getDeviceId() == null ? tempSelectData.isSelected() && model.getDeviceId() == null
+                            : tempSelectData.getDeviceId().equals(model.getDeviceId())) {
                         foundData = model;
                         break;
                     }
@@ -446,7 +450,7 @@ public class ContactSelectedActivity extends ContactBaseActivity {
     /**
      * Looks up the number through contactApiManager. A SearchDeviceInfo answer gives true with the
      * info, any other answer or a failure gives false with null, and a result whose type is
-     * RemoteType.CONFNO gets no callback at all.
+     * RemoteType.CONFNO also gives false with null.
      */
     private void checkNumber(String number, CheckNumberCallback callback) {
         contactApiManager.searchDevice(number, new ApiCallback() {
@@ -473,6 +477,8 @@ public class ContactSelectedActivity extends ContactBaseActivity {
 
                     if (info.getType() != RemoteType.CONFNO.getValue()) {
                         callback.onResult(true, info);
+                    } else {
+                        callback.onResult(false, null);
                     }
                 } else {
                     callback.onResult(false, null);

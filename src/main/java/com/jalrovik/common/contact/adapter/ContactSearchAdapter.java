@@ -230,6 +230,8 @@ public class ContactSearchAdapter extends BaseAdapter {
                             viewHolder.account.setText("/" + phone);
                         } else if ("PHONE".equals(member.getHide())) {
                             viewHolder.account.setText("/" + member.getDepartmentName());
+                        } else {
+                            viewHolder.account.setText("");
                         }
                     }
                 } else {
@@ -276,6 +278,7 @@ public class ContactSearchAdapter extends BaseAdapter {
                 } else {
                     viewHolder.tvIncall.setVisibility(View.GONE);
                     viewHolder.checkbutton.setSelected(member.isChecked());
+                    viewHolder.tvAvatar.setAlpha(255);
                     convertView.setEnabled(true);
 
                 }

@@ -200,6 +200,8 @@ public class EnterpriseContactAdapter extends BaseAdapter {
       holder.tvIncall = (TextView) convertView.findViewById(R.id.prompt_in_calling);
       holder.tvTemp =convertView.findViewById(R.id.tv_user_temp);
       holder.tvPosition = convertView.findViewById(R.id.tv_position);
+      ViewGroup.MarginLayoutParams titleLp = (ViewGroup.MarginLayoutParams) holder.tvTitle.getLayoutParams();
+      holder.titleRightMargin = titleLp != null ? titleLp.rightMargin : 0;
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();
@@ -225,10 +227,11 @@ public class EnterpriseContactAdapter extends BaseAdapter {
         holder.checkbutton.setVisibility(View.GONE);
         holder.tvTemp.setVisibility(View.GONE);
 
-        // A null department or an empty name leaves filename with the text the recycled row
-        // already had.
+        // A null department or an empty name clears filename, so a recycled row shows nothing.
         if (null != department && !TextUtils.isEmpty(department.getName())) {
           holder.filename.setText(department.getName());
+        } else {
+          holder.filename.setText("");
         }
 
         break;
@@ -252,7 +255,7 @@ public class EnterpriseContactAdapter extends BaseAdapter {
         } else {
           // With phone hiding off, an empty hide field shows the phone, or the number when there
           // is no phone, and a hide value of PHONE behaves like phone hiding on. Any other hide
-          // value leaves account's visibility and text as the recycled row had them.
+          // value hides the account line.
           if (TextUtils.isEmpty(departmentsMumber.getHide())) {
             holder.account.setVisibility(View.VISIBLE);
             String account = "/";
@@ -272,6 +275,8 @@ public class EnterpriseContactAdapter extends BaseAdapter {
               } else {
                 holder.account.setVisibility(View.GONE);
               }
+            } else {
+              holder.account.setVisibility(View.GONE);
             }
           }
         }
@@ -284,6 +289,11 @@ public class EnterpriseContactAdapter extends BaseAdapter {
          ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) holder.tvTitle.getLayoutParams();
          if(lp != null){
            lp.rightMargin = holder.tvTemp.getWidth() + SizeConvert.dp2px(20);
+         }
+        } else {
+         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.tvTitle.getLayoutParams();
+         if(lp != null){
+           lp.rightMargin = holder.titleRightMargin;
          }
         }
 
@@ -346,6 +356,7 @@ public class EnterpriseContactAdapter extends BaseAdapter {
           convertView.setEnabled(false);
         } else {
           holder.tvIncall.setVisibility(View.GONE);
+          holder.tvAvatar.setAlpha(255);
           holder.checkbutton.setSelected(departmentsMumber.isChecked());
           convertView.setEnabled(true);
         }
@@ -393,5 +404,6 @@ public class EnterpriseContactAdapter extends BaseAdapter {
     ImageView checkbutton;
     TextView tvIncall;
     View bottomDivider;
+    int titleRightMargin;
   }
 }

@@ -180,7 +180,7 @@ public class EnterpriseContactGroupAdapter extends BaseAdapter {
         holder.tvPosition.setVisibility(View.GONE);
         // With phone hiding on, "/" plus the number appears only for members without a phone. With
         // it off, an empty hide field shows the phone, or the number without one, and PHONE acts
-        // like phone hiding on. Other hide values leave the recycled row's account untouched.
+        // like phone hiding on. Other hide values hide the account.
         if (isHidePhone) {
           if (TextUtils.isEmpty(departmentsMumber.getPhone())) {
 
@@ -209,6 +209,8 @@ public class EnterpriseContactGroupAdapter extends BaseAdapter {
               } else {
                 holder.account.setVisibility(View.GONE);
               }
+            } else {
+              holder.account.setVisibility(View.GONE);
             }
           }
         }

@@ -204,11 +204,13 @@ public class GroupContactAdapter extends BaseAdapter {
                 viewHolder.checkbutton.setVisibility(View.GONE);
                 viewHolder.tvTemp.setVisibility(View.GONE);
                 AllDepartments.DepartmentsBean keyDepartmentsBean = (AllDepartments.DepartmentsBean) getItem(position);
-                // If the department name is empty, filename keeps whatever text the reused view
-                // last held.
+                // If the department name is empty, filename is cleared so a reused view shows
+                // nothing.
                 if (keyDepartmentsBean != null && !TextUtils.isEmpty(keyDepartmentsBean.getName())) {
                     viewHolder.filename.setText(keyDepartmentsBean.getName());
 
+                } else {
+                    viewHolder.filename.setText("");
                 }
                 break;
             case ITEM_TYPE_MEMBER:
@@ -243,6 +245,8 @@ public class GroupContactAdapter extends BaseAdapter {
                         } else {
                             viewHolder.account.setVisibility(View.GONE);
                         }
+                    } else {
+                        viewHolder.account.setVisibility(View.GONE);
                     }
                 }
 
@@ -294,6 +298,7 @@ public class GroupContactAdapter extends BaseAdapter {
                 } else {
                     viewHolder.tvIncall.setVisibility(View.GONE);
                     viewHolder.checkbutton.setSelected(departmentsMumber.isChecked());
+                    viewHolder.tvAvatar.setAlpha(255);
                     convertView.setEnabled(true);
                 }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.log.L;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -178,6 +179,12 @@ public class AddMoreMonitorFragment extends ContactBaseFragment<ContactBaseViewM
             }
 
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                String host = AddMoreMonitorFragment.this.url == null ? null : Uri.parse(AddMoreMonitorFragment.this.url).getHost();
+                return host != null && !host.equalsIgnoreCase(request.getUrl().getHost());
+            }
+
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
             }
@@ -235,7 +242,7 @@ public class AddMoreMonitorFragment extends ContactBaseFragment<ContactBaseViewM
     }
 
     private void reloadWebPage() {
-        L.i(TAG, "reloadWebPage page : " + url);
+        L.i(TAG, "reloadWebPage page : " + (url == null ? null : url.split("\\?")[0]));
         layoutRefresh.setVisibility(View.GONE);
         webview.setVisibility(View.VISIBLE);
         webview.loadUrl(this.url, additionalHttpHeaders);
@@ -303,7 +310,7 @@ public class AddMoreMonitorFragment extends ContactBaseFragment<ContactBaseViewM
             if (appendAdditional) {
                 appendValvirexParamters();
             }
-            L.i(TAG, "setWebUrl: " + this.url);
+            L.i(TAG, "setWebUrl: " + this.url.split("\\?")[0]);
         }
         webview.loadUrl(this.url, additionalHttpHeaders);
     }
@@ -359,7 +366,7 @@ public class AddMoreMonitorFragment extends ContactBaseFragment<ContactBaseViewM
 
         String random = String.format("r=%d", new Random().nextInt(9999));
 
-        if (!this.url.contains("r=")) {
+        if (!this.url.contains("?r=") && !this.url.contains("&r=")) {
             if (this.url.contains("?")) {
                 this.url = this.url + "&" + random;
             } else {

@@ -67,6 +67,7 @@ public class AddMoreRecentFragment extends ContactBaseFragment<ContactBaseViewMo
     @Override
     public void onDetach() {
         super.onDetach();
+        hostActivity = null;
     }
 
     @Override
@@ -105,9 +106,9 @@ public class AddMoreRecentFragment extends ContactBaseFragment<ContactBaseViewMo
             handleCallRecordClick((NewCallRecord) adapter.getItem(position));
         });
         // On a cancelled invite, the first selected member whose dial number equals
-        // message.remoteNumber is removed from the list in place; unlike handleCallRecordClick,
-        // setSelectContacts is not called afterwards.
-        callMeetingViewModel.cancleInviteToMeetingLiveData().observe(getActivity(), message -> {
+        // message.remoteNumber is removed from the list in place; as in handleCallRecordClick,
+        // setSelectContacts is called afterwards.
+        callMeetingViewModel.cancleInviteToMeetingLiveData().observe(getViewLifecycleOwner(), message -> {
             if (hostActivity != null && hostActivity.isDestroyed())
                 return;
             CopyOnWriteArrayList<AddMoreDataModel> selectMembers = contactSelectViewModel.getSelectContacts();
@@ -117,10 +118,11 @@ public class AddMoreRecentFragment extends ContactBaseFragment<ContactBaseViewMo
                     break;
                 }
             }
+            contactSelectViewModel.setSelectContacts(selectMembers);
         });
 
         // Any selection change re-derives the check flags of the records already shown.
-        contactSelectViewModel.getSelectContactsLiveData().observe(hostActivity, models -> updateCallRecordState(callRecords));
+        contactSelectViewModel.getSelectContactsLiveData().observe(getViewLifecycleOwner(), models -> updateCallRecordState(callRecords));
     }
 
     /**
@@ -156,10 +158,13 @@ public class AddMoreRecentFragment extends ContactBaseFragment<ContactBaseViewMo
     }
 
     private void getRecentRecords() {
-        addMoreConfRepository.getRecentRecords().observe(hostActivity, newCallRecords -> {
+        addMoreConfRepository.getRecentRecords().observe(getViewLifecycleOwner(), newCallRecords -> {
             // Clearing first means records from an earlier emission never remain beside new ones.
             callRecords.clear();
-            if (newCallRecords == null || newCallRecords.isEmpty()) return;
+            if (newCallRecords == null || newCallRecords.isEmpty()) {
+                updateCallRecordState(callRecords);
+                return;
+            }
 
             // The list is sorted in place, so the same list is then filtered.
             newCallRecords = sortCallRecords(newCallRecords);
@@ -258,7 +263,6 @@ public class AddMoreRecentFragment extends ContactBaseFragment<ContactBaseViewMo
         // Drops the listener and references held by the fragment; with adapter null, later calls
         // to updateCallRecordState no longer reach the list.
         callRecordListView.setXListViewListener(null);
-        hostActivity = null;
         adapter = null;
     }
 
@@ -275,9 +279,9 @@ public class AddMoreRecentFragment extends ContactBaseFragment<ContactBaseViewMo
             } else if (!lhs.isTop() && rhs.isTop()) {
                 return 1;
             } else if (lhs.isTop() && rhs.isTop()) {
-                return ((lhs.getCallTime() - rhs.getCallTime()) > 0 ? -1 : 1);
+                return ((lhs.getCallTime() - rhs.getCallTime()) > 0 ? -1 : ((lhs.getCallTime() - rhs.getCallTime()) < 0 ? 1 : 0));
             } else {
-                return ((lhs.getCallTime() - rhs.getCallTime()) > 0 ? -1 : 1);
+                return ((lhs.getCallTime() - rhs.getCallTime()) > 0 ? -1 : ((lhs.getCallTime() - rhs.getCallTime()) < 0 ? 1 : 0));
             }
 
         });

@@ -201,7 +201,7 @@ public class AvailableCMRFragment extends ContactBaseFragment<ContactBaseViewMod
     }
 
     private void getAvailableCMRList() {
-        cmrViewModel.getAvailableCMRList().observe(this, dbAvailableCMRS -> {
+        cmrViewModel.getAvailableCMRList().observe(getViewLifecycleOwner(), dbAvailableCMRS -> {
             if (dbAvailableCMRS.size() == 0) {
                 // An empty emission switches to the empty view and leaves the adapter's previous
                 // list as it was.

@@ -189,9 +189,9 @@ public class ContactGroupFragment extends ContactBaseFragment<ContactBaseViewMod
    * 获取当前用户的企业通讯录
    */
   private void getEnterpriseGroupInfo() {
-    // The observer is tied to this fragment's lifecycle. Each emission switches the UI to the
+    // The observer is tied to this fragment's view lifecycle. Each emission switches the UI to the
     // content state and replaces the adapter's groups, passing null as the second argument.
-    groupViewModel.getEnterpriseGroupInfo().observe(this, new Observer<AllDepartments>() {
+    groupViewModel.getEnterpriseGroupInfo().observe(getViewLifecycleOwner(), new Observer<AllDepartments>() {
       @Override public void onChanged(AllDepartments allDepartments) {
         updateViewState(19);
         adapter.updateViewData(allDepartments.getGroups(), null);

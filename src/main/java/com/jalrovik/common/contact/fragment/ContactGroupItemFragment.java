@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -52,6 +53,7 @@ import com.jalrovik.meetingkit.distribution.R;
 
 import io.jalrovik.rtc.model.contact.AllDepartments;
 import io.jalrovik.rtc.model.contact.ContactOnlineDevice;
+import io.jalrovik.rtc.model.contact.ContactOnlineResponse;
 import io.jalrovik.rtc.model.contact.DepartmentsMumber;
 
 import java.util.ArrayList;
@@ -133,9 +135,11 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
     private boolean inMeetingMode = false;
 
     private int scrollState;
+    /** The presence query observed last; its observer is removed when the next query starts. */
+    private LiveData<ContactOnlineResponse> queryContactOnlineLiveData;
     /**
-     * First visible position as last reported by onScroll; it is the start of each presence query
-     * range.
+     * First visible data index, from the position last reported by onScroll less the header
+     * views; it is the start of each presence query range.
      */
     private int firstVisibleItems;
     /**
@@ -343,7 +347,8 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
      * later pages only stop the load-more footer.
      */
     private void getGroupMembersByGroupId() {
-        groupItemViewModel.getGroupMembersByGroupId(groupId).observe(this, data -> {
+        departmentsMumberList.clear();
+        groupItemViewModel.getGroupMembersByGroupId(groupId).observe(getViewLifecycleOwner(), data -> {
             if (data.status == ApiStatus.LOADING && groupItemViewModel.currentPage() == 0) {
                 updateViewState(17);
             }
@@ -473,7 +478,7 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
      * here, from another fragment or from updateMemberStatus itself.
      */
     private void getSelectContactMember() {
-        contactSelectViewModel.getSelectContactsLiveData().observe(this, selectedContacts -> updateMemberStatus());
+        contactSelectViewModel.getSelectContactsLiveData().observe(getViewLifecycleOwner(), selectedContacts -> updateMemberStatus());
     }
 
     /**
@@ -482,13 +487,30 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
      * @param dataList
      */
     private void queryContactOnLine(List<DepartmentsMumber> dataList, int firstVisibleItem, int lastVisibleItem) {
-        // The requested range is captured in the callback, so each result is applied to the same
-        // index range it was queried for.
-        groupItemViewModel.queryContactOnline(dataList).observe(this, presenceInfoBean -> {
-            if (presenceInfoBean != null) {
+        // The requested range is captured in the callback, so each result is applied only while
+        // that index range still holds the members it was queried for. The previous query's observer
+        // is detached first so only one is kept.
+        if (queryContactOnlineLiveData != null) {
+            queryContactOnlineLiveData.removeObservers(this);
+        }
+        queryContactOnlineLiveData = groupItemViewModel.queryContactOnline(dataList);
+        queryContactOnlineLiveData.observe(this, presenceInfoBean -> {
+            if (presenceInfoBean != null && isSameMembers(dataList, firstVisibleItem, lastVisibleItem)) {
                 updateDeviceOnlineStatus(presenceInfoBean.getPresenceInfoList(), firstVisibleItem, lastVisibleItem);
             }
         });
+    }
+
+    private boolean isSameMembers(List<DepartmentsMumber> dataList, int firstIndex, int lastIndex) {
+        if (firstIndex < 0 || lastIndex > departmentsMumberList.size() || lastIndex - firstIndex != dataList.size()) {
+            return false;
+        }
+        for (int i = firstIndex; i < lastIndex; i++) {
+            if (departmentsMumberList.get(i) != dataList.get(i - firstIndex)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -650,7 +672,7 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int total) {
             // Only positions are recorded here; both the idle handler and the first-page presence
             // query read them.
-            firstVisibleItems = firstVisibleItem;
+            firstVisibleItems = Math.max(firstVisibleItem - sortlist.getHeaderViewsCount(), 0);
             visibleItemCounts = visibleItemCount;
         }
     };

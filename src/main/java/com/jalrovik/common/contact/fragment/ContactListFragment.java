@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -110,6 +111,8 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
   private int firstVisibleItems;
   private int visibleItemCounts;// 一次显示条目数量
   private int scrollState;
+  /** The presence query observed last; its observer is removed when the next query starts. */
+  private LiveData<ContactOnlineResponse> queryContactOnlineLiveData;
   private EnterpriseContactAdapter contactListAdapter;
 
 
@@ -429,8 +432,8 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
               }
 
               // 当前的数据可能不足
-              int start = firstVisibleItems;
-              int end = Math.min(departmentsMembers.size(), 25);
+              int start = Math.max(firstVisibleItems - departments.size(), 0);
+              int end = Math.min(departmentsMembers.size(), start + 25);
               start = start < end ? start : 0;
               if (!departmentsMembers.isEmpty()) {
                 List<DepartmentsMumber> deviceList = new ArrayList<>(departmentsMembers.subList(start, end));
@@ -500,8 +503,13 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
   private void queryContactOnLine(List<DepartmentsMumber> deviceList, int finalStart,
       int finalEnd) {
     // Each call observes a new LiveData. A null response is ignored. start and end are forwarded
-    // so the presence results are written back to the same slice of members.
-    contactListFragmentViewModel.queryContactOnline(deviceList).observe(this, new Observer<ContactOnlineResponse>() {
+    // so the presence results are written back to the same slice of members. The previous query's
+    // observer is detached first so only one is kept.
+    if (queryContactOnlineLiveData != null) {
+      queryContactOnlineLiveData.removeObservers(this);
+    }
+    queryContactOnlineLiveData = contactListFragmentViewModel.queryContactOnline(deviceList);
+    queryContactOnlineLiveData.observe(this, new Observer<ContactOnlineResponse>() {
       @Override
       public void onChanged(ContactOnlineResponse contactOnineResponse) {
         if (contactOnineResponse != null) {
@@ -540,14 +548,14 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
       if (departmentsMumber.isChecked()) {
         for (AddMoreDataModel dataModel : selectContacts) {
           // 取消选中设备
-          if (dataModel.getDeviceId().equals(departmentsMumber.getId())) {
+          if (dataModel.getDeviceId() != null && dataModel.getDeviceId().equals(departmentsMumber.getId())) {
             selectContacts.remove(dataModel);
             break;
           }
         }
         for (AddMoreDataModel dataModel : selectOtherFromContacts) {
           // 取消选中设备
-          if (dataModel.getDeviceId().equals(departmentsMumber.getId())) {
+          if (dataModel.getDeviceId() != null && dataModel.getDeviceId().equals(departmentsMumber.getId())) {
             selectOtherFromContacts.remove(dataModel);
             break;
           }

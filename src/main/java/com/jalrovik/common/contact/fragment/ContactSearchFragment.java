@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -55,6 +56,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.jalrovik.rtc.model.contact.ContactOnlineDevice;
+import io.jalrovik.rtc.model.contact.ContactOnlineResponse;
 import io.jalrovik.rtc.model.contact.DepartmentsMumber;
 
 import java.util.ArrayList;
@@ -110,6 +112,8 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
     private int firstVisibleItems;
     private int visibleItemCounts;
     private int scrollState;
+    /** The presence query observed last; its observer is removed when the next query starts. */
+    private LiveData<ContactOnlineResponse> queryContactOnlineLiveData;
 
     /**
      * 来自于那个页面，区分收藏和会议页面
@@ -126,6 +130,11 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
      * listener stops feeding searches.
      */
     private Disposable quickSearchDisposable;
+
+    /**
+     * Set when a load-more request fails, so the next load-more asks for the same page again.
+     */
+    private boolean loadMoreFailed = false;
 
     /**
      * Both attach overloads record the host activity, which onCreate needs before any view model
@@ -240,6 +249,7 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
                         // instead of appending to it.
                         searchViewModel.setIsQuickSearch(false);
                         searchViewModel.setSearchKey(value);
+                        loadMoreFailed = false;
                         searchViewModel.setPage(0);
                     }
                 });
@@ -281,6 +291,15 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
             // loading a later page never hides the list already shown.
             if (departmentsMumbersList.status == ApiStatus.LOADING && searchViewModel.currentPage() == 0 && departmentsMumbers.isEmpty()) {
                 updateViewState(17);
+            }
+            if (departmentsMumbersList.status != ApiStatus.LOADING && departmentsMumbersList.status != ApiStatus.SUCCESS) {
+                if (searchViewModel.currentPage() == 0) {
+                    updateViewState(departmentsMumbers.isEmpty() ? 18 : 19);
+                } else {
+                    loadMoreFailed = true;
+                    contactSearchList.stopLoadMore();
+                }
+                return;
             }
             if (departmentsMumbersList.status == ApiStatus.SUCCESS) {
                 List<DepartmentsMumber> info = departmentsMumbersList.data;
@@ -364,7 +383,7 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
                             departmentsMumbers.addAll(info);
                         }
                         departmentsMumbers = BaseUtils.removeDuplicateWithOrder(departmentsMumbers);
-                        searchAdapter.updateListView(null, departmentsMumbers);
+                        updateMemberStatus();
                     }
                     contactSearchList.stopLoadMore();
                 }
@@ -425,8 +444,13 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
      */
     private void queryContactOnLine(List<DepartmentsMumber> departmentsForPresenceQuery, int startIndex, int endIndex) {
         // Null responses are ignored. The start and end indexes pass through unchanged so statuses
-        // land on the rows that were queried.
-        searchViewModel.queryContactOnline(departmentsForPresenceQuery).observe(this, contactOnlineResponse -> {
+        // land on the rows that were queried. The previous query's observer is detached first so
+        // only one is kept.
+        if (queryContactOnlineLiveData != null) {
+            queryContactOnlineLiveData.removeObservers(this);
+        }
+        queryContactOnlineLiveData = searchViewModel.queryContactOnline(departmentsForPresenceQuery);
+        queryContactOnlineLiveData.observe(this, contactOnlineResponse -> {
             if (contactOnlineResponse != null) {
                 updateDeviceOnlineStatus(contactOnlineResponse.getPresenceInfoList(), startIndex, endIndex);
             }
@@ -697,7 +721,9 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
     @Override
     public void onLoadMore() {
         // Requests the next page; its rows arrive in the append branch of the result observer.
-        searchViewModel.setPage(searchViewModel.currentPage() + 1);
+        int nextPage = loadMoreFailed ? searchViewModel.currentPage() : searchViewModel.currentPage() + 1;
+        loadMoreFailed = false;
+        searchViewModel.setPage(nextPage);
     }
 
     @Override

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -48,6 +49,7 @@ import com.jalrovik.meetingkit.distribution.R;
 
 import io.jalrovik.rtc.model.contact.AllDepartments;
 import io.jalrovik.rtc.model.contact.ContactOnlineDevice;
+import io.jalrovik.rtc.model.contact.ContactOnlineResponse;
 import io.jalrovik.rtc.model.contact.DepartmentsMumber;
 
 import java.util.ArrayList;
@@ -116,7 +118,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
     private AllDepartments allDepartments;
     /**
      * Sub-departments of the root company, which the adapter receives ahead of the members. Filled
-     * on the disk IO executor in handleAllDepartments and cleared by loadData.
+     * on the main thread from handleAllDepartments and cleared by loadData.
      */
     private LinkedList<AllDepartments.DepartmentsBean> mDepartments = new LinkedList<>();
 
@@ -134,6 +136,8 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
      */
     private int firstVisibleItems, visibleItemCounts;
     private int scrollState;
+    /** The presence query observed last; its observer is removed when the next query starts. */
+    private LiveData<ContactOnlineResponse> queryContactOnlineLiveData;
 
     private RelativeLayout selfGroup;
     private RelativeLayout entNameView;
@@ -291,12 +295,13 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
                 scrollState = i;
                 // When scrolling stops, presence is queried for the members on screen. The first
                 // visible index minus the department count gives the first member index, and the
-                // visible count bounds the end. Example: first visible 15, 5 departments, 12
+                // visible count bounds the end. The header rows are subtracted as well. Example:
+                // first visible 16 with one header, 5 departments, 12
                 // visible and 30 members gives members 10 to 22. With only 8 members the end is 8,
                 // the start of 10 is not below it, so the start falls back to 0 and members 0 to 8
                 // are queried.
                 if (i == SCROLL_STATE_IDLE) {
-                    int deptCount = firstVisibleItems - mDepartments.size() >= 0 ? (firstVisibleItems - mDepartments.size()) : 0;
+                    int deptCount = firstVisibleItems - contactList.getHeaderViewsCount() - mDepartments.size() >= 0 ? (firstVisibleItems - contactList.getHeaderViewsCount() - mDepartments.size()) : 0;
                     int startFetchIndex = Math.max(deptCount, 0);
                     int endFetchIndex = Math.min(startFetchIndex + visibleItemCounts, mMembers.size());
                     startFetchIndex = startFetchIndex >= endFetchIndex ? 0 : startFetchIndex;
@@ -541,12 +546,13 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
                             } else {
                                 contactList.setPullLoadEnable(false);
                             }
-                            // After a page load, presence is queried for at most the first 25
-                            // members, starting at the first visible index; if that start is not
-                            // below the end, it drops to 0. Example: 60 members and first visible
-                            // 3 gives members 3 to 25.
-                            int startFetchIndex = firstVisibleItems;
-                            int endFetchIndex = Math.min(mMembers.size(), 25);
+                            // After a page load, presence is queried for at most 25 members,
+                            // starting at the first visible member: the header rows and the
+                            // departments are subtracted as in the idle handler; if that start is
+                            // not below the end, it drops to 0. Example: 60 members, one header,
+                            // 5 departments and first visible 9 gives members 3 to 28.
+                            int startFetchIndex = Math.max(firstVisibleItems - contactList.getHeaderViewsCount() - mDepartments.size(), 0);
+                            int endFetchIndex = Math.min(mMembers.size(), startFetchIndex + 25);
                             startFetchIndex = startFetchIndex >= endFetchIndex ? 0 : startFetchIndex;
                             if (!mMembers.isEmpty()) {
                                 List<DepartmentsMumber> visibleUsers = new ArrayList<>(mMembers.subList(startFetchIndex, endFetchIndex));
@@ -579,10 +585,11 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
                 allDepartments.getDepartments().get(0) : null;
         if (rootCompany != null) {
             AppExecutors.getInstance().diskIO().execute(() -> {
-                // Sub-departments of the root are added on the disk IO executor. Two or more of
+                // Sub-departments of the root are queried on the disk IO executor and placed in the
+                // list on the main thread. Two or more of
                 // them set the has-company-user flag even before any member page arrives.
-                mDepartments.addAll(contactViewModel.queryDepartmentData(1, rootCompany.getId(), false).getDepartments());
-                if (mDepartments != null && mDepartments.size() >= 2) {
+                final List<AllDepartments.DepartmentsBean> departments = contactViewModel.queryDepartmentData(1, rootCompany.getId(), false).getDepartments();
+                if (departments != null && departments.size() >= 2) {
                     if (!meetingPreference.getIsHasCompanyUser()) {
                         meetingPreference.saveIsHasCompanyUser(true);
                     }
@@ -592,6 +599,8 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
                 AllDepartments groupMember = contactViewModel.queryDepartmentData(0, 0L, true);
                 boolean hasGroup = !(groupMember == null || groupMember.getGroups() == null || groupMember.getGroups().size() <= 0);
                 AppExecutors.getInstance().mainThread().execute(() -> {
+                    mDepartments.clear();
+                    mDepartments.addAll(departments);
                     if (!TextUtils.isEmpty(rootCompany.getName())) {
                         entNameView.setVisibility(View.VISIBLE);
                         entName.setText(rootCompany.getName());
@@ -724,8 +733,13 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
      */
     private void queryContactOnline(List<DepartmentsMumber> visibleUsers, int startFetchIndex, int endFetchIndex) {
         // The slice bounds travel with the request so the returned states are written back onto
-        // the same index range; a null response changes nothing.
-        contactViewModel.queryContactOnline(visibleUsers).observe(this, contactOnlineResponse -> {
+        // the same index range; a null response changes nothing. The previous query's observer
+        // is detached first so only one is kept.
+        if (queryContactOnlineLiveData != null) {
+            queryContactOnlineLiveData.removeObservers(this);
+        }
+        queryContactOnlineLiveData = contactViewModel.queryContactOnline(visibleUsers);
+        queryContactOnlineLiveData.observe(this, contactOnlineResponse -> {
             if (contactOnlineResponse != null) {
                 updateDeviceOnlineStatus(contactOnlineResponse.getPresenceInfoList(), startFetchIndex, endFetchIndex);
             }

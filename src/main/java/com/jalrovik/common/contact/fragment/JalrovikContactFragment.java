@@ -68,7 +68,6 @@ import io.jalrovik.rtc.model.contact.ContactOnlineResponse;
 import io.jalrovik.rtc.model.contact.DepartmentsMumber;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -121,9 +120,10 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
   private AllDepartments.DepartmentsBean rootCompany;
   /**
    * Departments are rendered before members, so a member's list index after the header equals its
-   * index in mMembers plus the size of this list.
+   * index in mMembers plus the size of this list. Written on the disk-IO executor and read on the
+   * main thread by the adapter, so it is copy-on-write like mMembers.
    */
-  private LinkedList<AllDepartments.DepartmentsBean> mDepartments = new LinkedList<>();
+  private CopyOnWriteArrayList<AllDepartments.DepartmentsBean> mDepartments = new CopyOnWriteArrayList<>();
   /**
    * Filled, cleared and sorted on the disk-IO executor and read on the main thread by the adapter;
    * copy-on-write lets iteration run over a snapshot while each write replaces the backing array.
@@ -385,7 +385,11 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
 
   private void queryContactOnline(
       List<DepartmentsMumber> departmentsMumbers, final int start, final int end) {
-    // Stored so loadData can remove its observer on the next reload.
+    // Stored so loadData can remove its observer on the next reload; the previous query's observer
+    // is detached first so only one is kept.
+    if (queryScrollContactOnlineLiveData != null) {
+      queryScrollContactOnlineLiveData.removeObservers(this);
+    }
     queryScrollContactOnlineLiveData = contactViewModel.queryContactOnline(departmentsMumbers);
     queryScrollContactOnlineLiveData.observe(
         this,

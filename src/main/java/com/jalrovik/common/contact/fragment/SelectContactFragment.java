@@ -111,6 +111,7 @@ public class SelectContactFragment extends ContactBaseFragment<ContactBaseViewMo
         }
         // The mirror starts equal to the stored stack, so when the observer first delivers that
         // same list the sizes match and nothing is added.
+        mDepartments.clear();
         mDepartments.addAll(contactSelectViewModel.getDepartments());
 
         //组织上始化面包屑
@@ -125,6 +126,7 @@ public class SelectContactFragment extends ContactBaseFragment<ContactBaseViewMo
             mGroups.add(root);
             contactSelectViewModel.setGroupsStack(groups);
         }
+        mGroups.clear();
         mGroups.addAll(contactSelectViewModel.getGroups());
 
         // The click only flips a view model flag; the showSearchView observer below does the
@@ -150,7 +152,7 @@ public class SelectContactFragment extends ContactBaseFragment<ContactBaseViewMo
 
         // Example: mirror [root], new stack [root, A, B] adds list fragments for A and B; a later
         // stack [root] removes the fragments tagged with A's and B's keys.
-        contactSelectViewModel.getDepartmentsStackLiveData().observe(this, departmentsBeans -> {
+        contactSelectViewModel.getDepartmentsStackLiveData().observe(getViewLifecycleOwner(), departmentsBeans -> {
             // Equal sizes count as no change, so swapping one level for another at the same depth
             // adds or removes nothing.
             if (departmentsBeans != null && departmentsBeans.size() != 0 && mDepartments.size() != departmentsBeans.size()) {
@@ -191,7 +193,7 @@ public class SelectContactFragment extends ContactBaseFragment<ContactBaseViewMo
             }
         });
 
-        contactSelectViewModel.getGroupsStackLiveData().observe(this, groupsBeans -> {
+        contactSelectViewModel.getGroupsStackLiveData().observe(getViewLifecycleOwner(), groupsBeans -> {
             if (groupsBeans != null && groupsBeans.size() != 0 && mGroups.size() != groupsBeans.size()) {
                 // Depth is capped at three: index 1 opens the group list and index 2 opens one
                 // group's members. Example: a stack of five entries is cut to entries 0 to 2
@@ -248,7 +250,7 @@ public class SelectContactFragment extends ContactBaseFragment<ContactBaseViewMo
         // The search overlay lives in its own container: it is added once when the flag is true
         // and removed when false; an empty transaction is still committed when there is nothing to
         // change.
-        contactSelectViewModel.getShowSearchViewLiveData().observe(this, aBoolean -> {
+        contactSelectViewModel.getShowSearchViewLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment contactSearchFragment = fragmentManager.findFragmentByTag("ContactSearchFragment");
             if (aBoolean) {
@@ -268,7 +270,7 @@ public class SelectContactFragment extends ContactBaseFragment<ContactBaseViewMo
         });
         // Same toggle for the monitor overlay in the same container, but committed with commit(),
         // so the change is applied later on the main thread rather than immediately.
-        contactSelectViewModel.getShowMonitorViewLiveData().observe(this, show -> {
+        contactSelectViewModel.getShowMonitorViewLiveData().observe(getViewLifecycleOwner(), show -> {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment addMoreMonitorView = fragmentManager.findFragmentByTag("AddMoreMonitorView");
             if (show) {

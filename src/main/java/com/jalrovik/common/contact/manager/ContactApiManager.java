@@ -81,7 +81,7 @@ public class ContactApiManager extends XYRTCEngineEx.Callback implements Lifecyc
         if (callback != null) {
             callback.onSuccess(obj);
         }
-        functionCallbacks.remove(event);
+        functionCallbacks.remove(event, callback);
     }
 
     /**
@@ -93,7 +93,7 @@ public class ContactApiManager extends XYRTCEngineEx.Callback implements Lifecyc
         if (callback != null) {
             callback.onFail(obj);
         }
-        functionCallbacks.remove(event);
+        functionCallbacks.remove(event, callback);
     }
 
     /**

@@ -33,7 +33,7 @@ public class AppAddMoreUtil {
     model.setDialNumber(callRecord.getNumber());
 
     String numberType = callRecord.getNumberType();
-    if (numberType.equals("APP") || numberType.equals("SOFT")) {//soft
+    if ("APP".equals(numberType) || "SOFT".equals(numberType)) {//soft
       model.setDeviceType(RemoteType.SOFT.getValue());
       String callUrl = callRecord.getCallUrl();
       // The device id is the text before the first "@", so "42@SOFT" gives "42". The contains

@@ -98,11 +98,10 @@ public class ContactUtils {
 
                         } else{
                             dialIp = item.getCallNum();
-                            // A call number that is empty or one character long ends the whole
-                            // loop. Members after it are not added, and the ids gathered so far
-                            // are still returned.
+                            // A member whose call number is empty or one character long is
+                            // skipped, and the members after it are still added.
                             if (TextUtils.isEmpty(dialIp)||dialIp.length() == 0 || dialIp.length() == 1) {
-                                break;
+                                continue;
                             }
                         }
 
@@ -243,6 +242,6 @@ public class ContactUtils {
         String otherNumber = myModel.getDialNumber();
         int otherType = myModel.getDeviceType();
         boolean isHardDevice = otherType == RemoteType.H323.getValue() || otherType == RemoteType.BRUCE.getValue() ;
-        return otherId.equals(member.getId()) || (isHardDevice && !TextUtils.isEmpty(otherNumber) && otherNumber.equals(member.getNumber()));
+        return (otherId != null && otherId.equals(member.getId())) || (isHardDevice && !TextUtils.isEmpty(otherNumber) && otherNumber.equals(member.getNumber()));
     }
 }

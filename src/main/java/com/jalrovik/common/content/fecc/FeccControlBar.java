@@ -591,7 +591,7 @@ public class FeccControlBar extends LinearLayout {
                                     isActionMoveDown = false;
                                     sendFeccCommand(USER_ACTION_FECC_RIGHT);
                                 }
-                            } else if ((point_x < center_x) && (abs_x > abs_y) && feccHorizontalControl) { // out of the left
+                            } else if ((point_x < center_x - (max_len - max_len_sub)) && (abs_x > abs_y) && feccHorizontalControl) { // out of the left
                                 mFeccControlBg.setVisibility(VISIBLE);
                                 mFeccControlBgLeft.setVisibility(VISIBLE);
                                 mFeccControlBgRight.setVisibility(GONE);
@@ -619,7 +619,7 @@ public class FeccControlBar extends LinearLayout {
                                     isActionMoveUp = false;
                                     sendFeccCommand(USER_ACTION_FECC_DOWN);
                                 }
-                            } else if ((point_y < center_y) && (abs_y > abs_x) && feccVerticalControl) { // out of the top
+                            } else if ((point_y < center_y - (max_len - max_len_sub)) && (abs_y > abs_x) && feccVerticalControl) { // out of the top
                                 mFeccControlBg.setVisibility(VISIBLE);
                                 mFeccControlBgLeft.setVisibility(GONE);
                                 mFeccControlBgRight.setVisibility(GONE);

@@ -161,6 +161,9 @@ public class ShareScreenLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if(audioCaptureObserver!=null) {
+            shareContentViewModel.shareScreenAudioCaptureLiveData().observeForever(audioCaptureObserver);
+        }
     }
 
     /**

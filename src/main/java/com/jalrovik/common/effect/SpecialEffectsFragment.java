@@ -210,21 +210,22 @@ public class SpecialEffectsFragment extends XYVideoRenderFragment {
         ivClose.setOnClickListener(clickListener);
 
         // Holding the button sets hideEffect to true on ACTION_DOWN and back to false on
-        // ACTION_UP. Returning true consumes the gesture, so both events arrive here.
+        // ACTION_UP or ACTION_CANCEL. Returning true consumes the gesture, so these events arrive
+        // here.
         ivEffectsCompare.setOnTouchListener((view1, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 effectViewModel.setHideEffect(true);
             }
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 effectViewModel.setHideEffect(false);
             }
             return true;
         });
         // 滤镜调节显示
-        effectViewModel.getShowFilterSeekBarLiveData().observe(activity,
+        effectViewModel.getShowFilterSeekBarLiveData().observe(getViewLifecycleOwner(),
             aBoolean -> llAdjust.setVisibility(aBoolean ? View.VISIBLE : View.INVISIBLE));
         // 滤镜调节进度
-        effectViewModel.getFilterProgressLiveData().observe(activity, progress -> {
+        effectViewModel.getFilterProgressLiveData().observe(getViewLifecycleOwner(), progress -> {
             // Values come from the seek bar callback below through setFilterProgress. Dragging and
             // direct setFilterProgress calls both end up here, which keeps the seek bar and the
             // compare button in step.

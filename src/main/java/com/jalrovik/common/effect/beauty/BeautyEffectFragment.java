@@ -206,7 +206,6 @@ public class BeautyEffectFragment extends Fragment {
             logger.info("update effect level, type: " + lastSelectItem.beautyType + ". progress: " + progress);
             // Reports the new level to the host callback.
             effectEngine.getEffectCallback().onEffectBeautyProgressChanged(lastSelectItem.beautyType, lastSelectItem.beautyLevel);
-            effectEngine.getEffectCallback().onEffectBeautyProgressChanged(lastSelectItem.beautyType, lastSelectItem.beautyLevel);
         });
 
         effectViewModel.getHideEffectLiveData().observe(getViewLifecycleOwner(), hideEffect -> {

@@ -180,6 +180,7 @@ public class VirtualBgEffectFragment extends Fragment {
 
                 // Selection falls back to the first entry, which the loader fills with the none
                 // background, and that choice is applied to the engine.
+                lastSelectBgItem.curSelected = false;
                 VirtualBgEffectItem item = bgItemList.get(0);
                 item.curSelected = true;
                 lastSelectBgItem = item;
@@ -224,20 +225,21 @@ public class VirtualBgEffectFragment extends Fragment {
     }
 
     /**
-     * The lock covers only clearing the list and scheduling the work; filling it runs afterwards
-     * on the disk IO thread.
+     * The lock covers only clearing the list and scheduling the work; building the items runs
+     * afterwards on the disk IO thread, and the list is filled on the main thread.
      */
     private synchronized void loadVirtualBackgroundResources() {
         bgItemList.clear();
 
         AppExecutors.getInstance().diskIO().execute(()->{
-            bgItemList.add(new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.NONE, false));
+            final List<VirtualBgEffectItem> loadedList = new ArrayList<>();
+            loadedList.add(new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.NONE, false));
 
             // Blur and image backgrounds are offered only when the engine shows virtual
             // backgrounds and the device is not blacklisted; otherwise the list holds just the
             // none entry.
             if (EffectUtils.showVirtualBackground(effectEngine) && !EffectUtils.inBlackList(effectEngine)) {
-                bgItemList.add(new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.BLUR, false));
+                loadedList.add(new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.BLUR, false));
 
                 List<VirtualBgEffectItem> resourceList = null;
 
@@ -249,49 +251,54 @@ public class VirtualBgEffectFragment extends Fragment {
                     resourceList = VirtualBgEffectUtils.getInstance().loadUserResource("VirtualConfigBgImageV2", VirtualBgEffectItem.BgType.CONFIG_V2);
                 }
 
-                bgItemList.addAll(resourceList);
+                loadedList.addAll(resourceList);
                 resourceList.clear();
 
                 List<VirtualBgEffectItem> userList = VirtualBgEffectUtils.getInstance().loadUserResource("VirtualUserBgImage", VirtualBgEffectItem.BgType.USER);
 
-                bgItemList.addAll(userList);
+                loadedList.addAll(userList);
                 userList.clear();
 
                 // The add entry goes last, which onGallerySelect and updateAddEnabled rely on.
                 if (effectEngine.getEffectCallback().enableAddVirtualBg()){
-                    bgItemList.add(new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.ADD, false));
+                    loadedList.add(new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.ADD, false));
                 }
             }
 
             VirtualBgEffectItem effectItem = EffectUtils.getVirtualBgSelect(effectEngine);
+            VirtualBgEffectItem selected = null;
             if (effectItem != null) {
-                for (VirtualBgEffectItem item : bgItemList) {
+                for (VirtualBgEffectItem item : loadedList) {
                     // Matches the saved item by mask, the type-plus-path string, since the saved
                     // object is a different instance from the freshly loaded ones.
                     if (item.mask.equals(effectItem.mask)) {
-                        lastSelectBgItem = item;
+                        selected = item;
                         break;
                     }
                 }
             }
-            if (lastSelectBgItem == null) {
+            if (selected == null) {
                 // saved item not found: select the first one, or the second one if a config background was saved
-                lastSelectBgItem = bgItemList.get(0);
-                if (effectItem != null
+                selected = loadedList.get(0);
+                if (effectItem != null && loadedList.size() > 1
                     && (effectItem.bgType == VirtualBgEffectItem.BgType.CONFIG || effectItem.bgType == VirtualBgEffectItem.BgType.CONFIG_V2)) {
                     // With the full list, index 1 is the blur entry.
-                    lastSelectBgItem = bgItemList.get(1);
+                    selected = loadedList.get(1);
                 }
             }
-            lastSelectBgItem.curSelected = true;
-            // Sets the add entry's enabled flag from the user images just loaded.
-            updateAddEnabled();
+            selected.curSelected = true;
+            final VirtualBgEffectItem selectedItem = selected;
 
-            logger.info("init, bgType: " + lastSelectBgItem.bgType);
+            logger.info("init, bgType: " + selectedItem.bgType);
             // The index is taken on the worker thread, and the scroll is posted after the refresh
             // so the list has laid out the new items first.
-            final int indexOf = bgItemList.indexOf(lastSelectBgItem);
+            final int indexOf = loadedList.indexOf(selectedItem);
             AppExecutors.getInstance().mainThread().execute(()->{
+                bgItemList.clear();
+                bgItemList.addAll(loadedList);
+                lastSelectBgItem = selectedItem;
+                // Sets the add entry's enabled flag from the user images just loaded.
+                updateAddEnabled();
                 adapter.notifyDataSetChanged();
                 rvEffect.post(() -> {
                     rvEffect.scrollToPosition(indexOf);
@@ -355,8 +362,10 @@ public class VirtualBgEffectFragment extends Fragment {
         if (count < 9) {
             enabled = true;
         }
-        // Writes the flag onto the last item, the add entry when the loader appended it.
-        bgItemList.get(bgItemList.size() -1).enabled = enabled;
+        // Writes the flag onto the last item when it is the add entry.
+        if (bgItemList.get(bgItemList.size() -1).bgType == VirtualBgEffectItem.BgType.ADD) {
+            bgItemList.get(bgItemList.size() -1).enabled = enabled;
+        }
     }
 
     @Override public void onDestroy() {

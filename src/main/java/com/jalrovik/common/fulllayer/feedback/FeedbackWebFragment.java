@@ -217,6 +217,8 @@ public class FeedbackWebFragment extends WebPageFragment<FeedbackWebFragment.Fee
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                webView.loadUrl("Javascript:" + callback + "('')");
+                return;
             } finally {
                 StreamUtil.closeQuietly(fis);
             }
@@ -282,6 +284,7 @@ public class FeedbackWebFragment extends WebPageFragment<FeedbackWebFragment.Fee
             @Override
             public void onBackPressed() {
                 getChildFragmentManager().beginTransaction().remove(chooserFragment).commitAllowingStateLoss();
+                cancelFilePathCallback();
             }
 
             @Override

@@ -143,7 +143,7 @@ public class CallHostFragment extends Fragment {
         webviewHostMeeting.clearHistory();
         webviewHostMeeting.clearFormData();
 
-        menuBarViewModel.hostOwnerLiveData().observe(this,
+        menuBarViewModel.hostOwnerLiveData().observe(getViewLifecycleOwner(),
                 aBoolean -> holdMeetingToolbar.setTitle(aBoolean ? R.string.xy_call_hold_meeting : R.string.xy_string_participant));
 
         initWebViewConfig();
@@ -257,7 +257,7 @@ public class CallHostFragment extends Fragment {
             String apiGatewayParams = fullLayerEngine.getFullLayerCallback().getApiGatewayParams(true);
             if (!TextUtils.isEmpty(apiGatewayParams) && !TextUtils.isEmpty(callback)) {
                 // 调用JS传入的回调方法 callback(apiGatewayParams)
-                messageToH5(callback, apiGatewayParams);
+                AppExecutors.getInstance().mainThread().execute(() -> messageToH5(callback, apiGatewayParams));
             }
         }
 

@@ -240,6 +240,9 @@ public class MultipleImageViewerFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.xy_select, menu);
         selectMenuItem = menu.findItem(R.id.action_select);
+        boolean checked = currentPosition >= shares.size() || shares.get(currentPosition).isChecked();
+        selectMenuItem.setIcon(checked ? R.drawable.xy_icon_nemo_circle_select_mem_check : R.drawable.xy_icon_nemo_circle_select_mem_uncheck);
+        selectMenuItem.setChecked(checked);
     }
 
     @Override

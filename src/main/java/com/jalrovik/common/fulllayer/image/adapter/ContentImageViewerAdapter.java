@@ -83,6 +83,7 @@ public class ContentImageViewerAdapter extends PagerAdapter {
     }
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(imageModel.uri, options);
     // Branches on the bounds fields of options against 4128 high or 2322 wide. The first path
     // decodes the file directly with half those values and hides the progress at once; the other
     // loads through imgLoader and hides it only when a bitmap arrives.

@@ -139,8 +139,8 @@ public class RequestSpeakView extends RoundRelativeLayout {
 
     /**
      * With initView true the form for the current orientation always appears. With false in
-     * landscape, the panel appears only if the sheet was open at that moment; otherwise the panel
-     * is hidden.
+     * landscape, the panel appears only if the sheet was open or the panel was already shown at
+     * that moment; otherwise the panel is hidden.
      */
     public void layoutByOrientation(boolean initView, List<Information> list) {
         requestSpeakList = list;
@@ -152,7 +152,7 @@ public class RequestSpeakView extends RoundRelativeLayout {
                     // dismiss, unlike cancel, does not run the cancel listener, so isDismiss stays
                     // false and the panel takes over from the sheet.
                     bottomSheetDialog.dismiss();
-                } else if (!initView) {
+                } else if (!initView && layoutLandScape.getVisibility() != VISIBLE) {
                     layoutLandScape.setVisibility(View.GONE);
                     return;
                 }

@@ -221,6 +221,9 @@ public class CallSettingFragment extends Fragment implements View.OnClickListene
      * route matches the current id, the text is left unchanged.
      */
     private void initSitePathView(SitePathInfo sitePathInfo) {
+        if (!isAdded() || getView() == null) {
+            return;
+        }
         if (sitePathInfo == null) {
             tvSitePathSelect.setText(R.string.xy_str_settings_site_path_default);
             return;

@@ -60,7 +60,7 @@ public class RecordingBar extends LinearLayout {
         public void run() {
             recordingDuration += TIMER_DELAYED;
             tvRecordTimer.setText(getResources().getString(R.string.xy_recording_text) + " " + BaseUtils.formatDuration(recordingDuration));
-            imageFlash.postDelayed(this, TIMER_DELAYED);
+            tvRecordTimer.postDelayed(this, TIMER_DELAYED);
         }
     };
 

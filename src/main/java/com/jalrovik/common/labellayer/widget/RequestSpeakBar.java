@@ -140,7 +140,9 @@ public class RequestSpeakBar extends ConstraintLayout {
             mList.add(information);
         }
 
-        reverseOrderTime(mList);
+        if (mList != null) {
+            reverseOrderTime(mList);
+        }
 
         // The first entry is the earliest requester after sorting; with an empty list userName
         // keeps its previous value.

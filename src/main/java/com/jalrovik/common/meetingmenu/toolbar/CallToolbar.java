@@ -185,7 +185,7 @@ public class CallToolbar extends RelativeLayout {
 
     /**
      * Runs on the main looper and carries the clock runnable and the delayed hide of the detail
-     * guide. It becomes null after the view is detached.
+     * guide. It becomes null after the view is detached and is created again on re-attach.
      */
     private CallToobarHandler mHandler;
 
@@ -1341,7 +1341,7 @@ public class CallToolbar extends RelativeLayout {
                 mConferenceDetailGuide.setVisibility(VISIBLE);
                 menuManager.getMenuBarCallback().onShowConferenceDetailTip();
             }
-            mHandler.postDelayed(() -> mConferenceDetailGuide.setVisibility(GONE), 3000);
+            if (mHandler != null) mHandler.postDelayed(() -> mConferenceDetailGuide.setVisibility(GONE), 3000);
         }
 
     }
@@ -1457,7 +1457,7 @@ public class CallToolbar extends RelativeLayout {
         updateBottomLayoutBar();
         imgLevel.setVisibility(isDrive ? View.GONE : View.VISIBLE);
         icSecureLock.setVisibility(isDrive ? View.GONE : View.VISIBLE);
-        bottomButtonLayout.setVisibility(isDrive ? View.GONE : View.VISIBLE);
+        bottomButtonLayout.setVisibility(isDrive || callCenter ? View.GONE : View.VISIBLE);
         if (isDrive) {
             ivCallDetail.setVisibility(View.GONE);
             if (mCallNumber.getVisibility() == View.VISIBLE) {
@@ -1491,8 +1491,10 @@ public class CallToolbar extends RelativeLayout {
     public void setMeetingResetState() {
         mCallDuration = 0;
         menuBarViewModel.setMeetingDuration(0);
-        mHandler.removeCallbacks(callDurationRunnable);
-        mHandler.postDelayed(callDurationRunnable, TIME_DELAY);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(callDurationRunnable);
+            mHandler.postDelayed(callDurationRunnable, TIME_DELAY);
+        }
 
     }
 
@@ -1579,7 +1581,17 @@ public class CallToolbar extends RelativeLayout {
         this.callCenter = callCCC;
         participantsActionVisible = !callCenter;
         renderToolbarActions();
-        updateBottomLayoutBar();
+        if (bottomLayout != null && bottomButtonLayout != null) updateBottomLayoutBar();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again after a detach gets a new handler and its clock resumes.
+        if (mHandler == null) {
+            mHandler = new CallToobarHandler();
+            mHandler.postDelayed(callDurationRunnable, TIME_DELAY);
+        }
     }
 
     @Override

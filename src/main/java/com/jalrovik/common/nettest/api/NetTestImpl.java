@@ -19,10 +19,15 @@ class NetTestImpl implements NetTestEngine {
 
     @Override
     public void showNetTest(FragmentActivity activity, int containerViewId) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("NetworkTestingActivity") instanceof NetworkTestFragment) {
+            return;
+        }
         NetworkTestFragment fragment = new NetworkTestFragment();
-        // Each call adds a new fragment, so two calls leave two fragments under the same tag.
+        // A fragment already under the tag is kept, so only one is ever shown.
         // commitAllowingStateLoss lets this run even after the activity has saved its state.
-        activity.getSupportFragmentManager().beginTransaction().add(containerViewId, fragment, "NetworkTestingActivity").commitAllowingStateLoss();
+        fragmentManager.beginTransaction().add(containerViewId, fragment, "NetworkTestingActivity").commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     @Override

@@ -175,6 +175,10 @@ public class NetworkTestFragment extends Fragment {
                     Fragment showFragment =
                             isNetworkTesting ? new NetworkTestingFragment() :
                                     new NetworkTestingPreFragment();
+                    if (showingFragment == null) {
+                        showingFragment = getChildFragmentManager()
+                                .findFragmentById(R.id.fragment_container);
+                    }
                     if (showingFragment != null) {
                         beginTransaction.remove(showingFragment);
                     }
@@ -201,7 +205,7 @@ public class NetworkTestFragment extends Fragment {
         // Whenever the shared selection changes, including changes made elsewhere in the activity,
         // the row shows the path description after a colon prefix.
         sitePathViewModel.getSelectSitePathLiveData()
-                .observe(activity, sitePathItem -> {
+                .observe(getViewLifecycleOwner(), sitePathItem -> {
                     String sitePathDesc = SitePathUtils.buildSitePathDescInfo(activity, sitePathItem);
                     tvSitePathDesc.setText(":  ".concat(sitePathDesc));
                 });
@@ -324,7 +328,6 @@ public class NetworkTestFragment extends Fragment {
         @Override
         public void onApiFail(String code, String message) {
             if (sitePathInfoEmitter != null) {
-                sitePathInfoEmitter.onNext(null);
                 sitePathInfoEmitter.onComplete();
             }
             initLastSelectSitePath(null);

@@ -71,7 +71,11 @@ public class SitePathDialog
             // unless getSitePaths stores them there, only the default entry is listed.
             sitePathCallback.getSitePaths().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
                         showDialogInternal();
+                    }, throwable -> {
                     });
         } else {
             showDialogInternal();

@@ -200,13 +200,13 @@ public class WaitingRoomBubbleView extends RelativeLayout {
     ForegroundColorSpan foregroundColorSpan2 =
         new ForegroundColorSpan(Color.parseColor("#E6393946"));//设置颜色
     // The count digits take theme colour B1; the rest takes the fixed colour. For example, "3"
-    // plus a 10-character suffix gives 11 characters: spans [0,1) and [1,10), so the last
-    // character is in neither span.
+    // plus a 10-character suffix gives 11 characters: spans [0,1) and [1,11), so every
+    // character is in one span.
     spannableString.setSpan(foregroundColorSpan1, 0,
         number.length(),
         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//设置字体颜色
     spannableString.setSpan(foregroundColorSpan2, number.length(),
-        numberDescribe.length() - 1,
+        numberDescribe.length(),
         Spannable.SPAN_INCLUSIVE_INCLUSIVE);//设置字体颜色
     tvDescribe.setText(spannableString);
     // Every update with a count shows the bubble again and restarts its timer.

@@ -139,6 +139,8 @@ public class AudioDumper {
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.info("writeMixAudio : " + e.getMessage());
+                closeQuietly(mixStream);
+                mixStream = null;
             }
         }
     }
@@ -194,6 +196,8 @@ public class AudioDumper {
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.info("writeRightAudio : " + e.getMessage());
+                closeQuietly(rightStream);
+                rightStream = null;
             }
         }
     }
@@ -266,6 +270,8 @@ public class AudioDumper {
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.info("writeMicAudio : " + e.getMessage());
+                closeQuietly(micStream);
+                micStream = null;
             }
         }
     }
@@ -346,6 +352,8 @@ public class AudioDumper {
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.info("writeLeftAudio : " + e.getMessage());
+                closeQuietly(leftStream);
+                leftStream = null;
             }
         }
     }
@@ -472,6 +480,8 @@ public class AudioDumper {
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.info("writeVoiceprintMicAudio : " + e.getMessage());
+                closeQuietly(voiceprintMicStream);
+                voiceprintMicStream = null;
             }
         }
     }
@@ -489,6 +499,17 @@ public class AudioDumper {
                 boolean mkdirs = dir.mkdirs();
                 logger.info("mkdirs : " + dir.getPath() + ", result : " + mkdirs);
             }
+        }
+    }
+
+    /**
+     * Closes a stream whose last write at rotation failed, so the failed file is not kept open.
+     */
+    private void closeQuietly(FileOutputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -969,11 +969,11 @@ public class MeetingManager implements EventObserver {
 
     /**
      * The voiceprint directory is resolved from XYSDKManager's context, not the context field, so
-     * it works even if setContext was never called.
+     * it works even if setContext was never called. Without external storage the path is empty.
      */
     public String setAudioPseDeviceInfo(String pseCaptureDevice) {
         File voicePrintDir = FileManager.getVoiceprintDir(XYSDKManager.getInstance().getAppContext());
-        return callSdk.setAudioPseDeviceInfo(pseCaptureDevice, voicePrintDir.getAbsolutePath());
+        return callSdk.setAudioPseDeviceInfo(pseCaptureDevice, voicePrintDir == null ? "" : voicePrintDir.getAbsolutePath());
     }
 
     /**
@@ -1137,7 +1137,7 @@ public class MeetingManager implements EventObserver {
         DebugConfig debugConfig = UserManager.getInstance().getDebugConfig();
         if (debugConfig != null) {
             callSdk.enableAVSync(debugConfig.enableAVSync);
-            if (debugConfig.enableAudioAEDump) {
+            if (debugConfig.enableAudioAEDump && FileManager.getAudioDumpDir(context) != null) {
                 callSdk.setAELoggingFolder(FileManager.getAudioDumpDir(context).getAbsolutePath() + File.separator);
                 callSdk.setAudioConfigPath(FileManager.getAudioDumpDir(context).getAbsolutePath() + File.separator);
                 FileManager.getInstance().writeLogConfig(context);

@@ -356,10 +356,11 @@ public abstract class XYMeetingView extends ViewGroup implements XYVideoCell.OnC
             //remove cells without a matching video info
             List<XYVideoCell> removeVideoCells = new ArrayList<>();
             // Cells are matched by remoteID. Matched cells take the new info, and unmatched cells
-            // are removed as children and then from the list in one removeAll.
+            // are destroyed, removed as children and then from the list in one removeAll.
             for (XYVideoCell videoCell : mVideoCells) {
                 //update video cell
                 if (!findUpdateVideoCell(videoCell)) {
+                    videoCell.destroy();
                     removeView(videoCell);
                     removeVideoCells.add(videoCell);
                 }

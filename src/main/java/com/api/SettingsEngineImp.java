@@ -7,7 +7,7 @@ package com.api;
 
 public class SettingsEngineImp implements SettingsEngine{
     private SettingsCallback settingsCallback;
-    private static SettingsEngineImp settingsEngineImp;
+    private static volatile SettingsEngineImp settingsEngineImp;
 
     public static SettingsEngineImp getInstance(){
         if (settingsEngineImp == null) {

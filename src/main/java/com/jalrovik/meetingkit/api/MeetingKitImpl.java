@@ -51,7 +51,7 @@ public class MeetingKitImpl implements MeetingKitEngine {
     /**
      * Created once by getInstance; later calls return the same object whatever Context they pass.
      */
-    private static MeetingKitImpl INSTANCE;
+    private static volatile MeetingKitImpl INSTANCE;
 
     private final String TAG = "MeetingKitEngine";
 

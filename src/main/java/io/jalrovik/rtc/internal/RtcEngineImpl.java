@@ -211,7 +211,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
     }
 
     // sdk内部确保只被外部持有一份
-    public static XYRTCEngineEx instance;
+    public static volatile XYRTCEngineEx instance;
 
     public RealtimeNotification.Notification lastNotification;
 

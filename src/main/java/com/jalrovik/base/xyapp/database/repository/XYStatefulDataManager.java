@@ -59,7 +59,7 @@ public class XYStatefulDataManager {
     /**
      * Lazily created by getInstance; creating the instance does not create the database.
      */
-    private static XYStatefulDataManager dataManager;
+    private static volatile XYStatefulDataManager dataManager;
 
     /**
      * Acts only when no database exists yet: it creates one, then copies all fifteen DAOs into

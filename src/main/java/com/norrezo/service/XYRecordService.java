@@ -199,7 +199,7 @@ public class XYRecordService extends IntentService {
         }
         return new NotificationCompat.Builder(context, getChannelId(context))
                 .setSmallIcon(DeviceUtis.getAppIcon(context))
-                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
+                .setDefaults(0)
                 .setSound(null)
                 .setVibrate(new long[]{0})
                 .setContentTitle(DeviceUtis.getAppName(context))

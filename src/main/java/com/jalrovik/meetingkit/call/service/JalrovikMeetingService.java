@@ -115,7 +115,7 @@ public class JalrovikMeetingService extends Service {
         // onward, the channel settings below control sound and vibration.
         return new NotificationCompat.Builder(this, getInCallChannelId())
                 .setSmallIcon(DeviceUtis.getAppIcon(this))
-                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
+                .setDefaults(0)
                 .setSound(null)
                 .setVibrate(new long[]{0})
                 .setContentTitle(DeviceUtis.getAppName(this))

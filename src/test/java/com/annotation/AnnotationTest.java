@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -55,6 +56,23 @@ public class AnnotationTest {
         JSONObject line = new JSONObject((String) host.calls("sendAnnotationMessage").get(0)[1]);
         assertEquals(1, line.getInt("type"));
         assertTrue(line.getJSONArray("p").length() >= 2);
+    }
+
+    @Test
+    public void groupMovedToAnotherContainerBeforeItIsBuilt() {
+        AppCompatActivity activity = activity();
+        Host<AnnotationCallback> host = host(AnnotationCallback.class);
+        AnnotationEngine engine = new AnnotationFactory().get(activity);
+        engine.registerAnnotationCallback(activity, host.callback);
+        ViewGroup first = container(activity);
+        FrameLayout second = new FrameLayout(activity);
+        first.addView(second);
+        engine.updateAnnotationContainer(activity, first, true);
+        engine.updateAnnotationContainer(activity, first, false);
+        engine.updateAnnotationContainer(activity, second, true);
+        idle();
+
+        assertNotNull(find(second, PaletteView.class));
     }
 
     private static <T> T find(View view, Class<T> type) {

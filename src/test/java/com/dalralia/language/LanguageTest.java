@@ -12,6 +12,7 @@ import com.dalralia.language.api.LanguageCallback;
 import com.dalralia.language.api.LanguageEngine;
 import com.dalralia.language.api.LanguageFactory;
 import com.dalralia.language.dialog.LanguageSelectDialog;
+import com.jalrovik.base.xyapp.callback.ApiCallback;
 import com.jalrovik.common.ModuleTestSupport.Host;
 import com.jalrovik.meetingkit.distribution.R;
 
@@ -57,5 +58,35 @@ public class LanguageTest extends PlatformTestBase {
 
         Object[] call = host.calls("setMeetingLanguage").get(0);
         assertEquals(9, call[2]);
+    }
+
+    @Test
+    public void languageReplyArrivingAfterTheCallEndedIsApplied() {
+        AppCompatActivity activity = activity();
+        Host<LanguageCallback> host = host(LanguageCallback.class);
+        LanguageEngine engine = new LanguageFactory().get(activity);
+        engine.registerLanguageCallback(activity, host.callback);
+        MeetingLanguage meetingLanguage = new MeetingLanguage();
+        meetingLanguage.setMeetingId("m1");
+        MeetingLanguage.Language english = new MeetingLanguage.Language();
+        english.setId(9);
+        english.setEn_US("English");
+        english.setZh_CN("英语");
+        List<MeetingLanguage.Language> languages = new ArrayList<>();
+        languages.add(english);
+        meetingLanguage.setLanguages(languages);
+        engine.handleMeetingLanguage(meetingLanguage);
+        engine.showLanguageSelectDialog();
+        idle();
+        LanguageSelectDialog dialog = (LanguageSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("languageSelectDialog");
+        dialog.onLanguageSelected(english, 1);
+        dialog.requireView().findViewById(R.id.txtSure).performClick();
+
+        // The call ends (its dialog is dropped) before the server answers the choice.
+        engine.restLanguageSelectDialog();
+        ApiCallback<Object> reply = (ApiCallback<Object>) host.calls("setMeetingLanguage").get(0)[6];
+        reply.onSuccess("{\"code\":0,\"data\":{\"languageId\":9,\"originalEnable\":true}}");
+
+        assertEquals(9, host.calls("openExtraMediaSession").get(0)[1]);
     }
 }

@@ -62,6 +62,22 @@ public class MeetingLayoutTest {
         assertEquals(2, count(speaker, XYVideoCell.class));
     }
 
+    @Test
+    public void jumpToAFarGalleryPageShowsIt() {
+        AppCompatActivity activity = activity();
+        MeetingLayoutEngine engine = new MeetingLayoutFactory().get(activity);
+        engine.registerMeetingLayoutCallback(activity, host(MeetingLayoutCallback.class, "getUserInfo", new XYUserInfo()).callback);
+        engine.addMeetingLayoutGroup(activity, container(activity));
+        idle();
+
+        engine.updateLayoutPageCount(8);
+        idle();
+        engine.setCurrentLayoutPage(6);
+        idle();
+
+        assertEquals(6, engine.getCurrentLayoutPage());
+    }
+
     private static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {

@@ -2,8 +2,14 @@ package com.jalrovik.meetingkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
@@ -24,6 +30,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -84,6 +91,32 @@ public class MeetingEntryTest {
             assertTrue(MeetingTestSupport.model(meeting).getCallMeetingParam().isAudioMute());
             MeetingTestSupport.await(() -> XYRTCEngineEx.getInstance().isMicMuted());
         }
+    }
+
+    @Test
+    public void micThenCameraAskedOnADeviceThatHasNotGivenThem() throws Exception {
+        try (MeetingTestSupport s = new MeetingTestSupport()) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+            JalrovikMeetingActivity meeting = s.join("9100001", "");
+            // the user allows the mic, and then the camera that the meeting asks for next
+            allow(meeting, Manifest.permission.RECORD_AUDIO);
+            allow(meeting, Manifest.permission.CAMERA);
+            assertEquals(Boolean.FALSE, MeetingTestSupport.model(meeting).videoNoticeLiveData().getValue());
+        }
+    }
+
+    /** Waits for the meeting screen to ask for the permission; the system's permission screen answers that the user allows it. */
+    private static void allow(JalrovikMeetingActivity meeting, String permission) throws Exception {
+        MeetingTestSupport.await(() -> shadowOf(meeting).getLastRequestedPermission() != null
+                && Arrays.asList(shadowOf(meeting).getLastRequestedPermission().requestedPermissions).contains(permission));
+        String[] asked = shadowOf(meeting).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        shadowOf(meeting).receiveResult(meeting.getPackageManager().buildRequestPermissionsIntent(asked), Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Field Tech joins 9100001 from the portal page (the app logs in to the platform) and hangs up. */

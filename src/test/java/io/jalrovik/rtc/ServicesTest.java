@@ -1,9 +1,13 @@
 package io.jalrovik.rtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -15,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.jalrovik.stubplatform.MeetingPlatform;
 
 import android.log.L;
+import android.log.LogSettings;
 
 import io.jalrovik.rtc.callback.ApiResultCallback;
 import io.jalrovik.rtc.model.http.SitePath;
@@ -101,5 +106,24 @@ public class ServicesTest extends PlatformTestBase {
         assertEquals("AndroidSDK_feedback_pump 2 stalls", upload.fields.get("comments"));
         assertEquals("1004", upload.fields.get("userId"));
         assertEquals(List.of("xysdk.log"), upload.zipEntries);
+    }
+
+    @Test
+    public void loggedUrlKeepsItsKeyMasked() throws Exception {
+        L.i("Api", "GET http://127.0.0.1/api/rest/v1/x?tid=t-7&securityKey=key-7f3a&sign=" + "s".repeat(44));
+        String log = sdkLog();
+        assertTrue(log.contains("tid=t-7"));
+        assertFalse(log.contains("key-7f3a"));
+    }
+
+    @Test
+    public void urlWithSignFirstIsLogged() throws Exception {
+        L.i("Api", "GET http://127.0.0.1/api/rest/v1/x?a=1&sign=abc&tid=t-8&securityKey=k-9");
+        assertTrue(sdkLog().contains("sign=abc&tid=t-8"));
+    }
+
+    private static String sdkLog() throws Exception {
+        File log = new File(LogSettings.getLogFolderPath(), LogSettings.getFileName());
+        return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
     }
 }

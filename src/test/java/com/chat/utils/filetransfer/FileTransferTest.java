@@ -20,6 +20,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.After;
@@ -114,6 +115,35 @@ public class FileTransferTest {
         query.start();
         query.join();
         assertEquals(content.length(), record.get().getLength());
+    }
+
+    @Test
+    public void downloadCutOffMidBodyReportsTheFailure() throws Exception {
+        // The connection drops halfway through the body, as when the network goes away.
+        server.enqueue(new MockResponse().setBody("0123456789abcdefghij")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        File dir = new File(context.getCacheDir(), "dl-cut");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<String> result = new AtomicReference<>();
+        FileTransferManager.get().download(context).client(new OkHttpClient()).uniqueId("m2")
+                .url(server.url("/files/report.txt").toString()).fileName("report.txt").dir(dir.getPath())
+                .userId("7").build()
+                .transfer(new TransferListener() {
+                    @Override
+                    public void onSuccess(String body) {
+                        result.set(body);
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        result.set("error");
+                        done.countDown();
+                    }
+                });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("error", result.get());
     }
 
     private void download(File dir, String id) throws InterruptedException {

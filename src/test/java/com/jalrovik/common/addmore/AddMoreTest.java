@@ -7,9 +7,11 @@ import static com.jalrovik.common.ModuleTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,8 +19,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.Gson;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
+import com.jalrovik.base.xyapp.imagecache.NemoAvatarLoader;
 import com.jalrovik.base.xyapp.viewmodel.CallMeetingViewModel;
+import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.base.xyapp.viewmodel.InviteConfViewModel;
+import com.jalrovik.common.ModuleTestSupport;
 import com.jalrovik.common.addmore.api.AddMoreCallback;
 import com.jalrovik.common.addmore.api.AddMoreEngine;
 import com.jalrovik.common.addmore.api.AddMoreFactory;
@@ -28,7 +34,11 @@ import com.jalrovik.meetingkit.distribution.R;
 import io.jalrovik.rtc.model.http.ShareConfResponse;
 import io.jalrovik.rtc.PlatformTestBase;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +74,79 @@ public class AddMoreTest extends PlatformTestBase {
         invite.requireView().findViewById(R.id.btn_copylink).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getText().toString());
+    }
+
+    @Test
+    public void secondInviteSendsOnlyTheNewlyCheckedContact() {
+        AppCompatActivity activity = activity();
+        // The meeting kit sets up the avatar loader of the selection strip at start.
+        NemoAvatarLoader.getInstance().init(activity);
+        AddMoreEngine engine = new AddMoreFactory().get(activity);
+        ModuleTestSupport.Host<AddMoreCallback> host = host(AddMoreCallback.class, "getEnableMeetingShare", true);
+        engine.setAddMoreCallback(host.callback);
+        engine.addAddMore(activity, container(activity), 0);
+        new ViewModelProvider(activity).get(CallMeetingViewModel.class).setVideoInfoList(new ArrayList<>());
+
+        engine.showAddMore();
+        check(activity, contact("Bob", "1001", "1001@SOFT"));
+        activity.findViewById(R.id.add_more).performClick();
+        // The panel closes with a fade-out; it is opened again once that has ended.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        engine.showAddMore();
+        check(activity, contact("Carol", "1002", "1002@SOFT"));
+        activity.findViewById(R.id.add_more).performClick();
+        idle();
+
+        List<Object[]> invites = host.calls("onAddOther");
+        assertEquals(2, invites.size());
+        List<AddMoreDataModel> second = (List<AddMoreDataModel>) invites.get(1)[1];
+        assertEquals(1, second.size());
+        assertEquals("1002@SOFT", second.get(0).getRemoteUrl());
+    }
+
+    @Test
+    public void inviteLooksUpUrlsWhenAContactHasNoNumber() {
+        AppCompatActivity activity = activity();
+        NemoAvatarLoader.getInstance().init(activity);
+        AddMoreEngine engine = new AddMoreFactory().get(activity);
+        String answer = "[{\"callNumber\":\"1001\",\"callUrl\":\"1001@SOFT\",\"deviceType\":\"SOFT\"}]";
+        ModuleTestSupport.Host<AddMoreCallback> host = host(AddMoreCallback.class, "getEnableMeetingShare", true,
+                "getCallUrlInfos", (Function<Object[], Object>) args -> ((androidx.arch.core.util.Function<Object, Void>) args[2]).apply(answer));
+        engine.setAddMoreCallback(host.callback);
+        engine.addAddMore(activity, container(activity), 0);
+        new ViewModelProvider(activity).get(CallMeetingViewModel.class).setVideoInfoList(new ArrayList<>());
+
+        engine.showAddMore();
+        check(activity, contact("Dora", null, null), contact("Bob", "1001", null));
+        activity.findViewById(R.id.add_more).performClick();
+        idle();
+
+        List<Object[]> invites = host.calls("onAddOther");
+        assertEquals(1, invites.size());
+        List<AddMoreDataModel> sent = (List<AddMoreDataModel>) invites.get(0)[1];
+        assertEquals(1, sent.size());
+        assertEquals("Bob", sent.get(0).getDisplayName());
+        assertEquals("1001@SOFT", sent.get(0).getRemoteUrl());
+    }
+
+    private static AddMoreDataModel contact(String name, String dialNumber, String remoteUrl) {
+        AddMoreDataModel model = new AddMoreDataModel();
+        model.setDisplayName(name);
+        model.setDialNumber(dialNumber);
+        model.setRemoteUrl(remoteUrl);
+        return model;
+    }
+
+    /** Checks the contacts as a contact page does: added to the shared selection, which is published again. */
+    private static void check(AppCompatActivity activity, AddMoreDataModel... models) {
+        ContactSelectViewModel selection = new ViewModelProvider(activity,
+                ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication())).get(ContactSelectViewModel.class);
+        CopyOnWriteArrayList<AddMoreDataModel> selected = selection.getSelectContacts();
+        for (AddMoreDataModel model : models) {
+            selected.add(model);
+        }
+        selection.setSelectContacts(selected);
+        idle();
     }
 }

@@ -2,28 +2,37 @@ package com.jalrovik.common.contact;
 
 import static com.jalrovik.common.ModuleTestSupport.activity;
 import static com.jalrovik.common.ModuleTestSupport.host;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.data.XYConfig;
 import com.jalrovik.base.xyapp.data.XYUserInfo;
 import com.jalrovik.base.xyapp.database.repository.XYStatefulDataManager;
+import com.jalrovik.base.xyapp.imagecache.NemoAvatarLoader;
 import com.jalrovik.base.xyapp.preference.MeetingPreference;
+import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.common.contact.api.ContactCallback;
 import com.jalrovik.common.contact.api.ContactEngine;
 import com.jalrovik.common.contact.api.ContactFactor;
+import com.jalrovik.common.contact.fragment.ContactListFragment;
 import com.jalrovik.meetingkit.distribution.R;
 
 import io.jalrovik.rtc.PlatformTestBase;
 import io.jalrovik.rtc.model.contact.AllDepartments;
+import io.jalrovik.rtc.model.contact.DepartmentsMumber;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +62,58 @@ public class ContactTest extends PlatformTestBase {
         ListView list = directory.requireView().findViewById(R.id.contact_list);
         await("departments listed", () -> departments(list).contains("Engineering"));
         assertTrue(departments(list).contains("Operations"));
+    }
+
+    @Test
+    public void memberIsUncheckedBesideAPickWithoutDeviceId() {
+        long userId = loginAccount("alice", "alice-pw-1").userId;
+        AppCompatActivity activity = activity();
+        XYUserInfo me = new XYUserInfo();
+        me.userId = userId;
+        XYStatefulDataManager.getInstance().initCreateDatabase(activity, userId, platform.host());
+        new MeetingPreference(activity, String.valueOf(userId)).saveUserInEnterprise(true);
+        new ContactFactor().get(activity).setContactCallback(host(ContactCallback.class, "getUserInfo", me, "getConferenceConfig", new XYConfig()).callback);
+        // The meeting kit sets up the avatar loader of the member rows at start.
+        NemoAvatarLoader.getInstance().init(activity);
+
+        ContactSelectViewModel selection = new ViewModelProvider(activity,
+                ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication())).get(ContactSelectViewModel.class);
+        AllDepartments.DepartmentsBean engineering = new AllDepartments.DepartmentsBean();
+        engineering.setId(11);
+        engineering.setName("Engineering");
+        selection.setDepartmentsStack(new ArrayList<>(List.of(engineering)));
+        // A recent NEMO call is picked first: its model has no device id. Dora is picked too.
+        AddMoreDataModel nemo = new AddMoreDataModel();
+        nemo.setDialNumber("7700123");
+        AddMoreDataModel dora = new AddMoreDataModel();
+        dora.setDeviceId("1004");
+        CopyOnWriteArrayList<AddMoreDataModel> picked = selection.getSelectContacts();
+        picked.add(nemo);
+        picked.add(dora);
+        selection.setSelectContacts(picked);
+
+        ContactListFragment page = new ContactListFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("contact_intent_department", engineering);
+        args.putBoolean("contact_intent_select_mode", true);
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, page).commitNow();
+        ListView list = page.requireView().findViewById(R.id.contact_member_list);
+        await("Dora shown checked", () -> row(list, "1004") >= 0
+                && ((DepartmentsMumber) list.getAdapter().getItem(row(list, "1004"))).isChecked());
+
+        list.performItemClick(null, row(list, "1004"), 0);
+        assertEquals(List.of(nemo), new ArrayList<>(selection.getSelectContacts()));
+    }
+
+    private static int row(ListView list, String memberId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DepartmentsMumber && memberId.equals(((DepartmentsMumber) item).getId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static List<String> departments(ListView list) {

@@ -5,16 +5,23 @@ import static com.jalrovik.common.ModuleTestSupport.container;
 import static com.jalrovik.common.ModuleTestSupport.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.jalrovik.base.uikit.rxpermission.PermissionRequestCallback;
+import com.jalrovik.base.xyapp.viewmodel.MenuBarViewModel;
 import com.jalrovik.common.ModuleTestSupport.Host;
 import com.jalrovik.common.meetingmenu.api.MeetingMenuCallback;
 import com.jalrovik.common.meetingmenu.api.MeetingMenuEngine;
 import com.jalrovik.common.meetingmenu.api.MeetingMenuFactory;
 import com.jalrovik.meetingkit.distribution.R;
 
+import java.time.Duration;
 import java.util.function.Function;
 
 import org.junit.Test;
@@ -40,5 +47,21 @@ public class MeetingMenuTest {
         activity.findViewById(R.id.mute_btn).performClick();
         assertEquals(1, host.calls("requestAudioPermission").size());
         assertEquals(true, host.calls("onMenuAudioMuteAction").get(0)[1]);
+    }
+
+    @Test
+    public void callClockRunsAgainAfterTheMenuIsAttachedAnew() {
+        AppCompatActivity activity = activity();
+        MeetingMenuEngine engine = new MeetingMenuFactory().get(activity);
+        engine.setMenuBarActionCallback(host(MeetingMenuCallback.class).callback);
+        engine.addMenuBarView(activity, container(activity), 0);
+        View menu = activity.findViewById(R.id.xy_meeting_id_call_menu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        container(activity).removeView(menu);
+        container(activity).addView(menu, 0);
+
+        engine.setMeetingResetState(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1000L, new ViewModelProvider(activity).get(MenuBarViewModel.class).getMeetingDuration());
     }
 }

@@ -5,6 +5,7 @@ import static com.jalrovik.common.ModuleTestSupport.host;
 import static com.jalrovik.common.ModuleTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.widget.Button;
 import android.widget.TextView;
@@ -56,5 +57,20 @@ public class NetTestTest extends PlatformTestBase {
         assertEquals(quality[0], ((TextView) detail.requireView().findViewById(R.id.tv_network_sending_status)).getText().toString());
         assertEquals(quality[1], ((TextView) detail.requireView().findViewById(R.id.tv_network_receiving_status)).getText().toString());
         assertEquals(activity.getString(R.string.xy_str_network_testing_start), action.getText().toString());
+    }
+
+    @Test
+    public void aSecondShowIsClosedByOneRemove() {
+        AppCompatActivity activity = activity();
+        NetTestEngine engine = new NetTestFactory().get(activity);
+        engine.setNetTestCallback(host(NetTestCallback.class).callback);
+        engine.showNetTest(activity, android.R.id.custom);
+        idle();
+        engine.showNetTest(activity, android.R.id.custom);
+        idle();
+
+        engine.removeNetTest(activity);
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("NetworkTestingActivity"));
     }
 }

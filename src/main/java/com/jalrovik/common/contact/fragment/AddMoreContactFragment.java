@@ -115,8 +115,11 @@ public class AddMoreContactFragment extends ContactBaseFragment<ContactBaseViewM
                 contactSelectViewModel.setDepartmentsStack(departmentsBeanList);
             }
             // Records the current depth so the observer below reacts only to changes; with just
-            // the root, mDepartments holds one entry.
-            mDepartments.addAll(contactSelectViewModel.getDepartments());
+            // the root, mDepartments holds one entry. A view created again (the pager detaches and
+            // attaches this page) keeps the depth its child fragments were built for.
+            if (mDepartments.isEmpty()) {
+                mDepartments.addAll(contactSelectViewModel.getDepartments());
+            }
 
             if (contactSelectViewModel.getGroups() == null) {
                 List<AllDepartments.GroupsBean> groupsBeanList = new ArrayList<>();
@@ -129,7 +132,9 @@ public class AddMoreContactFragment extends ContactBaseFragment<ContactBaseViewM
                 contactSelectViewModel.setGroupsStack(groupsBeanList);
             }
 
-            mGroups.addAll(contactSelectViewModel.getGroups());
+            if (mGroups.isEmpty()) {
+                mGroups.addAll(contactSelectViewModel.getGroups());
+            }
 
             // Tapping the search box only sets the view model flag; the search observer below adds
             // the fragment.
@@ -152,7 +157,7 @@ public class AddMoreContactFragment extends ContactBaseFragment<ContactBaseViewM
             }
 
             // 监听栈的变化，创建和删除 fragment
-            contactSelectViewModel.getDepartmentsStackLiveData().observe(this, departmentsBeans -> {
+            contactSelectViewModel.getDepartmentsStackLiveData().observe(getViewLifecycleOwner(), departmentsBeans -> {
                 // 如果数据为空或者和上一次的数量一样，则不用重新创建和删除
                 if (departmentsBeans == null || departmentsBeans.size() == 0 || mDepartments.size() == departmentsBeans.size())
                     return;
@@ -194,7 +199,7 @@ public class AddMoreContactFragment extends ContactBaseFragment<ContactBaseViewM
                 mDepartments.clear();
                 mDepartments.addAll(departmentsBeans);
             });
-            contactSelectViewModel.getGroupsStackLiveData().observe(this, groupsBeans -> {
+            contactSelectViewModel.getGroupsStackLiveData().observe(getViewLifecycleOwner(), groupsBeans -> {
                 // 如果数据为空或者和上一次的数量一样，则不用重新创建和删除
                 if (groupsBeans == null || groupsBeans.size() == 0 || mGroups.size() == groupsBeans.size())
                     return;
@@ -248,7 +253,7 @@ public class AddMoreContactFragment extends ContactBaseFragment<ContactBaseViewM
 
             });
 
-            contactSelectViewModel.getShowSearchViewLiveData().observe(this, showSearch -> {
+            contactSelectViewModel.getShowSearchViewLiveData().observe(getViewLifecycleOwner(), showSearch -> {
 
                 // A true flag adds the search fragment into the separate search container if it is
                 // not already there; false removes it. A repeated value changes nothing.
@@ -274,7 +279,7 @@ public class AddMoreContactFragment extends ContactBaseFragment<ContactBaseViewM
 
             // Follows the search overlay pattern and shares its container, but commits with
             // commit(), so the change is applied later on the main thread rather than immediately.
-            contactSelectViewModel.getShowMonitorViewLiveData().observe(this, new Observer<Boolean>() {
+            contactSelectViewModel.getShowMonitorViewLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean showMoniter) {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();

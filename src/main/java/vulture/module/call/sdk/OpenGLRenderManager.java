@@ -10,6 +10,7 @@ import android.content.Context;
 
 import io.jalrovik.rtc.model.meeting.LayoutResource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +92,9 @@ public class OpenGLRenderManager {
      * return the first match.
      */
     public void init(Context context) {
-        String dumpFilePath = context.getExternalFilesDir("/dump/").getAbsolutePath() + "/dumpNV12.yuv";
+        // The dump folder is external storage; with none available the path is empty.
+        File dumpDir = context.getExternalFilesDir("/dump/");
+        String dumpFilePath = dumpDir == null ? "" : dumpDir.getAbsolutePath() + "/dumpNV12.yuv";
         for (int i = 0; i < OPENGL_ES_RENDER_COUNT; i++) {
             NativeOpenGLES2Renderer item = new NativeOpenGLES2Renderer();
             item.setViewId(i);

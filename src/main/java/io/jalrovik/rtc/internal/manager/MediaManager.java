@@ -51,6 +51,7 @@ import io.jalrovik.rtc.model.meeting.DebugConfig;
 import io.jalrovik.rtc.utils.AndroidUtils;
 import io.jalrovik.rtc.utils.JsonUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -1746,7 +1747,8 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
     /**
      * When start is true and SCO is off, an SCO connect is sent immediately before recording is
      * enabled. With isNeedStart the native offline computation runs on the dump file in the
-     * voiceprint directory and its result is returned; otherwise the result is "".
+     * voiceprint directory and its result is returned; otherwise, or when external storage gives
+     * no voiceprint directory, the result is "".
      */
     public String recordAudio(boolean start, boolean isNeedStart) {
         if (audioCapture != null) {
@@ -1756,7 +1758,11 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
             audioCapture.setRecordEnabled(start);
         }
         if (isNeedStart) {
-            String path = FileManager.getVoiceprintDir(context).getAbsolutePath() + "/" + AudioDumper.getInstance().getFileName();
+            File voicePrintDir = FileManager.getVoiceprintDir(context);
+            if (voicePrintDir == null) {
+                return "";
+            }
+            String path = voicePrintDir.getAbsolutePath() + "/" + AudioDumper.getInstance().getFileName();
             return CallSdkWrap.getInstance().calcAudioPseEmbedOffline(path, getCaptureSampleRate(), 1, 16, 0);
         } else {
             return "";

@@ -411,7 +411,11 @@ public class XYSDKManager implements EventObserver {
 
         registerNetworkListener();
         initialized = true;
-        MeetingManager.getInstance().setConfig(FileManager.getH5PageDir(appContextRef.get()).getAbsolutePath());
+        // The H5 page folder is external storage; with none available it is not passed on.
+        File h5PageDir = FileManager.getH5PageDir(appContextRef.get());
+        if (h5PageDir != null) {
+            MeetingManager.getInstance().setConfig(h5PageDir.getAbsolutePath());
+        }
         logger.info(StringBuilderUtil.newBuilder("init: ").append(runtimeConfig.toString()).toString());
         logger.info(StringBuilderUtil.newBuilder("\n--------------------版本信息--------------------\n").append(VersionInfo.commitLog).toString());
         // 初始化内部布局配置
@@ -953,7 +957,11 @@ public class XYSDKManager implements EventObserver {
         RtcSettings runtimeConfig = this.getRuntimeConfig();
         Map<String, Object> config = new HashMap<>();
         config.put("host", runtimeConfig.getHost() + ":" + runtimeConfig.getPort());
-        config.put("wstPath", FileManager.getCryptoDir(this.getAppContext()).getPath());
+        // The crypto folder is external storage; with none available no wstPath is sent.
+        File cryptoDir = FileManager.getCryptoDir(this.getAppContext());
+        if (cryptoDir != null) {
+            config.put("wstPath", cryptoDir.getPath());
+        }
         config.put("packageName", this.getAppContext().getPackageName());
         config.put("cap", this.getAbilities());
         config.put("clientID", runtimeConfig.getCI());

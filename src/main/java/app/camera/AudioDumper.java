@@ -12,6 +12,7 @@ package app.camera;
 import android.content.Context;
 import android.os.Environment;
 
+import app.reflect.DeviceInfo;
 import app.reflect.FileManager;
 
 import java.io.File;
@@ -139,7 +140,7 @@ public class AudioDumper {
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.info("writeMixAudio : " + e.getMessage());
-                closeQuietly(mixStream);
+                DeviceInfo.closeQuietly(mixStream);
                 mixStream = null;
             }
         }
@@ -196,7 +197,7 @@ public class AudioDumper {
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.info("writeRightAudio : " + e.getMessage());
-                closeQuietly(rightStream);
+                DeviceInfo.closeQuietly(rightStream);
                 rightStream = null;
             }
         }
@@ -270,7 +271,7 @@ public class AudioDumper {
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.info("writeMicAudio : " + e.getMessage());
-                closeQuietly(micStream);
+                DeviceInfo.closeQuietly(micStream);
                 micStream = null;
             }
         }
@@ -352,7 +353,7 @@ public class AudioDumper {
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.info("writeLeftAudio : " + e.getMessage());
-                closeQuietly(leftStream);
+                DeviceInfo.closeQuietly(leftStream);
                 leftStream = null;
             }
         }
@@ -480,7 +481,7 @@ public class AudioDumper {
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.info("writeVoiceprintMicAudio : " + e.getMessage());
-                closeQuietly(voiceprintMicStream);
+                DeviceInfo.closeQuietly(voiceprintMicStream);
                 voiceprintMicStream = null;
             }
         }
@@ -499,17 +500,6 @@ public class AudioDumper {
                 boolean mkdirs = dir.mkdirs();
                 logger.info("mkdirs : " + dir.getPath() + ", result : " + mkdirs);
             }
-        }
-    }
-
-    /**
-     * Closes a stream whose last write at rotation failed, so the failed file is not kept open.
-     */
-    private void closeQuietly(FileOutputStream stream) {
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.logging.Logger;
 
 import app.logging.StringBuilderUtil;
+import app.reflect.DeviceInfo;
 
 public class VideoDumper {
     /**
@@ -152,11 +153,7 @@ public class VideoDumper {
     }
 
     private void closeOutputStream() {
-        try {
-            outputStream.close();
-        } catch (IOException e) {
-            // ignore
-        }
+        DeviceInfo.closeQuietly(outputStream);
         outputStream = null;
     }
 }

@@ -120,16 +120,21 @@ public class UvcCameraControl {
      * open that onConnect has already queued.
      */
     public synchronized void releaseCamera() {
-        mWorkerHandler.postDelayed(() -> {
-            if (null != mUVCCamera) {
-                try {
-                    mUVCCamera.destroy();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mUVCCamera = null;
+        mWorkerHandler.postDelayed(this::destroyCamera, 0);
+    }
+
+    /**
+     * Runs on the worker: destroys the current camera, if any, and forgets it.
+     */
+    private void destroyCamera() {
+        if (null != mUVCCamera) {
+            try {
+                mUVCCamera.destroy();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        }, 0);
+            mUVCCamera = null;
+        }
     }
 
     /**
@@ -179,14 +184,7 @@ public class UvcCameraControl {
                 return;
             }
             mWorkerHandler.postDelayed(() -> {
-                if (null != mUVCCamera) {
-                    try {
-                        mUVCCamera.destroy();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    mUVCCamera = null;
-                }
+                destroyCamera();
                 UVCCamera camera = new UVCCamera();
                 try {
                     camera.open(ctrlBlock);

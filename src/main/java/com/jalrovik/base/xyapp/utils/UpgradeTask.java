@@ -15,11 +15,11 @@ import androidx.core.app.NotificationCompat;
 
 import com.jalrovik.base.uikit.toast.XYToast;
 import com.jalrovik.base.uikit.utils.BaseUtils;
+import com.jalrovik.base.uikit.utils.StreamUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -117,14 +117,7 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
             logger.info(e.getMessage());
             return null;
         } finally {
-            try {
-                if (output != null) output.close();
-            } catch (IOException ignored) {
-            }
-            try {
-                if (input != null) input.close();
-            } catch (IOException ignored) {
-            }
+            StreamUtil.closeQuietly(output, input);
         }
         return SUCCESS;
     }

@@ -10,6 +10,8 @@ package com.jalrovik.common.contact.fragment;
 import android.os.Bundle;
 import android.os.Messenger;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
 import com.jalrovik.base.xyapp.data.XYConfig;
@@ -22,6 +24,7 @@ import com.jalrovik.common.contact.api.ContactEngine;
 import com.jalrovik.common.contact.api.ContactFactor;
 import com.jalrovik.common.contact.manager.ContactApiManager;
 
+import io.jalrovik.rtc.model.contact.ContactOnlineResponse;
 import io.jalrovik.rtc.model.contact.DepartmentsMumber;
 
 import java.util.ArrayList;
@@ -35,6 +38,8 @@ public abstract class ContactBaseFragment<VM extends ViewModel> extends BaseMvvm
     protected XYUserInfo userInfo;
     protected ContactApiManager contactApiManager;
     protected MeetingPreference meetingPreference;
+    /** The presence query observed last; its observer is removed when the next query starts. */
+    private LiveData<ContactOnlineResponse> presenceQuery;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,6 +60,18 @@ public abstract class ContactBaseFragment<VM extends ViewModel> extends BaseMvvm
     @Override
     protected void initData() {
 
+    }
+
+    /**
+     * Each presence query is a new LiveData; the previous query's observer is detached first, so
+     * this fragment keeps only one.
+     */
+    protected void observePresenceQuery(LiveData<ContactOnlineResponse> query, Observer<ContactOnlineResponse> observer) {
+        if (presenceQuery != null) {
+            presenceQuery.removeObservers(this);
+        }
+        presenceQuery = query;
+        query.observe(this, observer);
     }
 
     /**

@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -53,7 +52,6 @@ import com.jalrovik.meetingkit.distribution.R;
 
 import io.jalrovik.rtc.model.contact.AllDepartments;
 import io.jalrovik.rtc.model.contact.ContactOnlineDevice;
-import io.jalrovik.rtc.model.contact.ContactOnlineResponse;
 import io.jalrovik.rtc.model.contact.DepartmentsMumber;
 
 import java.util.ArrayList;
@@ -135,8 +133,6 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
     private boolean inMeetingMode = false;
 
     private int scrollState;
-    /** The presence query observed last; its observer is removed when the next query starts. */
-    private LiveData<ContactOnlineResponse> queryContactOnlineLiveData;
     /**
      * First visible data index, from the position last reported by onScroll less the header
      * views; it is the start of each presence query range.
@@ -490,11 +486,7 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
         // The requested range is captured in the callback, so each result is applied only while
         // that index range still holds the members it was queried for. The previous query's observer
         // is detached first so only one is kept.
-        if (queryContactOnlineLiveData != null) {
-            queryContactOnlineLiveData.removeObservers(this);
-        }
-        queryContactOnlineLiveData = groupItemViewModel.queryContactOnline(dataList);
-        queryContactOnlineLiveData.observe(this, presenceInfoBean -> {
+        observePresenceQuery(groupItemViewModel.queryContactOnline(dataList), presenceInfoBean -> {
             if (presenceInfoBean != null && isSameMembers(dataList, firstVisibleItem, lastVisibleItem)) {
                 updateDeviceOnlineStatus(presenceInfoBean.getPresenceInfoList(), firstVisibleItem, lastVisibleItem);
             }

@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -111,8 +110,6 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
   private int firstVisibleItems;
   private int visibleItemCounts;// 一次显示条目数量
   private int scrollState;
-  /** The presence query observed last; its observer is removed when the next query starts. */
-  private LiveData<ContactOnlineResponse> queryContactOnlineLiveData;
   private EnterpriseContactAdapter contactListAdapter;
 
 
@@ -505,11 +502,7 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
     // Each call observes a new LiveData. A null response is ignored. start and end are forwarded
     // so the presence results are written back to the same slice of members. The previous query's
     // observer is detached first so only one is kept.
-    if (queryContactOnlineLiveData != null) {
-      queryContactOnlineLiveData.removeObservers(this);
-    }
-    queryContactOnlineLiveData = contactListFragmentViewModel.queryContactOnline(deviceList);
-    queryContactOnlineLiveData.observe(this, new Observer<ContactOnlineResponse>() {
+    observePresenceQuery(contactListFragmentViewModel.queryContactOnline(deviceList), new Observer<ContactOnlineResponse>() {
       @Override
       public void onChanged(ContactOnlineResponse contactOnineResponse) {
         if (contactOnineResponse != null) {

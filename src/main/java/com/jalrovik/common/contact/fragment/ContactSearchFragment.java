@@ -29,7 +29,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -56,7 +55,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.jalrovik.rtc.model.contact.ContactOnlineDevice;
-import io.jalrovik.rtc.model.contact.ContactOnlineResponse;
 import io.jalrovik.rtc.model.contact.DepartmentsMumber;
 
 import java.util.ArrayList;
@@ -112,8 +110,6 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
     private int firstVisibleItems;
     private int visibleItemCounts;
     private int scrollState;
-    /** The presence query observed last; its observer is removed when the next query starts. */
-    private LiveData<ContactOnlineResponse> queryContactOnlineLiveData;
 
     /**
      * 来自于那个页面，区分收藏和会议页面
@@ -446,11 +442,7 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
         // Null responses are ignored. The start and end indexes pass through unchanged so statuses
         // land on the rows that were queried. The previous query's observer is detached first so
         // only one is kept.
-        if (queryContactOnlineLiveData != null) {
-            queryContactOnlineLiveData.removeObservers(this);
-        }
-        queryContactOnlineLiveData = searchViewModel.queryContactOnline(departmentsForPresenceQuery);
-        queryContactOnlineLiveData.observe(this, contactOnlineResponse -> {
+        observePresenceQuery(searchViewModel.queryContactOnline(departmentsForPresenceQuery), contactOnlineResponse -> {
             if (contactOnlineResponse != null) {
                 updateDeviceOnlineStatus(contactOnlineResponse.getPresenceInfoList(), startIndex, endIndex);
             }

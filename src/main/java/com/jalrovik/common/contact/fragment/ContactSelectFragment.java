@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -49,7 +48,6 @@ import com.jalrovik.meetingkit.distribution.R;
 
 import io.jalrovik.rtc.model.contact.AllDepartments;
 import io.jalrovik.rtc.model.contact.ContactOnlineDevice;
-import io.jalrovik.rtc.model.contact.ContactOnlineResponse;
 import io.jalrovik.rtc.model.contact.DepartmentsMumber;
 
 import java.util.ArrayList;
@@ -136,8 +134,6 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
      */
     private int firstVisibleItems, visibleItemCounts;
     private int scrollState;
-    /** The presence query observed last; its observer is removed when the next query starts. */
-    private LiveData<ContactOnlineResponse> queryContactOnlineLiveData;
 
     private RelativeLayout selfGroup;
     private RelativeLayout entNameView;
@@ -735,11 +731,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
         // The slice bounds travel with the request so the returned states are written back onto
         // the same index range; a null response changes nothing. The previous query's observer
         // is detached first so only one is kept.
-        if (queryContactOnlineLiveData != null) {
-            queryContactOnlineLiveData.removeObservers(this);
-        }
-        queryContactOnlineLiveData = contactViewModel.queryContactOnline(visibleUsers);
-        queryContactOnlineLiveData.observe(this, contactOnlineResponse -> {
+        observePresenceQuery(contactViewModel.queryContactOnline(visibleUsers), contactOnlineResponse -> {
             if (contactOnlineResponse != null) {
                 updateDeviceOnlineStatus(contactOnlineResponse.getPresenceInfoList(), startFetchIndex, endFetchIndex);
             }

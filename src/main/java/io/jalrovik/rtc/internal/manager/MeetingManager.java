@@ -1137,9 +1137,10 @@ public class MeetingManager implements EventObserver {
         DebugConfig debugConfig = UserManager.getInstance().getDebugConfig();
         if (debugConfig != null) {
             callSdk.enableAVSync(debugConfig.enableAVSync);
-            if (debugConfig.enableAudioAEDump && FileManager.getAudioDumpDir(context) != null) {
-                callSdk.setAELoggingFolder(FileManager.getAudioDumpDir(context).getAbsolutePath() + File.separator);
-                callSdk.setAudioConfigPath(FileManager.getAudioDumpDir(context).getAbsolutePath() + File.separator);
+            File audioDumpDir = debugConfig.enableAudioAEDump ? FileManager.getAudioDumpDir(context) : null;
+            if (audioDumpDir != null) {
+                callSdk.setAELoggingFolder(audioDumpDir.getAbsolutePath() + File.separator);
+                callSdk.setAudioConfigPath(audioDumpDir.getAbsolutePath() + File.separator);
                 FileManager.getInstance().writeLogConfig(context);
             } else {
                 FileManager.getInstance().clearDumpDir(context);

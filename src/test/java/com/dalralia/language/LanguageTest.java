@@ -35,7 +35,30 @@ public class LanguageTest extends PlatformTestBase {
         Host<LanguageCallback> host = host(LanguageCallback.class);
         LanguageEngine engine = new LanguageFactory().get(activity);
         engine.registerLanguageCallback(activity, host.callback);
+        chooseEnglish(activity, engine);
 
+        Object[] call = host.calls("setMeetingLanguage").get(0);
+        assertEquals(9, call[2]);
+    }
+
+    @Test
+    public void languageReplyArrivingAfterTheCallEndedIsApplied() {
+        AppCompatActivity activity = activity();
+        Host<LanguageCallback> host = host(LanguageCallback.class);
+        LanguageEngine engine = new LanguageFactory().get(activity);
+        engine.registerLanguageCallback(activity, host.callback);
+        chooseEnglish(activity, engine);
+
+        // The call ends (its dialog is dropped) before the server answers the choice.
+        engine.restLanguageSelectDialog();
+        ApiCallback<Object> reply = (ApiCallback<Object>) host.calls("setMeetingLanguage").get(0)[6];
+        reply.onSuccess("{\"code\":0,\"data\":{\"languageId\":9,\"originalEnable\":true}}");
+
+        assertEquals(9, host.calls("openExtraMediaSession").get(0)[1]);
+    }
+
+    /** Meeting m1 offers English (id 9), and the user picks it in the language dialog and confirms. */
+    private static void chooseEnglish(AppCompatActivity activity, LanguageEngine engine) {
         MeetingLanguage meetingLanguage = new MeetingLanguage();
         meetingLanguage.setMeetingId("m1");
         List<MeetingLanguage.Language> languages = new ArrayList<>();
@@ -55,38 +78,5 @@ public class LanguageTest extends PlatformTestBase {
         // The list reports a tap on English (row 1; row 0 is the original audio).
         dialog.onLanguageSelected(english, 1);
         dialog.requireView().findViewById(R.id.txtSure).performClick();
-
-        Object[] call = host.calls("setMeetingLanguage").get(0);
-        assertEquals(9, call[2]);
-    }
-
-    @Test
-    public void languageReplyArrivingAfterTheCallEndedIsApplied() {
-        AppCompatActivity activity = activity();
-        Host<LanguageCallback> host = host(LanguageCallback.class);
-        LanguageEngine engine = new LanguageFactory().get(activity);
-        engine.registerLanguageCallback(activity, host.callback);
-        MeetingLanguage meetingLanguage = new MeetingLanguage();
-        meetingLanguage.setMeetingId("m1");
-        MeetingLanguage.Language english = new MeetingLanguage.Language();
-        english.setId(9);
-        english.setEn_US("English");
-        english.setZh_CN("英语");
-        List<MeetingLanguage.Language> languages = new ArrayList<>();
-        languages.add(english);
-        meetingLanguage.setLanguages(languages);
-        engine.handleMeetingLanguage(meetingLanguage);
-        engine.showLanguageSelectDialog();
-        idle();
-        LanguageSelectDialog dialog = (LanguageSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("languageSelectDialog");
-        dialog.onLanguageSelected(english, 1);
-        dialog.requireView().findViewById(R.id.txtSure).performClick();
-
-        // The call ends (its dialog is dropped) before the server answers the choice.
-        engine.restLanguageSelectDialog();
-        ApiCallback<Object> reply = (ApiCallback<Object>) host.calls("setMeetingLanguage").get(0)[6];
-        reply.onSuccess("{\"code\":0,\"data\":{\"languageId\":9,\"originalEnable\":true}}");
-
-        assertEquals(9, host.calls("openExtraMediaSession").get(0)[1]);
     }
 }

@@ -124,29 +124,17 @@ public class FileTransferTest {
                 .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
         File dir = new File(context.getCacheDir(), "dl-cut");
         assertTrue(dir.mkdirs() || dir.isDirectory());
-        CountDownLatch done = new CountDownLatch(1);
-        AtomicReference<String> result = new AtomicReference<>();
-        FileTransferManager.get().download(context).client(new OkHttpClient()).uniqueId("m2")
-                .url(server.url("/files/report.txt").toString()).fileName("report.txt").dir(dir.getPath())
-                .userId("7").build()
-                .transfer(new TransferListener() {
-                    @Override
-                    public void onSuccess(String body) {
-                        result.set(body);
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void onError(String message) {
-                        result.set("error");
-                        done.countDown();
-                    }
-                });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals("error", result.get());
+        assertTrue(transfer(dir, "m2").startsWith("error "));
     }
 
     private void download(File dir, String id) throws InterruptedException {
+        String result = transfer(dir, id);
+        ModuleTestSupport.idle();
+        assertEquals(FileDownloader.SUCCESS_RESULT, result);
+    }
+
+    /** Downloads report.txt into dir and gives what the listener got: the body, or "error " and the message. */
+    private String transfer(File dir, String id) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<String> result = new AtomicReference<>();
         FileTransferManager.get().download(context).client(new OkHttpClient()).uniqueId(id)
@@ -166,7 +154,6 @@ public class FileTransferTest {
                     }
                 });
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        ModuleTestSupport.idle();
-        assertEquals(FileDownloader.SUCCESS_RESULT, result.get());
+        return result.get();
     }
 }

@@ -79,13 +79,8 @@ public class AddMoreTest extends PlatformTestBase {
     @Test
     public void secondInviteSendsOnlyTheNewlyCheckedContact() {
         AppCompatActivity activity = activity();
-        // The meeting kit sets up the avatar loader of the selection strip at start.
-        NemoAvatarLoader.getInstance().init(activity);
-        AddMoreEngine engine = new AddMoreFactory().get(activity);
         ModuleTestSupport.Host<AddMoreCallback> host = host(AddMoreCallback.class, "getEnableMeetingShare", true);
-        engine.setAddMoreCallback(host.callback);
-        engine.addAddMore(activity, container(activity), 0);
-        new ViewModelProvider(activity).get(CallMeetingViewModel.class).setVideoInfoList(new ArrayList<>());
+        AddMoreEngine engine = addMorePanel(activity, host);
 
         engine.showAddMore();
         check(activity, contact("Bob", "1001", "1001@SOFT"));
@@ -108,14 +103,10 @@ public class AddMoreTest extends PlatformTestBase {
     @Test
     public void inviteLooksUpUrlsWhenAContactHasNoNumber() {
         AppCompatActivity activity = activity();
-        NemoAvatarLoader.getInstance().init(activity);
-        AddMoreEngine engine = new AddMoreFactory().get(activity);
         String answer = "[{\"callNumber\":\"1001\",\"callUrl\":\"1001@SOFT\",\"deviceType\":\"SOFT\"}]";
         ModuleTestSupport.Host<AddMoreCallback> host = host(AddMoreCallback.class, "getEnableMeetingShare", true,
                 "getCallUrlInfos", (Function<Object[], Object>) args -> ((androidx.arch.core.util.Function<Object, Void>) args[2]).apply(answer));
-        engine.setAddMoreCallback(host.callback);
-        engine.addAddMore(activity, container(activity), 0);
-        new ViewModelProvider(activity).get(CallMeetingViewModel.class).setVideoInfoList(new ArrayList<>());
+        AddMoreEngine engine = addMorePanel(activity, host);
 
         engine.showAddMore();
         check(activity, contact("Dora", null, null), contact("Bob", "1001", null));
@@ -128,6 +119,17 @@ public class AddMoreTest extends PlatformTestBase {
         assertEquals(1, sent.size());
         assertEquals("Bob", sent.get(0).getDisplayName());
         assertEquals("1001@SOFT", sent.get(0).getRemoteUrl());
+    }
+
+    /** Adds the panel as the meeting does, with an empty roster, after the start's avatar loader set-up. */
+    private static AddMoreEngine addMorePanel(AppCompatActivity activity, ModuleTestSupport.Host<AddMoreCallback> host) {
+        // The meeting kit sets up the avatar loader of the selection strip at start.
+        NemoAvatarLoader.getInstance().init(activity);
+        AddMoreEngine engine = new AddMoreFactory().get(activity);
+        engine.setAddMoreCallback(host.callback);
+        engine.addAddMore(activity, container(activity), 0);
+        new ViewModelProvider(activity).get(CallMeetingViewModel.class).setVideoInfoList(new ArrayList<>());
+        return engine;
     }
 
     private static AddMoreDataModel contact(String name, String dialNumber, String remoteUrl) {

@@ -21,7 +21,6 @@ import com.jalrovik.base.xyapp.imagecache.NemoAvatarLoader;
 import com.jalrovik.base.xyapp.preference.MeetingPreference;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.common.contact.api.ContactCallback;
-import com.jalrovik.common.contact.api.ContactEngine;
 import com.jalrovik.common.contact.api.ContactFactor;
 import com.jalrovik.common.contact.fragment.ContactListFragment;
 import com.jalrovik.meetingkit.distribution.R;
@@ -43,18 +42,8 @@ public class ContactTest extends PlatformTestBase {
 
     @Test
     public void directoryTabListsTheEnterpriseDepartments() {
-        long userId = loginAccount("alice", "alice-pw-1").userId;
-        AppCompatActivity activity = activity();
-        XYUserInfo me = new XYUserInfo();
-        me.userId = userId;
-        // After login the host opens the user's contact database and records that the user belongs
-        // to an enterprise.
-        XYStatefulDataManager.getInstance().initCreateDatabase(activity, userId, platform.host());
-        new MeetingPreference(activity, String.valueOf(userId)).saveUserInEnterprise(true);
-        ContactEngine engine = new ContactFactor().get(activity);
-        engine.setContactCallback(host(ContactCallback.class, "getUserInfo", me, "getConferenceConfig", new XYConfig()).callback);
-
-        Fragment directory = engine.getXyContactFragment();
+        AppCompatActivity activity = aliceWithContacts();
+        Fragment directory = new ContactFactor().get(activity).getXyContactFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, directory).commitNow();
         TextView enterprise = directory.requireView().findViewById(R.id.ent_name);
         await("enterprise name", () -> "Harbor Works".contentEquals(enterprise.getText()));
@@ -66,13 +55,7 @@ public class ContactTest extends PlatformTestBase {
 
     @Test
     public void memberIsUncheckedBesideAPickWithoutDeviceId() {
-        long userId = loginAccount("alice", "alice-pw-1").userId;
-        AppCompatActivity activity = activity();
-        XYUserInfo me = new XYUserInfo();
-        me.userId = userId;
-        XYStatefulDataManager.getInstance().initCreateDatabase(activity, userId, platform.host());
-        new MeetingPreference(activity, String.valueOf(userId)).saveUserInEnterprise(true);
-        new ContactFactor().get(activity).setContactCallback(host(ContactCallback.class, "getUserInfo", me, "getConferenceConfig", new XYConfig()).callback);
+        AppCompatActivity activity = aliceWithContacts();
         // The meeting kit sets up the avatar loader of the member rows at start.
         NemoAvatarLoader.getInstance().init(activity);
 
@@ -104,6 +87,20 @@ public class ContactTest extends PlatformTestBase {
 
         list.performItemClick(null, row(list, "1004"), 0);
         assertEquals(List.of(nemo), new ArrayList<>(selection.getSelectContacts()));
+    }
+
+    /** Signs alice in and does the host's part for the contacts: her database, her enterprise, the callback. */
+    private AppCompatActivity aliceWithContacts() {
+        long userId = loginAccount("alice", "alice-pw-1").userId;
+        AppCompatActivity activity = activity();
+        XYUserInfo me = new XYUserInfo();
+        me.userId = userId;
+        // After login the host opens the user's contact database and records that the user belongs
+        // to an enterprise.
+        XYStatefulDataManager.getInstance().initCreateDatabase(activity, userId, platform.host());
+        new MeetingPreference(activity, String.valueOf(userId)).saveUserInEnterprise(true);
+        new ContactFactor().get(activity).setContactCallback(host(ContactCallback.class, "getUserInfo", me, "getConferenceConfig", new XYConfig()).callback);
+        return activity;
     }
 
     private static int row(ListView list, String memberId) {

@@ -147,9 +147,11 @@ public class LockScreenStateView extends ConstraintLayout {
             return;
         }
         isVisible = visible;
-        // When hiding, the view is set to GONE right away, and the fade-out listener repeats that
-        // step once the animation ends.
-        setVisibility(visible ? VISIBLE : GONE);
+        // When hiding, the view stays visible so the fade-out can play, and the fade-out listener
+        // sets it to GONE once the animation ends.
+        if (visible) {
+            setVisibility(VISIBLE);
+        }
 
         startAnimation(visible ? mAlphShowaAnimation : mAlphHideAnimation);
     }

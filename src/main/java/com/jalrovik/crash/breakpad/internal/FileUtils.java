@@ -23,9 +23,9 @@ public class FileUtils {
     public static void writeToFile(Context context, String filename, String value) {
         try {
             FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE); // 打开输出流
-            OutputStreamWriter osw = new OutputStreamWriter(fos);
-            osw.write(value);
-            osw.close();
+            try (OutputStreamWriter osw = new OutputStreamWriter(fos)) {
+                osw.write(value);
+            }
             Log.d("FileHelper", "String has been written to the file.");
         } catch (Exception e) {
             Log.e("FileHelper", "An error occurred while writing the file.", e);
@@ -36,16 +36,16 @@ public class FileUtils {
         try {
             FileInputStream fis = context.openFileInput(filename); // 打开输入流
             InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader bufferedReader = new BufferedReader(isr);
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                // Each line gets a trailing newline, so the result always ends with one: a file
-                // holding "a\nb" with no final newline comes back as "a\nb\n".
-                sb.append(line).append("\n");
+            try (BufferedReader bufferedReader = new BufferedReader(isr)) {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    // Each line gets a trailing newline, so the result always ends with one: a file
+                    // holding "a\nb" with no final newline comes back as "a\nb\n".
+                    sb.append(line).append("\n");
+                }
+                return sb.toString();
             }
-            bufferedReader.close();
-            return sb.toString();
         } catch (IOException e) {
             Log.e("FileHelper", "An error occurred while reading the file.", e);
             // Null means the file is missing or unreadable, which differs from an empty file: that

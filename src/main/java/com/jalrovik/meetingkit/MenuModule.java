@@ -397,7 +397,7 @@ public class MenuModule implements MeetingMenuCallback {
     @Override
     public void onVoiceprintAction(boolean isEnable) {
         Bundle args = new Bundle();
-        args.putBoolean("key_voice_print", false);
+        args.putBoolean("key_voice_print", isEnable);
         actionListener.onUserAction(243, args);
 
     }

@@ -51,7 +51,7 @@ public interface DataBuried {
     default void onBuriedSwitchCamera() {
         eventReportMap.clear();
         eventReportMap.put("isFront", 1 == XYRTCEngineEx.getInstance().getPreviewCameraId());
-        DataBuriedPointManger.getInstance().eventReport("oper-confOperation", "rotationScreen", null);
+        DataBuriedPointManger.getInstance().eventReport("oper-confOperation", "rotationScreen", eventReportMap);
     }
 
     default void onBuriedClickShowFloat() {
@@ -89,7 +89,7 @@ public interface DataBuried {
     default void onBuriedAudioOnlyMode(boolean isAudioOnly) {
         eventReportMap.clear();
         eventReportMap.put("audioMode", isAudioOnly);
-        DataBuriedPointManger.getInstance().eventReport("oper-confOperation", "audioMode", null);
+        DataBuriedPointManger.getInstance().eventReport("oper-confOperation", "audioMode", eventReportMap);
     }
 
     default void onBuriedConferenceDetail() {
@@ -135,7 +135,7 @@ public interface DataBuried {
     default void onBuriedOrientation(int orientation) {
         eventReportMap.clear();
         eventReportMap.put("isPortrait", orientation == Configuration.ORIENTATION_PORTRAIT);
-        DataBuriedPointManger.getInstance().eventReport("oper-confOperation", "rotationScreen", null);
+        DataBuriedPointManger.getInstance().eventReport("oper-confOperation", "rotationScreen", eventReportMap);
     }
 
     /**
@@ -307,7 +307,7 @@ public interface DataBuried {
         eventReportMap.clear();
         eventReportMap.put("isOpen", switchChecked);
         DataBuriedPointManger.getInstance().eventReport("oper-confOperation",
-                "confSetting_cameraPreview", null);
+                "confSetting_cameraPreview", eventReportMap);
     }
 
     default void onBuriedFeedBack() {

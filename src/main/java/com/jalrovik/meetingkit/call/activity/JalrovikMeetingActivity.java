@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.core.content.ContextCompat;
 
 import com.chat.enity.MessageInfo;
 import com.chat.manager.ColorFrontManner;
@@ -3839,12 +3840,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
         intentFilter.addAction("action.finish.meeting");
         intentFilter.addAction("action.meeting.ui.config.hangup");
         // From API 33 the RECEIVER_NOT_EXPORTED flag keeps broadcasts from other apps out of this
-        // receiver. Older versions use the two-argument overload, which has no such flag.
+        // receiver. Older versions go through ContextCompat, which keeps the receiver private to
+        // this app.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(callReceiver, intentFilter,
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(callReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, callReceiver, intentFilter,
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -97,7 +97,9 @@ public class BaseMeetingActivity extends XyBaseWrapActivity {
         userInfo = meetingEngine.getMeetingCallback().getUserInfo();
         // Preferences are scoped to the user id as a string, so a user id of 42 reads the store
         // keyed "42". forbidScreenShot depends on this, so it must not be called before this line.
-        meetingPreference = new MeetingPreference(this, String.valueOf(userInfo.userId));
+        if (userInfo != null) {
+            meetingPreference = new MeetingPreference(this, String.valueOf(userInfo.userId));
+        }
         meetingKitUiConfig = meetingEngine.getMeetingCallback().getMeetingKitUiConfig();
         if (forbidScreenShot()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -237,7 +239,8 @@ public class BaseMeetingActivity extends XyBaseWrapActivity {
 
     public void showInputMethod(EditText editText) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        editText.requestFocus();
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public void hideInputMethod() {

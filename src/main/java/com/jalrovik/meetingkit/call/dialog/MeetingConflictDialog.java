@@ -213,7 +213,7 @@ public class MeetingConflictDialog extends DialogFragment {
                 setSecondButton(secondMessage).setFirstContent(fContent).setSecondContent(sContent).build();
         dialog.setOnDialogCallback(callback);
         dialog.setCancelable(false);
-        manager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+        ft.add(dialog, tag).commitAllowingStateLoss();
     }
 
     /**
@@ -232,7 +232,7 @@ public class MeetingConflictDialog extends DialogFragment {
                 .build();
         dialog.setOnDialogCallback(callback);
         dialog.setCancelable(false);
-        manager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+        ft.add(dialog, tag).commitAllowingStateLoss();
     }
 
     /**

@@ -209,7 +209,7 @@ public class RemindSettingDialog extends DialogFragment {
                 .build();
         dialog.setOnDialogCallback(callback);
         dialog.setCancelable(false);
-        manager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+        ft.add(dialog, tag).commitAllowingStateLoss();
     }
 
     /**
@@ -228,7 +228,7 @@ public class RemindSettingDialog extends DialogFragment {
                 .build();
         dialog.setOnDialogCallback(callback);
         dialog.setCancelable(false);
-        manager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+        ft.add(dialog, tag).commitAllowingStateLoss();
     }
 
     /**

@@ -282,6 +282,7 @@ public class CameraPreviewFragment extends Fragment {
         if(activity == null){
             return;
         }
+        hideLocalPreview();
         localVideoManger = new LocalVideoManger(activity);
         localVideoManger.startLocalVideo(layoutPreview,
                 false,true,

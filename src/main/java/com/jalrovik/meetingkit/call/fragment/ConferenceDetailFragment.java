@@ -140,7 +140,7 @@ public class ConferenceDetailFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.xy_fragment_conference_detail, container);
+        View contentView = inflater.inflate(R.layout.xy_fragment_conference_detail, container, false);
         return contentView;
     }
 
@@ -233,7 +233,8 @@ public class ConferenceDetailFragment extends Fragment {
         // LiveData hands its latest value to an observer when it becomes active, so every start
         // refreshes the fields; a null response empties the number and hides both the password and
         // link rows.
-        this.inviteConfViewModel.getShareConfInfoLiveData().observe(activity, shareConfResponse -> {
+        this.inviteConfViewModel.getShareConfInfoLiveData().removeObservers(getViewLifecycleOwner());
+        this.inviteConfViewModel.getShareConfInfoLiveData().observe(getViewLifecycleOwner(), shareConfResponse -> {
             setConferenceNumber(shareConfResponse);
             setConferencePwd(shareConfResponse);
             setConferenceShareUrl(shareConfResponse);

@@ -82,7 +82,7 @@ public class ConferenceStaticsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.xy_fragment_conference_statics, container);
+        View contentView = inflater.inflate(R.layout.xy_fragment_conference_statics, container, false);
         return contentView;
     }
 
@@ -118,7 +118,8 @@ public class ConferenceStaticsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        meetingViewModel.getStatisticsInfoLiveData().observe(activity, statistics -> {
+        meetingViewModel.getStatisticsInfoLiveData().removeObservers(getViewLifecycleOwner());
+        meetingViewModel.getStatisticsInfoLiveData().observe(getViewLifecycleOwner(), statistics -> {
             // A null emission keeps whatever values are already displayed.
             if (statistics == null) {
                 return;

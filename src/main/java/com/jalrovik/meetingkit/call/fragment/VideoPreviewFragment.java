@@ -227,6 +227,7 @@ public class VideoPreviewFragment extends Fragment {
         break;
     }
     meetingSpeakerDeviceOff = speakerDeviceOff;
+    callMeetingParam.setMeetingSpeakerDeviceOff(meetingSpeakerDeviceOff);
 
     // The initial icons and labels mirror the current mute state. When video is muted,
     // layoutNoVideo gets the waiting-room drawable; otherwise its background is transparent.
@@ -296,7 +297,7 @@ public class VideoPreviewFragment extends Fragment {
               }
             }
 
-            if (callMeetingParam.isVideoMute()) {
+            if (callMeetingViewModel.isNoEnterMeetingVideoMute() && callMeetingParam.isVideoMute()) {
               //将进入会议置灰
               btJoinMeeting.setEnabled(false);
             }
@@ -328,14 +329,14 @@ public class VideoPreviewFragment extends Fragment {
       jalrovikMeetingActivity.meetingLayoutModule.setMuteLocalVideo(callMeetingParam.isVideoMute(), "MuteByUser");
       updateMeetingInfo();
       // The join button is re-enabled only in the no-enter mode once video is on, and it is
-      // disabled whenever video ends up muted.
+      // disabled in that mode whenever video ends up muted.
       if (callMeetingViewModel.isNoEnterMeetingVideoMute()) {
         if (!callMeetingParam.isVideoMute()) {
           btJoinMeeting.setEnabled(true);
         }
       }
 
-      if (callMeetingParam.isVideoMute()) {
+      if (callMeetingViewModel.isNoEnterMeetingVideoMute() && callMeetingParam.isVideoMute()) {
         //将进入会议置灰
         btJoinMeeting.setEnabled(false);
       }
@@ -515,6 +516,9 @@ public class VideoPreviewFragment extends Fragment {
                     callMeetingParam.isCallCenterType() ? 1 : 0);
 
             meetingData.setNumber(callMeetingParam.getConferenceNo());
+            if (!callMeetingParam.getNumberType().equals("CONFERENCE")) {
+              jalrovikMeetingActivity.getCallStateManager().showOutGoingView();
+            }
             meetingData.setHostPwd(callMeetingParam.getHostPwd());
             meetingData.setMeetingName(callMeetingParam.getConferenceName());
             logger.info("joinMeeting.");
@@ -530,10 +534,14 @@ public class VideoPreviewFragment extends Fragment {
         } else {
           XYToast.showToast(jalrovikMeetingActivity.getApplication(), R.string.xy_query_dial_number_error);
         }
-        getActivity().finish();
+        if (getActivity() != null) {
+          getActivity().finish();
+        }
       } else {
         XYToast.showToast(jalrovikMeetingActivity.getApplication(), R.string.xy_query_dial_number_error);
-        getActivity().finish();
+        if (getActivity() != null) {
+          getActivity().finish();
+        }
       }
       return null;
     });

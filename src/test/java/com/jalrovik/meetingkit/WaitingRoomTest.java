@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 
+import com.jalrovik.base.xyapp.viewmodel.MenuBarViewModel;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.call.fragment.WaitingRoomFragment;
 import com.jalrovik.meetingkit.distribution.R;
@@ -37,6 +39,27 @@ public class WaitingRoomTest {
             MeetingTestSupport.awaitInTime(() -> !MeetingTestSupport.model(meeting).isWaitingRoom()
                     && MeetingTestSupport.shown(meeting, WaitingRoomFragment.class) == null);
             assertTrue(s.platform.meeting("9100004").participants.containsKey("1005@SOFT"));
+        }
+    }
+
+    /** The mic is muted by the meeting's own mic action while waiting: the waiting room's mic button follows, and its next tap unmutes. */
+    @Test
+    public void theWaitingRoomMicFollowsAMuteMadeElsewhere() throws Exception {
+        try (MeetingTestSupport s = new MeetingTestSupport()) {
+            JalrovikMeetingActivity meeting = s.join("9100004", "");
+            MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, WaitingRoomFragment.class) != null
+                    && MeetingTestSupport.shown(meeting, WaitingRoomFragment.class).requireView()
+                            .findViewById(R.id.tv_waiting_time).getVisibility() == View.VISIBLE);
+            View room = MeetingTestSupport.shown(meeting, WaitingRoomFragment.class).requireView();
+            Bundle mute = new Bundle();
+            mute.putBoolean("key_audio_state", true);
+            meeting.onUserAction(232, mute);
+            MenuBarViewModel menuBar = meeting.getViewModelProvider().get(MenuBarViewModel.class);
+            MeetingTestSupport.await(menuBar::getMuteAudioState);
+            assertEquals(meeting.getString(R.string.xy_meeting_button_text_mute_cancel), MeetingTestSupport.text(room, R.id.tv_audio));
+
+            room.findViewById(R.id.ib_waiting_room_mic).performClick();
+            MeetingTestSupport.await(() -> !menuBar.getMuteAudioState());
         }
     }
 }

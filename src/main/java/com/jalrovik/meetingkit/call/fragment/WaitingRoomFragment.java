@@ -254,6 +254,7 @@ public class WaitingRoomFragment extends Fragment {
         //等候室音频静音
         //按钮状态
         menuBarViewModel.muteAudioStateLiveData().observe(this, aBoolean -> {
+            micMute = aBoolean;
             if (ibWaitingRoomMic != null) {
                 ibWaitingRoomMic.setImageResource(micMute ? R.drawable.xy_ic_preview_audio_mute : R.drawable.xy_ic_preview_audio);
                 tvAudio.setText(micMute ? R.string.xy_meeting_button_text_mute_cancel : R.string.xy_meeting_button_text_mute);
@@ -295,6 +296,7 @@ public class WaitingRoomFragment extends Fragment {
         int deviceOn = menuBarViewModel.getSpeakerDevice();
         //默认从第一次网络字段取值 如果设置过，则以设置内容为准
         meetingSpeakerDeviceOff = deviceOn == -1 ? callMeetingParam.isMeetingSpeakerDeviceOff() : (deviceOn != 0);
+        callMeetingParam.setMeetingSpeakerDeviceOff(meetingSpeakerDeviceOff);
         //本地预览
         ibWaitingRoomVideo.setImageResource(videoMute ? R.drawable.xy_ic_preview_video_mute : R.drawable.xy_ic_preview_video);
         tvVideo.setText(videoMute ? R.string.xy_meeting_button_text_video_unmute : R.string.xy_meeting_button_text_video_mute);

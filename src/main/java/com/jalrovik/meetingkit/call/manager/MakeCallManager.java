@@ -474,6 +474,8 @@ public class MakeCallManager extends XYRTCEngineEx.Callback {
                         logger.info("call url date parse error : " + e.getMessage() + "， data : " +
                                 (o == null ? "is null" : o.toString()));
                         XYToast.showToast(activity, "数据异常，请重试");
+                        dismissWaitingDialog();
+                        meetingKitCallback.onJoinMeetingFail(NemoSDKErrorCode.FUN_MEETING_CALL_ERROR.getCode(), NemoSDKErrorCode.FUN_MEETING_CALL_ERROR.getMsg());
                     }
                 } else if (o instanceof RestMessage) {
                     RestMessage gsonMessage = (RestMessage) o;
@@ -499,10 +501,12 @@ public class MakeCallManager extends XYRTCEngineEx.Callback {
                         message = gsonMessage.getUserMessage();
                     }
                     XYToast.showToast(activity, message);
+                    meetingKitCallback.onJoinMeetingFail(NemoSDKErrorCode.FUN_MEETING_CALL_ERROR.getCode(), NemoSDKErrorCode.FUN_MEETING_CALL_ERROR.getMsg());
                 } else {
                     logger.info("getCallUrlInfo onException: ");
                     dismissWaitingDialog();
                     XYToast.showToast(activity, R.string.xy_query_dial_number_error);
+                    meetingKitCallback.onJoinMeetingFail(NemoSDKErrorCode.FUN_MEETING_CALL_ERROR.getCode(), NemoSDKErrorCode.FUN_MEETING_CALL_ERROR.getMsg());
                 }
                 return null;
             }
@@ -883,6 +887,9 @@ public class MakeCallManager extends XYRTCEngineEx.Callback {
      * check for a null activity.
      */
     public void release() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         activity = null;
     }
 

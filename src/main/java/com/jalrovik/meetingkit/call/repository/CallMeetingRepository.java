@@ -2746,7 +2746,7 @@ public class CallMeetingRepository {
             // For the chairman, the mic is muted only if it is open and the mute-mic preference is
             // on.
             if (!XYRTCEngineEx.getInstance().isMicMuted() && meetingPreference.enableMuteMic()) {
-                operateAudioMute(false, "MuteByConfMgmt");
+                operateAudioMute(true, "MuteByConfMgmt");
             }
             menuBarViewModel.setRequestSpeakingVisible(meetingKitUiConfig.enableApplySpeak);
         } else {
@@ -4526,6 +4526,10 @@ public class CallMeetingRepository {
             countDownTimer = null;
         }
         profileImageLruCache.evictAll();
+        if (shootMP != null) {
+            shootMP.release();
+            shootMP = null;
+        }
         networkTipsCallUris.clear();
         // Resets the persisted mute-video and audio-only flags so the next meeting starts with
         // video on.

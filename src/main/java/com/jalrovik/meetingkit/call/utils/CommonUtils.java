@@ -194,18 +194,20 @@ public class CommonUtils {
     public static String ellipsisEnd(String s, int maxLength) {
         // The lookbehind anchors at position maxLength minus 3, and everything after it is
         // replaced by "...". With maxLength 10, "abcdefghijkl" becomes "abcdefg...". Strings
-        // shorter than that position are left as they are.
+        // no longer than maxLength are left as they are.
         String regex = String.format(Locale.ENGLISH, "(?<=^.{%s}).*$", maxLength - "...".length());
         if (TextUtils.isEmpty(s)) {
             return "";
+        }
+        if (s.length() <= maxLength) {
+            return s;
         }
         return s.replaceAll(regex, "...");
     }
 
     public static ErrorCode loadErrorCode(Context context) {
         AssetManager am = context.getAssets();
-        try {
-            InputStream is = am.open("errorcode.json");
+        try (InputStream is = am.open("errorcode.json")) {
             byte[] charBuffer = new byte[1024];
 
             // 先收集全部字节再解码，避免多字节字符被缓冲区边界截断

@@ -1,6 +1,7 @@
 package com.jalrovik.meetingkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
+import com.jalrovik.base.xyapp.preference.MeetingPreference;
 import com.jalrovik.meetingkit.api.XYMeetingKit;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.call.activity.MkMeetingActivity;
 import com.jalrovik.meetingkit.call.activity.MkVideoPreviewActivity;
 import com.jalrovik.meetingkit.call.activity.VideoPreviewActivity;
+import com.jalrovik.meetingkit.call.dialog.RemindSettingDialog;
 import com.jalrovik.meetingkit.distribution.R;
+import com.obdevan.smarthydraulic.ui.MeetingActivity;
 import com.obdevan.smarthydraulic.ui.UiTestSupport;
 
 import io.jalrovik.rtc.XYRTCEngine;
@@ -27,6 +31,7 @@ import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +53,27 @@ public class MeetingEntryTest {
             JalrovikMeetingActivity meeting = s.join("9100001", "");
             MeetingTestSupport.awaitConnected(meeting);
             assertTrue(XYRTCEngine.getInstance().isInCall());
+        }
+    }
+
+    @Test
+    public void notNowOnTheFirstJoinReminderJoinsNoMeeting() throws Exception {
+        try (MeetingTestSupport s = new MeetingTestSupport()) {
+            // a device that has not yet asked the test user (tech-7, user 1005) for the camera and mic states
+            new MeetingPreference(RuntimeEnvironment.getApplication(), "1005").saveFirstRequestCameraAudioPermission(false);
+            s.page.bridge.xyMeeting(new JSONObject().put("displayName", "Field Tech").put("userId", "tech-7")
+                    .put("meetingNum", "9100001").put("meetingPwd", "").toString(), "m1");
+            MeetingActivity entry = UiTestSupport.follow(s.page.activity, MeetingActivity.class);
+            UiTestSupport.waitUntil(() -> MeetingTestSupport.shown(entry, RemindSettingDialog.class) != null);
+            MeetingTestSupport.shown(entry, RemindSettingDialog.class).requireDialog()
+                    .findViewById(R.id.dialog_second_button).performClick();
+            // a call that went on would open the meeting screen within these seconds
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end && shadowOf(entry).peekNextStartedActivity() == null) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertNull(shadowOf(entry).peekNextStartedActivity());
         }
     }
 

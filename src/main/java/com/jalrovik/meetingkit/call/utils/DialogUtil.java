@@ -51,9 +51,9 @@ public class DialogUtil {
             @Override
             public void onSecondButtonClicked(Button button) {
                 if (diaCameraAudioStateCallBack != null) {
-                    // The second button reports the dialog's current states as well, also with
-                    // isDialogConfirm true, but it saves nothing.
-                    diaCameraAudioStateCallBack.cameraAudioState(dialog.isMuteVideo(), dialog.isMuteAudio(), true);
+                    // The second button reports the dialog's current states as well, with
+                    // isDialogConfirm false, and it saves nothing.
+                    diaCameraAudioStateCallBack.cameraAudioState(dialog.isMuteVideo(), dialog.isMuteAudio(), false);
                 }
             }
         });

@@ -42,8 +42,8 @@ public class MKDataUtil {
   private static final String LOGGER_NAME = "H5DataUtils";
 
   /**
-   * Flips to true on the first makeSureInitMMKV call, so MMKV.initialize runs at most once per
-   * process even when several threads call at the same time.
+   * Set to true once MMKV.initialize has succeeded, so it runs at most once per process even when
+   * several threads call at the same time.
    */
   private final AtomicBoolean hasInitMMKV = new AtomicBoolean(false);
 
@@ -294,13 +294,16 @@ public class MKDataUtil {
   }
 
   /**
-   * Call this before any MMKV use. After the first call, later or concurrent calls only log and
-   * return without initializing again.
+   * Call this before any MMKV use. After the first successful call, later calls only log and
+   * return without initializing again; concurrent calls wait until initialization has finished.
    */
   public void makeSureInitMMKV(Context appCtx) {
     logger.info("makeSureInitMMKV called. hasInitMMKV: " + hasInitMMKV.get());
-    if (hasInitMMKV.compareAndSet(false, true)) {
-      MMKV.initialize(appCtx);
+    synchronized (hasInitMMKV) {
+      if (!hasInitMMKV.get()) {
+        MMKV.initialize(appCtx);
+        hasInitMMKV.set(true);
+      }
     }
   }
 }

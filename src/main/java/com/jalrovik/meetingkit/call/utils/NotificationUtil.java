@@ -65,12 +65,12 @@ public class NotificationUtil {
     }
 
     /**
-     * Does nothing if no notification has been shown yet; otherwise cancelAll clears every
-     * notification this app has posted, not only the ring one.
+     * Does nothing if no notification has been shown yet; otherwise removes only the ring
+     * notification posted under id 0.
      */
     public void cancelRingNotification() {
         if (manager != null) {
-            manager.cancelAll();
+            manager.cancel(0);
         }
     }
 }

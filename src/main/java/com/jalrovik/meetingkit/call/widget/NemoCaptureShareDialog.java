@@ -154,6 +154,9 @@ public class NemoCaptureShareDialog extends DialogFragment {
             }
             previewImage = null;
         }
+        if (dialog == this) {
+            dialog = null;
+        }
         // The listener is called on every destroy, after the bitmap has been released.
         if (mListener != null) {
             mListener.dialogInvisible();

@@ -113,14 +113,17 @@ public class AddOtherConference extends RelativeLayout {
 
 
     /**
-     * This constructor sets only the animations, activity and loader. The engine, view model and
-     * preferences, which the buttons and lookup use, are set only by the one-argument constructor.
+     * This constructor sets the animations, activity and loader, and also the engine, view model
+     * and preferences, which the buttons and lookup use.
      */
     public AddOtherConference(Context context, AttributeSet attrs) {
         super(context, attrs);
         initAnimations();
         mActivity = (JalrovikMeetingActivity) context;
         imageLoader = ImageLoader.getInstance();
+        callMeetingViewModel = new ViewModelProvider(mActivity).get(CallMeetingViewModel.class);
+        meetingEngine = new MeetingFactory().get(context);
+        meetingPreference = new MeetingPreference(getContext(), String.valueOf(meetingEngine.getMeetingCallback().getUserInfo().userId));
     }
 
     public void setActionListener(UserActionListener actionListener) {

@@ -243,7 +243,7 @@ public class FloatMicView extends RelativeLayout {
                     }, uiCallback.forbidScreenShot());
                 }
             }
-            if (event.getAction() == MotionEvent.ACTION_UP && audioLayoutLandscape.isMove()) {
+            if (event.getAction() == MotionEvent.ACTION_UP && !audioLayoutLandscape.isMove()) {
                 changeFloatMicRunnable(floatMicWeakRunnable, 5000);
             }
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -370,6 +370,9 @@ public class FloatMicView extends RelativeLayout {
         // Showing draws the full icon. A control the user has moved fades in; an unmoved one
         // slides in.
         if (isVisible) {
+            if (mHandler != null) {
+                mHandler.removeCallbacks(floatMicVisibleRunnable);
+            }
             setVisibility(VISIBLE);
             setFloatAudioState(false);
             if (isLandscape()) {

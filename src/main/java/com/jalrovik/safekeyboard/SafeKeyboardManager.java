@@ -79,7 +79,10 @@ public class SafeKeyboardManager {
         // Window特殊处理
         PopNoRecordUtils.getInstance().noScreenRecord(keyboardWindow, forbidScreenShot);
 
-        keyboardWindows.put(lifecycleOwner, keyboardWindow);
+        SafeKeyboardWindow previousWindow = keyboardWindows.put(lifecycleOwner, keyboardWindow);
+        if (previousWindow != null && previousWindow.isShowing()) {
+            previousWindow.dismiss();
+        }
 
         // 为生命周期bean设置观察者，感知并适配生命周期事件
         lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {

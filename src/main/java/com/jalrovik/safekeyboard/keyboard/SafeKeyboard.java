@@ -95,7 +95,7 @@ public abstract class SafeKeyboard extends Keyboard {
             }
 
             // 绘制按钮文本
-            if (key.label != null) {
+            if (key.label != null && DONE != keyCode) {
                 drawKeyText(canvas, key, mDefaultTextColor);
             }
 
@@ -106,7 +106,7 @@ public abstract class SafeKeyboard extends Keyboard {
 
             // 特殊处理完成按钮：输入为空时显示为不可用
             if (DONE == keyCode) {
-                // When the bound field is empty, DONE's label is drawn again in the disabled
+                // When the bound field is empty, DONE's label is drawn in the disabled
                 // colour, matching onKey, which ignores DONE on empty text. With no view or no
                 // field, the label is drawn in the default colour.
                 if (mKeyboardView != null) {

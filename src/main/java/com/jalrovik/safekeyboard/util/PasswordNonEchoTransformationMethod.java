@@ -30,8 +30,8 @@ public class PasswordNonEchoTransformationMethod  extends PasswordTransformation
 
         @Override
         public CharSequence subSequence(final int start, final int end) {
-            // subSequence returns the unmasked source characters; only charAt masks.
-            return mSource.subSequence(start, end);
+            // subSequence returns a masked view over the requested range of the source.
+            return new PasswordCharSequence(mSource.subSequence(start, end));
         }
 
         @Override

@@ -43,8 +43,8 @@ public class SafeKeyboardView extends KeyboardView {
     private int inputType;
 
     /**
-     * Only this constructor installs actionListener. The three-argument one does not, and instead
-     * builds the keyboards at once.
+     * Both constructors install actionListener. The three-argument one also builds the keyboards
+     * at once.
      */
     public SafeKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,6 +62,7 @@ public class SafeKeyboardView extends KeyboardView {
     public SafeKeyboardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
+        setOnKeyboardActionListener(actionListener);
         initKeyboard();
     }
 

@@ -134,16 +134,18 @@ public class WhiteBoardCell extends RelativeLayout {
     }
 
     /**
-     * Compares the event's raw x and y with the toolbar's left, top, right and bottom. The strict
+     * Compares the event's raw x and y with the toolbar's on-screen left, top, right and bottom. The strict
      * comparisons count edge points as outside: with left 0 and right 100, x=100 returns false.
      */
     public boolean isTouchOperateToolbar(MotionEvent event) {
         float x = event.getRawX();
         float y = event.getRawY();
-        int l = layoutTool.getLeft();
-        int t = layoutTool.getTop();
-        int r = layoutTool.getRight();
-        int b = layoutTool.getBottom();
+        int[] location = new int[2];
+        layoutTool.getLocationOnScreen(location);
+        int l = location[0];
+        int t = location[1];
+        int r = l + layoutTool.getWidth();
+        int b = t + layoutTool.getHeight();
         return x > l && x < r && y > t && y < b;
     }
 

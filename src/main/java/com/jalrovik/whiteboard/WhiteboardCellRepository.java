@@ -1207,6 +1207,10 @@ public class WhiteboardCellRepository {
      */
     private boolean firstShowWhiteboard;
     private List<WhiteBoardInfo> cacheWhiteboardInfoList = new ArrayList<>();
+    /**
+     * True while the delayed cache replay is posted; new messages are cached behind it meanwhile.
+     */
+    private boolean cacheReplayPending;
 
     /**
      * On show, it schedules the cache replay 500 ms later (first show only) and hides the V3-only
@@ -1220,6 +1224,7 @@ public class WhiteboardCellRepository {
             if (!firstShowWhiteboard) {
                 // release cancels this post if the board is hidden within the delay, and the cache
                 // then waits for the next show.
+                cacheReplayPending = true;
                 whiteboardHandler.postDelayed(dealCacheWhiteboardInfoRunnabler, 500);
             }
 
@@ -1247,6 +1252,7 @@ public class WhiteboardCellRepository {
      * because showWhiteboard is true, and then empties the cache.
      */
     protected Runnable dealCacheWhiteboardInfoRunnabler = () -> {
+        cacheReplayPending = false;
         if (cacheWhiteboardInfoList != null && cacheWhiteboardInfoList.size() > 0) {
             for (WhiteBoardInfo whiteBoardInfo : cacheWhiteboardInfoList) {
                 whiteBoardMessage(whiteBoardInfo);
@@ -1259,7 +1265,7 @@ public class WhiteboardCellRepository {
         if (null == whiteBoardInfo) {
             return;
         }
-        if (!showWhiteboard) {
+        if (!showWhiteboard || cacheReplayPending) {
             cacheWhiteboardInfoList.add(whiteBoardInfo);
             return;
         }
@@ -1345,6 +1351,7 @@ public class WhiteboardCellRepository {
         }
 
         firstShowWhiteboard = false;
+        cacheReplayPending = false;
         whiteboardViewModel.setCacheFinalSeq(-1);
 
         whiteboardHandler.removeCallbacksAndMessages(null);
@@ -1435,6 +1442,7 @@ public class WhiteboardCellRepository {
         if (whiteboardHandler != null) {
             whiteboardHandler.removeCallbacksAndMessages(null);
         }
+        cacheReplayPending = false;
     }
 
 

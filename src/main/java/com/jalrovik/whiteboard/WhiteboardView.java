@@ -133,8 +133,7 @@ public class WhiteboardView extends View implements
     public float preX;
     public float preY;
     /**
-     * Position of the last ACTION_DOWN. Shapes span from this point to the current touch, and
-     * changeReceivePoint also writes these fields when it rebuilds a received arrow.
+     * Position of the last ACTION_DOWN. Shapes span from this point to the current touch.
      */
     public float downX;
     public float downY;
@@ -970,10 +969,13 @@ public class WhiteboardView extends View implements
         editeMarixx.postScale(scale, scale, pointS[8], pointS[9]);
         mScaleMatrix.postScale(scale, scale, pointS[8], pointS[9]);
         if (mType == WhiteboardView.EDIT && mSelected && mScaleMatrix != null) {
-            // Rectangles and circles are scaled by mapping their rectF. All other types transform
-            // their path.
+            // Rectangles and circles are scaled by mapping their rectF, and received rectangles
+            // also transform the path they draw. All other types transform their path.
             if (mSelectPathRecord.type == 5 || mSelectPathRecord.type == 4) {//矩形 ，圆形
                 mScaleMatrix.mapRect(mSelectPathRecord.rectF);
+                if (mSelectPathRecord.receiver && mSelectPathRecord.path != null) {
+                    mSelectPathRecord.path.transform(mScaleMatrix);
+                }
                 pathRectF.transform(mScaleMatrix);//边框随之scale
             } else {
                 if (mSelectPathRecord.path != null && pathRectF != null) {
@@ -1086,6 +1088,9 @@ public class WhiteboardView extends View implements
         if (mType == WhiteboardView.EDIT && mSelected && mScaleMatrix != null) {
             if (mSelectPathRecord.type == 5 || mSelectPathRecord.type == 4) {//矩形 ，圆形
                 mScaleMatrix.mapRect(mSelectPathRecord.rectF);
+                if (mSelectPathRecord.receiver && mSelectPathRecord.path != null) {
+                    mSelectPathRecord.path.transform(mScaleMatrix);
+                }
                 pathRectF.transform(mScaleMatrix);//边框随之scale
             } else {
                 if (mSelectPathRecord.path != null && pathRectF != null) {
@@ -1135,6 +1140,9 @@ public class WhiteboardView extends View implements
         if (mType == WhiteboardView.EDIT && mSelected && mTranslateMatrix != null) {
             if (mSelectPathRecord.type == 5 || mSelectPathRecord.type == 4) {//矩形 ，圆形
                 mTranslateMatrix.mapRect(mSelectPathRecord.rectF);
+                if (mSelectPathRecord.receiver && mSelectPathRecord.path != null) {
+                    mSelectPathRecord.path.transform(mTranslateMatrix);
+                }
                 pathRectF.transform(mTranslateMatrix);//边框随之translate
             } else {
                 if (mSelectPathRecord.path != null && pathRectF != null) {
@@ -1642,11 +1650,14 @@ public class WhiteboardView extends View implements
                 }else if((xyLineRecord.type == 8) || (xyLineRecord.type == 9)){
                     PointF pointStart = xyLineRecord.pointFList.get(0);
                     PointF pointEnd = xyLineRecord.pointFList.get(1);
-                    // Lines and arrows are selected when the touch is within 30 px, measured
-                    // vertically, of the line through both endpoints.
-                    float kSE = (pointStart.y - pointEnd.y) / (pointStart.x - pointEnd.x);
-                    float ySE = kSE * (pointF.x - pointStart.x) + pointStart.y;
-                    float dSE = Math.abs(pointF.y - ySE);
+                    // Lines and arrows are selected when the touch is within 30 px of the segment
+                    // between both endpoints.
+                    float dxSE = pointEnd.x - pointStart.x;
+                    float dySE = pointEnd.y - pointStart.y;
+                    float lenSE = dxSE * dxSE + dySE * dySE;
+                    float tSE = lenSE == 0 ? 0 : ((pointF.x - pointStart.x) * dxSE + (pointF.y - pointStart.y) * dySE) / lenSE;
+                    tSE = Math.max(0f, Math.min(1f, tSE));
+                    float dSE = (float) Math.hypot(pointF.x - (pointStart.x + tSE * dxSE), pointF.y - (pointStart.y + tSE * dySE));
                     if( dSE <= 30){
                         mSelectPathRecord = xyLineRecord;
                         return true;
@@ -2097,13 +2108,13 @@ public class WhiteboardView extends View implements
 
                 PointF startPoint = pointFS.get(0);
                 PointF endPoint = pointFS.get(1);
-                // Writes the shared downX, downY, curX and curY fields, which touch handling also
-                // uses. It then builds the head with the same geometry as arrowLinePath, sized
+                // Uses local copies of the endpoints, so the shared touch fields stay untouched.
+                // It then builds the head with the same geometry as arrowLinePath, sized
                 // from the record's width.
-                downX = startPoint.x;
-                downY = startPoint.y;
-                curX = endPoint.x;
-                curY = endPoint.y;
+                float downX = startPoint.x;
+                float downY = startPoint.y;
+                float curX = endPoint.x;
+                float curY = endPoint.y;
                 myPath.path.reset();
                 myPath.path.moveTo(startPoint.x, startPoint.y);
                 myPath.path.lineTo(endPoint.x, endPoint.y);
@@ -2235,7 +2246,7 @@ public class WhiteboardView extends View implements
                             removeByPathRecord(ownerRecord, totalPathRecordsList);
                         }
                     }
-                    recordOperate(7, totalPathRecordsList, localCallUri, false);
+                    recordOperate(7, totalPathRecordsList, localCallUri, true);
                     if (ownerRecordList == null) {
                         ownerRecordList = new ArrayList<>();
                     }

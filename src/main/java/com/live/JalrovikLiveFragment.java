@@ -106,7 +106,8 @@ public class JalrovikLiveFragment extends Fragment {
 
     /**
      * Kept in fields because they are registered with observeForever, which has no lifecycle
-     * owner. removeObserver needs these same instances to unregister them in onDetach.
+     * owner. removeObserver needs these same instances to unregister them in onDestroyView and
+     * onDetach.
      */
     private Observer<ConferenceInfo> conferenceInfoObserver;
     private Observer<MeetingStateInfo> meetingStateInfoObserver;
@@ -296,10 +297,9 @@ public class JalrovikLiveFragment extends Fragment {
         callMeetingViewModel.meetingStateInfoLiveData().observeForever(meetingStateInfoObserver);
 
         //直播前观察此livedata，获取直播信息，更新信息UI，包括 显示的直播人数，直播按钮状态，直播封面，开播时间与当前时间差值转换成时分秒，开启直播计时任务
-        liveViewModel.liveInfoLiveData().observe(getActivity(), dataBeanBaseModel -> {
-            // Uses the activity as lifecycle owner, so this observer lasts as long as the
-            // activity, not the fragment's view. A response without data is ignored, leaving
-            // liveBean and the UI as they were.
+        liveViewModel.liveInfoLiveData().observe(getViewLifecycleOwner(), dataBeanBaseModel -> {
+            // Uses the fragment's view as lifecycle owner, so this observer lasts as long as the
+            // view. A response without data is ignored, leaving liveBean and the UI as they were.
             if (dataBeanBaseModel != null && dataBeanBaseModel.getData() != null) {
                 liveBean = dataBeanBaseModel.getData();
                 logger.info("liveInfo: " + liveBean.toString());
@@ -393,7 +393,7 @@ public class JalrovikLiveFragment extends Fragment {
         });
         // Any reported error replaces the fail and wait overlays with the exception overlay and
         // stops the stream, whatever the watch state.
-        liveViewModel.liveExceptionLiveData().observe(getActivity(), error -> {
+        liveViewModel.liveExceptionLiveData().observe(getViewLifecycleOwner(), error -> {
             layoutFail.setVisibility(View.GONE);
             layoutWaitLive.setVisibility(View.GONE);
             layoutLiveException.setVisibility(View.VISIBLE);
@@ -403,25 +403,25 @@ public class JalrovikLiveFragment extends Fragment {
         });
 
         // 获取直播页面title
-        liveViewModel.liveTitleLiveData().observe(getActivity(), s -> {
+        liveViewModel.liveTitleLiveData().observe(getViewLifecycleOwner(), s -> {
             // The title comes from the view model, which fills it elsewhere; a null value clears
             // the text.
             tvTitle.setText(s);
         });
         // 直播选择图片上传 相机intent
-        liveViewModel.cameraIntentLiveData().observe(getActivity(), intent -> startActivityForResult(intent, 1001));
+        liveViewModel.cameraIntentLiveData().observe(getViewLifecycleOwner(), intent -> startActivityForResult(intent, 1001));
         // 直播选择图片上传 相册intent
-        liveViewModel.galleryIntentLiveData().observe(getActivity(), intent -> startActivityForResult(intent, 1002));
+        liveViewModel.galleryIntentLiveData().observe(getViewLifecycleOwner(), intent -> startActivityForResult(intent, 1002));
 
         // Scripts posted through the view model run in the loaded page, and their return value is
         // only logged.
-        liveViewModel.runJavascriptLiveData().observe(getActivity(), script -> webviewLive.evaluateJavascript(script, value -> {
+        liveViewModel.runJavascriptLiveData().observe(getViewLifecycleOwner(), script -> webviewLive.evaluateJavascript(script, value -> {
             //要使用javascript在webview中加载ValueCallback<String>
             logger.info("WebView Result from JS: " + value); // 处理结果
         }));
 
         //刷新token观察着
-        callMeetingViewModel.refreshTokenSuccessLiveData().observe(getActivity(), tokenInfo -> liveRepository.native_callbackApiGatewayParams());
+        callMeetingViewModel.refreshTokenSuccessLiveData().observe(getViewLifecycleOwner(), tokenInfo -> liveRepository.native_callbackApiGatewayParams());
     }
 
     /**
@@ -602,9 +602,12 @@ public class JalrovikLiveFragment extends Fragment {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            liveViewModel.setLiveStartTime(0L);
         }
+        removeObserver();
         // 清除 cookies
         liveRepository.clearCookies(getActivity(), webviewLive);
+        webviewLive.destroy();
         // 释放流
         liveRepository.stopWatchLive();
         //停止底层释放流
@@ -621,7 +624,7 @@ public class JalrovikLiveFragment extends Fragment {
         super.onDetach();
         logger.info("onDetach");
         // Observers added with observeForever are removed here because no lifecycle owner removes
-        // them. Observers owned by the activity end with the activity's lifecycle instead.
+        // them. Observers owned by the view lifecycle end with the fragment's view instead.
         removeObserver();
     }
 

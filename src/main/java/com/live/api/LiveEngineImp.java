@@ -34,7 +34,7 @@ class LiveEngineImp implements LiveEngine {
             }
             transaction.replace(viewGroup.getId(), liveFragment);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        } else {
+        } else if (liveFragment != null) {
             transaction.remove(liveFragment);
             liveFragment = null;
         }

@@ -57,6 +57,8 @@ public class LiveRepository {
 
     private ProgressDialog mProgressDialog;
 
+    private String mProgressHintText;
+
     private BottomSheetDialog shareBottomSheetDialog;
 
     private LiveShareResponse liveShareResponse;
@@ -345,8 +347,9 @@ public class LiveRepository {
 
         logger.info("showProgressDialog, msg : " + msg);
         try {
-            if (mProgressDialog == null) {
+            if (mProgressDialog == null || !TextUtils.equals(mProgressHintText, msg)) {
                 mProgressDialog = new ProgressDialog.Builder().setForbidScreenShot(liveCallback.isForbidScreenShot()).setHintText(msg).build();
+                mProgressHintText = msg;
             }
 
             String tag = getClass().getSimpleName() + "_XYBA";

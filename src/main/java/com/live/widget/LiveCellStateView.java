@@ -658,15 +658,15 @@ public class LiveCellStateView extends ConstraintLayout {
         // Cells in video preview, and non-content cells in content-only mode, return early after
         // the name bar parts are hidden.
         int show = isVideoPreview||(contentOnlyMode&&!isContent)?GONE:VISIBLE;
-        setVisibility(mFlUserContainer, GONE);
+        setVisibility(mFlUserContainer, show);
         //网络指示器显隐
         setVisibility(mNetWorkIndicator, getNetworkIndicatorVisibility());
         // This must follow the visibility update: updateNetworkIndicator reads mNetwork only when
         // the indicator is visible, and it is visible only when mNetwork is not null.
         updateNetworkIndicator();
 
-        setVisibility(mProfileName, GONE);
-        setVisibility(mImageAudio, GONE);
+        setVisibility(mProfileName, show);
+        setVisibility(mImageAudio, show);
         if (show != VISIBLE) {
             return;
         }

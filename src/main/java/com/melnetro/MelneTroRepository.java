@@ -301,7 +301,17 @@ public class MelneTroRepository {
           }
 
           @Override
-          public void onFail(Object msg) {}
+          public void onFail(Object msg) {
+            XYToast.showToast(
+                activity.getApplication(), activity.getString(R.string.xy_sign_vote_fail), 0);
+            confVoteViewModel.setIsSignSuccess(false);
+            Pair<String, String> contentTipMap =
+                new Pair<>(
+                    responseContentMap.get("5"),
+                    activity.getString(R.string.xy_sign_view_detail));
+            confVoteViewModel.setContentTipBarMap(contentTipMap);
+            confVoteViewModel.setShowVoteLabelBar("CHECK_IN");
+          }
         });
   }
 
@@ -586,6 +596,9 @@ public class MelneTroRepository {
    * when the countdown finishes.
    */
   private void startCountDown(int countDownTime) {
+    if (countDownManager != null) {
+      countDownManager.timerCancel();
+    }
     countDownManager = new CountDownManager(countDownTime * 1000, new CountDownManager.CallBack() {
       @Override public void countDownFinish() {
         countTime = 0;

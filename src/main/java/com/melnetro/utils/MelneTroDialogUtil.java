@@ -1,9 +1,9 @@
 /*
  * Builds the module's modal dialogs: a sign-in prompt with a countdown, a sign-in result notice
  * and a published-answer notice. One static Dialog and one static CountDownManager are shared, so
- * only the latest dialog is tracked. showSignDialog and showResultDialog call closeDialog first to
- * dismiss the previous dialog and cancel its timer, while showAnswerResultDialog just overwrites
- * the field. Each dialog ignores outside touches and cancellation, is sized in dp (often taller
+ * only the latest dialog is tracked. Every show method calls closeDialog first to
+ * dismiss the previous dialog and cancel its timer.
+ * Each dialog ignores outside touches and cancellation, is sized in dp (often taller
  * for English), can set FLAG_SECURE to block screenshots, and reports button presses through
  * DialogCallBack. As Android dialogs, these must be shown on the UI thread with a live Activity.
  */
@@ -91,6 +91,9 @@ public class MelneTroDialogUtil {
         iconClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (countDownManager != null) {
+                    countDownManager.timerCancel();
+                }
                 dialog.dismiss();
                 if (callBack != null) {
                     callBack.close();
@@ -193,8 +196,8 @@ public class MelneTroDialogUtil {
         TextView titleTv = window.findViewById(R.id.title);
         titleTv.setText(title);
         TextView timeTv = window.findViewById(R.id.sign_time_left);
-        // The remaining-time row shows timeLeft unless sec is exactly 0.
-        if (sec == 0) {
+        // The remaining-time row shows timeLeft unless sec is 0 or less.
+        if (sec <= 0) {
             timeTv.setVisibility(View.GONE);
         } else {
             timeTv.setVisibility(View.VISIBLE);
@@ -253,8 +256,8 @@ public class MelneTroDialogUtil {
 
     public static void showAnswerResultDialog(final Activity context, final String title, final String content,
                                               final String textBtn, boolean forbidScreenShot, final DialogCallBack callBack) {
-        // Unlike the other show methods, this one does not close the previous dialog or timer
-        // first; the field is simply replaced.
+        // Like the other show methods, this one closes the previous dialog and timer first.
+        closeDialog();
         dialog = new Dialog(context, R.style.XYSignDialogStyle);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

@@ -231,6 +231,9 @@ public class ConfAnswerView extends RelativeLayout implements View.OnClickListen
                 L.i(TAG, "onReceivedError url: " + request.getUrl() +
                         ",errorCode: " + error.getErrorCode() +
                         ",description: " + error.getDescription());
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 dismissWaitDialog();
                 webView.setVisibility(View.GONE);
                 layoutRefresh.setVisibility(View.VISIBLE);
@@ -329,7 +332,7 @@ public class ConfAnswerView extends RelativeLayout implements View.OnClickListen
         if (url.contains("sk=")) {
             int start = url.indexOf("sk=") + 3;
             int end = url.indexOf("sk=") + 46;
-            if (start < url.length() && end < url.length()) {
+            if (start < url.length() && end <= url.length()) {
                 url = url.replace(url.substring(start, end), "******");
             }
         }
@@ -467,14 +470,22 @@ public class ConfAnswerView extends RelativeLayout implements View.OnClickListen
 
         @JavascriptInterface
         public void setCacheData(String key, String value) {
-            L.i(TAG, "setCacheData called. " + key + " " + value);
+            if (!isAnswerPageOrigin(pageUrl)) {
+                L.i(TAG, "setCacheData ignored for page origin");
+                return;
+            }
+            L.i(TAG, "setCacheData called. " + key);
             melneTroEngine.getMelneTroCallback().setCacheData(key, value);
         }
 
         @JavascriptInterface
         public String getCacheData(String key) {
+            if (!isAnswerPageOrigin(pageUrl)) {
+                L.i(TAG, "getCacheData ignored for page origin");
+                return null;
+            }
             String cacheData = melneTroEngine.getMelneTroCallback().getCacheData(key);
-            L.i(TAG, "getCacheData called. " + key + " " + cacheData);
+            L.i(TAG, "getCacheData called. " + key);
             return cacheData;
         }
 

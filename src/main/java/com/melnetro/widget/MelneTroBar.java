@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.melnetro.viewmodel.ConfVoteViewModel;
@@ -51,6 +52,12 @@ public class MelneTroBar extends LinearLayout implements View.OnClickListener {
     private final ConfVoteViewModel confVoteViewModel;
     private LinearLayout layoutSignRoot;
     private boolean isDevicePad;
+    private Observer<String> showLabelObserver;
+    private Observer<String> showStateObserver;
+    private Observer<String> closeVoteObserver;
+    private Observer<Boolean> submitObserver;
+    private Observer<Boolean> endAnswerObserver;
+    private Observer<Boolean> barVisibleObserver;
 
     public MelneTroBar(Context context) {
         this(context, null);
@@ -86,19 +93,19 @@ public class MelneTroBar extends LinearLayout implements View.OnClickListener {
         updatePadUI();
         // Observers are bound to the activity's lifecycle, so each call to initView adds another
         // set of listeners.
-        confVoteViewModel.showVoteLabelBarLiveData().observe(activity, processType -> {
+        confVoteViewModel.showVoteLabelBarLiveData().observe(activity, showLabelObserver = processType -> {
             setVisible(true);
             this.processType = processType;
             confVoteViewModel.setIsDialog(true);
             updateBarContent();
         });
-        confVoteViewModel.showVoteStateFromLableLiveData().observe(activity, processType -> {
+        confVoteViewModel.showVoteStateFromLableLiveData().observe(activity, showStateObserver = processType -> {
             this.processType = processType;
             setVisible(false);
         });
         // The bar stays hidden only if the answer is both submitted and ended; any other
         // combination reopens it in non-dialog mode.
-        confVoteViewModel.closeVoteViewLiveData().observe(activity, processType -> {
+        confVoteViewModel.closeVoteViewLiveData().observe(activity, closeVoteObserver = processType -> {
             if (confVoteViewModel.isSubmitAnswer() && confVoteViewModel.isEndAnswer()) {
                 setVisible(false);
                 return;
@@ -108,18 +115,40 @@ public class MelneTroBar extends LinearLayout implements View.OnClickListener {
             this.processType = processType;
             updateBarContent();
         });
-        confVoteViewModel.isSubmitAnswerLiveData().observe(activity, isSubmit -> {
+        confVoteViewModel.isSubmitAnswerLiveData().observe(activity, submitObserver = isSubmit -> {
             if (isSubmit && confVoteViewModel.isEndAnswer()) {
                 setVisible(false);
             }
         });
-        confVoteViewModel.endAnswerLiveData().observe(activity, isEnd -> {
+        confVoteViewModel.endAnswerLiveData().observe(activity, endAnswerObserver = isEnd -> {
             // Hides only when voting ended while the H5 page is open and nothing was submitted.
             if (isEnd && confVoteViewModel.isEnterH5Page() && !confVoteViewModel.isSubmitAnswer()) {
                 setVisible(false);
             }
         });
-        confVoteViewModel.barVisibleLiveData().observe(activity, this::setVisible);
+        confVoteViewModel.barVisibleLiveData().observe(activity, barVisibleObserver = this::setVisible);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        confVoteViewModel.showVoteLabelBarLiveData().observe(activity, showLabelObserver);
+        confVoteViewModel.showVoteStateFromLableLiveData().observe(activity, showStateObserver);
+        confVoteViewModel.closeVoteViewLiveData().observe(activity, closeVoteObserver);
+        confVoteViewModel.isSubmitAnswerLiveData().observe(activity, submitObserver);
+        confVoteViewModel.endAnswerLiveData().observe(activity, endAnswerObserver);
+        confVoteViewModel.barVisibleLiveData().observe(activity, barVisibleObserver);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        confVoteViewModel.showVoteLabelBarLiveData().removeObserver(showLabelObserver);
+        confVoteViewModel.showVoteStateFromLableLiveData().removeObserver(showStateObserver);
+        confVoteViewModel.closeVoteViewLiveData().removeObserver(closeVoteObserver);
+        confVoteViewModel.isSubmitAnswerLiveData().removeObserver(submitObserver);
+        confVoteViewModel.endAnswerLiveData().removeObserver(endAnswerObserver);
+        confVoteViewModel.barVisibleLiveData().removeObserver(barVisibleObserver);
+        super.onDetachedFromWindow();
     }
 
     private void updatePadUI() {

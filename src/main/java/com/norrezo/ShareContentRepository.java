@@ -815,14 +815,14 @@ public class ShareContentRepository {
     }
 
     public void onDestroy() {
-        // Destroys and stops the service directly and drops every reference. With activity null,
+        // Unbinds and stops the service and drops every reference. With activity null,
         // no other method of this repository can be called afterwards.
+        shareContentViewModel.shareScreenAudioCaptureLiveData().removeObserver(screenAudioCaptureObserver);
+        stopXYRecordService();
         activity = null;
         imageReaderCallBack = null;
 
         if (recordService != null) {
-            recordService.onDestroy();
-            recordService.stopSelf();
             recordService = null;
         }
     }

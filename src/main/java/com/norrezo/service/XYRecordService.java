@@ -277,6 +277,10 @@ public class XYRecordService extends IntentService {
         if (mediaProjection == null || isRunning) {
             return;
         }
+        if (serviceHandler == null) {
+            serviceHandler = new ServiceHandler(this);
+            orientationListener.enable();
+        }
         try {
             createVirtualDisplay();
             isRunning = true;
@@ -420,8 +424,9 @@ public class XYRecordService extends IntentService {
     }
 
     private void outputImageReader(ImageReader reader) {
+        Image image = null;
         try {
-            Image image = reader.acquireLatestImage();
+            image = reader.acquireLatestImage();
             if (image == null || image.getPlanes() == null || image.getPlanes()[0].getBuffer() == null) {
                 return;
             }
@@ -445,6 +450,7 @@ public class XYRecordService extends IntentService {
             }
 
             dumpImage(image);
+            buffer.rewind();
 
             // copy the pixels so the image can be closed
             byte[] data = new byte[buffer.capacity()];
@@ -458,6 +464,9 @@ public class XYRecordService extends IntentService {
             serviceHandler.sendMessage(serviceHandler.obtainMessage(CALL_BACK_MSG_ID, pixelStride, rowStride));
         } catch (Exception e) {
             L.i(TAG, e.getMessage());
+            if (image != null) {
+                image.close();
+            }
         }
     }
 

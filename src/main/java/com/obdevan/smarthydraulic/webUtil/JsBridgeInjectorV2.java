@@ -32,8 +32,8 @@ public final class JsBridgeInjectorV2 {
             "  const genId = () => 'cb_' + Date.now() + '_' + Math.random().toString(36).slice(2);\n" +
             "  const isObj = v => v && typeof v === 'object' && !Array.isArray(v);\n" +
             "  const sanitize = o => { const t={}; if(!isObj(o)) return t; Object.keys(o).forEach(k=>{ if(typeof o[k] !== 'function') t[k]=o[k]; }); return t; };\n" +
-            "  bridge.__handleSuccess = function(id, res){ const e = callbacks[id]; if(!e) return; delete callbacks[id]; try{ e.success && e.success(typeof res==='string'?JSON.parse(res):res); }catch(_){ try{ e.success && e.success(res); }catch(__){} } };\n" +
-            "  bridge.__handleFail = function(id, err){ const e = callbacks[id]; if(!e) return; delete callbacks[id]; try{ e.fail && e.fail(typeof err==='string'?JSON.parse(err):err); }catch(_){ try{ e.fail && e.fail(err); }catch(__){} } };\n" +
+            "  bridge.__handleSuccess = function(id, res){ const e = callbacks[id]; if(!e) return; delete callbacks[id]; let v = res; if(typeof res==='string'){ try{ v = JSON.parse(res); }catch(_){} } try{ e.success && e.success(v); }catch(ex){ console.error('[JSBridge] success handler error', ex); } };\n" +
+            "  bridge.__handleFail = function(id, err){ const e = callbacks[id]; if(!e) return; delete callbacks[id]; let v = err; if(typeof err==='string'){ try{ v = JSON.parse(err); }catch(_){} } try{ e.fail && e.fail(v); }catch(ex){ console.error('[JSBridge] fail handler error', ex); } };\n" +
             "  const register = (metaStr) => {\n" +
             "    let meta = {}; try { meta = JSON.parse(metaStr||'{}'); } catch(e) { console.error('[JSBridge] bad meta', e); }\n" +
             "    Object.keys(meta).forEach(name => {\n" +

@@ -95,6 +95,18 @@ public class PortalBridgeTest {
     }
 
     @Test
+    public void coarseOnlyWithTheNetworkProviderOffFailsAtOnce() throws Exception {
+        try (PortalPage page = new PortalPage()) {
+            shadowOf(page.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+            LocationManager lm = page.app.getSystemService(LocationManager.class);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+            page.bridge.getCurrentLocation("{}", "loc1");
+            assertTrue(page.answer("__handleFail(\"loc1\"").contains("\"code\":\"PROVIDER_DISABLED\""));
+        }
+    }
+
+    @Test
     public void mapNavigationOpensAnInstalledMapApp() throws Exception {
         try (PortalPage page = new PortalPage()) {
             shadowOf(page.app.getPackageManager()).installPackage(packageInfo("com.autonavi.minimap"));

@@ -144,7 +144,7 @@ public final class SingleShotLocationProvider {
         // A provider query that throws counts as disabled.
         try { gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER); } catch (Exception ignore) {}
         try { netEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER); } catch (Exception ignore) {}
-        if (!gpsEnabled && !netEnabled) {
+        if ((!gpsEnabled || !hasFine) && !netEnabled) {
             finish(callback, Result.error("PROVIDER_DISABLED", "No location provider enabled"));
             return true;
         }

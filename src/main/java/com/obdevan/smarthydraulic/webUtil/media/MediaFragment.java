@@ -201,6 +201,10 @@ public class MediaFragment extends Fragment {
     private MediaApi.ResultCallback currentCallback;
     private MediaApi.V2Options currentV2Options;
     private MediaApi.V2ResultCallback currentV2Callback;
+    /**
+     * Options of the V2 batch the worker is running; written and read only on the worker thread.
+     */
+    private MediaApi.V2Options workerV2Options;
 
     @Override public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -251,9 +255,9 @@ public class MediaFragment extends Fragment {
                             if (isV2Mode()) {
                                 List<Uri> uris = new ArrayList<>();
                                 uris.add(savedUri);
-                                // V2 continues asynchronously on the worker, which still reads
-                                // currentV2Options, so the finally block below must not clear
-                                // state in this mode.
+                                // V2 continues asynchronously on the worker, which releases the
+                                // request when it delivers, so the finally block below must not
+                                // clear state in this mode.
                                 compressAndDeliverV2(uris);
                                 return;
                             }
@@ -318,9 +322,13 @@ public class MediaFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The dismiss is posted rather than run at once. shutdownNow interrupts a running V2 task,
-        // so a compressVideo waiting in latch.await ends with InterruptedException.
-        hideProcessingDialog();
+        // The dismiss runs at once, while the window still exists. shutdownNow interrupts a running
+        // V2 task, so a compressVideo waiting in latch.await ends with InterruptedException.
+        if (processingDialog != null && processingDialog.isShowing()) {
+            processingDialog.dismiss();
+        }
+        processingDialog = null;
+        processingMessageView = null;
         mediaWorker.shutdownNow();
         super.onDestroy();
     }
@@ -492,6 +500,15 @@ public class MediaFragment extends Fragment {
             }
         }
         clearState();
+    }
+
+    private boolean isV2Batch(MediaApi.V2Options options, MediaApi.V2ResultCallback callback) {
+        return currentV2Options == options && currentV2Callback == callback;
+    }
+
+    private void deliverEmptyV2(MediaApi.V2Options options, MediaApi.V2ResultCallback callback) {
+        if (callback != null) callback.onResult("[]");
+        if (isV2Batch(options, callback)) clearState();
     }
 
     /**
@@ -725,18 +742,21 @@ public class MediaFragment extends Fragment {
         // with deliverEmpty instead of starting the worker.
         if (!isV2Mode()) { deliverEmpty(); return; }
         showProcessingDialog(PROCESS_STAGE_COMPRESS);
+        final MediaApi.V2Options batchOptions = currentV2Options;
+        final MediaApi.V2ResultCallback batchCallback = currentV2Callback;
         // Compression and upload block, so they run on the worker. Every UI change and every
         // callback goes back through runOnMain.
         mediaWorker.execute(() -> {
+            workerV2Options = batchOptions;
             List<Uri> compressedUris = new ArrayList<>();
             try {
                 int total = sourceUris.size();
                 for (int i = 0; i < total; i++) {
                     Uri src = sourceUris.get(i);
                     if (src == null) continue;
-                    // The media type is read again from the shared options for each item, so a
+                    // The media type is read again from the batch's options for each item, so a
                     // batch is treated entirely as images or entirely as videos.
-                    String mediaType = normalizeV2MediaType(currentV2Options != null ? currentV2Options.mediaType : null);
+                    String mediaType = normalizeV2MediaType(batchOptions != null ? batchOptions.mediaType : null);
                     if ("video".equals(mediaType)) {
                         // Labels count by position, skipped nulls included; the second of three
                         // items shows 2/3.
@@ -752,7 +772,7 @@ public class MediaFragment extends Fragment {
                 // Reached only when every source Uri was null, because a failed compression throws
                 // instead of adding to the list.
                 if (compressedUris.isEmpty()) {
-                    runOnMain(this::deliverEmpty);
+                    runOnMain(() -> deliverEmptyV2(batchOptions, batchCallback));
                     return;
                 }
                 updateProcessingDialog(PROCESS_STAGE_UPLOAD);
@@ -762,23 +782,22 @@ public class MediaFragment extends Fragment {
                 String callbackPayload = normalizeCallbackPayload(uploadResult);
                 runOnMain(() -> {
                     try {
-                        if (currentV2Callback != null) currentV2Callback.onResult(callbackPayload);
-                        else deliverEmpty();
+                        if (batchCallback != null) batchCallback.onResult(callbackPayload);
                     } catch (Exception e) {
-                        deliverEmpty();
+                        deliverEmptyV2(batchOptions, batchCallback);
                     } finally {
                         // Runs even if the callback throws, so the dialog always closes and the
-                        // request is always released.
+                        // request is released unless a newer one has replaced it.
                         hideProcessingDialog();
-                        clearState();
+                        if (isV2Batch(batchOptions, batchCallback)) clearState();
                     }
                 });
             } catch (Exception e) {
                 // Any failure while compressing or uploading closes the dialog and reports "[]"
-                // through deliverEmpty.
+                // through deliverEmptyV2.
                 runOnMain(() -> {
                     hideProcessingDialog();
-                    deliverEmpty();
+                    deliverEmptyV2(batchOptions, batchCallback);
                 });
             } finally {
                 // 统一删除压缩结果文件，避免缓存目录持续膨胀。
@@ -889,7 +908,7 @@ public class MediaFragment extends Fragment {
      * client is derived from the shared client, so it shares that client's connection pool.
      */
     private String uploadCompressedFiles(List<Uri> compressedUris) throws Exception {
-        MediaApi.UploadOptions upload = currentV2Options != null ? currentV2Options.upload : null;
+        MediaApi.UploadOptions upload = workerV2Options != null ? workerV2Options.upload : null;
         if (upload == null || TextUtils.isEmpty(upload.url)) {
             throw new IllegalArgumentException("upload.url required");
         }
@@ -926,7 +945,7 @@ public class MediaFragment extends Fragment {
             // media type, and application/octet-stream is the last resort.
             String mimeType = resolver.getType(uri);
             if (TextUtils.isEmpty(mimeType)) {
-                mimeType = guessMimeByName(file.getName(), normalizeV2MediaType(currentV2Options.mediaType));
+                mimeType = guessMimeByName(file.getName(), normalizeV2MediaType(workerV2Options.mediaType));
             }
             if (TextUtils.isEmpty(mimeType)) {
                 mimeType = "application/octet-stream";
@@ -1374,6 +1393,10 @@ public class MediaFragment extends Fragment {
                 try {
                     File source = new File(sourceUri.getPath());
                     if (source.exists()) source.delete();
+                } catch (Exception ignored) {}
+            } else if (sourceUri.equals(tempImageUri)) {
+                try {
+                    resolver.delete(sourceUri, null, null);
                 } catch (Exception ignored) {}
             }
             return mediaUri;

@@ -70,7 +70,7 @@ public final class WebViewHostDelegate {
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setAllowContentAccess(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.addJavascriptInterface(new ObdevanJsCb(webView), "ahsltjscb_native");
         JsBridgeInjectorV2.inject(webView);

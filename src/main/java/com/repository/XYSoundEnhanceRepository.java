@@ -81,6 +81,10 @@ public class XYSoundEnhanceRepository extends BaseRepository {
      * pending callbacks and sets it to null.
      */
     private SoundEnhanceHandler handler;
+    /**
+     * 是否已安排结果计算
+     */
+    private boolean finishing;
 
     public XYSoundEnhanceRepository(Application application) {
         super();
@@ -208,7 +212,8 @@ public class XYSoundEnhanceRepository extends BaseRepository {
     public void finishRecordingSound() {
         // Does nothing when no recording is running; recording stays true until the delayed
         // computation posts its result.
-        if (recording.getValue()) {
+        if (recording.getValue() && !finishing) {
+            finishing = true;
             //展示loading弹框
             dialogShow.setValue(2);
             // The one-second delay runs on the handler, so onDestroy can cancel it before the
@@ -253,6 +258,7 @@ public class XYSoundEnhanceRepository extends BaseRepository {
                     dialogShow.setValue(4);
                 }
                 // Cleared for every result, so a new recording can start even after a failure.
+                finishing = false;
                 recording.setValue(false);
             });
         });

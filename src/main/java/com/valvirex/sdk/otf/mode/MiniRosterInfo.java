@@ -1,8 +1,8 @@
 /*
  * Describes one roster entry: a device's identity strings, its role and media flags, a weight, a
  * feccOri value and a participant id. Each getter returns exactly what the matching setter stored,
- * with no checks or derived values. The one exception is that the chairman accessors share the
- * force-full-screen field. Strings default to null, flags to false and numbers to 0 until set.
+ * with no checks or derived values. Strings default to null, flags to false and numbers to 0
+ * until set.
  */
 package com.valvirex.sdk.otf.mode;
 
@@ -24,6 +24,7 @@ public class MiniRosterInfo {
     private boolean isAudioOnly;
     private boolean isActiveSpeaker;
     private boolean isForceFullScreen;
+    private boolean isChairman;
     private boolean isForceLayout;
     private boolean isVideoMute;
     private boolean isAudioMute;
@@ -90,11 +91,10 @@ public class MiniRosterInfo {
     }
 
     /**
-     * Returns the isForceFullScreen field, so it always gives the same answer as
-     * isForceFullScreen. There is no separate chairman field.
+     * Returns the isChairman field, which is independent of isForceFullScreen.
      */
     public boolean isChairman() {
-        return isForceFullScreen;
+        return isChairman;
     }
 
     public boolean isContent() {
@@ -150,12 +150,10 @@ public class MiniRosterInfo {
     }
 
     /**
-     * Writes isForceFullScreen, so whichever of setChairman and setForceFullScreen runs last
-     * decides both getters. For example, setChairman(true) then setForceFullScreen(false) makes
-     * isChairman return false.
+     * Writes isChairman only; it does not affect isForceFullScreen.
      */
     public void setChairman(boolean chairman) {
-        isForceFullScreen = chairman;
+        isChairman = chairman;
     }
 
     public void setContent(boolean content) {
@@ -183,7 +181,7 @@ public class MiniRosterInfo {
     }
 
     /**
-     * Shares its field with setChairman, so this also changes what isChairman returns.
+     * Writes isForceFullScreen only; it does not affect isChairman.
      */
     public void setForceFullScreen(boolean forceFullScreen) {
         isForceFullScreen = forceFullScreen;

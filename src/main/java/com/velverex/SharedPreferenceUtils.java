@@ -1,8 +1,8 @@
 /*
  * Keeps one shared instance over a preference store named "SharePreferencesUtils", holding a
  * Java-serialized SocketFiveModel as a Base64 string plus plain boolean flags. The store is opened
- * once, when the instance is first built, from the context given to initlize or
- * getInstance(Context).
+ * once, from the first non-null context available when the instance is built, or later given to
+ * initlize or getInstance(Context).
  */
 package com.velverex;
 
@@ -26,9 +26,9 @@ import java.io.ObjectOutputStream;
 public class SharedPreferenceUtils {
 
     /**
-     * Static and set only by the constructor when its context is non-null; if the first instance
-     * is built without a context, this stays null and later getInstance calls return that same
-     * instance.
+     * Static and set when a non-null context is available; if the first instance is built without
+     * a context, this stays null until initlize or getInstance(Context) supplies one, and later
+     * getInstance calls return that same instance.
      */
     private static SharedPreferences preferences;
     private static SharedPreferenceUtils instance;
@@ -47,16 +47,20 @@ public class SharedPreferenceUtils {
     public static SharedPreferenceUtils getInstance() {
         if (instance == null) {
             instance = new SharedPreferenceUtils(context);
+        } else if (preferences == null && context != null) {
+            preferences = SharedPreferencesExt.getInstance(context, "SharePreferencesUtils");
         }
         return instance;
     }
 
     public static SharedPreferenceUtils getInstance(Context context) {
-        // Replaces the saved context even when the instance already exists, but that does not
-        // reopen the store.
+        // Replaces the saved context even when the instance already exists, and opens the store
+        // if it was not opened yet.
         SharedPreferenceUtils.context = context;
         if (instance == null) {
             instance = new SharedPreferenceUtils(context);
+        } else if (preferences == null && context != null) {
+            preferences = SharedPreferencesExt.getInstance(context, "SharePreferencesUtils");
         }
         return instance;
     }

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.JsonPrimitive;
 import com.jalrovik.stubplatform.MeetingPlatform;
@@ -19,6 +25,7 @@ import app.eventbus.EventBus;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.internal.manager.XYSDKManager;
 import io.jalrovik.rtc.internal.model.define.NemoSDKErrorCode;
+import io.jalrovik.rtc.model.meeting.ScheduledMeeting;
 
 /** Init, login, token refresh and logout through XYRTCEngine against the meeting platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +114,32 @@ public class LoginTest extends PlatformTestBase {
         assertEquals("{\"enableOpus\":true}", events.userConfigChanges.get(0));
         long sent = platform.sockets().notifications(userId).get(0).get("timestamp").getAsLong();
         await("acknowledged", () -> platform.sockets().pushConnections().get(0).floor == sent);
+    }
+
+    /** A scheduled meeting created and then updated within three seconds: both events reach the listener. */
+    @Test
+    public void scheduledMeetingCreatedThenUpdatedAreBothDelivered() {
+        long userId = loginExternal("field-82", "Ola").userId;
+        List<String> seen = new CopyOnWriteArrayList<>();
+        addCallback(new XYRTCEngineEx.Callback() {
+            @Override
+            public void onCreateScheduledMeeting(ScheduledMeeting meeting) {
+                seen.add("created");
+            }
+
+            @Override
+            public void onUpdateScheduledMeeting(ScheduledMeeting meeting) {
+                seen.add("updated");
+            }
+        });
+        platform.sockets().notifyUser(userId, "SCHEDULED_EVENT_CREATED", "SCHEDULED_EVENT_CREATED", "{\"id\":\"s-1\"}");
+        long sent = platform.sockets().notifyUser(userId, "SCHEDULED_EVENT_UPDATED", "SCHEDULED_EVENT_UPDATED",
+                "{\"id\":\"s-1\"}").get("timestamp").getAsLong();
+        await("acknowledged", () -> platform.sockets().pushConnections().get(0).floor == sent);
+        boolean[] ran = new boolean[1];
+        EventBus.getInstance().getHandler("rtc_engine_module").post(() -> ran[0] = true);
+        await("events handled", () -> ran[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(List.of("created", "updated"), seen);
     }
 }

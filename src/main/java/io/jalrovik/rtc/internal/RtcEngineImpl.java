@@ -2059,8 +2059,8 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
      */
 
     /**
-     * Handles every event by routing it to exactly one handler or dispatcher. The one exception is
-     * the failure group further down, which falls through. No handler result comes back here, and
+     * Handles every event by routing it to exactly one handler or dispatcher. The failure group
+     * further down follows the same rule. No handler result comes back here, and
      * the method itself does nothing else with the message.
      */
     @Override
@@ -2296,22 +2296,23 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
             case ON_GET_SITE_PATH_SUCCESS:
                 dispatchSitePaths(msg);
                 break;
-            // the failure cases fall through, so each also reports the request ids of the cases below it
+            // each failure case reports only its own request id
             case ON_GET_SITE_PATH_FAIL:
-                // A trace of the fall-through from ON_GET_SITE_PATH_FAIL: the same msg goes to
-                // handleApiFailure five times, with 102, 103, 104, 100 and then 101, before the
+                // ON_GET_SITE_PATH_FAIL hands msg to handleApiFailure once, with 102, before the
                 // break.
                 handleApiFailure(msg, 102);
+                break;
             case ON_DELETE_SITE_PATH_FAIL:
                 handleApiFailure(msg, 103);
+                break;
             case ON_CONFIG_SITE_PATH_FAIL:
                 handleApiFailure(msg, 104);
-            // When entered directly, ON_GET_FACE_INFO_FAIL reports 100 and then 101. It is the
-            // fourth stop when the chain starts at ON_GET_SITE_PATH_FAIL.
+                break;
+            // ON_GET_FACE_INFO_FAIL reports just 100.
             case ON_GET_FACE_INFO_FAIL:
                 handleApiFailure(msg, 100);
-            // This is the only case in the group that ends with a break. Entered directly, it
-            // reports just 101. Every entry point above it ends here, after reporting 101 last.
+                break;
+            // Like the cases above, this one ends with a break and reports just 101.
             case ON_GET_MULTI_FACE_INFO_FAIL:
                 handleApiFailure(msg, 101);
                 break;
@@ -4225,13 +4226,13 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
             invitationInfo.meetingState = incomingCall.getCallInfo().getCallState();
             invitationInfo.remoteNumber = incomingCall.getCallInfo().getRemoteNumber();
             invitationInfo.remoteUri = incomingCall.getCallInfo().getRemoteURI();
-            // The remote name is the only field that passes through Base64Utils.decode; the other
-            // names, such as confName, are copied as received.
+            // The remote name and confName pass through Base64Utils.decode; the other fields
+            // are copied as received.
             invitationInfo.remoteName = Base64Utils.decode(incomingCall.getCallInfo().getRemoteName(), "");
             invitationInfo.remoteType = incomingCall.getCallInfo().getRemoteDeviceType();
             invitationInfo.displayNum = incomingCall.getCallInfo().getDisplayNum();
             invitationInfo.confUri = incomingCall.getCallInfo().getConfUri();
-            invitationInfo.confName = incomingCall.getCallInfo().getConfName();
+            invitationInfo.confName = Base64Utils.decode(incomingCall.getCallInfo().getConfName(), "");
             invitationInfo.groupvc = incomingCall.getCallInfo().getGroupvc();
             invitationInfo.extUserId = BaseUtil.getExternalUserId(invitationInfo.remoteNumber);
         }
@@ -5383,7 +5384,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
     }
 
     public final void handleVoteResult(RealtimeNotification.Notification nReset) {
-        if ("VOTE_SIGNATURE_STOP".equals(nReset.getType())) {
+        if ("VOTE_SIGNATURE_STOP".equals(nReset.getAction())) {
             VoteStopResponse result = JsonUtil.toObject(nReset.getContent(), VoteStopResponse.class);
             if (result.getVoteType() == 2) {
                 SignResponse response = new SignResponse(result.getVoteType(), result.getEndUtcTime(), result.getQuestionnaireId(),
@@ -5401,11 +5402,11 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
                 dispatchToCallbacks(callback -> callback.onQuestionStop(response));
             }
 
-        } else if ("RESULT_SHOW_CLOSE".equals(nReset.getType())) {
+        } else if ("RESULT_SHOW_CLOSE".equals(nReset.getAction())) {
             dispatchToHandlers(handler -> handler.onAnswerResultShowClose());
 
             dispatchToCallbacks(callback -> callback.onAnswerResultShowClose());
-        } else if ("VOTE_ANSWER_PUBLISH".equals(nReset.getType())) {
+        } else if ("VOTE_ANSWER_PUBLISH".equals(nReset.getAction())) {
             PublicAnswerResponse response = JsonUtil.toObject(nReset.getContent(), PublicAnswerResponse.class);
             String url = response.getNewWebViewUrl();
             String propKey = response.getNewWebViewUrlProp();
@@ -5588,11 +5589,9 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         handler.post(callback::run);
     }
 
-    // Replaces any pending report message with this one, delivered after three seconds.
+    // Replaces any pending message of the same kind with this one, delivered after three seconds.
     public final void sendDelayedMessage(String questionnaireId, int what) {
-        handler.removeMessages(290009);
-        handler.removeMessages(290010);
-        handler.removeMessages(290011);
+        handler.removeMessages(what);
 
         Message msg = handler.obtainMessage();
         msg.what = what;

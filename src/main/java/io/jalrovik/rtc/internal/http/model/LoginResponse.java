@@ -269,7 +269,7 @@ public class LoginResponse implements Parcelable, Serializable {
      * Token data. Field names keep the snake_case of their keys, and the getters and setters
      * follow the same spelling.
      */
-    public static class TokenData {
+    public static class TokenData implements Serializable {
 
         private String access_token;
 

@@ -349,7 +349,7 @@ public class AnnotationManager implements EventObserver, WebSocketClient.SocketC
     /**
      * This device's page, set by findCurrentPage and set to -1 after a delete.
      */
-    public int pageId;
+    public int pageId = -1;
     /**
      * Last non-empty page list received.
      */

@@ -57,11 +57,15 @@ public class ApiCryptoManager {
                 XYRTCEngineEx.getInstance().getCryptoLoginToken();
             }
             // await gives up the lock while waiting and has no timeout, so the thread stays
-            // blocked until signalAll; an interrupt is only logged and execution falls through to
-            // read whatever token is stored.
-            condition.await();
+            // blocked until signalAll; an interrupt is logged, the interrupt status is restored
+            // and null is returned.
+            while (requesting.get()) {
+                condition.await();
+            }
         } catch (InterruptedException e) {
             logger.info("===> getCryptoLoginToken, exception " + e);
+            Thread.currentThread().interrupt();
+            return null;
         } finally {
             lock.unlock();
         }
@@ -86,9 +90,13 @@ public class ApiCryptoManager {
                 logger.info("===> intercept--> getCryptoSecToken retryCount:" + retryCount.get());
                 XYRTCEngineEx.getInstance().getCryptoSecToken();
             }
-            condition.await();
+            while (requesting.get()) {
+                condition.await();
+            }
         } catch (InterruptedException e) {
             logger.info("===> getCryptoSecToken, exception " + e);
+            Thread.currentThread().interrupt();
+            return null;
         } finally {
             lock.unlock();
         }
@@ -109,6 +117,7 @@ public class ApiCryptoManager {
             // the finally block still clears requesting.
             lock.lockInterruptibly();
             try {
+                requesting.set(false);
                 condition.signalAll();
             } catch (Exception e) {
                 logger.info("nsignalAll exception: " + e.getMessage());

@@ -66,6 +66,7 @@ public class ApiGatewayManager {
             // cleared so a later caller can start a new refresh.
             lock.lockInterruptibly();
             try {
+                refreshing.set(false);
                 condition.signalAll();
             } catch (Exception e) {
                 logger.info("nsignalAll exception: " + e.getMessage());
@@ -77,7 +78,6 @@ public class ApiGatewayManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
             logger.info("InterruptedException exception: " + e.getMessage());
-        } finally {
             refreshing.set(false);
         }
     }
@@ -106,17 +106,20 @@ public class ApiGatewayManager {
 
                 if (currentToken.isNeedRefreshToken() || currentToken.getSignSecret() == null) {
                     // Only the first thread sends the refresh, and every thread waits without a
-                    // timeout; an interrupt is only logged, and the stored token is returned as it
-                    // is.
+                    // timeout; an interrupt keeps the thread's interrupt status and yields null.
                     if (!refreshing.get()) {
                         refreshing.set(true);
                         logger.info("===> intercept--> refreshToken: " + currentToken);
                         ApiManager.getInstance().refreshToken(currentToken.getRefresh_token());
                     }
-                    condition.await();
+                    while (refreshing.get()) {
+                        condition.await();
+                    }
                 }
             } catch (InterruptedException e) {
                 logger.info("===> validateToken, exception " + e);
+                Thread.currentThread().interrupt();
+                return null;
             } finally {
                 lock.unlock();
             }

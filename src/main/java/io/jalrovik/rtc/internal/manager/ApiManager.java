@@ -4348,6 +4348,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
                             }
                             reportNetworkTestResult(seq, address, status, result);
                         } else {
+                            response.close();
                             reportNetworkTestResult(seq, address, "FAILURE", "UNPARSABLE_RESPONSE");
                         }
                     }
@@ -4365,7 +4366,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
                                               final String result,
                                               final String reason) {
         String url = ApiUrls.getNetworkTopologyUrl();
-        logger.info(String.format(Locale.US, "seq=%d, addr=%s, result=%s, reason=%s", activeCount, addr, result, reason));
+        logger.info(String.format(Locale.US, "seq=%d, addr=%s, result=%s, reason=%s", seq, addr, result, reason));
 
         ServerConfig.ResultCommit commit = new ServerConfig.ResultCommit();
         commit.setSequence(seq);

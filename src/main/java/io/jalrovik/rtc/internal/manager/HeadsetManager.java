@@ -212,6 +212,7 @@ public class HeadsetManager {
         // Without an adapter or permission the proxy is skipped, and register still registers the
         // receiver.
         if (adapter != null && AndroidUtils.checkBlueToothPermission(context)) {
+            final BluetoothAdapter proxyAdapter = adapter;
             adapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
                 @Override
                 public void onServiceConnected(int i, BluetoothProfile profile) {
@@ -228,6 +229,7 @@ public class HeadsetManager {
                             logger.info(StringBuilderUtil.newBuilder("Currently connected Bluetooth headset: ")
                                     .append(deviceName).append(" (").append(address).append(")").toString());
                         }
+                        proxyAdapter.closeProfileProxy(BluetoothProfile.HEADSET, profile);
                     }
                 }
 

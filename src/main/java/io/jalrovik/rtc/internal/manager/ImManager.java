@@ -78,7 +78,7 @@ public class ImManager implements EventObserver, WebSocketClient.SocketCallback 
     }
 
     public void init(Context context){
-        // The client is created once and reused; later init calls only replace the handler.
+        // The client and handler are created once and reused by later init calls.
         if (client==null){
             client = new WebSocketClient.Builder(context)
                     .setReconnect(true)
@@ -86,7 +86,9 @@ public class ImManager implements EventObserver, WebSocketClient.SocketCallback 
                     .build2();
             client.setCallback(this);
         }
-        handler = new Handler(Looper.getMainLooper());
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
     }
 
     public void connect(String messageServer){

@@ -420,12 +420,14 @@ public class MeetingManager implements EventObserver {
     /**
      * obj is the int posted by forceSendIdr and is passed as the mtid argument. The call index
      * comes from getCurrentCall, so the request targets whatever call is current when the message
-     * is handled.
+     * is handled; without a current call the request is dropped.
      */
     public final void handleForceSendIdr(Message msg) {
         int mtid = (int) msg.obj;
         MeetingInfo2 currentSession = getCurrentCall();
-        callSdk.forceSendIdr(currentSession.getIndex(), mtid);
+        if (currentSession != null) {
+            callSdk.forceSendIdr(currentSession.getIndex(), mtid);
+        }
     }
 
     public void setSubtitleLanguage(String language) {

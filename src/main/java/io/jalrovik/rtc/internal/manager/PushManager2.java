@@ -340,7 +340,7 @@ public class PushManager2 implements EventObserver, WebSocketClient.SocketCallba
      */
     public final void sendAck() {
         // With a stored floor of 150 this produces {"subtype":"ACK", "floor": 150}.
-        String ackMsg = String.format("{\"subtype\":\"ACK\", \"floor\": %d}",
+        String ackMsg = String.format(Locale.US, "{\"subtype\":\"ACK\", \"floor\": %d}",
                 SdkConfigManager.getInstance().getLastTimestamp());
         Message msg = Message.obtain();
         msg.what = Event.ON_MTG_SEND_ACK.getValue();

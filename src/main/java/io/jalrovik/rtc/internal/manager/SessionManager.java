@@ -154,7 +154,7 @@ public class SessionManager{
     /**
      * The live session is kept outside the map and is replaced on every call.
      */
-    public LiveMeetingInfo createLiveSession(String liveId, String confNum){
+    public synchronized LiveMeetingInfo createLiveSession(String liveId, String confNum){
 
         this.liveSession =  new LiveMeetingInfo(liveId,confNum);
         return this.liveSession;

@@ -60,8 +60,8 @@ public class UserManager implements EventObserver {
      */
     public static volatile boolean loggedIn = false;
     /**
-     * Limits the crypto token fetch in injectLoginData to once per session; only logout() resets
-     * it, and handleRefreshToken ignores it.
+     * Limits the crypto token fetch in injectLoginData to once per session; logout() and
+     * onLogoutSuccess reset it, and handleRefreshToken ignores it.
      */
     public boolean cryptoTokenRequested;
 
@@ -235,6 +235,7 @@ public class UserManager implements EventObserver {
         tokenData = null;
         serverConfig = null;
         userConfig = null;
+        cryptoTokenRequested = false;
 
         Message msg = Message.obtain();
         msg.what = Event.ON_API_LOG_OUT_SUCCESS.getValue();
@@ -280,10 +281,11 @@ public class UserManager implements EventObserver {
             RefreshTokenResponse.RefreshTokenData refreshTokenData = refreshTokenResponse.getData();
 
             // The fields are copied into the existing object, so code holding a reference to
-            // tokenData sees the new values; an object is created only if the session was cleared
-            // in the meantime.
+            // tokenData sees the new values; if the session was cleared in the meantime, the
+            // reply is ignored, but callers waiting for the refresh are still woken.
             if(tokenData == null) {
-                tokenData = new LoginResponse.TokenData();
+                ApiGatewayManager.getInstance().resetRetryCount();
+                return;
             }
 
             tokenData.setAccess_token(refreshTokenData.getAccess_token());
@@ -429,7 +431,7 @@ public class UserManager implements EventObserver {
         boolean useCryptoUaaHttp = XYRTCEngineEx.getInstance().useCryptoUaaHttp();
         logger.info("xyLogin useCryptoUaaHttp: " + useCryptoUaaHttp);
         // The crypto token is requested only once per session; cryptoTokenRequested stays set
-        // until logout().
+        // until the session is cleared.
         if(useCryptoUaaHttp && !cryptoTokenRequested) {
             XYRTCEngineEx.getInstance().getCryptoSecToken();
             cryptoTokenRequested = true;

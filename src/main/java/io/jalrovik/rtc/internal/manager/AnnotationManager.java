@@ -326,6 +326,11 @@ public class AnnotationManager implements EventObserver, WebSocketClient.SocketC
         message.obj = currentInfo;
         EventBus.getInstance().post("rtc_engine_module", message);
         infoMap.put(currentInfo.getId(), null);
+        if (currentInfo.getWhiteBoardInfoList() != null) {
+            for (WhiteBoardInfo info : currentInfo.getWhiteBoardInfoList()) {
+                infoMap.put(info.getId(), null);
+            }
+        }
         currentInfo = null;
         pendingInfos = null;
     }

@@ -43,7 +43,7 @@ public class WhiteboardManager implements EventObserver, WebSocketClient.SocketC
     public WebSocketClient socketClient;
     /**
      * Cached drawing data keyed by whiteboard id, in insertion order; notifyInfoReceived stores
-     * null under the id it posted, and release drops the whole map until the next onConnected.
+     * null under the ids it posted, and release drops the whole map until the next onConnected.
      */
     public Map<String, WhiteBoardInfo> infoMap = new LinkedHashMap<>();
     /**
@@ -252,8 +252,8 @@ public class WhiteboardManager implements EventObserver, WebSocketClient.SocketC
     }
 
     /**
-     * Posts currentInfo, then stores null under its id so the next cacheInfo for that id starts a
-     * new entry, and clears both handoff fields.
+     * Posts currentInfo, then stores null under its id and the ids of any entries in its list so
+     * the next cacheInfo for those ids starts a new entry, and clears both handoff fields.
      */
     public final void notifyInfoReceived() {
         Message msg = Message.obtain();
@@ -262,6 +262,11 @@ public class WhiteboardManager implements EventObserver, WebSocketClient.SocketC
         EventBus.getInstance().post("rtc_engine_module", msg);
 
         infoMap.put(currentInfo.getId(), null);
+        if (currentInfo.getWhiteBoardInfoList() != null) {
+            for (WhiteBoardInfo info : currentInfo.getWhiteBoardInfoList()) {
+                infoMap.put(info.getId(), null);
+            }
+        }
         currentInfo = null;
         pendingInfos = null;
     }

@@ -62,4 +62,43 @@ public class WhiteboardManagerTest {
             }
         }
     }
+
+    /** Whiteboard: a page's lines asked for again (type 17 with several ids) arrive as often as they were drawn. */
+    @Test
+    public void pageLinesReceivedAgainAreNotDoubled() throws Exception {
+        BlockingQueue<WhiteBoardInfo> received = new LinkedBlockingQueue<>();
+        EventBus.ObserverRouter engineRouter = EventBus.getInstance().routers.get("rtc_engine_module");
+        EventBus.getInstance().register(new EventObserver() {
+            @Override
+            public String getModuleTag() {
+                return "rtc_engine_module";
+            }
+
+            @Override
+            public void handleMsg(Message msg) {
+                if (msg.what == Event.ON_WB_MSG_RECV_MORE.getValue()) {
+                    received.add((WhiteBoardInfo) msg.obj);
+                }
+            }
+        });
+        WhiteboardManager manager = WhiteboardManager.getInstance();
+        manager.infoMap = new LinkedHashMap<>();
+        try {
+            for (int round = 0; round < 2; round++) {
+                manager.onMessage("{\"type\":17,\"id\":\"u1\",\"cid\":\"c1\",\"seq\":1,\"f\":0,\"p\":[{\"x\":1,\"y\":2,\"w\":0}]}");
+                manager.onMessage("{\"type\":17,\"id\":\"u2\",\"cid\":\"c2\",\"seq\":2,\"f\":1,\"p\":[{\"x\":3,\"y\":4,\"w\":0}]}");
+            }
+            received.poll(10, TimeUnit.SECONDS);
+            WhiteBoardInfo again = received.poll(10, TimeUnit.SECONDS);
+            assertEquals(2, again.getWhiteBoardInfoList().size());
+            assertEquals(1, again.getWhiteBoardInfoList().get(0).getP().size());
+            assertEquals(1, again.getWhiteBoardInfoList().get(1).getP().size());
+        } finally {
+            if (engineRouter != null) {
+                EventBus.getInstance().routers.put("rtc_engine_module", engineRouter);
+            } else {
+                EventBus.getInstance().routers.remove("rtc_engine_module");
+            }
+        }
+    }
 }

@@ -24,6 +24,7 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.logging.Logger;
 
 import javax.net.ssl.HostnameVerifier;
@@ -235,6 +236,15 @@ public class XY509TrustManager implements X509TrustManager {
         return result;
     }
 
+    private boolean isChainSignedUpTo(X509Certificate[] chain, int index) {
+        for (int i = 0; i < index; i++) {
+            if (!isCertificateSignedByTrustedCA(chain[i], chain[i + 1])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Override
     public void checkClientTrusted(X509Certificate[] x509Certificates, String s)
             throws CertificateException {
@@ -319,9 +329,11 @@ public class XY509TrustManager implements X509TrustManager {
             boolean result = false;
 
             if (whitePublicKeyList != null && whitePublicKeyList.size() > 0) {
-                for (X509Certificate certificate : x509Certificates) {
+                for (int i = 0; i < x509Certificates.length; i++) {
+                    X509Certificate certificate = x509Certificates[i];
                     for (PublicKey publicKey : whitePublicKeyList) {
-                        if (Arrays.equals(certificate.getPublicKey().getEncoded(), publicKey.getEncoded())) {
+                        if (Arrays.equals(certificate.getPublicKey().getEncoded(), publicKey.getEncoded())
+                                && isChainSignedUpTo(x509Certificates, i)) {
                             result = true;
                             validatePublicKey = true;
                             break;
@@ -335,10 +347,11 @@ public class XY509TrustManager implements X509TrustManager {
             }
 
             if (whiteCertSHA256List != null && whiteCertSHA256List.size() > 0) {
-                for (X509Certificate certificate : x509Certificates) {
+                for (int i = 0; i < x509Certificates.length; i++) {
+                    X509Certificate certificate = x509Certificates[i];
                     String sha256 = calculateSha256Fingerprint(certificate);
                     if (sha256 != null) {
-                        if (whiteCertSHA256List.contains(sha256)) {
+                        if (whiteCertSHA256List.contains(sha256) && isChainSignedUpTo(x509Certificates, i)) {
                             result = true;
                             validateSHA256 = true;
                             break;
@@ -534,7 +547,7 @@ public class XY509TrustManager implements X509TrustManager {
             List<String> tmpList = new ArrayList<>();
             List<String> contentList = readStreamToStringArray(inputStream);
             for (String s : contentList) {
-                s = s.replaceAll("[^A-Fa-f0-9]", "");
+                s = s.replaceAll("[^A-Fa-f0-9]", "").toUpperCase(Locale.ROOT);
                 tmpList.add(s);
             }
 

@@ -637,10 +637,6 @@ public class XYSDKManager implements EventObserver {
                     if (sslSocketFactory != null && x509TrustManager != null) {
                         clientBuilder.sslSocketFactory(sslSocketFactory, x509TrustManager);
                     }
-                } else {
-                    clientBuilder.hostnameVerifier(XY509TrustManager.getInstance().getTrustAllHost());
-                    clientBuilder.sslSocketFactory(XY509TrustManager.getInstance().getTrustAllFactory(),
-                            XY509TrustManager.getInstance().getTrustAllManager());
                 }
             } catch (Exception e) {
             }

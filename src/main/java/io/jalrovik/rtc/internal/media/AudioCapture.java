@@ -218,10 +218,10 @@ public class AudioCapture {
             byte[] zeroData = new byte[frameSize];
 
             while (captureRunning.get()) {
-                // Blocking read of up to frameSize bytes; the two error codes below are retried
+                // Blocking read of up to frameSize bytes; an error code or an empty read is retried
                 // after 5 ms instead of ending the loop.
                 int ret = audioRecord.read(data, 0, frameSize);
-                if (AudioRecord.ERROR_INVALID_OPERATION == ret || AudioRecord.ERROR_BAD_VALUE == ret) {
+                if (ret <= 0) {
                     logger.info("startCapture: Recording Thread read data error, ret=" + ret);
                     SystemClock.sleep(5);
                     continue;
@@ -409,6 +409,7 @@ public class AudioCapture {
                         callback.onAudioCaptureOpen(tmp);
                     } else {
                         logger.info("enableHighCapacityBuffer error");
+                        tmp.release();
                         return null;
                     }
                 } else {
@@ -519,9 +520,10 @@ public class AudioCapture {
         // setMicChangeListener or resetMicState may clear it in between.
         if (micChangeListener != null) {
             int finalVolume = lastAudioLevel;
+            final byte[] frame = data.clone();
             uiHandler.post(() -> {
                 if (recordEnabled && finalVolume >= 40) {
-                    AudioDumper.getInstance().writeVoiceprintMicAudio(data, context);
+                    AudioDumper.getInstance().writeVoiceprintMicAudio(frame, context);
                 }
 
                 AudioMicChange listener = micChangeListener;

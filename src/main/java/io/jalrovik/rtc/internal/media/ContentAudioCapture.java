@@ -128,11 +128,16 @@ public class ContentAudioCapture {
             return;
         }
 
-        audioRecord = new AudioRecord.Builder()
-                .setAudioFormat(audioFormat)
-                .setBufferSizeInBytes(bufferSize * bytesPerSample)
-                .setAudioPlaybackCaptureConfig(config)
-                .build();
+        try {
+            audioRecord = new AudioRecord.Builder()
+                    .setAudioFormat(audioFormat)
+                    .setBufferSizeInBytes(bufferSize * bytesPerSample)
+                    .setAudioPlaybackCaptureConfig(config)
+                    .build();
+        } catch (Exception e) {
+            logger.log(Level.WARNING, "startContentAudioRecord: build recoder failed, message is " + e.getMessage());
+            audioRecord = null;
+        }
         if (audioRecord == null) {
             logger.info("AudioCapture getAudioRecord failed");
             recordWorking.set(false);
@@ -161,7 +166,7 @@ public class ContentAudioCapture {
             byte[] data = new byte[bufferSize];
             while (running.get()) {
                 int ret = audioRecord.read(data, 0, bufferSize);
-                if (AudioRecord.ERROR_INVALID_OPERATION == ret || AudioRecord.ERROR_BAD_VALUE == ret) {
+                if (ret <= 0) {
                     logger.info("startCapture: Recording Thread read data error, ret=" + ret);
                     SystemClock.sleep(5);
                     continue;

@@ -103,7 +103,7 @@ public class OpenGLTextureView extends GLTextureView {
     private void init()
     {
         logger.info("init");
-        if(!isUvcCamera)
+        if(!isUvcCamera && jniRender == null)
         {
             jniRender = new NativeOpenGLES2Renderer();
             ClientVersionContextFactory clientVersionContextFactory = new ClientVersionContextFactory();
@@ -249,9 +249,10 @@ public class OpenGLTextureView extends GLTextureView {
 
             // With a null or empty source id the frame is only cleared; otherwise the native
             // renderer draws that source at the last surface size recorded in onSurfaceChanged.
-            if (!TextUtils.isEmpty(sourceID)) {
+            String id = sourceID;
+            if (!TextUtils.isEmpty(id)) {
                 System.out.println("OpenGLRender "+sourceID);
-                renderer.drawWithBgColor(sourceID, isContent, surfaceWidth, surfaceHeight,mBgFillColor,scale,transX,transY);
+                renderer.drawWithBgColor(id, isContent, surfaceWidth, surfaceHeight,mBgFillColor,scale,transX,transY);
             }else{
                 gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
             }

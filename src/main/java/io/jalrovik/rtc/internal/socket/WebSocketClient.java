@@ -356,6 +356,7 @@ public class WebSocketClient {
                 if (callback != null) {
                     callback.onFailure(-2, "tcp speed up failed");
                 }
+                return;
             }else{
                 handler.postDelayed(connectRunnable, getRetryDelay(++retryCount,errorCode));
             }
@@ -388,6 +389,7 @@ public class WebSocketClient {
 
             setStatus(ConnectStatus.CONNECTED);
             hasCloseWebsocket.set(false);
+            websocketClosed = false;
             cancelReconnect();
 
             if (callback != null) {

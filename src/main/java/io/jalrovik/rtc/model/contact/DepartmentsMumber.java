@@ -267,10 +267,21 @@ public class DepartmentsMumber implements Parcelable,Serializable {
     @Override
     public boolean equals(Object obj) {
         // Only id decides equality: two members with the same id but different departmentId or
-        // clientType compare equal. The argument is cast with no type check, so it must be a
-        // DepartmentsMumber, and id must be non-null on this object.
+        // clientType compare equal. Anything that is not a DepartmentsMumber, and any other
+        // member when this id is null, compares unequal.
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DepartmentsMumber) || id == null) {
+            return false;
+        }
         DepartmentsMumber mumber = (DepartmentsMumber) obj;
         return id.equals(mumber.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     @Override

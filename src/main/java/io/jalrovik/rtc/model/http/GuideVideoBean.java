@@ -41,7 +41,7 @@ public class GuideVideoBean implements Serializable, Parcelable {
         this.version = version;
     }
 
-    public static class PageBean implements Parcelable {
+    public static class PageBean implements Serializable, Parcelable {
 
         private int pageIndex;
         private int totalPages;
@@ -151,7 +151,7 @@ public class GuideVideoBean implements Serializable, Parcelable {
             }
         };
 
-        public static class DataBean implements Parcelable {
+        public static class DataBean implements Serializable, Parcelable {
 
             private String dataName;
             private String dataUrl;

@@ -26,7 +26,7 @@ public class MemberInviteSelect implements Serializable {
         this.userSelected = userSelected;
     }
 
-    public static class UserSelectedDTO {
+    public static class UserSelectedDTO implements Serializable {
         /**
          * getIpcs returns this list itself, so callers that add or remove entries change the
          * selection held here.

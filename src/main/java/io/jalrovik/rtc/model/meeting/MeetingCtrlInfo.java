@@ -62,7 +62,7 @@ public class MeetingCtrlInfo implements Serializable {
      * One group membership entry: groupType uses the codes noted beside it, and groupLeader marks
      * whether this participant leads that group.
      */
-    public static class GroupInfo {
+    public static class GroupInfo implements Serializable {
         public int groupType;//1未组队 2单人组 3多人组
         public String groupName;
         public boolean groupLeader;//是否为该组的组长

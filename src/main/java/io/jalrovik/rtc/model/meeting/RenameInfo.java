@@ -3,7 +3,9 @@
  */
 package io.jalrovik.rtc.model.meeting;
 
-public class RenameInfo {
+import java.io.Serializable;
+
+public class RenameInfo implements Serializable {
     public String tmpName;
 
 }

@@ -70,17 +70,18 @@ public class TokenInfo {
     }
 
     /**
-     * Includes every field, and tokenInfo inside UserInfo.toString prints through this method.
+     * Includes every field, with token and secret values masked, and tokenInfo inside
+     * UserInfo.toString prints through this method.
      */
     @Override
     public String toString() {
         return new StringBuilder()
                 .append("TokenInfo{")
-                .append("accessToken='").append(accessToken).append('\'')
-                .append(", refreshToken='").append(refreshToken).append('\'')
+                .append("accessToken='").append(accessToken == null ? null : "***").append('\'')
+                .append(", refreshToken='").append(refreshToken == null ? null : "***").append('\'')
                 .append(", expires=").append(expires)
                 .append(", signSecret='")
-                .append(signSecret).append('\'')
+                .append(signSecret == null ? null : "***").append('\'')
                 .append(", updateTokenTime=").append(updateTokenTime)
                 .append('}').toString();
     }

@@ -171,7 +171,7 @@ public class UserInfo implements Serializable {
                 .append(", cellPhone='").append(cellPhone).append('\'')
                 .append(", profilePicture='").append(profilePicture).append('\'')
                 .append(", deviceId=").append(deviceId)
-                .append(", securityKey='").append(securityKey).append('\'')
+                .append(", securityKey='").append(securityKey == null ? null : "***").append('\'')
                 .append(", tokenInfo=").append(tokenInfo)
                 .append(", userInEnterprise=").append(userInEnterprise)
                 .append(", enterpriseId='").append(enterpriseId).append('\'')

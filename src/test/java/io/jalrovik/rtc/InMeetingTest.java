@@ -12,8 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
+import io.jalrovik.rtc.internal.manager.PushManager2;
 import io.jalrovik.rtc.internal.model.define.NemoSDKErrorCode;
 import io.jalrovik.rtc.model.http.EndMeetingResponse;
+import io.jalrovik.rtc.model.meeting.UnMuteVideoQueryInfo;
+import okio.ByteString;
 
 /** What a participant does in a joined meeting, against the platform and call engine stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +112,23 @@ public class InMeetingTest extends PlatformTestBase {
         engine.startRecording();
         await("recording failure", () -> !events.recordingFails.isEmpty());
         assertEquals(NemoSDKErrorCode.FUN_RECORD_NO_PERMISSION.getCode(), events.recordingFails.get(0));
+    }
+
+    @Test
+    public void forcedVideoUnmuteQueryKeepsItsForceFlag() {
+        loginExternal("field-92", "Ines");
+        join("9100001", null);
+        List<UnMuteVideoQueryInfo> queries = new CopyOnWriteArrayList<>();
+        addCallback(new XYRTCEngineEx.Callback() {
+            @Override
+            public void onMeetingVideoUnMuteQuery(UnMuteVideoQueryInfo queryInfo) {
+                queries.add(queryInfo);
+            }
+        });
+        PushManager2.getInstance().handleCallMessage(ByteString.encodeUtf8("{\"key\":\"unMuteVideoQuery\","
+                + "\"value\":{\"confUri\":\"9100001\",\"requestId\":\"r-1\",\"force\":true}}"));
+        await("unmute query", () -> !queries.isEmpty());
+        assertEquals("r-1", queries.get(0).requestId);
+        assertTrue(queries.get(0).force);
     }
 }

@@ -22,7 +22,7 @@ public class UnMuteVideoQueryInfo implements Serializable {
         this.meetingId = meetingId;
         this.uri = uri;
         this.requestId = requestId;
-        this.force = false;
+        this.force = force;
     }
 
     /**

@@ -32,7 +32,7 @@ public class ReportEvent implements Serializable, Parcelable {
     public static final String EVENT_USER_COMPLAIN = "UserComplainEvent";
     public static final String EVENT_OTHER = "OtherEvent";
 
-    private ReportContent content;
+    private ReportContent content = new ReportContent();
     private String collection;
     private int id;
     /**
@@ -46,12 +46,14 @@ public class ReportEvent implements Serializable, Parcelable {
      * event, so it is static.
      */
     public static String getFormatTime() {
-        return dateFormat.format(new Date());
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date());
+        }
     }
 
     /**
-     * This and every other accessor that delegates to content dereferences it directly, so content
-     * must be non-null before any of them runs, otherwise a NullPointerException is thrown.
+     * This and every other accessor that delegates to content dereferences it directly; content
+     * starts as an empty ReportContent, so a new event can be filled through the setters.
      */
     public long getCallUriDuration() {
         return content.getCallUriDuration();

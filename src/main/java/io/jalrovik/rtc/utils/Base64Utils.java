@@ -87,7 +87,7 @@ public class Base64Utils {
 		// srcStr is returned unchanged when its UTF-8 form fits in length bytes. For example,
 		// "abc" with length 5 is 3 bytes and is kept whole. A null srcStr throws.
 		if (srcStr.getBytes(UTF8).length > length) {
-			resutlt = srcStr.substring(0, length);
+			resutlt = srcStr.substring(0, Math.min(length, srcStr.length()));
 		}
 		return resutlt;
 	}

@@ -68,12 +68,14 @@ public class JsonUtil {
 	 */
 	public static <T> T toObject(InputStream is, Class<T> t) {
 		InputStreamReader reader = new InputStreamReader(is);
-		T obj = gson.fromJson(reader, t);
 		try {
-			reader.close();
-		} catch (IOException ignore) {
+			return gson.fromJson(reader, t);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException ignore) {
+			}
 		}
-		return obj;
 	}
 
 	/**

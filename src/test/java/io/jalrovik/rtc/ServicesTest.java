@@ -22,6 +22,7 @@ import android.log.L;
 import android.log.LogSettings;
 
 import io.jalrovik.rtc.callback.ApiResultCallback;
+import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.model.http.SitePath;
 import io.jalrovik.rtc.model.http.SitePathInfo;
 import vulture.nettool.DiagnoseException;
@@ -106,6 +107,14 @@ public class ServicesTest extends PlatformTestBase {
         assertEquals("AndroidSDK_feedback_pump 2 stalls", upload.fields.get("comments"));
         assertEquals("1004", upload.fields.get("userId"));
         assertEquals(List.of("xysdk.log"), upload.zipEntries);
+    }
+
+    @Test
+    public void signedAlbumUrlKeepsTheEscapesOfItsPath() {
+        loginAccount("alice", "alice-pw-1");
+        String url = XYRTCEngineEx.getInstance().getSignAlbumUrl("thumb/%E7%9B%B8%E5%86%8C.jpg");
+        assertTrue(url, url.contains("/album/thumb/%E7%9B%B8%E5%86%8C.jpg?securityKey="));
+        assertTrue(url, url.contains("&sign="));
     }
 
     @Test

@@ -143,19 +143,17 @@ public class SignUtil {
     }
 
     private static URI signContentUri(URI uri, byte[] data,String sign) {
-        // Signs the decoded path with the raw query, then rebuilds from the decoded path and
-        // query. The seven-argument `URI` constructor quotes any characters that need it. If
-        // rebuilding fails, the unsigned uri is returned.
+        // Signs the decoded path with the raw query, then rebuilds from the raw components so
+        // existing escapes are kept as they are. If rebuilding fails, the unsigned uri is
+        // returned.
         boolean hasQuery = (uri.getQuery() != null);
         String rawPath = replaceQueryPhoneURLCode(uri.getPath() + (hasQuery ? "?" + uri.getRawQuery() : ""));
         byte[] signContent = getContentSignData(rawPath, data,sign);
         String newQuery = "sign=" + Base64.encodeToString(signContent, Base64.NO_WRAP);
         // The sign parameter always goes last, so an existing query a=1 becomes a=1&sign=….
-        newQuery = hasQuery ? uri.getQuery() + "&" + newQuery : newQuery;
+        newQuery = hasQuery ? uri.getRawQuery() + "&" + newQuery : newQuery;
         try {
-            return new URI(uri.getScheme(), uri.getUserInfo(),
-                    uri.getHost(), uri.getPort(),
-                    uri.getPath(), newQuery, uri.getFragment());
+            return withRawQuery(uri, newQuery);
         } catch (URISyntaxException e) {
             L.e("SignUtil", e);
         }
@@ -190,14 +188,30 @@ public class SignUtil {
         String newQuery = "sign=" + Base64.encodeToString(signContent, Base64.NO_WRAP);
         newQuery = hasQuery ? uri.getRawQuery() + "&" + newQuery : newQuery;
         try {
-            return new URI(uri.getScheme(), uri.getUserInfo(),
-                    uri.getHost(), uri.getPort(),
-                    uri.getRawPath(), newQuery, uri.getRawFragment());
+            return withRawQuery(uri, newQuery);
         } catch (URISyntaxException e) {
             L.e("SignUtil", e);
         }
 
         return uri;
+    }
+
+    private static URI withRawQuery(URI uri, String rawQuery) throws URISyntaxException {
+        StringBuilder sb = new StringBuilder();
+        if (uri.getScheme() != null) {
+            sb.append(uri.getScheme()).append(':');
+        }
+        if (uri.getRawAuthority() != null) {
+            sb.append("//").append(uri.getRawAuthority());
+        }
+        if (uri.getRawPath() != null) {
+            sb.append(uri.getRawPath());
+        }
+        sb.append('?').append(rawQuery);
+        if (uri.getRawFragment() != null) {
+            sb.append('#').append(uri.getRawFragment());
+        }
+        return new URI(sb.toString());
     }
 
     /**

@@ -125,8 +125,8 @@ public class RealCallInterceptor implements Interceptor {
             } else if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
                 //第一次遍历出第一个非环回IPV4地址
                 List<NetworkInterface> niList = Collections.list(NetworkInterface.getNetworkInterfaces());
-                // The preference is per interface: an earlier interface's non-loopback IPv6
-                // address is returned before a later interface's IPv4 address is ever seen.
+                // Every interface is searched for an IPv4 address before any other non-loopback
+                // address is accepted.
                 for (NetworkInterface intf : niList) {
                     List<InetAddress> addressList = Collections.list(intf.getInetAddresses());
                     for (InetAddress address : addressList) {
@@ -135,7 +135,10 @@ public class RealCallInterceptor implements Interceptor {
                             return address.getHostAddress();
                         }
                     }
-                    //第一次循环没有获取到，再次尝试遍历接口获取getInetAddresses的第一个非环回IP
+                }
+                //第一次循环没有获取到，再次尝试遍历接口获取getInetAddresses的第一个非环回IP
+                for (NetworkInterface intf : niList) {
+                    List<InetAddress> addressList = Collections.list(intf.getInetAddresses());
                     for (InetAddress address : addressList) {
                         if (!address.isLoopbackAddress()) {
                             logger.info("find network address.");

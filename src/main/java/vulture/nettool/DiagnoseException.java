@@ -37,18 +37,20 @@ public class DiagnoseException implements Parcelable {
     }
 
     /**
-     * Writes clientMagic and then type; the Parcel constructor below must read them in that same
-     * order, or the two strings come back swapped.
+     * Writes clientMagic, then type, then content; the Parcel constructor below must read them in
+     * that same order, or the two strings come back swapped.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.clientMagic);
         dest.writeString(this.type);
+        dest.writeParcelable(this.content, flags);
     }
 
     public DiagnoseException(Parcel in) {
         this.clientMagic = in.readString();
         this.type = in.readString();
+        this.content = in.readParcelable(ExceptionContent.class.getClassLoader());
     }
 
     /**

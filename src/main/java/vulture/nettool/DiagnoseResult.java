@@ -72,8 +72,9 @@ public class DiagnoseResult {
         }
 
         /**
-         * The layout is int, int, long, string, int, long: sendQuality, recvQuality, userId,
-         * netId, endpointId, runningTime. Any new field must go at the same position here and in
+         * The layout is int, int, long, string, int, long, typed list, typed list: sendQuality,
+         * recvQuality, userId, netId, endpointId, runningTime, sendResult, recvResult. Any new
+         * field must go at the same position here and in
          * DiagnoseContent(Parcel).
          */
         @Override
@@ -84,6 +85,8 @@ public class DiagnoseResult {
             dest.writeString(this.netId);
             dest.writeInt(this.endpointId);
             dest.writeLong(this.runningTime);
+            dest.writeTypedList(this.sendResult);
+            dest.writeTypedList(this.recvResult);
         }
 
         /**
@@ -97,6 +100,8 @@ public class DiagnoseResult {
             this.netId = in.readString();
             this.endpointId = in.readInt();
             this.runningTime = in.readLong();
+            this.sendResult = in.createTypedArrayList(DiagnoseDetail.CREATOR);
+            this.recvResult = in.createTypedArrayList(DiagnoseDetail.CREATOR);
         }
 
         /**

@@ -326,6 +326,11 @@ public class AnnotationManager implements EventObserver, WebSocketClient.SocketC
         message.obj = currentInfo;
         EventBus.getInstance().post("rtc_engine_module", message);
         infoMap.put(currentInfo.getId(), null);
+        if (currentInfo.getWhiteBoardInfoList() != null) {
+            for (WhiteBoardInfo info : currentInfo.getWhiteBoardInfoList()) {
+                infoMap.put(info.getId(), null);
+            }
+        }
         currentInfo = null;
         pendingInfos = null;
     }
@@ -349,7 +354,7 @@ public class AnnotationManager implements EventObserver, WebSocketClient.SocketC
     /**
      * This device's page, set by findCurrentPage and set to -1 after a delete.
      */
-    public int pageId;
+    public int pageId = -1;
     /**
      * Last non-empty page list received.
      */

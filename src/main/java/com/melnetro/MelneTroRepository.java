@@ -302,15 +302,8 @@ public class MelneTroRepository {
 
           @Override
           public void onFail(Object msg) {
-            XYToast.showToast(
-                activity.getApplication(), activity.getString(R.string.xy_sign_vote_fail), 0);
-            confVoteViewModel.setIsSignSuccess(false);
-            Pair<String, String> contentTipMap =
-                new Pair<>(
-                    responseContentMap.get("5"),
-                    activity.getString(R.string.xy_sign_view_detail));
-            confVoteViewModel.setContentTipBarMap(contentTipMap);
-            confVoteViewModel.setShowVoteLabelBar("CHECK_IN");
+            // A failure reads as a reply without a SignResultResponse: a failed sign.
+            onSuccess(null);
           }
         });
   }

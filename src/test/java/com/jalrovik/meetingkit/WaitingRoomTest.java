@@ -26,10 +26,7 @@ public class WaitingRoomTest {
     public void waitingRoomUntilTheHostAdmits() throws Exception {
         try (MeetingTestSupport s = new MeetingTestSupport()) {
             JalrovikMeetingActivity meeting = s.join("9100004", "");
-            MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, WaitingRoomFragment.class) != null
-                    && MeetingTestSupport.shown(meeting, WaitingRoomFragment.class).requireView()
-                            .findViewById(R.id.tv_waiting_time).getVisibility() == View.VISIBLE);
-            View room = MeetingTestSupport.shown(meeting, WaitingRoomFragment.class).requireView();
+            View room = waitingRoom(meeting);
             assertEquals("Design Review", MeetingTestSupport.text(room, R.id.tv_topic));
             assertEquals(meeting.getString(R.string.xy_str_waiting_room_reason), MeetingTestSupport.text(room, R.id.tv_waiting_reason));
             assertFalse(MeetingTestSupport.text(room, R.id.tv_waiting_time).isEmpty());
@@ -47,10 +44,7 @@ public class WaitingRoomTest {
     public void theWaitingRoomMicFollowsAMuteMadeElsewhere() throws Exception {
         try (MeetingTestSupport s = new MeetingTestSupport()) {
             JalrovikMeetingActivity meeting = s.join("9100004", "");
-            MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, WaitingRoomFragment.class) != null
-                    && MeetingTestSupport.shown(meeting, WaitingRoomFragment.class).requireView()
-                            .findViewById(R.id.tv_waiting_time).getVisibility() == View.VISIBLE);
-            View room = MeetingTestSupport.shown(meeting, WaitingRoomFragment.class).requireView();
+            View room = waitingRoom(meeting);
             Bundle mute = new Bundle();
             mute.putBoolean("key_audio_state", true);
             meeting.onUserAction(232, mute);
@@ -61,5 +55,12 @@ public class WaitingRoomTest {
             room.findViewById(R.id.ib_waiting_room_mic).performClick();
             MeetingTestSupport.await(() -> !menuBar.getMuteAudioState());
         }
+    }
+
+    /** The waiting room's view, once it shows how long the user has waited. */
+    private static View waitingRoom(JalrovikMeetingActivity meeting) throws Exception {
+        View room = MeetingTestSupport.awaitShown(meeting, WaitingRoomFragment.class);
+        MeetingTestSupport.await(() -> room.findViewById(R.id.tv_waiting_time).getVisibility() == View.VISIBLE);
+        return room;
     }
 }

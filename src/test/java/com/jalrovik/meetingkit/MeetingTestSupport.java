@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,8 +26,11 @@ import com.obdevan.smarthydraulic.webUtil.PortalPage;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.eventbus.EventBus;
 import io.jalrovik.rtc.XYRTCEngine;
 
 import okhttp3.MediaType;
@@ -143,7 +147,14 @@ public final class MeetingTestSupport implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
-        // the events the engine already posted reach the meeting screen while the SDK still stands
+        // the events the engine already posted reach the meeting screen while the SDK still stands,
+        // those the media module's own thread is handling now (such as a due audio resume) too
+        Handler media = EventBus.getInstance().getHandler("media_module");
+        if (media != null) {
+            CountDownLatch handled = new CountDownLatch(1);
+            media.post(handled::countDown);
+            handled.await(10, TimeUnit.SECONDS);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         // the SDK is one per process; the next test creates it again against its own platform
         XYRTCEngine.getInstance().destroy();

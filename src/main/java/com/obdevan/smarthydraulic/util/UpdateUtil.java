@@ -123,23 +123,23 @@ public class UpdateUtil {
             marketPackage = "com.xiaomi.market";
         }
 
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setData(Uri.parse("market://details?id=" + packageName));
-        intent.setPackage(marketPackage);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        marketIntent.setData(Uri.parse("market://details?id=" + packageName));
+        marketIntent.setPackage(marketPackage);
 
         // With marketPackage null the pinned intent is skipped, so other manufacturers go straight
         // to the web page.
-        if (marketPackage != null && isIntentAvailable(context, intent)) {
-            NativeTransitionLauncher.startActivity(context, intent, NativeTransitionLauncher.Source.APP_MARKET);
+        if (marketPackage != null && isIntentAvailable(context, marketIntent)) {
+            NativeTransitionLauncher.startActivity(context, marketIntent, NativeTransitionLauncher.Source.APP_MARKET);
             return;
         }
 
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent2.setData(Uri.parse("https://download-link.example/s/app"));
-        if (isIntentAvailable(context, intent2)) {
-            NativeTransitionLauncher.startActivity(context, intent2, NativeTransitionLauncher.Source.APP_MARKET);
+        Intent webIntent = new Intent(Intent.ACTION_VIEW);
+        webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        webIntent.setData(Uri.parse("https://download-link.example/s/app"));
+        if (isIntentAvailable(context, webIntent)) {
+            NativeTransitionLauncher.startActivity(context, webIntent, NativeTransitionLauncher.Source.APP_MARKET);
             return;
         }
 

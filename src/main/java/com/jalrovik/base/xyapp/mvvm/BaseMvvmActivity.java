@@ -30,6 +30,7 @@ import com.jalrovik.base.uikit.dialog.ProgressDialog;
 import com.jalrovik.base.uikit.utils.DeviceUtis;
 import com.jalrovik.base.uikit.utils.SafeHandler;
 import com.jalrovik.base.xyapp.component.XyBaseWrapActivity;
+import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.base.xyapp.database.repository.XYStatefulDataManager;
 import com.jalrovik.base.xyapp.manager.ScreenShotListenManager;
 import com.jalrovik.base.xyapp.view.FeedbackDialog;
@@ -758,19 +759,19 @@ public abstract class BaseMvvmActivity<VM extends ViewModel> extends XyBaseWrapA
         public void handleMessage(BaseMvvmActivity ref, Message msg) {
             // Known codes go to a specific hook. Any code, known or not, then reaches onMessage.
             switch (msg.what) {
-                case 1006:
+                case Msg.Push.WS_KICKED_OUT:
                     // arg1 is used as a string resource id, and its text is passed on as the
                     // kick-out code.
                     ref.onKickOut(ref, ref.getString(msg.arg1));
                     break;
-                case 4062:
-                case 4067:
-                case 4068:
+                case Msg.Business.BS_CONTACT_UPDATED:
+                case Msg.Business.BS_CHANGE_DISPLAY_NAME_RESPONSE:
+                case Msg.Business.BS_UPLOAD_PROFILE_PICTURE_RESPONSE:
                     ref.onUpdateUserInfo(ref);
                     break;
-                case 5192:
-                case 5210:
-                case 5223:
+                case Msg.Business.BS_GET_CLIENT_UI_CONFIG:
+                case Msg.Business.BS_SUPPORT_EMOJI:
+                case Msg.Business.BS_UPDATE_ABILITY:
                    ref.onLoadUiConfigResource(ref);
                     break;
             }

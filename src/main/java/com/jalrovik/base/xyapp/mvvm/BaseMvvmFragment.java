@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jalrovik.base.uikit.dialog.ProgressDialog;
 import com.jalrovik.base.uikit.utils.SafeHandler;
+import com.jalrovik.base.xyapp.data.Msg;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.model.meeting.MeetingStateInfo;
@@ -304,26 +305,26 @@ public abstract class BaseMvvmFragment<VM extends ViewModel> extends Fragment {
         public void handleMessage(BaseMvvmFragment baseActivity, Message msg) {
             // Each code, or group of codes, maps to one hook; unlisted codes reach only onMessage.
             switch (msg.what) {
-                case 5019:
+                case Msg.Business.BS_DELETE_ENTERPRIS:
                     baseActivity.deleteUserFromEnterprise();
                     break;
-                case 5020:
+                case Msg.Business.BS_ADD_ENTERPRISE:
                     baseActivity.addUserToEnterprise();
                     break;
-                case 4062:
-                case 4067:
-                case 4068:
+                case Msg.Business.BS_CONTACT_UPDATED:
+                case Msg.Business.BS_CHANGE_DISPLAY_NAME_RESPONSE:
+                case Msg.Business.BS_UPLOAD_PROFILE_PICTURE_RESPONSE:
                     baseActivity.onUpdateUserInfo(baseActivity);
                     break;
-                case 5192:
-                case 5210:
-                case 5223:
+                case Msg.Business.BS_GET_CLIENT_UI_CONFIG:
+                case Msg.Business.BS_SUPPORT_EMOJI:
+                case Msg.Business.BS_UPDATE_ABILITY:
                     baseActivity.loadUiConfigResource();
                     break;
-                case 5168:
+                case Msg.Business.BS_AGGREGATION_CLIENT_DATA:
                     baseActivity.onAggregaionClientInfo(true);
                     break;
-                case 5143:
+                case Msg.Business.BS_RANK_PARISE_NEWS_MESSAGE:
                     baseActivity.onRankPariseNewsMessage((MessageNewsInfo) msg.obj);
                     break;
                 default:

@@ -118,7 +118,7 @@ public class SocketSettingActivity extends BaseSettingActivity<SocketViewModel>
         XYDrawable.getBlueStrokeDrawable(this, SizeConvert.dp2px(15.0F)));
     tvTitleRight.setOnClickListener(this);
     // setTextCursorDrawable exists only from API 29, so older devices keep the default cursor.
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       agentIpEt.setTextCursorDrawable(XYDrawable.getTextCursorDrawable(this));
       agentPortEt.setTextCursorDrawable(XYDrawable.getTextCursorDrawable(this));
       agentNameEt.setTextCursorDrawable(XYDrawable.getTextCursorDrawable(this));

@@ -358,7 +358,7 @@ public class WarppedSettingActivity extends BaseSettingActivity<SettingsViewMode
             });
 
             // noise_reduction
-            if ((Build.VERSION.SDK_INT < 26) || (!XYRTCEngine.getInstance().isSupportMediaFun("VIRTUAL_BG"))) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.O) || (!XYRTCEngine.getInstance().isSupportMediaFun("VIRTUAL_BG"))) {
                 // Hidden below API 26 or when the engine does not report VIRTUAL_BG support. The
                 // click listener is attached either way, but a GONE view gets no clicks.
                 rlAppNoiseSetting.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class WarppedSettingActivity extends BaseSettingActivity<SettingsViewMode
             });
 
             // effect_setting
-            if ((Build.VERSION.SDK_INT < 26) || (!XYRTCEngine.getInstance().isSupportMediaFun("VIRTUAL_BG"))) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.O) || (!XYRTCEngine.getInstance().isSupportMediaFun("VIRTUAL_BG"))) {
                 // Uses the same API-level and VIRTUAL_BG test as the noise row above.
                 rlSpecialEffectsSetting.setVisibility(View.GONE);
             }

@@ -710,7 +710,7 @@ public abstract class BaseMvvmActivity<VM extends ViewModel> extends XyBaseWrapA
             intentFilter.addAction("com.valvirex.dragoon.ACTION_INTENT_JalroVik_BROADCAST");
             // From API 33 the receiver is registered with RECEIVER_NOT_EXPORTED, so other apps'
             // broadcasts are not delivered to it.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 BaseMvvmActivity.this.registerReceiver(this, intentFilter, RECEIVER_NOT_EXPORTED);
             } else {
                 BaseMvvmActivity.this.registerReceiver(this, intentFilter);

@@ -106,7 +106,7 @@ public class SysNotificationBuilder {
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent,  PendingIntent.FLAG_IMMUTABLE);
         }
         return PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent,  PendingIntent.FLAG_UPDATE_CURRENT);
@@ -121,7 +121,7 @@ public class SysNotificationBuilder {
         Intent intent = new Intent(className);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent,  PendingIntent.FLAG_IMMUTABLE);
         }
         return PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent,  PendingIntent.FLAG_UPDATE_CURRENT);

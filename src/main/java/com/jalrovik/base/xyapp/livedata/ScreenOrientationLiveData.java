@@ -135,9 +135,9 @@ public class ScreenOrientationLiveData extends MutableLiveData<Integer> {
             }
             // Cancels the earlier pending reading before queueing this one, so only a reading left
             // unreplaced for 50 ms reaches the handler.
-            handler.removeMessages(21);
+            handler.removeMessages(OrientationHandler.MSG_ORIENTATION_CHANGE);
             Message message = handler.obtainMessage();
-            message.what = 21;
+            message.what = OrientationHandler.MSG_ORIENTATION_CHANGE;
             // Example: 300 falls in 225–315 and becomes landscape, and 90 becomes reverse
             // landscape. Exactly 45, 135, 225 or 315, or -1 for an unknown angle, match no branch
             // and leave obj null. That message has still cancelled the pending one.

@@ -146,9 +146,9 @@ public class SystemScreenOrientationLiveData extends MutableLiveData<Integer> {
                 return;
             }
             // Only a reading not replaced within 50 ms reaches the handler.
-            handler.removeMessages(21);
+            handler.removeMessages(OrientationHandler.MSG_ORIENTATION_CHANGE);
             Message message = handler.obtainMessage();
-            message.what = 21;
+            message.what = OrientationHandler.MSG_ORIENTATION_CHANGE;
             // Exactly 45, 135, 225 and 315, and the unknown angle -1, leave obj null. That message
             // is still sent, and it has already cancelled the previous pending one.
             if (((orientation >= 0) && (orientation < 45)) || orientation > 315) {

@@ -227,13 +227,13 @@ public class UiConfigComponent extends FrameLayout {
     LayoutParams textParams = new LayoutParams(
         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     switch (component.gravity) {
-      case 1:
+      case UiComponent.ComponentGravity.GRAVITY_LEFT:
         textParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         break;
-      case 2:
+      case UiComponent.ComponentGravity.GRAVITY_MIDDLE:
         textParams.gravity = Gravity.CENTER;
         break;
-      case 3:
+      case UiComponent.ComponentGravity.GRAVITY_RIGHT:
         textParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         break;
       default:
@@ -257,13 +257,13 @@ public class UiConfigComponent extends FrameLayout {
     LayoutParams textParams = new LayoutParams(
         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     switch (component.gravity) {
-      case 1:
+      case UiComponent.ComponentGravity.GRAVITY_LEFT:
         textParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         break;
-      case 2:
+      case UiComponent.ComponentGravity.GRAVITY_MIDDLE:
         textParams.gravity = Gravity.CENTER;
         break;
-      case 3:
+      case UiComponent.ComponentGravity.GRAVITY_RIGHT:
         textParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         break;
       default:
@@ -289,13 +289,13 @@ public class UiConfigComponent extends FrameLayout {
     LayoutParams textParams = new LayoutParams(
         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     switch (component.gravity) {
-      case 1:
+      case UiComponent.ComponentGravity.GRAVITY_LEFT:
         textParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         break;
-      case 2:
+      case UiComponent.ComponentGravity.GRAVITY_MIDDLE:
         textParams.gravity = Gravity.CENTER;
         break;
-      case 3:
+      case UiComponent.ComponentGravity.GRAVITY_RIGHT:
         textParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         break;
       default:
@@ -311,12 +311,12 @@ public class UiConfigComponent extends FrameLayout {
         // change what a tap does. clickAction 1 maps to a system call and 2 to a meeting call; any
         // other value ignores the tap.
         String clickNumber = component.clickNumber;
-        if (1 == component.clickAction) {
+        if (UiComponent.ComponentClickAction.CLICK_SYSTEM_CALL == component.clickAction) {
           if (eventCallback != null) {
             eventCallback.onClickSystemCall(clickNumber);
           }
 
-        } else if (2 == component.clickAction) {
+        } else if (UiComponent.ComponentClickAction.CLICK_MEETING_CALL == component.clickAction) {
           if (eventCallback != null) {
             eventCallback.onClickMeetingCall(clickNumber);
           }
@@ -349,13 +349,13 @@ public class UiConfigComponent extends FrameLayout {
         0, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     switch (component.gravity) {
-      case 1:
+      case UiComponent.ComponentGravity.GRAVITY_LEFT:
         textParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         break;
-      case 2:
+      case UiComponent.ComponentGravity.GRAVITY_MIDDLE:
         textParams.gravity = Gravity.CENTER;
         break;
-      case 3:
+      case UiComponent.ComponentGravity.GRAVITY_RIGHT:
         textParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         break;
       default:
@@ -380,13 +380,13 @@ public class UiConfigComponent extends FrameLayout {
     FrameLayout.LayoutParams hyperParams = new LayoutParams(
         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     switch (component.gravity) {
-      case 1:
+      case UiComponent.ComponentGravity.GRAVITY_LEFT:
         hyperParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         break;
-      case 2:
+      case UiComponent.ComponentGravity.GRAVITY_MIDDLE:
         hyperParams.gravity = Gravity.CENTER;
         break;
-      case 3:
+      case UiComponent.ComponentGravity.GRAVITY_RIGHT:
         hyperParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         break;
       default:
@@ -403,9 +403,9 @@ public class UiConfigComponent extends FrameLayout {
         if (eventCallback != null) {
           // linkPage 2 (PAGE_BROWSER) opens externally and 1 (PAGE_INNER) internally; 0 or any
           // other value does nothing.
-          if (2 == linkPage) {
+          if (UiComponent.ComponentLinkPage.PAGE_BROWSER == linkPage) {
             eventCallback.onExternalWebLink(link);
-          } else if (1 == linkPage) {
+          } else if (UiComponent.ComponentLinkPage.PAGE_INNER == linkPage) {
             eventCallback.onInternalWebLink(link);
           }
         }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -116,14 +117,19 @@ public class SafeKeyboardView extends KeyboardView {
             // Types are matched exactly, so a number field with both the signed and decimal flags
             // (2|4096|8192 = 12290) matches none of these and gets QWERTY, as does any text or
             // text-password type.
-            if (inputType == 3) { // 电话
+            if (inputType == InputType.TYPE_CLASS_PHONE) { // 电话
                 isNumberKeyBoard = true;
-            } else if (inputType == 2 || inputType == 18 || inputType == 4098 || inputType == 8194) {
+            } else if (inputType == InputType.TYPE_CLASS_NUMBER
+                    || inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)
+                    || inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED)
+                    || inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
                 // 数字、数字密码、带符号数字、小数 都用数字键盘
                 isNumberKeyBoard = true;
             } else {
                 // 日期时间、日期、时间
-                isNumberKeyBoard = inputType == 4 || inputType == 20 || inputType == 36;
+                isNumberKeyBoard = inputType == InputType.TYPE_CLASS_DATETIME
+                        || inputType == (InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE)
+                        || inputType == (InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
             }
             if (isNumberKeyBoard) {
                 setKeyboard(mRandomNumberKeyboard);

@@ -302,8 +302,7 @@ public class DoubleButtonNoTitleDialog extends DialogFragment {
 
         public DoubleButtonNoTitleDialog build() {
             DoubleButtonNoTitleDialog dialog = new DoubleButtonNoTitleDialog();
-            Bundle bundle = mDataBundle;
-            dialog.setArguments(bundle);
+            dialog.setArguments(mDataBundle);
             return dialog;
         }
 

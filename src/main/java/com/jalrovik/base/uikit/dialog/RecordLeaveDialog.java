@@ -282,8 +282,7 @@ public class RecordLeaveDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.xy_fragment_record_dialog, container, true);
-        return rootView;
+        return inflater.inflate(R.layout.xy_fragment_record_dialog, container, true);
     }
 
     @Override

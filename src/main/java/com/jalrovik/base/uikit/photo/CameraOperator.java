@@ -188,8 +188,7 @@ public class CameraOperator extends AbsTakeOperator {
         Random random = new Random();
         // nextInt(99) gives 0 to 98, % 90 maps that to 0 to 89, and + 10 puts the result in 10 to
         // 99; for example 95 % 90 = 5, which gives 15.
-        int i = random.nextInt(99) % 90 + 10;
-        return i;
+        return random.nextInt(99) % 90 + 10;
     }
 
 }

@@ -442,8 +442,7 @@ public class BaseUtils {
         if (result[1] == null) {
             return null;
         }
-        String parseValue = result[1].split(URL_CONTENT_SPLISH)[0];
-        return parseValue;
+        return result[1].split(URL_CONTENT_SPLISH)[0];
     }
 
     /**

@@ -196,8 +196,7 @@ public class DateUtils {
       throws ParseException {
     // Parsing uses the default locale and time zone; a ParseException is passed on to the caller.
     SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-    Date date = formatter.parse(strTime);
-    return date;
+    return formatter.parse(strTime);
   }
 
   /**
@@ -448,8 +447,7 @@ public class DateUtils {
       // Locale.CHINA only sets symbols for parsing; the time zone is still the device default.
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
           "yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-      long sStartDate = simpleDateFormat.parse(date2Change).getTime();
-      return sStartDate;
+      return simpleDateFormat.parse(date2Change).getTime();
     } catch (Throwable e) {
       return 0L;
     }
@@ -469,8 +467,7 @@ public class DateUtils {
     long hour = (diff / (60 * 60 * 1000) - day * 24);
     // Removing the day and hour parts leaves the minute part, the same as (diff / 60000) % 60,
     // e.g. a diff of 1 day 2 h 30 min gives 30.
-    long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
-    return min;
+    return ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
 
   }
 
@@ -486,8 +483,7 @@ public class DateUtils {
     long diff = dateSend.getTime() - date.getTime();
     long day = diff / (24 * 60 * 60 * 1000);
     long hour = (diff / (60 * 60 * 1000) - day * 24);
-    long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
-    return min;
+    return ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
 
   }
 
@@ -495,8 +491,7 @@ public class DateUtils {
     Date date = new Date(time);
     // Local date and 24-hour time separated by dashes and a space.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    String currentDate = sdf.format(date);
-    return currentDate;
+    return sdf.format(date);
   }
 
   public static String stringToDate(long time) {
@@ -504,8 +499,7 @@ public class DateUtils {
     // Despite the name, this formats a long and gives the same yyyy/MM/dd HH:mm output as
     // longToStringDate.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-    String currentDate = sdf.format(date);
-    return currentDate;
+    return sdf.format(date);
   }
 
   /**
@@ -514,15 +508,13 @@ public class DateUtils {
   public static String longToDate(long time) {
     Date date = new Date(time);
     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm");
-    String currentDate = sdf.format(date);
-    return currentDate;
+    return sdf.format(date);
   }
 
   public static String longToDateTime(long time) {
     Date date = new Date(time);
     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-    String currentDate = sdf.format(date);
-    return currentDate;
+    return sdf.format(date);
   }
 
   public static String longChageToString(Context mContext, String patrn, long dateTaken) {
@@ -739,8 +731,7 @@ public class DateUtils {
     } catch (ParseException e) {
       e.printStackTrace();
     }
-    long ts = date.getTime();
-    return ts;
+    return date.getTime();
   }
 
   /**

@@ -140,8 +140,7 @@ public class StringUtils {
             return null;
         }
         // Decodes with the platform default charset.
-        String str = new String(dateByte);
-        return str;
+        return new String(dateByte);
     }
 
     public static String parseValueByKey(String content, String key) {

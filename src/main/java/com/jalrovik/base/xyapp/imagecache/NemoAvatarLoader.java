@@ -278,8 +278,7 @@ public class NemoAvatarLoader {
         try {
             is = new FileInputStream(destPath);
 
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return bitmap;
+            return BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             // unreadable file: fall through and return null
         } finally {

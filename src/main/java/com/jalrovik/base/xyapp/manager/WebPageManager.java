@@ -297,8 +297,7 @@ public class WebPageManager {
     public String getFunctionEnable() {
         Map<String, Integer> map = new HashMap<String, Integer>();
         map.put("callNewMeeting", 1);
-        String json = JsonUtil.toJson(map);
-        return json;
+        return JsonUtil.toJson(map);
     }
 
     public void add(Activity activity) {

@@ -88,8 +88,7 @@ public class ActivityUtils {
     public static boolean isTopActivity(FragmentActivity context) {
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         String currentActivity = mActivityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-        boolean isSameApplication = currentActivity.equals(context.getClass().getName());
-        return isSameApplication;
+        return currentActivity.equals(context.getClass().getName());
     }
 
     //会议界面是否在栈顶
@@ -105,8 +104,7 @@ public class ActivityUtils {
     public static boolean isSameRunningApplication(FragmentActivity context) {
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         String currentPackageName = mActivityManager.getRunningTasks(1).get(0).baseActivity.getPackageName();
-        boolean isSameApplication = context.getPackageName().equals(currentPackageName);
-        return isSameApplication;
+        return context.getPackageName().equals(currentPackageName);
     }
 
     /**

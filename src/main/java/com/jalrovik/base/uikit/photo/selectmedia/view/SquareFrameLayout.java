@@ -27,7 +27,6 @@ public class SquareFrameLayout extends FrameLayout {
         // size is overwritten; a 300-pixel width spec gives 300 by 300.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = width;
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(width, width);
     }
 }

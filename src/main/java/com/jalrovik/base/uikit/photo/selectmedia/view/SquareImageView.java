@@ -28,7 +28,6 @@ public class SquareImageView extends AppCompatImageView {
         // 480 gives 480 by 480, and an unspecified spec may carry size 0.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = width;
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(width, width);
     }
 }

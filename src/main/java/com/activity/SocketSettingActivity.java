@@ -131,23 +131,23 @@ public class SocketSettingActivity extends BaseSettingActivity<SocketViewModel>
             RxTextView.textChanges(agentIpEt),
             RxTextView.textChanges(agentPortEt),
             RxTextView.textChanges(autoObserverText),
-            (sequence, sequence2, sequence3) -> {
+            (agentIp, agentPort, agentLabel) -> {
               boolean valid = false;
               // This check uses untrimmed text, so a port of "  " enables the button; onClick
               // repeats the checks on trimmed text. The label must also differ from the no-proxy
               // string: IP "a", port "1080" and the no-proxy label together give false.
-              if (StringUtils.isNotEmpty(sequence.toString())
-                  && StringUtils.isNotEmpty(sequence2.toString())
-                  && StringUtils.isNotEmpty(sequence3.toString())
-                  && !getString(R.string.xy_socket_agent_no).equals(sequence3.toString())) {
+              if (StringUtils.isNotEmpty(agentIp.toString())
+                  && StringUtils.isNotEmpty(agentPort.toString())
+                  && StringUtils.isNotEmpty(agentLabel.toString())
+                  && !getString(R.string.xy_socket_agent_no).equals(agentLabel.toString())) {
                 valid = true;
               }
               return valid;
             })
         .subscribeOn(AndroidSchedulers.mainThread())
         .subscribe(
-            aBoolean -> {
-              btnSocketOk.setEnabled(aBoolean);
+            isValid -> {
+              btnSocketOk.setEnabled(isValid);
             });
     // 代理信息不为空
     SocketFiveModel fiveModel = SharedPreferenceUtils.getInstance(getApplicationContext()).getSocketFiveModel();

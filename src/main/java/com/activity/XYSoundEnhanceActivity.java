@@ -104,11 +104,11 @@ public class XYSoundEnhanceActivity extends BaseSettingActivity<XYSoundEnhanceVi
 
         // Two separate flags: enableRecordSound gates recording actions, while hasRecordSound
         // tells whether a sample already exists; the record-state click checks both.
-        boolean hasRecordSound = meetingPreference.enableRecordSound();
-        viewModel.setEnableRecordSound(hasRecordSound);
+        boolean enableRecordSound = meetingPreference.enableRecordSound();
+        viewModel.setEnableRecordSound(enableRecordSound);
 
-        boolean hasSoundRecord = meetingPreference.hasRecordSound();
-        viewModel.setHasRecordSound(hasSoundRecord);
+        boolean hasRecordSound = meetingPreference.hasRecordSound();
+        viewModel.setHasRecordSound(hasRecordSound);
 
         String deviceName = meetingPreference.getHeadSetDeviceName();
         viewModel.setDeviceName(deviceName);

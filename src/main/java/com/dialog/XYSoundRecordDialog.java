@@ -122,17 +122,17 @@ public class XYSoundRecordDialog extends XYBaseSoundDialog<XYSoundEnhanceViewMod
     @Override
     protected void handleLiveDataObserve() {
         super.handleLiveDataObserve();
-        viewModel.getMicEnergyLiveData().observe(dialogOwner, integer -> {
+        viewModel.getMicEnergyLiveData().observe(dialogOwner, micEnergy -> {
             if (null != imageAudioSound && null != soundProgress) {
                 Drawable drawable = imageAudioSound.getDrawable();
                 if (null != drawable) {
                     // Maps the energy value onto the drawable level at 50 per unit from a base of
                     // 3000. For example, 0 gives 3000 and 40 gives 5000.
-                    drawable.setLevel(3000 + (50 * integer));
+                    drawable.setLevel(3000 + (50 * micEnergy));
                 }
                 // Each update of 40 or more advances the ring once; quieter values leave it
                 // unchanged.
-                if (integer >= 40) {
+                if (micEnergy >= 40) {
                     soundProgress.refreshProgress();
                 }
             }
@@ -190,10 +190,10 @@ public class XYSoundRecordDialog extends XYBaseSoundDialog<XYSoundEnhanceViewMod
             }
             mCallback.onFinishRecordingSound();
         });
-        viewModel.soundRecordGroup1.observe(dialogOwner, aBoolean -> {
-            tvContentTip1.setText(aBoolean ? R.string.xy_str_record_titile_group1 : R.string.xy_str_record_titile_group2);
-            tvContentTip2.setText(aBoolean ? R.string.xy_str_record_author_group1 : R.string.xy_str_record_author_group2);
-            tvContentTip3.setText(aBoolean ? R.string.xy_str_record_content_group1 : R.string.xy_str_record_content_group2);
+        viewModel.soundRecordGroup1.observe(dialogOwner, isGroup1 -> {
+            tvContentTip1.setText(isGroup1 ? R.string.xy_str_record_titile_group1 : R.string.xy_str_record_titile_group2);
+            tvContentTip2.setText(isGroup1 ? R.string.xy_str_record_author_group1 : R.string.xy_str_record_author_group2);
+            tvContentTip3.setText(isGroup1 ? R.string.xy_str_record_content_group1 : R.string.xy_str_record_content_group2);
         });
 
         // Tips 1 and 2 are both hidden for English and both shown otherwise. Tip 3 is not touched

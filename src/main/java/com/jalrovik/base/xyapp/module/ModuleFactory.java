@@ -55,16 +55,16 @@ public abstract class ModuleFactory<T> {
     if (context instanceof ViewModelStoreOwner) {
       ModuleViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(ModuleViewModel.class);
       String tag = generateModuleClassName(tClass);
-      Object obj = viewModel.getModuleImpl(tag);
+      Object moduleImpl = viewModel.getModuleImpl(tag);
       // A missing key and a stored null look the same here, so if createInstance returns null it
       // runs again on every call.
-      if (obj == null) {
-        obj = createInstance(context);
-        viewModel.saveModuleImpl(tag, obj);
+      if (moduleImpl == null) {
+        moduleImpl = createInstance(context);
+        viewModel.saveModuleImpl(tag, moduleImpl);
       }
       // Unchecked cast: if an object of another type is stored under this key, the
       // ClassCastException shows up at the caller's assignment.
-      return (T) obj;
+      return (T) moduleImpl;
     } else {
       return (T) createInstance(context);
     }
@@ -75,12 +75,12 @@ public abstract class ModuleFactory<T> {
     if (context instanceof ViewModelStoreOwner) {
       ModuleViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(ModuleViewModel.class);
       String className = generateModuleClassName(tClass) + ":" + tag;
-      Object obj = viewModel.getModuleImpl(className);
-      if (obj == null) {
-        obj = createInstance(context, tag);
-        viewModel.saveModuleImpl(className, obj);
+      Object moduleImpl = viewModel.getModuleImpl(className);
+      if (moduleImpl == null) {
+        moduleImpl = createInstance(context, tag);
+        viewModel.saveModuleImpl(className, moduleImpl);
       }
-      return (T) obj;
+      return (T) moduleImpl;
     } else {
       return (T) createInstance(context, tag);
     }

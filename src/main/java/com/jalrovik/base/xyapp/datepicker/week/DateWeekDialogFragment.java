@@ -241,12 +241,12 @@ public class DateWeekDialogFragment extends DialogFragment {
                         // Today is read fresh on each scroll and compared with the pick. With
                         // today as month 6, day 15 of this year, picking month 5 day 20 matches
                         // the second clause, and month 6 day 10 matches the third.
-                        long l = System.currentTimeMillis();
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTimeInMillis(l);
-                        int nYear = calendar1.get(Calendar.YEAR);
-                        int nMonth = calendar1.get(Calendar.MONTH) + 1;
-                        int nDay = calendar1.get(Calendar.DAY_OF_MONTH);
+                        long nowMillis = System.currentTimeMillis();
+                        Calendar today = Calendar.getInstance();
+                        today.setTimeInMillis(nowMillis);
+                        int nYear = today.get(Calendar.YEAR);
+                        int nMonth = today.get(Calendar.MONTH) + 1;
+                        int nDay = today.get(Calendar.DAY_OF_MONTH);
 
                         // a date judged to be in the past moves the wheel back to today
                         if (Integer.parseInt(selectYear) < nYear
@@ -254,10 +254,10 @@ public class DateWeekDialogFragment extends DialogFragment {
                             || (Integer.parseInt(selectYear) == nYear && Integer.parseInt(selectMonth) <= nMonth && Integer.parseInt(selectDay) < nDay)) {
                             // Builds today's label in the same format as the wheel items so it can
                             // be selected by text.
-                            String date2 = nYear + "-" + mDecimalFormat.format(nMonth) + "-" + mDecimalFormat.format(nDay);
-                            String dayWeek2 = mDecimalFormat.format(nMonth) + getString(R.string.xy_ycuwq_datepicker_month) +
-                                mDecimalFormat.format(nDay) + getString(R.string.xy_ycuwq_datepicker_day) + getWeek(DateFormatUtils.str2Long(date2, false), getActivity());
-                            dayWeekWheel.setSelectDayWeek(dayWeek2);
+                            String todayDate = nYear + "-" + mDecimalFormat.format(nMonth) + "-" + mDecimalFormat.format(nDay);
+                            String todayDayWeek = mDecimalFormat.format(nMonth) + getString(R.string.xy_ycuwq_datepicker_month) +
+                                mDecimalFormat.format(nDay) + getString(R.string.xy_ycuwq_datepicker_day) + getWeek(DateFormatUtils.str2Long(todayDate, false), getActivity());
+                            dayWeekWheel.setSelectDayWeek(todayDayWeek);
                         }
                     }
                 }

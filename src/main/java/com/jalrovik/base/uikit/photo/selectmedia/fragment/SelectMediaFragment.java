@@ -159,8 +159,8 @@ public class SelectMediaFragment extends Fragment implements View.OnClickListene
         mViewModel.getCurrentMediaFolder().observe(getViewLifecycleOwner(), this::updateMediaList);
         // Set when the preview fragment confirms, and handled here as if this screen's confirm
         // button had been pressed.
-        mViewModel.getFinishPreviewFragmentLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
-            if (aBoolean) {
+        mViewModel.getFinishPreviewFragmentLiveData().observe(getViewLifecycleOwner(), finishPreview -> {
+            if (finishPreview) {
                 //预览选择器点击确定
                 ensureResult(false);
             }

@@ -365,7 +365,7 @@ public class XYSoundEnhanceRepository extends BaseRepository {
         }
 
         @Override
-        public void handleMessage(XYSoundEnhanceRepository activity, Message msg) {
+        public void handleMessage(XYSoundEnhanceRepository repository, Message msg) {
         }
     }
 }

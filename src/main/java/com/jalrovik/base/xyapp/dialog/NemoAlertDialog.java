@@ -64,10 +64,10 @@ public class NemoAlertDialog extends DialogFragment {
         }
 
         NemoAlertDialog newFragment = new NemoAlertDialog();
-        Bundle b = new Bundle();
-        b.putString("content", content);
-        b.putInt("okButtonText", okButtonText);
-        newFragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putString("content", content);
+        args.putInt("okButtonText", okButtonText);
+        newFragment.setArguments(args);
         ft.add(newFragment, FLAG);
         // commitAllowingStateLoss runs even after the host has saved its state, but the
         // transaction may then be lost when that state is restored.
@@ -97,11 +97,11 @@ public class NemoAlertDialog extends DialogFragment {
 
         NemoAlertDialog newFragment = new NemoAlertDialog(rootid);
 
-        Bundle b = new Bundle();
-        b.putInt("rootid", rootid);
-        b.putString("content", content);
-        b.putInt("okButtonText", okButtonText);
-        newFragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putInt("rootid", rootid);
+        args.putString("content", content);
+        args.putInt("okButtonText", okButtonText);
+        newFragment.setArguments(args);
         ft.add(newFragment, FLAG);
         ft.commitAllowingStateLoss();
 
@@ -118,12 +118,12 @@ public class NemoAlertDialog extends DialogFragment {
 
         NemoAlertDialog newFragment = new NemoAlertDialog(rootid);
 
-        Bundle b = new Bundle();
-        b.putString("content", content);
-        b.putInt("okButtonText", okButtonText);
-        b.putString("title", title);
-        b.putInt("rootid", rootid);
-        newFragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putString("content", content);
+        args.putInt("okButtonText", okButtonText);
+        args.putString("title", title);
+        args.putInt("rootid", rootid);
+        newFragment.setArguments(args);
         ft.add(newFragment, FLAG);
         ft.commitAllowingStateLoss();
 
@@ -150,9 +150,9 @@ public class NemoAlertDialog extends DialogFragment {
         // xy_dialog_alert.
         if(rootid!=0){
             customInflatView = factory.inflate(rootid, null);
-            TextView t = (TextView)customInflatView.findViewById(R.id.title);
-            if(t!=null){
-                t.setText(title);
+            TextView titleText = (TextView)customInflatView.findViewById(R.id.title);
+            if(titleText!=null){
+                titleText.setText(title);
             }
             Button button = (Button) customInflatView.findViewById(R.id.btn_sure);
             button.setText(okButtonText);
@@ -169,7 +169,7 @@ public class NemoAlertDialog extends DialogFragment {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode,
+                public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                      KeyEvent event) {
                     // Returning true consumes both the down and up events of back, so only
                     // btn_sure closes the dialog; all other keys pass through.
@@ -195,7 +195,7 @@ public class NemoAlertDialog extends DialogFragment {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode,
+                public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                      KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK)
                         return true;

@@ -58,12 +58,12 @@ public class NemoPromptDialog extends DialogFragment {
         }
 
         NemoPromptDialog newFragment = new NemoPromptDialog();
-        Bundle b = new Bundle();
-        b.putString("title", title);
-        b.putString("content", content);
-        b.putInt("okButtonText", okButtonText);
-        b.putInt("cancelButtonText", cancelButtonText);
-        newFragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("content", content);
+        args.putInt("okButtonText", okButtonText);
+        args.putInt("cancelButtonText", cancelButtonText);
+        newFragment.setArguments(args);
         newFragment.setOkCallback(okCallback);
         newFragment.setCancelCallback(cancelCallback);
         //未设置“确定”按钮文字时不显示
@@ -90,8 +90,8 @@ public class NemoPromptDialog extends DialogFragment {
         View customInflatView  = factory.inflate(R.layout.xy_dialog_prompt, null);
         // xy_dialog_prompt must provide title_text and input_dialog_prompt_content; unlike
         // NemoAlertDialog, the content here is set as plain text, not HTML.
-        TextView t = (TextView)customInflatView.findViewById(R.id.title_text);
-        t.setText(title);
+        TextView titleText = (TextView)customInflatView.findViewById(R.id.title_text);
+        titleText.setText(title);
         contentText = (TextView)customInflatView.findViewById(R.id.input_dialog_prompt_content);
         contentText.setText(content);
 
@@ -136,7 +136,7 @@ public class NemoPromptDialog extends DialogFragment {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
                 // Consuming back on both key events keeps it from closing the dialog; other keys
                 // pass through.

@@ -297,43 +297,43 @@ public abstract class BaseMvvmFragment<VM extends ViewModel> extends Fragment {
      * Routes incoming Messenger messages to the fragment's hook methods.
      */
     private static final class MessageHandler extends SafeHandler<BaseMvvmFragment> {
-        private MessageHandler(BaseMvvmFragment baseActivity) {
-            super(baseActivity);
+        private MessageHandler(BaseMvvmFragment fragment) {
+            super(fragment);
         }
 
         @Override
-        public void handleMessage(BaseMvvmFragment baseActivity, Message msg) {
+        public void handleMessage(BaseMvvmFragment fragment, Message msg) {
             // Each code, or group of codes, maps to one hook; unlisted codes reach only onMessage.
             switch (msg.what) {
                 case Msg.Business.BS_DELETE_ENTERPRIS:
-                    baseActivity.deleteUserFromEnterprise();
+                    fragment.deleteUserFromEnterprise();
                     break;
                 case Msg.Business.BS_ADD_ENTERPRISE:
-                    baseActivity.addUserToEnterprise();
+                    fragment.addUserToEnterprise();
                     break;
                 case Msg.Business.BS_CONTACT_UPDATED:
                 case Msg.Business.BS_CHANGE_DISPLAY_NAME_RESPONSE:
                 case Msg.Business.BS_UPLOAD_PROFILE_PICTURE_RESPONSE:
-                    baseActivity.onUpdateUserInfo(baseActivity);
+                    fragment.onUpdateUserInfo(fragment);
                     break;
                 case Msg.Business.BS_GET_CLIENT_UI_CONFIG:
                 case Msg.Business.BS_SUPPORT_EMOJI:
                 case Msg.Business.BS_UPDATE_ABILITY:
-                    baseActivity.loadUiConfigResource();
+                    fragment.loadUiConfigResource();
                     break;
                 case Msg.Business.BS_AGGREGATION_CLIENT_DATA:
-                    baseActivity.onAggregaionClientInfo(true);
+                    fragment.onAggregaionClientInfo(true);
                     break;
                 case Msg.Business.BS_RANK_PARISE_NEWS_MESSAGE:
-                    baseActivity.onRankPariseNewsMessage((MessageNewsInfo) msg.obj);
+                    fragment.onRankPariseNewsMessage((MessageNewsInfo) msg.obj);
                     break;
                 default:
                     break;
             }
-            if (baseActivity != null) {
+            if (fragment != null) {
                 // A copy is passed because the Looper recycles the original Message after
                 // handleMessage returns.
-                baseActivity.onMessage(Message.obtain(msg));
+                fragment.onMessage(Message.obtain(msg));
             }
         }
     }

@@ -551,25 +551,25 @@ public class DateUtils {
     // appends a label; the day is taken in the default time zone.
     int wek = c.get(Calendar.DAY_OF_WEEK);
 
-    if (wek == 1) {
+    if (wek == Calendar.SUNDAY) {
       week += Week.Week_Sunday;
     }
-    if (wek == 2) {
+    if (wek == Calendar.MONDAY) {
       week += Week.Week_Monday;
     }
-    if (wek == 3) {
+    if (wek == Calendar.TUESDAY) {
       week += Week.Week_Tuesday;
     }
-    if (wek == 4) {
+    if (wek == Calendar.WEDNESDAY) {
       week += Week.Week_Wednesday;
     }
-    if (wek == 5) {
+    if (wek == Calendar.THURSDAY) {
       week += Week.Week_Thursday;
     }
-    if (wek == 6) {
+    if (wek == Calendar.FRIDAY) {
       week += Week.Week_Friday;
     }
-    if (wek == 7) {
+    if (wek == Calendar.SATURDAY) {
       week += Week.Week_Saturday;
     }
     return week;
@@ -586,25 +586,25 @@ public class DateUtils {
 
     int wek = c.get(Calendar.DAY_OF_WEEK);
 
-    if (wek == 1) {
+    if (wek == Calendar.SUNDAY) {
       Week += "星期日";
     }
-    if (wek == 2) {
+    if (wek == Calendar.MONDAY) {
       Week += "星期一";
     }
-    if (wek == 3) {
+    if (wek == Calendar.TUESDAY) {
       Week += "星期二";
     }
-    if (wek == 4) {
+    if (wek == Calendar.WEDNESDAY) {
       Week += "星期三";
     }
-    if (wek == 5) {
+    if (wek == Calendar.THURSDAY) {
       Week += "星期四";
     }
-    if (wek == 6) {
+    if (wek == Calendar.FRIDAY) {
       Week += "星期五";
     }
-    if (wek == 7) {
+    if (wek == Calendar.SATURDAY) {
       Week += "星期六";
     }
 
@@ -758,14 +758,14 @@ public class DateUtils {
     // default locale, so the range follows that setting.
     Calendar cal = Calendar.getInstance();
     // On a Sunday the calendar first steps back one week before the Sunday is fixed.
-    if (cal.get(Calendar.DAY_OF_WEEK) == 1) {
+    if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
       cal.add(Calendar.WEEK_OF_MONTH, -1);
     }
 
     // end is that Sunday at 00:00:00; begin is the Monday of the week before it. When weeks start
     // on Sunday, on a Wednesday end is the Sunday just past and begin is the Monday six days
     // earlier.
-    cal.set(Calendar.DAY_OF_WEEK, 1);
+    cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
     cal.set(Calendar.HOUR_OF_DAY, 0);
     cal.set(Calendar.MINUTE, 0);
     cal.set(Calendar.SECOND, 0);

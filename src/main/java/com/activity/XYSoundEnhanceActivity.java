@@ -26,6 +26,7 @@ import com.dialog.XYBaseSoundDialog;
 import com.dialog.XYSoundInfoDialog;
 import com.dialog.XYSoundRecordDialog;
 import com.dorreria.XYSoundEnhanceViewModel;
+import com.info.XYTypeVoiceDialog;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog;
 import com.jalrovik.base.uikit.dialog.ProgressDialog;
 import com.jalrovik.base.uikit.dialog.SingleButtonDialog;
@@ -162,19 +163,19 @@ public class XYSoundEnhanceActivity extends BaseSettingActivity<XYSoundEnhanceVi
             // waiting, 3 hides waiting, and 4 offers a retry after a failed recording. Any other
             // value is ignored.
             switch (dialogType) {
-                case 0:
+                case XYTypeVoiceDialog.SoundRecord:
                     showSoundRecordDialog();
                     break;
-                case 1:
+                case XYTypeVoiceDialog.SoundInfo:
                     showSoundInfoDialog();
                     break;
-                case 2:
+                case XYTypeVoiceDialog.Waiting:
                     showWaitingDialog();
                     break;
-                case 3:
+                case XYTypeVoiceDialog.WaitingCancel:
                     dismissWaitingDialog();
                     break;
-                case 4:
+                case XYTypeVoiceDialog.RetrySoundRecord:
                     showRetrySoundRecordDialog();
                     break;
             }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.info.XYTypeVoiceDialog;
 import com.jalrovik.base.uikit.toast.XYToast;
 import com.jalrovik.base.uikit.utils.SafeHandler;
 import com.jalrovik.base.uikit.utils.StringUtils;
@@ -184,9 +185,9 @@ public class XYSoundEnhanceRepository extends BaseRepository {
         // Dialog codes used in this class: 0 nothing recorded, 1 already recorded, 2 loading, 3
         // result computed, 4 recording failed.
         if (hasRecordSound.getValue()) {
-            dialogShow.setValue(1);
+            dialogShow.setValue(XYTypeVoiceDialog.SoundInfo);
         } else {
-            dialogShow.setValue(0);
+            dialogShow.setValue(XYTypeVoiceDialog.SoundRecord);
         }
     }
 
@@ -215,7 +216,7 @@ public class XYSoundEnhanceRepository extends BaseRepository {
         if (recording.getValue() && !finishing) {
             finishing = true;
             //展示loading弹框
-            dialogShow.setValue(2);
+            dialogShow.setValue(XYTypeVoiceDialog.Waiting);
             // The one-second delay runs on the handler, so onDestroy can cancel it before the
             // computation starts.
             handler.postDelayed(() -> {
@@ -247,7 +248,7 @@ public class XYSoundEnhanceRepository extends BaseRepository {
                 // 3 is set for every result, and a failure follows it with 4, so an observer sees
                 // 3 then 4; for example ret "0" leaves 3 and marks a recording, while ret "-6"
                 // leaves 3 and only shows the model-file toast.
-                dialogShow.setValue(3);
+                dialogShow.setValue(XYTypeVoiceDialog.WaitingCancel);
                 if ("0".equals(ret)) {
                     hasRecordSound.setValue(true);
                     XYToast.showToast(mApplication, mApplication.getString(R.string.xy_str_sound_record_success));
@@ -255,7 +256,7 @@ public class XYSoundEnhanceRepository extends BaseRepository {
                     XYToast.showToast(mApplication, mApplication.getString(R.string.xy_srt_model_file_destroy));
                 } else {
                     //录音失败
-                    dialogShow.setValue(4);
+                    dialogShow.setValue(XYTypeVoiceDialog.RetrySoundRecord);
                 }
                 // Cleared for every result, so a new recording can start even after a failure.
                 finishing = false;

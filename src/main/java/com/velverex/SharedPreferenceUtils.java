@@ -75,8 +75,8 @@ public class SharedPreferenceUtils {
             oos.writeObject(socketFiveModel);
             // The serialized bytes are stored as Base64 text because preferences have no
             // byte-array type; on an IOException nothing is written.
-            String productBase64 = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
-            editor.putString("socket_five_model", productBase64);
+            String modelBase64 = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
+            editor.putString("socket_five_model", modelBase64);
             editor.apply();
             oos.close();
 
@@ -91,14 +91,14 @@ public class SharedPreferenceUtils {
         }
 
         SocketFiveModel socketFiveModel;
-        String productBase64 = preferences.getString("socket_five_model", "");
+        String modelBase64 = preferences.getString("socket_five_model", "");
         // An absent or empty entry yields null, as does any failure while reading the object, such
         // as a class mismatch.
-        if (productBase64 == null || productBase64.equals("")) {
+        if (modelBase64 == null || modelBase64.equals("")) {
             return null;
         }
 
-        byte[] codes = Base64.decode(productBase64, Base64.DEFAULT);
+        byte[] codes = Base64.decode(modelBase64, Base64.DEFAULT);
         ByteArrayInputStream bis = new ByteArrayInputStream(codes);
         ObjectInputStream ois;
         try {

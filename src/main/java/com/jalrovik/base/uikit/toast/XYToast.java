@@ -62,12 +62,12 @@ public class XYToast {
         try {
             Field field = Toast.class.getDeclaredField("mTN");
             field.setAccessible(true);
-            Object obj = field.get(toast);
-            field = obj.getClass().getDeclaredField("mHandler");
+            Object tn = field.get(toast);
+            field = tn.getClass().getDeclaredField("mHandler");
             field.setAccessible(true);
-            Handler handler = (Handler) field.get(obj);
-            Handler mHandler = new ToastSafeHandler(handler);
-            field.set(obj, mHandler);
+            Handler handler = (Handler) field.get(tn);
+            Handler safeHandler = new ToastSafeHandler(handler);
+            field.set(tn, safeHandler);
         } catch (Exception e) {
             e.printStackTrace();
             logger.info("hook toast fail");

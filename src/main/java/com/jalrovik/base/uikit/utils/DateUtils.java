@@ -740,11 +740,11 @@ public class DateUtils {
    */
   public static String formatMinutes(long durationMs) {
     //如果刚好是60000ms的整数倍则不加1,否则加1
-    if (durationMs == 0 || durationMs % 60000 == 0) {
+    if (durationMs == 0 || durationMs % MINUTE == 0) {
       // Partial minutes round up: 60,000 gives "1", 60,001 gives "2", and 0 gives "0".
-      return String.valueOf((int) (durationMs / 60000));
+      return String.valueOf((int) (durationMs / MINUTE));
     }
-    return String.valueOf((int) (durationMs / 60000 + 1));
+    return String.valueOf((int) (durationMs / MINUTE + 1));
   }
 
   /**

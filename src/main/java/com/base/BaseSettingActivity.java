@@ -95,10 +95,10 @@ public class BaseSettingActivity<VM extends ViewModel> extends BaseMvvmActivity<
     }
 
     @Override
-    protected void onSubmitScreenShotFeedback(FragmentActivity activity, String device) {
+    protected void onSubmitScreenShotFeedback(FragmentActivity activity, String imagePath) {
         // Unlike the other forwarders this does not call super, so only the callback handles the
         // feedback.
-        settingsCallback.onSubmitScreenShotFeedback(activity, device);
+        settingsCallback.onSubmitScreenShotFeedback(activity, imagePath);
     }
 
     @Override

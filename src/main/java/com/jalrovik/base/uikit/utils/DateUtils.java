@@ -196,8 +196,7 @@ public class DateUtils {
       throws ParseException {
     // Parsing uses the default locale and time zone; a ParseException is passed on to the caller.
     SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-    Date date = formatter.parse(strTime);
-    return date;
+    return formatter.parse(strTime);
   }
 
   /**
@@ -448,8 +447,7 @@ public class DateUtils {
       // Locale.CHINA only sets symbols for parsing; the time zone is still the device default.
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
           "yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-      long sStartDate = simpleDateFormat.parse(date2Change).getTime();
-      return sStartDate;
+      return simpleDateFormat.parse(date2Change).getTime();
     } catch (Throwable e) {
       return 0L;
     }
@@ -469,8 +467,7 @@ public class DateUtils {
     long hour = (diff / (60 * 60 * 1000) - day * 24);
     // Removing the day and hour parts leaves the minute part, the same as (diff / 60000) % 60,
     // e.g. a diff of 1 day 2 h 30 min gives 30.
-    long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
-    return min;
+    return ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
 
   }
 
@@ -486,8 +483,7 @@ public class DateUtils {
     long diff = dateSend.getTime() - date.getTime();
     long day = diff / (24 * 60 * 60 * 1000);
     long hour = (diff / (60 * 60 * 1000) - day * 24);
-    long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
-    return min;
+    return ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
 
   }
 
@@ -495,8 +491,7 @@ public class DateUtils {
     Date date = new Date(time);
     // Local date and 24-hour time separated by dashes and a space.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    String currentDate = sdf.format(date);
-    return currentDate;
+    return sdf.format(date);
   }
 
   public static String stringToDate(long time) {
@@ -504,8 +499,7 @@ public class DateUtils {
     // Despite the name, this formats a long and gives the same yyyy/MM/dd HH:mm output as
     // longToStringDate.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-    String currentDate = sdf.format(date);
-    return currentDate;
+    return sdf.format(date);
   }
 
   /**
@@ -514,15 +508,13 @@ public class DateUtils {
   public static String longToDate(long time) {
     Date date = new Date(time);
     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm");
-    String currentDate = sdf.format(date);
-    return currentDate;
+    return sdf.format(date);
   }
 
   public static String longToDateTime(long time) {
     Date date = new Date(time);
     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-    String currentDate = sdf.format(date);
-    return currentDate;
+    return sdf.format(date);
   }
 
   public static String longChageToString(Context mContext, String patrn, long dateTaken) {
@@ -559,25 +551,25 @@ public class DateUtils {
     // appends a label; the day is taken in the default time zone.
     int wek = c.get(Calendar.DAY_OF_WEEK);
 
-    if (wek == 1) {
+    if (wek == Calendar.SUNDAY) {
       week += Week.Week_Sunday;
     }
-    if (wek == 2) {
+    if (wek == Calendar.MONDAY) {
       week += Week.Week_Monday;
     }
-    if (wek == 3) {
+    if (wek == Calendar.TUESDAY) {
       week += Week.Week_Tuesday;
     }
-    if (wek == 4) {
+    if (wek == Calendar.WEDNESDAY) {
       week += Week.Week_Wednesday;
     }
-    if (wek == 5) {
+    if (wek == Calendar.THURSDAY) {
       week += Week.Week_Thursday;
     }
-    if (wek == 6) {
+    if (wek == Calendar.FRIDAY) {
       week += Week.Week_Friday;
     }
-    if (wek == 7) {
+    if (wek == Calendar.SATURDAY) {
       week += Week.Week_Saturday;
     }
     return week;
@@ -594,25 +586,25 @@ public class DateUtils {
 
     int wek = c.get(Calendar.DAY_OF_WEEK);
 
-    if (wek == 1) {
+    if (wek == Calendar.SUNDAY) {
       Week += "星期日";
     }
-    if (wek == 2) {
+    if (wek == Calendar.MONDAY) {
       Week += "星期一";
     }
-    if (wek == 3) {
+    if (wek == Calendar.TUESDAY) {
       Week += "星期二";
     }
-    if (wek == 4) {
+    if (wek == Calendar.WEDNESDAY) {
       Week += "星期三";
     }
-    if (wek == 5) {
+    if (wek == Calendar.THURSDAY) {
       Week += "星期四";
     }
-    if (wek == 6) {
+    if (wek == Calendar.FRIDAY) {
       Week += "星期五";
     }
-    if (wek == 7) {
+    if (wek == Calendar.SATURDAY) {
       Week += "星期六";
     }
 
@@ -739,8 +731,7 @@ public class DateUtils {
     } catch (ParseException e) {
       e.printStackTrace();
     }
-    long ts = date.getTime();
-    return ts;
+    return date.getTime();
   }
 
   /**
@@ -749,11 +740,11 @@ public class DateUtils {
    */
   public static String formatMinutes(long durationMs) {
     //如果刚好是60000ms的整数倍则不加1,否则加1
-    if (durationMs == 0 || durationMs % 60000 == 0) {
+    if (durationMs == 0 || durationMs % MINUTE == 0) {
       // Partial minutes round up: 60,000 gives "1", 60,001 gives "2", and 0 gives "0".
-      return String.valueOf((int) (durationMs / 60000));
+      return String.valueOf((int) (durationMs / MINUTE));
     }
-    return String.valueOf((int) (durationMs / 60000 + 1));
+    return String.valueOf((int) (durationMs / MINUTE + 1));
   }
 
   /**
@@ -767,14 +758,14 @@ public class DateUtils {
     // default locale, so the range follows that setting.
     Calendar cal = Calendar.getInstance();
     // On a Sunday the calendar first steps back one week before the Sunday is fixed.
-    if (cal.get(Calendar.DAY_OF_WEEK) == 1) {
+    if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
       cal.add(Calendar.WEEK_OF_MONTH, -1);
     }
 
     // end is that Sunday at 00:00:00; begin is the Monday of the week before it. When weeks start
     // on Sunday, on a Wednesday end is the Sunday just past and begin is the Monday six days
     // earlier.
-    cal.set(Calendar.DAY_OF_WEEK, 1);
+    cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
     cal.set(Calendar.HOUR_OF_DAY, 0);
     cal.set(Calendar.MINUTE, 0);
     cal.set(Calendar.SECOND, 0);

@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jalrovik.base.uikit.dialog.ProgressDialog;
 import com.jalrovik.base.uikit.utils.SafeHandler;
+import com.jalrovik.base.xyapp.data.Msg;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.model.meeting.MeetingStateInfo;
@@ -296,43 +297,43 @@ public abstract class BaseMvvmFragment<VM extends ViewModel> extends Fragment {
      * Routes incoming Messenger messages to the fragment's hook methods.
      */
     private static final class MessageHandler extends SafeHandler<BaseMvvmFragment> {
-        private MessageHandler(BaseMvvmFragment baseActivity) {
-            super(baseActivity);
+        private MessageHandler(BaseMvvmFragment fragment) {
+            super(fragment);
         }
 
         @Override
-        public void handleMessage(BaseMvvmFragment baseActivity, Message msg) {
+        public void handleMessage(BaseMvvmFragment fragment, Message msg) {
             // Each code, or group of codes, maps to one hook; unlisted codes reach only onMessage.
             switch (msg.what) {
-                case 5019:
-                    baseActivity.deleteUserFromEnterprise();
+                case Msg.Business.BS_DELETE_ENTERPRIS:
+                    fragment.deleteUserFromEnterprise();
                     break;
-                case 5020:
-                    baseActivity.addUserToEnterprise();
+                case Msg.Business.BS_ADD_ENTERPRISE:
+                    fragment.addUserToEnterprise();
                     break;
-                case 4062:
-                case 4067:
-                case 4068:
-                    baseActivity.onUpdateUserInfo(baseActivity);
+                case Msg.Business.BS_CONTACT_UPDATED:
+                case Msg.Business.BS_CHANGE_DISPLAY_NAME_RESPONSE:
+                case Msg.Business.BS_UPLOAD_PROFILE_PICTURE_RESPONSE:
+                    fragment.onUpdateUserInfo(fragment);
                     break;
-                case 5192:
-                case 5210:
-                case 5223:
-                    baseActivity.loadUiConfigResource();
+                case Msg.Business.BS_GET_CLIENT_UI_CONFIG:
+                case Msg.Business.BS_SUPPORT_EMOJI:
+                case Msg.Business.BS_UPDATE_ABILITY:
+                    fragment.loadUiConfigResource();
                     break;
-                case 5168:
-                    baseActivity.onAggregaionClientInfo(true);
+                case Msg.Business.BS_AGGREGATION_CLIENT_DATA:
+                    fragment.onAggregaionClientInfo(true);
                     break;
-                case 5143:
-                    baseActivity.onRankPariseNewsMessage((MessageNewsInfo) msg.obj);
+                case Msg.Business.BS_RANK_PARISE_NEWS_MESSAGE:
+                    fragment.onRankPariseNewsMessage((MessageNewsInfo) msg.obj);
                     break;
                 default:
                     break;
             }
-            if (baseActivity != null) {
+            if (fragment != null) {
                 // A copy is passed because the Looper recycles the original Message after
                 // handleMessage returns.
-                baseActivity.onMessage(Message.obtain(msg));
+                fragment.onMessage(Message.obtain(msg));
             }
         }
     }

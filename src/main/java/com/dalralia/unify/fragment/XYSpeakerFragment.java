@@ -97,7 +97,7 @@ public class XYSpeakerFragment extends XYMeetingFragment<XYLayoutViewModel> {
     @Override
     protected void subscribeLiveDataObserve() {
         super.subscribeLiveDataObserve();
-        ((XYLayoutViewModel) viewModel).lockedUidLiveData().observe(getViewLifecycleOwner(), strings -> {
+        viewModel.lockedUidLiveData().observe(getViewLifecycleOwner(), strings -> {
             // Ignored while hidden; the emitted list is indexed by position, so each page reads
             // only its own lock.
             if (!userVisible) {
@@ -110,9 +110,9 @@ public class XYSpeakerFragment extends XYMeetingFragment<XYLayoutViewModel> {
             // On an audio-only change, locks are cleared unless a multi-content layout with locked
             // content is showing; the layout is then requested again with the new audio flag.
             if (!callMeetingViewModel.isMutilContentLayout() || !shareContentViewModel.isLockContent()) {
-                ((XYLayoutViewModel) viewModel).clearLockedPid();
+                viewModel.clearLockedPid();
             }
-            ((XYLayoutViewModel) viewModel).requestLayout("Speaker ", position, ((XYLayoutViewModel) viewModel).getLockedUid(position), aBoolean, whiteboardViewModel.isShareWhiteBoard(), getMutilContentCount());
+            viewModel.requestLayout("Speaker ", position, viewModel.getLockedUid(position), aBoolean, whiteboardViewModel.isShareWhiteBoard(), getMutilContentCount());
             layoutSpeaker.updateSetBackground();
             layoutSpeaker.setAudioOnlyMode(aBoolean);
         });
@@ -135,7 +135,7 @@ public class XYSpeakerFragment extends XYMeetingFragment<XYLayoutViewModel> {
         callMeetingViewModel.mutilContentLayoutLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
             // Acts only when the value differs from the last one applied, then records it.
             if (aBoolean != multiContent) {
-                ((XYLayoutViewModel) viewModel).requestLayout("Speaker ", position, ((XYLayoutViewModel) viewModel).getLockedUid(position), callMeetingViewModel.isAudioOnlyMode(), whiteboardViewModel.isShareWhiteBoard(), getMutilContentCount());
+                viewModel.requestLayout("Speaker ", position, viewModel.getLockedUid(position), callMeetingViewModel.isAudioOnlyMode(), whiteboardViewModel.isShareWhiteBoard(), getMutilContentCount());
                 multiContent = aBoolean;
                 layoutSpeaker.updateSetBackground();
             }

@@ -114,12 +114,12 @@ public class XYSpeakerView extends XYMeetingView {
         } else {
           // Without a drag the window is pushed below the toolbar, and by another 55dp when the
           // main cell is in the telephone state and no toolbar height is set.
-          t = (int) (t + mXYLayoutViewModel.getToolbarHeight());
+          t = t + mXYLayoutViewModel.getToolbarHeight();
 
           if (StringUtils.equals(mVideoCells.get(0).getVideoInfo().videoState, "SDKVideoState_Telephone")
                   && mXYLayoutViewModel.getToolbarHeight() == 0) {
             int height = SizeConvert.dp2px(55.0F);
-            t = (int) (t + height);
+            t = t + height;
           }
           // Recomputed from the shifted top so the height stays the same.
           b = (int) (t + (callMeetingViewModel.isAudioOnlyMode() ? audioPortraitPosition.height : videoPortraitPosition.height));

@@ -361,7 +361,7 @@ public class AudioStateView extends RelativeLayout {
         // Extra display text is looked up by extUserId only when enabled and the id is non-empty;
         // a missing entry leaves it empty.
         if (enableExtraUserInfo && !TextUtils.isEmpty(mVideoInfo.extUserId)) {
-            ExtraUserInfo info = (ExtraUserInfo) callMeetingViewModel.getExtraUserInfoMap().get(mVideoInfo.extUserId);
+            ExtraUserInfo info = callMeetingViewModel.getExtraUserInfoMap().get(mVideoInfo.extUserId);
             if (info != null) {
                 extraUserDisplay = info.userDisplay;
             }
@@ -541,7 +541,7 @@ public class AudioStateView extends RelativeLayout {
         // in which case it keeps its previous text.
         tvDisplayExtra.setVisibility(enableExtraUserInfo ? View.VISIBLE : View.GONE);
         if (enableExtraUserInfo && !TextUtils.isEmpty(mVideoInfo.extUserId)) {
-            ExtraUserInfo info = (ExtraUserInfo) callMeetingViewModel.getExtraUserInfoMap().get(mVideoInfo.extUserId);
+            ExtraUserInfo info = callMeetingViewModel.getExtraUserInfoMap().get(mVideoInfo.extUserId);
             if (info != null) {
                 tvDisplayExtra.setText(info.userDisplay);
             }
@@ -571,7 +571,7 @@ public class AudioStateView extends RelativeLayout {
         setTvNameDisplay(normalCellWidth, tvName, 0);
         tvDisplayExtra.setVisibility(enableExtraUserInfo ? View.VISIBLE : View.GONE);
         if (enableExtraUserInfo && !TextUtils.isEmpty(mVideoInfo.extUserId)) {
-            ExtraUserInfo info = (ExtraUserInfo) callMeetingViewModel.getExtraUserInfoMap().get(mVideoInfo.extUserId);
+            ExtraUserInfo info = callMeetingViewModel.getExtraUserInfoMap().get(mVideoInfo.extUserId);
             if (info != null) {
                 tvDisplayExtra.setText(info.userDisplay);
             }
@@ -599,7 +599,7 @@ public class AudioStateView extends RelativeLayout {
         setTvNameDisplay(largeCellWidth, tvName, 2);
         tvDisplayExtra.setVisibility(enableExtraUserInfo ? View.VISIBLE : View.GONE);
         if (enableExtraUserInfo && !TextUtils.isEmpty(mVideoInfo.extUserId)) {
-            ExtraUserInfo info = (ExtraUserInfo) callMeetingViewModel.getExtraUserInfoMap().get(mVideoInfo.extUserId);
+            ExtraUserInfo info = callMeetingViewModel.getExtraUserInfoMap().get(mVideoInfo.extUserId);
             if (info != null) {
                 tvDisplayExtra.setText(info.userDisplay);
             }
@@ -658,7 +658,7 @@ public class AudioStateView extends RelativeLayout {
         // Dereferences mVideoInfo, so this must run after a non-null setVideoInfo; the extra
         // picture wins even when it is empty.
         if (enableExtraUserInfo && !TextUtils.isEmpty(mVideoInfo.extUserId)) {
-            ExtraUserInfo info = (ExtraUserInfo) callMeetingViewModel.getExtraUserInfoMap().get(mVideoInfo.extUserId);
+            ExtraUserInfo info = callMeetingViewModel.getExtraUserInfoMap().get(mVideoInfo.extUserId);
             if (info != null) {
                 logger.info("find extraUserInfo: " + info.userPicture + ", "
                         + (mVideoInfo == null ? "?" : mVideoInfo.remoteUri));

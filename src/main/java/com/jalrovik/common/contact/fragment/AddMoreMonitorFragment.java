@@ -92,7 +92,7 @@ public class AddMoreMonitorFragment extends ContactBaseFragment<ContactBaseViewM
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        hostActivity = (FragmentActivity) getActivity();
+        hostActivity = getActivity();
     }
 
     @Override

@@ -327,7 +327,7 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
         departmentsMembers.clear();
       }
       if (departmentResource.status == ApiStatus.SUCCESS) {
-        AllDepartments allDepartments = (AllDepartments) departmentResource.data;
+        AllDepartments allDepartments = departmentResource.data;
         if (allDepartments != null) {
           List<AllDepartments.DepartmentsBean> resultList = allDepartments.getDepartments();
           if (resultList != null && resultList.size() > 0) {
@@ -355,7 +355,7 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
         }
       }
       if (departmentsMumberResource.status == ApiStatus.SUCCESS) {
-        List<DepartmentsMumber> resultMembers = (List<DepartmentsMumber>) departmentsMumberResource.data;
+        List<DepartmentsMumber> resultMembers = departmentsMumberResource.data;
         PageResult pageResult = departmentsMumberResource.pageResult;
         if (resultMembers != null) {
           L.i(TAG, "queryContactDataBySearchKey count: " + resultMembers.size()

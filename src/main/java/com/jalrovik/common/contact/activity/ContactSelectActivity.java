@@ -36,6 +36,7 @@ import com.jalrovik.base.uikit.utils.SafeHandler;
 import com.jalrovik.base.uikit.utils.SizeConvert;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.data.Const;
+import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.common.contact.fragment.AvailableCMRFragment;
 import com.jalrovik.common.contact.fragment.ContactGroupFragment;
@@ -430,8 +431,8 @@ public class ContactSelectActivity extends ContactBaseActivity {
       // Either of these two message codes resets the picker through handleDeleteEnterprise; every
       // other code is only logged.
       switch (msg.what) {
-        case 4701:
-        case 5019:
+        case Msg.Business.BS_ENTERPRISE_CONTACT_RESET:
+        case Msg.Business.BS_DELETE_ENTERPRIS:
           activity.handleDeleteEnterprise();
           break;
         default:

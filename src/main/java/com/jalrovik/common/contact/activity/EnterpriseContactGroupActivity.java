@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.common.contact.fragment.ContactGroupFragment;
 import com.jalrovik.meetingkit.distribution.R;
 
@@ -51,9 +52,10 @@ public class EnterpriseContactGroupActivity extends ContactBaseActivity {
 
     @Override
     protected void onMessage(Message msg) {
-        // Only 4701 is handled, by finishing; every other message is ignored.
+        // Only BS_ENTERPRISE_CONTACT_RESET is handled, by finishing; every other message is
+        // ignored.
         switch (msg.what) {
-            case 4701:
+            case Msg.Business.BS_ENTERPRISE_CONTACT_RESET:
                 finish();
                 break;
             default:

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.common.contact.fragment.ContactGroupItemFragment;
 import com.jalrovik.meetingkit.distribution.R;
 
@@ -67,9 +68,10 @@ public class EnterpriseContactGroupItemActivity extends ContactBaseActivity {
 
     @Override
     protected void onMessage(Message msg) {
-        // Only 4701 is handled, by finishing; other messages fall through unhandled.
+        // Only BS_ENTERPRISE_CONTACT_RESET is handled, by finishing; other messages fall through
+        // unhandled.
         switch (msg.what) {
-            case 4701:
+            case Msg.Business.BS_ENTERPRISE_CONTACT_RESET:
                 finish();
                 break;
             default:

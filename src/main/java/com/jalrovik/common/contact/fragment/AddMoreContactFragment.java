@@ -28,6 +28,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.jalrovik.base.uikit.utils.SafeHandler;
+import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.common.contact.viewmodel.ContactBaseViewModel;
 import com.jalrovik.meetingkit.distribution.R;
@@ -347,8 +348,8 @@ public class AddMoreContactFragment extends ContactBaseFragment<ContactBaseViewM
             // are ignored.
             L.i(TAG, "on sync CallEnterpriseContactFragment handleMessage : msg.what:" + msg.what);
             switch (msg.what) {
-                case 4701:
-                case 5019:
+                case Msg.Business.BS_ENTERPRISE_CONTACT_RESET:
+                case Msg.Business.BS_DELETE_ENTERPRIS:
                     owner.handleDeleteEnterprise();
                     break;
             }

@@ -35,6 +35,7 @@ import com.jalrovik.base.uikit.utils.SafeHandler;
 import com.jalrovik.base.uikit.view.vector.XYVectorDrawableCompat;
 import com.jalrovik.base.uikit.xlistview.XListView;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.base.xyapp.extension.ApiStatus;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.extension.PageResult;
@@ -818,8 +819,8 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
             // Message codes other than the two below are ignored.
             switch (msg.what) {
                 // 收到 5019、5020 消息时重新加载通讯录
-                case 5019:
-                case 5020:
+                case Msg.Business.BS_DELETE_ENTERPRIS:
+                case Msg.Business.BS_ADD_ENTERPRISE:
                     // Reloading resets page to 0 and clears the loaded members and departments
                     // before fetching again.
                     target.loadData();

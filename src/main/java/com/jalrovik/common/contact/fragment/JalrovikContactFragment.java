@@ -44,6 +44,7 @@ import com.jalrovik.base.uikit.utils.SizeConvert;
 import com.jalrovik.base.uikit.view.XYRoundProgressBar;
 import com.jalrovik.base.uikit.view.vector.XYVectorDrawableCompat;
 import com.jalrovik.base.uikit.xlistview.XListView;
+import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.base.xyapp.extension.ApiStatus;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.extension.PageResult;
@@ -1100,10 +1101,10 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
     public void handleMessage(JalrovikContactFragment owner, Message msg) {
       // Message codes not listed are ignored.
       switch (msg.what) {
-        case 5020: // user added to company
+        case Msg.Business.BS_ADD_ENTERPRISE: // user added to company
           owner.addUserToCompany();
           break;
-        case 5019: // user removed from company
+        case Msg.Business.BS_DELETE_ENTERPRIS: // user removed from company
           owner.deleteUserFromCompany();
           break;
 

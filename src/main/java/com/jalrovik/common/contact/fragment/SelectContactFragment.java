@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.jalrovik.base.uikit.utils.SafeHandler;
+import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.common.contact.activity.ShareContactActivity;
 import com.jalrovik.common.contact.viewmodel.ContactBaseViewModel;
@@ -331,8 +332,8 @@ public class SelectContactFragment extends ContactBaseFragment<ContactBaseViewMo
             int msgWhat = msg.what;
             switch (msgWhat) {
                 // Both codes trigger the same reset; any other code is only logged.
-                case 4701:
-                case 5019:
+                case Msg.Business.BS_ENTERPRISE_CONTACT_RESET:
+                case Msg.Business.BS_DELETE_ENTERPRIS:
                     fragment.handleDeleteEnterprise();
                     break;
                 default:

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovik.base.uikit.recycler.RecyclerViewItemClickSupport;
 import com.jalrovik.base.xyapp.database.entity.DbAvailableCMR;
+import com.jalrovik.base.xyapp.recycle.PageStatus;
 import com.jalrovik.common.contact.adapter.AvailableCMRAdapter;
 import com.jalrovik.common.contact.viewmodel.AvailableCMRViewModel;
 import com.jalrovik.meetingkit.distribution.R;
@@ -145,7 +146,7 @@ public class AvailableCMRActivity extends ContactBaseActivity {
             // An empty result shows the empty view and leaves currentCmrList and the adapter as
             // they were.
             if (cmrList.size() == 0) {
-                updateViewState(18);
+                updateViewState(PageStatus.PAGE_EMPTY);
             } else {
                 currentCmrList = new ArrayList<>(cmrList);
                 // With 20 or more items, subList(0, 19) covers indices 0 to 18, so 25 items query
@@ -155,27 +156,27 @@ public class AvailableCMRActivity extends ContactBaseActivity {
                 // The adapter gets the view model's list while currentCmrList keeps its own copy;
                 // later presence updates reach the adapter by position only.
                 adapter.setCmrList(cmrList);
-                updateViewState(19);
+                updateViewState(PageStatus.PAGE_CONTENT);
             }
         });
     }
 
     /**
-     * Hides all three views, then shows one: 17 loading, 18 empty, 19 list; any other value leaves
-     * all three hidden.
+     * Hides all three views, then shows one: PAGE_LOADING loading, PAGE_EMPTY empty, PAGE_CONTENT
+     * list; any other value leaves all three hidden.
      */
     private void updateViewState(int viewState) {
         loadingLayout.setVisibility(View.GONE);
         availableCmrRv.setVisibility(View.GONE);
         emptyEnterpriseView.setVisibility(View.GONE);
         switch (viewState) {
-            case 17:
+            case PageStatus.PAGE_LOADING:
                 loadingLayout.setVisibility(View.VISIBLE);
                 break;
-            case 18:
+            case PageStatus.PAGE_EMPTY:
                 emptyEnterpriseView.setVisibility(View.VISIBLE);
                 break;
-            case 19:
+            case PageStatus.PAGE_CONTENT:
                 availableCmrRv.setVisibility(View.VISIBLE);
                 break;
         }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovik.base.uikit.recycler.RecyclerViewItemClickSupport;
 import com.jalrovik.base.xyapp.database.entity.DbAvailableCMR;
+import com.jalrovik.base.xyapp.recycle.PageStatus;
 import com.jalrovik.common.contact.adapter.AvailableCMRAdapter;
 import com.jalrovik.common.contact.viewmodel.CMRSearchViewModel;
 import com.jalrovik.meetingkit.distribution.R;
@@ -131,30 +132,31 @@ public class CMRSearchActivity extends ContactBaseActivity {
                 // An empty result only hides the list and does not clear the adapter, so the
                 // previous rows remain in it while hidden.
                 if (availableCMRList.isEmpty()) {
-                    updateViewState(18);
+                    updateViewState(PageStatus.PAGE_EMPTY);
                 } else {
                     adapter.setCmrList(availableCMRList);
-                    updateViewState(19);
+                    updateViewState(PageStatus.PAGE_CONTENT);
                 }
             } else {
                 // A null result is handed to the adapter as it is, and the list is shown.
                 adapter.setCmrList(availableCMRList);
-                updateViewState(19);
+                updateViewState(PageStatus.PAGE_CONTENT);
             }
         });
     }
 
     /**
-     * Only 18 and 19 change anything. State 18 shows the empty layout, 19 shows the list, and any
+     * Only PAGE_EMPTY and PAGE_CONTENT change anything. PAGE_EMPTY shows the empty layout,
+     * PAGE_CONTENT shows the list, and any
      * other value leaves both views as they are.
      */
     private void updateViewState(int state) {
         switch (state) {
-            case 18:
+            case PageStatus.PAGE_EMPTY:
                 cmrSearchList.setVisibility(View.GONE);
                 nullSearchLayout.setVisibility(View.VISIBLE);
                 break;
-            case 19:
+            case PageStatus.PAGE_CONTENT:
                 nullSearchLayout.setVisibility(View.GONE);
                 cmrSearchList.setVisibility(View.VISIBLE);
                 break;

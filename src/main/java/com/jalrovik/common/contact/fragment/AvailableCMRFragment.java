@@ -27,6 +27,7 @@ import com.jalrovik.base.uikit.recycler.RecyclerViewItemClickSupport;
 import com.jalrovik.base.uikit.toast.XYToast;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.database.entity.DbAvailableCMR;
+import com.jalrovik.base.xyapp.recycle.PageStatus;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.common.contact.activity.AvailableCMRDetailActivity;
 import com.jalrovik.common.contact.adapter.AvailableCMRAdapter;
@@ -205,7 +206,7 @@ public class AvailableCMRFragment extends ContactBaseFragment<ContactBaseViewMod
             if (dbAvailableCMRS.size() == 0) {
                 // An empty emission switches to the empty view and leaves the adapter's previous
                 // list as it was.
-                updateViewState(18);
+                updateViewState(PageStatus.PAGE_EMPTY);
             } else {
                 dbAvailableCMRCopyOnWriteArrayList.clear();
                 dbAvailableCMRCopyOnWriteArrayList.addAll(dbAvailableCMRS);
@@ -226,25 +227,24 @@ public class AvailableCMRFragment extends ContactBaseFragment<ContactBaseViewMod
                 }
 
                 adapter.setCmrList(dbAvailableCMRS);
-                updateViewState(19);
+                updateViewState(PageStatus.PAGE_CONTENT);
             }
         });
     }
 
-    // 17: loading, 18: empty, 19: list shown
     private void updateViewState(int model) {
         switch (model) {
-            case 17:
+            case PageStatus.PAGE_LOADING:
                 emptyEnterpriseView.setVisibility(View.GONE);
                 availableCmrRv.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
                 break;
-            case 18:
+            case PageStatus.PAGE_EMPTY:
                 loadingLayout.setVisibility(View.GONE);
                 availableCmrRv.setVisibility(View.GONE);
                 emptyEnterpriseView.setVisibility(View.VISIBLE);
                 break;
-            case 19:
+            case PageStatus.PAGE_CONTENT:
                 loadingLayout.setVisibility(View.GONE);
                 emptyEnterpriseView.setVisibility(View.GONE);
                 availableCmrRv.setVisibility(View.VISIBLE);

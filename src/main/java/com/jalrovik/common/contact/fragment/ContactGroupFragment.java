@@ -30,6 +30,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.jalrovik.base.uikit.sink.COLOR_ST_KEYS;
 import com.jalrovik.base.uikit.sink.XYColorManager;
 import com.jalrovik.base.uikit.view.vector.XYVectorDrawableCompat;
+import com.jalrovik.base.xyapp.recycle.PageStatus;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.common.contact.activity.EnterpriseContactGroupItemActivity;
 import com.jalrovik.common.contact.adapter.EnterpriseContactGroupAdapter;
@@ -193,7 +194,7 @@ public class ContactGroupFragment extends ContactBaseFragment<ContactBaseViewMod
     // content state and replaces the adapter's groups, passing null as the second argument.
     groupViewModel.getEnterpriseGroupInfo().observe(getViewLifecycleOwner(), new Observer<AllDepartments>() {
       @Override public void onChanged(AllDepartments allDepartments) {
-        updateViewState(19);
+        updateViewState(PageStatus.PAGE_CONTENT);
         adapter.updateViewData(allDepartments.getGroups(), null);
       }
     });
@@ -201,15 +202,15 @@ public class ContactGroupFragment extends ContactBaseFragment<ContactBaseViewMod
 
   //更新ui状态
   private void updateViewState(int state) {
-    // 17 shows only the loading layout, and 19 shows only the content frame. Any other value
-    // leaves visibility unchanged.
+    // PAGE_LOADING shows only the loading layout, and PAGE_CONTENT shows only the content frame.
+    // Any other value leaves visibility unchanged.
     switch (state) {
-      case 17: //正在加载
+      case PageStatus.PAGE_LOADING: //正在加载
         hasEnterpriseView.setVisibility(View.GONE);
         emptyEnterpriseView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         break;
-      case 19:
+      case PageStatus.PAGE_CONTENT:
         emptyEnterpriseView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         hasEnterpriseView.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.extension.ApiStatus;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.extension.PageResult;
+import com.jalrovik.base.xyapp.recycle.PageStatus;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.base.xyapp.viewmodel.InviteConfViewModel;
 import com.jalrovik.common.contact.activity.EnterpriseContactDetailActivity;
@@ -346,7 +347,7 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
         departmentsMumberList.clear();
         groupItemViewModel.getGroupMembersByGroupId(groupId).observe(getViewLifecycleOwner(), data -> {
             if (data.status == ApiStatus.LOADING && groupItemViewModel.currentPage() == 0) {
-                updateViewState(17);
+                updateViewState(PageStatus.PAGE_LOADING);
             }
             if (data.status == ApiStatus.SUCCESS) {
                 List<DepartmentsMumber> departmentsMumbers = data.data;
@@ -354,7 +355,7 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
                 // load-more and leaves the list untouched.
                 if (departmentsMumbers == null || departmentsMumbers.isEmpty()) {
                     if (groupItemViewModel.currentPage() == 0) {
-                        updateViewState(18);
+                        updateViewState(PageStatus.PAGE_EMPTY);
                     } else {
                         sortlist.stopLoadMore();
                     }
@@ -417,7 +418,7 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
                     updateMemberStatus();
                     AppExecutors.getInstance().mainThread().execute(() -> {
                         if (groupItemViewModel.currentPage() == 0) {
-                            updateViewState(19);
+                            updateViewState(PageStatus.PAGE_CONTENT);
                         } else {
                             sortlist.stopLoadMore();
                         }
@@ -440,7 +441,7 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
             }
             if (data.status == ApiStatus.ERROR) {
                 if (groupItemViewModel.currentPage() == 0) {
-                    updateViewState(18);
+                    updateViewState(PageStatus.PAGE_EMPTY);
                 } else {
                     sortlist.stopLoadMore();
                 }
@@ -449,21 +450,21 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
     }
 
     /**
-     * All three containers are hidden first, then 17 shows loading, 18 the empty view and 19 the
-     * list; any other value leaves all three hidden.
+     * All three containers are hidden first, then PAGE_LOADING shows loading, PAGE_EMPTY the empty
+     * view and PAGE_CONTENT the list; any other value leaves all three hidden.
      */
     private void updateViewState(int state) {
         loadingLayout.setVisibility(View.GONE);
         hasEnterpriseView.setVisibility(View.GONE);
         emptyEnterpriseView.setVisibility(View.GONE);
         switch (state) {
-            case 17:
+            case PageStatus.PAGE_LOADING:
                 loadingLayout.setVisibility(View.VISIBLE);
                 break;
-            case 18:
+            case PageStatus.PAGE_EMPTY:
                 emptyEnterpriseView.setVisibility(View.VISIBLE);
                 break;
-            case 19:
+            case PageStatus.PAGE_CONTENT:
                 hasEnterpriseView.setVisibility(View.VISIBLE);
                 break;
         }

@@ -40,6 +40,7 @@ import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.extension.ApiStatus;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.extension.PageResult;
+import com.jalrovik.base.xyapp.recycle.PageStatus;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.base.xyapp.viewmodel.InviteConfViewModel;
 import com.jalrovik.common.contact.activity.EnterpriseContactDetailActivity;
@@ -319,10 +320,10 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
 
   private void getCurrentDepartmentInfos() {
     // LOADING clears both lists so a reload does not append to old rows. SUCCESS appends the child
-    // departments, resets the page to 0 and starts member loading. ERROR uses state 20.
+    // departments, resets the page to 0 and starts member loading. ERROR uses PAGE_ERROR.
     contactListFragmentViewModel.getChildDepartments().observe(this, departmentResource -> {
       if (departmentResource.status == ApiStatus.LOADING) {
-        updateViewState(17);
+        updateViewState(PageStatus.PAGE_LOADING);
         departments.clear();
         departmentsMembers.clear();
       }
@@ -338,7 +339,7 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
         getCurrentDepartmentMembers();
       }
       if (departmentResource.status == ApiStatus.ERROR) {
-        updateViewState(20);
+        updateViewState(PageStatus.PAGE_ERROR);
       }
     });
   }
@@ -349,7 +350,7 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
     contactListFragmentViewModel.getDepartmentMembers().observe(this, departmentsMumberResource -> {
       if (departmentsMumberResource.status == ApiStatus.ERROR) {
         if (contactListFragmentViewModel.currentPage() == 0) {
-          updateViewState(20);
+          updateViewState(PageStatus.PAGE_ERROR);
         } else {
           contactMemberList.stopLoadMore();
         }
@@ -407,14 +408,14 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
             updateMemberStatus();
             AppExecutors.getInstance().mainThread().execute(() -> {
 
-              // On the first page, 18 shows the empty layout when there are no departments and no
-              // members, and 19 shows the list otherwise.
+              // On the first page, PAGE_EMPTY shows the empty layout when there are no departments
+              // and no members, and PAGE_CONTENT shows the list otherwise.
               if (contactListFragmentViewModel.currentPage() == 0) {
                 // 没有任何联系人
                 if (departments.isEmpty() && departmentsMembers.isEmpty()) {
-                  updateViewState(18);
+                  updateViewState(PageStatus.PAGE_EMPTY);
                 } else {
-                  updateViewState(19);
+                  updateViewState(PageStatus.PAGE_CONTENT);
                 }
               } else {
                 contactMemberList.stopLoadMore();
@@ -443,7 +444,7 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
         } else {
           // A success with no data is handled like an error.
           if (contactListFragmentViewModel.currentPage() == 0) {
-            updateViewState(20);
+            updateViewState(PageStatus.PAGE_ERROR);
           } else {
             contactMemberList.stopLoadMore();
           }
@@ -458,18 +459,17 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
    * @param resouceCode
    */
   private void updateViewState(int resouceCode) {
-    // 17 is loading, 18 is empty, 19 is the list and 20 is failure. Each code shows at most one of
-    // the three views.
+    // Each code shows at most one of the three views.
     switch (resouceCode) {
       // 加载中
-      case 17:
+      case PageStatus.PAGE_LOADING:
         contactMemberList.setVisibility(View.GONE);
         nullLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         break;
 
       // 显示空数据
-      case 18:
+      case PageStatus.PAGE_EMPTY:
 
         contactMemberList.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
         break;
 
       // 显示加载成功
-      case 19:
+      case PageStatus.PAGE_CONTENT:
         nullLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         contactMemberList.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class ContactListFragment extends ContactBaseFragment<ContactBaseViewMode
         break;
 
       // 显示加载失败
-      case 20:
+      case PageStatus.PAGE_ERROR:
 
         // Failure hides all three views, leaving the area blank.
         contactMemberList.setVisibility(View.GONE);

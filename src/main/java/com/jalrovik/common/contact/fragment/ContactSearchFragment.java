@@ -42,6 +42,7 @@ import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.extension.ApiStatus;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.extension.PageResult;
+import com.jalrovik.base.xyapp.recycle.PageStatus;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.base.xyapp.viewmodel.InviteConfViewModel;
 import com.jalrovik.common.contact.activity.EnterpriseContactDetailActivity;
@@ -286,11 +287,11 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
             // The loading layout shows only for the first page while no results are on screen, so
             // loading a later page never hides the list already shown.
             if (departmentsMumbersList.status == ApiStatus.LOADING && searchViewModel.currentPage() == 0 && departmentsMumbers.isEmpty()) {
-                updateViewState(17);
+                updateViewState(PageStatus.PAGE_LOADING);
             }
             if (departmentsMumbersList.status != ApiStatus.LOADING && departmentsMumbersList.status != ApiStatus.SUCCESS) {
                 if (searchViewModel.currentPage() == 0) {
-                    updateViewState(departmentsMumbers.isEmpty() ? 18 : 19);
+                    updateViewState(departmentsMumbers.isEmpty() ? PageStatus.PAGE_EMPTY : PageStatus.PAGE_CONTENT);
                 } else {
                     loadMoreFailed = true;
                     contactSearchList.stopLoadMore();
@@ -305,7 +306,7 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
                 // A successful response with null data is treated like an empty result and shows
                 // the empty layout.
                 if (info == null) {
-                    updateViewState(18);
+                    updateViewState(PageStatus.PAGE_EMPTY);
                     return;
                 } else {
                     L.i(TAG,"queryContactDataBySearchKey count: " + info.size() + " page: " + searchViewModel.currentPage());
@@ -317,7 +318,7 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
                 // leaves the old list untouched.
                 if (searchViewModel.currentPage() == 0) {
                     if (info.size() == 0) {
-                        updateViewState(18);
+                        updateViewState(PageStatus.PAGE_EMPTY);
                         return;
                     }
                     // Filtering, deduplication and flag updates run on the disk executor; only
@@ -336,7 +337,7 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
                         updateMemberStatus();
 
                         AppExecutors.getInstance().mainThread().execute(() -> {
-                            updateViewState(19);
+                            updateViewState(PageStatus.PAGE_CONTENT);
                             // && binds tighter than ||, so load-more turns on when a known page
                             // index is before the last page, or when exactly 100 rows arrived. For
                             // example, pageIndex 0 with totalPage 3 gives 0 < 2, so it is enabled;
@@ -388,21 +389,21 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
     }
 
     /**
-     * All three layouts are hidden first and then one is shown: 17 shows loading, 19 the list, 18
-     * the empty layout; any other value leaves all three hidden.
+     * All three layouts are hidden first and then one is shown: PAGE_LOADING shows loading,
+     * PAGE_CONTENT the list, PAGE_EMPTY the empty layout; any other value leaves all three hidden.
      */
     private void updateViewState(int statusViewDefault) {
         contactSearchList.setVisibility(View.GONE);
         nullSearchLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         switch (statusViewDefault) {
-            case 17:
+            case PageStatus.PAGE_LOADING:
                 loadingLayout.setVisibility(View.VISIBLE);
                 break;
-            case 19:
+            case PageStatus.PAGE_CONTENT:
                 contactSearchList.setVisibility(View.VISIBLE);
                 break;
-            case 18:
+            case PageStatus.PAGE_EMPTY:
                 nullSearchLayout.setVisibility(View.VISIBLE);
                 break;
         }
@@ -682,7 +683,7 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
         // load-more off until a new first page arrives.
         departmentsMumbers.clear();
         searchAdapter.updateListView(null, departmentsMumbers);
-        updateViewState(19);
+        updateViewState(PageStatus.PAGE_CONTENT);
         contactSearchList.setPullLoadEnable(false);
     }
 

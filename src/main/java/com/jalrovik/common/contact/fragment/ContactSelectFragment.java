@@ -39,6 +39,7 @@ import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.base.xyapp.extension.ApiStatus;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.extension.PageResult;
+import com.jalrovik.base.xyapp.recycle.PageStatus;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.base.xyapp.viewmodel.InviteConfViewModel;
 import com.jalrovik.common.contact.adapter.EnterpriseContactAdapter;
@@ -425,16 +426,16 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
      * 加载数据
      */
     private void loadData() {
-        // State 17 shows only the loading layout. The lists are cleared only for enterprise users;
-        // other users go straight to the empty state 18 and nothing is requested.
-        updateViewState(17);
+        // PAGE_LOADING shows only the loading layout. The lists are cleared only for enterprise
+        // users; other users go straight to the empty state PAGE_EMPTY and nothing is requested.
+        updateViewState(PageStatus.PAGE_LOADING);
         page = 0;
         if (meetingPreference.getUserInEnterprise()) {
             mMembers.clear();
             mDepartments.clear();
             getAllDepartments();
         } else {
-            updateViewState(18);
+            updateViewState(PageStatus.PAGE_EMPTY);
         }
 
     }
@@ -448,7 +449,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
             // Only SUCCESS and ERROR are handled, and any other status leaves the loading layout
             // up. A success with no data is shown like an error, as the refresh view.
             if (resource.status == ApiStatus.ERROR) {
-                updateViewState(20);
+                updateViewState(PageStatus.PAGE_ERROR);
             }
 
             if (resource.status == ApiStatus.SUCCESS) {
@@ -456,7 +457,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
                     allDepartments = resource.data;
                     handleAllDepartments();
                 } else {
-                    updateViewState(20);
+                    updateViewState(PageStatus.PAGE_ERROR);
                 }
             }
         });
@@ -529,7 +530,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
                         updateMemberStatus();
                         AppExecutors.getInstance().mainThread().execute(() -> {
                             if (page == 0) {
-                                updateViewState(19);
+                                updateViewState(PageStatus.PAGE_CONTENT);
                             } else {
                                 contactList.stopLoadMore();
                             }
@@ -559,7 +560,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
                     });
                 } else {
                     if (page == 0) {
-                        updateViewState(19);
+                        updateViewState(PageStatus.PAGE_CONTENT);
                     } else {
                         contactList.stopLoadMore();
                     }
@@ -568,7 +569,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
 
             if (resource.status == ApiStatus.ERROR) {
                 if (page == 0) {
-                    updateViewState(20);
+                    updateViewState(PageStatus.PAGE_ERROR);
                 } else {
                     contactList.stopLoadMore();
                 }
@@ -611,7 +612,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
             // queries above, so members can arrive before the departments are added.
             getAllDepartmentMembers();
         } else {
-            updateViewState(18);
+            updateViewState(PageStatus.PAGE_EMPTY);
         }
     }
 
@@ -619,25 +620,25 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
         // Each state makes exactly one of the list, the empty layout, the refresh view and the
         // loading layout visible.
         switch (viewState) {
-            case 17: //加载中
+            case PageStatus.PAGE_LOADING: //加载中
                 contactList.setVisibility(View.GONE);
                 layoutNull.setVisibility(View.GONE);
                 emptyContactRefreshView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
                 break;
-            case 18: //空状态
+            case PageStatus.PAGE_EMPTY: //空状态
                 emptyContactRefreshView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 contactList.setVisibility(View.GONE);
                 layoutNull.setVisibility(View.VISIBLE);
                 break;
-            case 19: //正常状态
+            case PageStatus.PAGE_CONTENT: //正常状态
                 layoutNull.setVisibility(View.GONE);
                 emptyContactRefreshView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 contactList.setVisibility(View.VISIBLE);
                 break;
-            case 20: //异常状态
+            case PageStatus.PAGE_ERROR: //异常状态
                 layoutNull.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 contactList.setVisibility(View.GONE);

@@ -49,6 +49,7 @@ import com.jalrovik.base.xyapp.extension.ApiStatus;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.extension.PageResult;
 import com.jalrovik.base.xyapp.extension.Resource;
+import com.jalrovik.base.xyapp.recycle.PageStatus;
 import com.jalrovik.common.contact.activity.AvailableCMRActivity;
 import com.jalrovik.common.contact.activity.ContactFavouriteActivity;
 import com.jalrovik.common.contact.activity.ContactListActivity;
@@ -81,7 +82,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
 
   private static final String TAG = "JalrovikContactFragment";
   /**
-   * These two states share one int space with the literal states 17 to 20 handled in
+   * These two states share one int space with the PageStatus states 17 to 20 handled in
    * updateViewState, so every value must stay distinct from them.
    */
   public static final int PAGE_STATUS_CREATE_ENTERPRISE = 5;
@@ -130,8 +131,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
    * copy-on-write lets iteration run over a snapshot while each write replaces the backing array.
    */
   private CopyOnWriteArrayList<DepartmentsMumber> mMembers = new CopyOnWriteArrayList<>();
-  // 17: loading
-  private int pageStatus = 17;
+  private int pageStatus = PageStatus.PAGE_LOADING;
   private FragmentActivity hostActivity;
   private AllDepartments allDepartments;// 企业联系人
   private Button btJumpToInvite;
@@ -484,7 +484,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
    * re-checks the monitor row before reloading.
    */
   public void autoRefresh() {
-    if (pageStatus == 17) {
+    if (pageStatus == PageStatus.PAGE_LOADING) {
       L.i(TAG, "loading. ignore auto refresh");
       return;
     }
@@ -514,15 +514,15 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
             // The loading panel is shown only for a plain load, not during pull-to-refresh or auto
             // refresh; the flag is cleared here so the next ordinary load shows it again.
             if (!contactList.isRefreshing() && !autoRefresh) {
-              updateViewState(17);
+              updateViewState(PageStatus.PAGE_LOADING);
             }
             autoRefresh = false;
           }
           if (resource.status == ApiStatus.ERROR) {
-            // On failure, enterprise users and private-cloud apps get the retry panel (20) and
-            // everyone else the create-enterprise panel.
+            // On failure, enterprise users and private-cloud apps get the retry panel (PAGE_ERROR)
+            // and everyone else the create-enterprise panel.
             if (meetingPreference.getUserInEnterprise() || mConfig.privateCloudApp) {
-              updateViewState(20);
+              updateViewState(PageStatus.PAGE_ERROR);
             } else {
               updateViewState(PAGE_STATUS_CREATE_ENTERPRISE);
             }
@@ -537,7 +537,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
               updateInviteVisible();
             } else {
               if (meetingPreference.getUserInEnterprise() || mConfig.privateCloudApp) {
-                updateViewState(20);
+                updateViewState(PageStatus.PAGE_ERROR);
               } else {
                 updateViewState(PAGE_STATUS_CREATE_ENTERPRISE);
               }
@@ -715,7 +715,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
               // Success with null data shows the retry panel only on the first page; later pages
               // just stop the spinners.
               if (page == 0) {
-                updateViewState(20);
+                updateViewState(PageStatus.PAGE_ERROR);
               }
               if (contactList.isLoadingMore()) {
                 contactList.stopLoadMore();
@@ -728,7 +728,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
 
           if (resource.status == ApiStatus.ERROR) {
             if (page == 0) {
-              updateViewState(20);
+              updateViewState(PageStatus.PAGE_ERROR);
             }
             if (contactList.isRefreshing()) {
               contactList.stopRefresh();
@@ -747,7 +747,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
   private void showLoadFinish(int page, boolean hasMore) {
     adapter.updateListView(mDepartments, mMembers);
     if (page == 0) {
-      updateViewState(19);
+      updateViewState(PageStatus.PAGE_CONTENT);
     }
     if (contactList.isLoadingMore()) {
       contactList.stopLoadMore();
@@ -830,8 +830,8 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
                           contactList.setPullLoadEnable(false);
                           // With no root department the list shows departments only, and load-more
                           // stays off because there are no member pages.
-                          if (pageStatus != 19) {
-                            updateViewState(19);
+                          if (pageStatus != PageStatus.PAGE_CONTENT) {
+                            updateViewState(PageStatus.PAGE_CONTENT);
                           }
                         }
                         // Users outside an enterprise in non-private builds end on the
@@ -1067,16 +1067,16 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
     createEnterpriseView.setVisibility(View.GONE);
     rlContactTemp.setVisibility(View.GONE);
     switch (state) {
-      case 17: // loading
+      case PageStatus.PAGE_LOADING:
         loadingLayout.setVisibility(View.VISIBLE);
         break;
-      case 18: // empty
+      case PageStatus.PAGE_EMPTY:
         layoutNull.setVisibility(View.VISIBLE);
         break;
-      case 19: // load finished
+      case PageStatus.PAGE_CONTENT: // load finished
         contactList.setVisibility(View.VISIBLE);
         break;
-      case 20: // load failed
+      case PageStatus.PAGE_ERROR: // load failed
         emptyContactRefreshView.setVisibility(View.VISIBLE);
         break;
       case PAGE_STATUS_CREATE_ENTERPRISE:

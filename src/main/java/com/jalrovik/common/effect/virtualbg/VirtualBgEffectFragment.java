@@ -130,7 +130,7 @@ public class VirtualBgEffectFragment extends Fragment {
 
                     // On API levels below 33 the media-images permission does not exist, so it
                     // counts as granted; the two storage permissions are checked on every level.
-                    boolean hasImagePermission = Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+                    boolean hasImagePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
 
                     if (!hasStoragePermission || !hasImagePermission){
                         // Permission is requested through the engine callback; the gallery opens

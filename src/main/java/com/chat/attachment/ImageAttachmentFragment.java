@@ -160,10 +160,10 @@ public class ImageAttachmentFragment extends Fragment implements View.OnClickLis
                 this.mMessageInfo = mMessageInfo;
                 mFileInfo = mMessageInfo.getFileInfo();
                 updateDownloadPercent();
-                // At status 3 the image is reloaded from the updated URL and the container shrinks
-                // to 74dp to fit the finish text. One second later the normal controls come back,
-                // and they are hidden again 5 seconds after that.
-                if (mFileInfo.status == 3) {
+                // At TRANS_SUCCESS the image is reloaded from the updated URL and the container
+                // shrinks to 74dp to fit the finish text. One second later the normal controls come
+                // back, and they are hidden again 5 seconds after that.
+                if (mFileInfo.status == FileInfo.TRANS_SUCCESS) {
                     resultFilePath = mFileInfo.getImageUrl();
                     setImageByUrl(resultFilePath);
                     setViewOriginPhotoWidth(SizeConvert.dp2px(74));
@@ -251,7 +251,8 @@ public class ImageAttachmentFragment extends Fragment implements View.OnClickLis
 
     /**
      * Local files have no original to download, so the whole download area is hidden. Otherwise
-     * status 2 shows the in-progress layout and any other status shows the view-original button.
+     * TRANS_LOADING shows the in-progress layout and any other status shows the view-original
+     * button.
      */
     private void updateOriginPhotoVisible() {
         if (mFileInfo.isLocal) {
@@ -260,7 +261,7 @@ public class ImageAttachmentFragment extends Fragment implements View.OnClickLis
             ivDownloadCancel.setVisibility(View.GONE);
             tvDownloadProgress.setVisibility(View.GONE);
         } else {
-            updateDownloadView(mFileInfo.status == 2);
+            updateDownloadView(mFileInfo.status == FileInfo.TRANS_LOADING);
         }
     }
 

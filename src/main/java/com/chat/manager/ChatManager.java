@@ -408,7 +408,7 @@ public class ChatManager {
 
     /**
      * Handles the server ack for a pooled file message: it takes the entry out of the pool, stamps
-     * it with the ack time, marks its file status 4 with percent 1.0 and hands it to
+     * it with the ack time, marks its file status SEND_SUCCESS with percent 1.0 and hands it to
      * FileMessageTransferManager. Acks for ids not in the pool, such as text messages, do nothing.
      */
     private void handleAcceptAck(ImMessage imMessage) {
@@ -424,7 +424,7 @@ public class ChatManager {
         messageInfo.setTime(System.currentTimeMillis());
         FileInfo fileInfo = messageInfo.getFileInfo();
         if (null != fileInfo) {
-            fileInfo.status = 4;
+            fileInfo.status = FileInfo.SEND_SUCCESS;
             fileInfo.percent = 1.0f;
         }
         // When the transfer manager is not in its inactive state the entry is removed from it;
@@ -800,9 +800,9 @@ public class ChatManager {
 
 
     /**
-     * Marks pooled messages older than MESSAGE_TIME_OUT with file status 5, writes them back into
-     * the message list and the transfer manager, and drops them from the pool. It then schedules
-     * itself for the first remaining entry.
+     * Marks pooled messages older than MESSAGE_TIME_OUT with file status SEND_ERROR, writes them
+     * back into the message list and the transfer manager, and drops them from the pool. It then
+     * schedules itself for the first remaining entry.
      */
     private final Runnable mMessageTimeoutCheckRunnable = new Runnable() {
         @Override
@@ -824,7 +824,7 @@ public class ChatManager {
                     // Age is measured from the send time in the message body, not from when the
                     // entry was pooled.
                     if ((System.currentTimeMillis() - sendTime) > MESSAGE_TIME_OUT) {
-                        item.getFileInfo().status = 5;
+                        item.getFileInfo().status = FileInfo.SEND_ERROR;
                         //更新消息列表
                         ArrayList<MessageInfo> messageInfoList = chatViewModel.getMessageInfoList();
                         int index = CollectionUtils.findIndex(messageInfoList, info -> info.isEqualsByMessageId(item));

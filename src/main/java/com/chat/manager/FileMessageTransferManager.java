@@ -126,9 +126,9 @@ public class FileMessageTransferManager {
         String messageId = messageInfo.getMessageId();
         removeMessageInfo(messageInfo);
         FileTransferManager.get().cancel(messageId);
-        // Status -1 is the same value onUIStart uses, so a cancelled message looks like one that
+        // UNSET is the same value onUIStart uses, so a cancelled message looks like one that
         // has not started.
-        messageInfo.getFileInfo().status = -1;
+        messageInfo.getFileInfo().status = FileInfo.UNSET;
     }
 
     public void setTransferListener(MessageInfo messageInfo, TransferListener listener) {
@@ -223,10 +223,10 @@ public class FileMessageTransferManager {
 
         public void setTransferListener(TransferListener transferListener) {
             mTransferListener = transferListener;
-            // During progress (status 2) there is no immediate notify; the next
+            // During progress (TRANS_LOADING) there is no immediate notify; the next
             // onUIProgressChanged delivers the state. Any other status is pushed at once, so a
             // reattached UI shows the current result.
-            if (mFileInfo.status != 2) {
+            if (mFileInfo.status != FileInfo.TRANS_LOADING) {
                 mTransferListener.notifyFileMessageChanged(mMessageInfo);
             }
         }
@@ -236,7 +236,7 @@ public class FileMessageTransferManager {
             super.onUIStart(fileTransferInfo);
             String fileId = fileTransferInfo.getFileId();
             String fileName = fileTransferInfo.getFilename();
-            mFileInfo.status = -1;
+            mFileInfo.status = FileInfo.UNSET;
             mFileInfo.percent = 0;
             // Downloads (isLocal false) take their local path from the transfer. Uploads keep the
             // path they were built with.
@@ -256,7 +256,7 @@ public class FileMessageTransferManager {
         public void onUISuccess(String body) {
             super.onUISuccess(body);
             L.i("onUISuccess--> " + " fileId: " + mFileInfo.name + "body: " + body);
-            mFileInfo.status = 3;
+            mFileInfo.status = FileInfo.TRANS_SUCCESS;
             // Once isLocal is true, a later onUIStart for this FileInfo no longer overwrites
             // filePath.
             mFileInfo.isLocal = true;
@@ -271,8 +271,8 @@ public class FileMessageTransferManager {
         public void onUIError(String error) {
             super.onUIError(error);
             L.i("onUIError--> fileName:  " + mFileInfo.name + " ,error: " + error);
-            // Status 1 is the value retrySendMessage checks before it uploads again.
-            mFileInfo.status = 1;
+            // TRANS_ERROR is the value retrySendMessage checks before it uploads again.
+            mFileInfo.status = FileInfo.TRANS_ERROR;
             mMessageInfo.setFileInfo(mFileInfo);
             if (!FileMessageTransferManager.this.isInActive) {
                 listenerMap.remove(mMessageInfo.getMessageId());
@@ -296,15 +296,15 @@ public class FileMessageTransferManager {
 
         @Override
         public void onUIProgressChanged(long numBytes, long totalBytes, float percent, float speed) {
-            // Progress never goes backward, and it is capped at 0.95; only status 3 in onUISuccess
-            // marks completion. For example, a later 0.4 after 0.5 is ignored, and 0.98 is stored
-            // as 0.95.
+            // Progress never goes backward, and it is capped at 0.95; only TRANS_SUCCESS in
+            // onUISuccess marks completion. For example, a later 0.4 after 0.5 is ignored, and 0.98
+            // is stored as 0.95.
             if (mFileInfo.percent > percent) {
                 return;
             }
             percent = percent > 0.95f ? 0.95f : percent;
             mFileInfo.percent = percent;
-            mFileInfo.status = 2;
+            mFileInfo.status = FileInfo.TRANS_LOADING;
             notifyFileMessageChanged();
         }
 
@@ -335,7 +335,7 @@ public class FileMessageTransferManager {
             // Download progress is stored as reported, with no cap and no check that it only goes
             // forward.
             mFileInfo.percent = percent;
-            mFileInfo.status = 2;
+            mFileInfo.status = FileInfo.TRANS_LOADING;
             notifyFileMessageChanged();
         }
     }
@@ -426,12 +426,12 @@ public class FileMessageTransferManager {
            return;
        }
        L.i("retrySendMessage, status: " + fileInfo.status);
-       // A failed upload (status 1) is sent again, reusing its listener if it is still in
-       // listenerMap. Any other status is set to 3 and reported without uploading.
-       if (fileInfo.status == 1) {
+       // A failed upload (TRANS_ERROR) is sent again, reusing its listener if it is still in
+       // listenerMap. Any other status is set to TRANS_SUCCESS and reported without uploading.
+       if (fileInfo.status == FileInfo.TRANS_ERROR) {
            startUploadPhoto(context, messageInfo, uploadListener);
        } else {
-           fileInfo.status = 3;
+           fileInfo.status = FileInfo.TRANS_SUCCESS;
            uploadListener.notifyFileMessageChanged(messageInfo);
        }
     }

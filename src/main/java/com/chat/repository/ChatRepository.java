@@ -82,8 +82,8 @@ public class ChatRepository implements ParticipantsDialog.OnSelectMemberListener
     private ChatManager chatManager;
     /**
      * When true, the transfer listeners stop pushing message changes into the view model, although
-     * uploads that reach status 3 are still sent; volatile makes a write visible to whichever
-     * thread runs those callbacks.
+     * uploads that reach TRANS_SUCCESS are still sent; volatile makes a write visible to
+     * whichever thread runs those callbacks.
      */
     private volatile boolean isInActive;
     /**
@@ -536,8 +536,9 @@ public class ChatRepository implements ParticipantsDialog.OnSelectMemberListener
 
     /**
      * Replaces view-model messages with the transfer manager's pooled copies that have not
-     * succeeded. Status 2 gets a fresh UploadListener attached; status 1, 3 or 4, succeeded
-     * transfers and entries without file info are removed from the pool.
+     * succeeded. TRANS_LOADING gets a fresh UploadListener attached; TRANS_ERROR, TRANS_SUCCESS
+     * or SEND_SUCCESS, succeeded transfers and entries without file info are removed from the
+     * pool.
      */
     public void uploadMessageRestore() {
         // Returns at once when the pool is empty, so the view-model list is left alone.
@@ -554,9 +555,9 @@ public class ChatRepository implements ParticipantsDialog.OnSelectMemberListener
                 if (fileInfo != null && !fileInfo.isSuccess()) {
                     messageInfoList.set(i, messageInfo);
                     isUpdate = true;
-                    if (fileInfo.status == 2) {
+                    if (fileInfo.status == FileInfo.TRANS_LOADING) {
                         FileMessageTransferManager.get().setTransferListener(messageInfo, new UploadListener());
-                    }else if(fileInfo.status == 1 || fileInfo.status == 4 || fileInfo.status == 3){
+                    }else if(fileInfo.status == FileInfo.TRANS_ERROR || fileInfo.status == FileInfo.SEND_SUCCESS || fileInfo.status == FileInfo.TRANS_SUCCESS){
                         FileMessageTransferManager.get().removeMessageInfo(item);
                     }
                 }else{
@@ -923,9 +924,9 @@ public class ChatRepository implements ParticipantsDialog.OnSelectMemberListener
             if (!isInActive) {
                 chatViewModel.setMessageInfoChange(messageInfo);
             }
-            // Uploads reaching status 3 are sent even while isInActive is set; chat type 4 is
+            // Uploads reaching TRANS_SUCCESS are sent even while isInActive is set; chat type 4 is
             // rewritten to 1 before sending.
-            if (messageInfo.getFileInfo().status == 3 && messageInfo.getImMessage() != null && messageInfo.getImMessage().getBody() != null) {
+            if (messageInfo.getFileInfo().status == FileInfo.TRANS_SUCCESS && messageInfo.getImMessage() != null && messageInfo.getImMessage().getBody() != null) {
                 ImMessage.BodyBean body = messageInfo.getImMessage().getBody();
                 if (body.getChatType() == 4) {
                     body.setChatType(1);

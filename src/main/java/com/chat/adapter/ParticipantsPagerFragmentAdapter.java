@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.chat.fragment.ParticipantsListFragment;
+import com.chat.viewModel.ParticipantsViewModel;
 import com.jalrovik.meetingkit.distribution.R;
 
 public class ParticipantsPagerFragmentAdapter extends FragmentStateAdapter {
@@ -40,7 +41,7 @@ public class ParticipantsPagerFragmentAdapter extends FragmentStateAdapter {
         // -1 marks an empty position 0, so the meeting tab is added only once.
         int meetingType = mTabs.get(0, -1);
         if (meetingType == -1) {
-            mTabs.put(0, 0);
+            mTabs.put(0, ParticipantsViewModel.TYPE_MEETING);
             notifyItemInserted(0);
         }
     }
@@ -48,10 +49,10 @@ public class ParticipantsPagerFragmentAdapter extends FragmentStateAdapter {
     public void newWaitingRoomTab() {
         // Puts the waiting-room tab at the next free position: with the meeting tab already at 0
         // it goes to position 1, with no tabs it goes to 0.
-        int waitingRoomIndex = mTabs.indexOfValue(1);
+        int waitingRoomIndex = mTabs.indexOfValue(ParticipantsViewModel.TYPE_WAITING_ROOM);
         if (waitingRoomIndex < 0) {
             int position = mTabs.size();
-            mTabs.put(position, 1);
+            mTabs.put(position, ParticipantsViewModel.TYPE_WAITING_ROOM);
             notifyItemInserted(position);
         }
     }
@@ -68,9 +69,9 @@ public class ParticipantsPagerFragmentAdapter extends FragmentStateAdapter {
 
     public String getItemPageTitle(int position) {
         int tabType = mTabs.get(position);
-        if (tabType == 0) {
+        if (tabType == ParticipantsViewModel.TYPE_MEETING) {
             return mContext.getString(R.string.xy_string_in_meeting);
-        } else if (tabType == 1) {
+        } else if (tabType == ParticipantsViewModel.TYPE_WAITING_ROOM) {
             return mContext.getString(R.string.xy_string_in_waiting_room);
         } else {
             // Unknown tab types get an empty title.

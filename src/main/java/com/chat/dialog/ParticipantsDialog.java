@@ -98,11 +98,11 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
                 // all-waiting-room entry and 3 otherwise. Any other source leaves -1, which is
                 // still passed to the listener.
                 switch (participantBy) {
-                    case 0:
+                    case ParticipantsViewModel.TYPE_MEETING:
                         selectReason = ParticipantsViewModel.isAllMeetingParticipants(selectedParticipant) ? 0 :
                                 (chatViewModel.getChatAuthority() == 3 ? 4 : 1);
                         break;
-                    case 1:
+                    case ParticipantsViewModel.TYPE_WAITING_ROOM:
                         selectReason = ParticipantsViewModel.isAllWaitingRoomParticipants(selectedParticipant) ? 2 : 3;
                         break;
                 }

@@ -124,16 +124,16 @@ public class ParticipantsListFragment extends Fragment {
         // Maps the tap to a list index (0 meeting, 1 waiting room) and a selection type from 0 to
         // 3. For example, in the waiting room an entry accepted by isAllWaitingRoomParticipants
         // gives setSelectedParticipant(1, 2, entry).
-        if (type == 0) {
+        if (type == ParticipantsViewModel.TYPE_MEETING) {
             ImMessage.BodyBean.DataBean participant = mParticipantAdapter.getItem(position);
             // 0: 全部与会人员, 1: 指定与会人员
             int selectedType = ParticipantsViewModel.isAllMeetingParticipants(participant) ? 0 : 1;
-            mViewModel.setSelectedParticipant(0, selectedType, participant);
+            mViewModel.setSelectedParticipant(ParticipantsViewModel.TYPE_MEETING, selectedType, participant);
         } else {
             ImMessage.BodyBean.DataBean participant = mParticipantAdapter.getItem(position);
             // 2: 全部等候室参与者, 3: 指定等候室参与者
             int selectedType = ParticipantsViewModel.isAllWaitingRoomParticipants(participant) ? 2 : 3;
-            mViewModel.setSelectedParticipant(1, selectedType, participant);
+            mViewModel.setSelectedParticipant(ParticipantsViewModel.TYPE_WAITING_ROOM, selectedType, participant);
         }
     }
 
@@ -141,7 +141,7 @@ public class ParticipantsListFragment extends Fragment {
      * live data 订阅
      */
     private void subscribeUi() {
-        if (type == 0) {
+        if (type == ParticipantsViewModel.TYPE_MEETING) {
             // Only the list matching type is observed, with the fragment's view lifecycle as
             // owner.
             mViewModel.getMeetingParticipants().observe(getViewLifecycleOwner(), this::updateMeetingAdapterList);
@@ -264,7 +264,7 @@ public class ParticipantsListFragment extends Fragment {
         }
         // Filters the view model's current list, not the adapter's, so successive searches don't
         // narrow each other; any "all" row inserted in place is included.
-        List<ImMessage.BodyBean.DataBean> participants = type == 0 ?
+        List<ImMessage.BodyBean.DataBean> participants = type == ParticipantsViewModel.TYPE_MEETING ?
                 mViewModel.getMeetingParticipants().getValue() : mViewModel.getWaitingRoomParticipants().getValue();
         // A blank or whitespace-only key restores the full list and reapplies the default
         // selection, because the adapter's list has been replaced.

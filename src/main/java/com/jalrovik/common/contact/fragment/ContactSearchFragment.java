@@ -577,9 +577,9 @@ public class ContactSearchFragment extends ContactBaseFragment<ContactBaseViewMo
             if (position < 0) {
                 return;
             }
-            // Only view type 1 rows are contacts; clicks on any other type do nothing.
+            // Only ITEM_TYPE_MEMBER rows are contacts; clicks on any other type do nothing.
             switch (searchAdapter.getItemViewType(position)) {
-                case 1:
+                case ContactSearchAdapter.ITEM_TYPE_MEMBER:
                     DepartmentsMumber info = (DepartmentsMumber) searchAdapter.getItem(position);
                     handleDepartmentMemberClick(info);
                     break;

@@ -277,29 +277,29 @@ public class JalrovikChatAdapter extends BaseChatAdapter<MessageInfo>
     }
 
     /**
-     * Per the inline notes, action 3 copies, 2 views, 1 retries and 4 revokes. Retry goes through
-     * onRetryContent, so only image_send reaches the host. Revoke checks the content type again
-     * before calling out. The menu is dismissed after every action, including unknown ones.
+     * Retry goes through onRetryContent, so only image_send reaches the host. Revoke checks the
+     * content type again before calling out. The menu is dismissed after every action, including
+     * unknown ones.
      */
     private void handleAction(int actionType, int position) {
         MessageInfo messageInfo = getItem(position);
         switch (actionType) {
-            case 3: {
+            case ChatContentContextMenu.ActionListener.ACTION_COPY: {
                 // 复制
                 BaseUtils.copy(messageInfo.getTextMessage(), mContext);
                 break;
             }
-            case 2: {
+            case ChatContentContextMenu.ActionListener.ACTION_VIEW: {
                 // 查看
                 previewFile(messageInfo, false);
                 break;
             }
-            case 1: {
+            case ChatContentContextMenu.ActionListener.ACTION_RETRY: {
                 // 重试
                 onRetryContent(messageInfo, messageInfo.getContentType());
                 break;
             }
-            case 4: {
+            case ChatContentContextMenu.ActionListener.ACTION_REVOKE: {
                 // 撤回
                 if (StringUtils.anyMatch(messageInfo.getContentType(),
                         "text_send", "image_send")) {

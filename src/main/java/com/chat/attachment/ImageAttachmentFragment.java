@@ -359,21 +359,20 @@ public class ImageAttachmentFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * The dialog is dismissed before any action runs. Action 2 opens the file in another app,
-     * action 3 saves it to the gallery, and unknown values do nothing.
+     * The dialog is dismissed before any action runs, and unknown values do nothing.
      */
     private void handleMoreMenuItemClick(int action) {
         if (mBottomDialog != null && mBottomDialog.isShowing()) {
             mBottomDialog.dismiss();
         }
         switch (action) {
-            case 1:
+            case ChatFileOperateBottomDialog.OnActionListener.ACTION_SHARE_WECHAT:
                 shareToWeChat();
                 break;
-            case 2:
+            case ChatFileOperateBottomDialog.OnActionListener.ACTION_OPEN_BY_OTHER:
                 openFileByOtherApp();
                 break;
-            case 3:
+            case ChatFileOperateBottomDialog.OnActionListener.ACTION_SAVE_TO_SYSTEM_PHOTO:
                 saveToPhoto();
                 break;
         }

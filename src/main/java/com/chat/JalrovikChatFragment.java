@@ -1010,16 +1010,16 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
 
 
     private void previewFile(MessageInfo messageInfo, int type) {
-        // Type 1 opens the image preview and type 2 the file preview, both in the contentId
-        // container after hiding the keyboard; other types do nothing.
+        // PREVIEW_IMAGE opens the image preview and PREVIEW_FILE the file preview, both in the
+        // contentId container after hiding the keyboard; other types do nothing.
         switch (type) {
-            case 1: {
+            case JalrovikChatAdapter.OnPreviewFileListener.PREVIEW_IMAGE: {
                 hideInputMethod();
                 ImageAttachmentFragment imageAttachmentFragment = ImageAttachmentFragment.newInstance(messageInfo);
                 ChatFragmentUtils.showOrHideFragment(getChildFragmentManager(), chatViewModel.childFragmentTag, contentId, imageAttachmentFragment, "ImageAttachmentFragment", true);
             }
             break;
-            case 2: {
+            case JalrovikChatAdapter.OnPreviewFileListener.PREVIEW_FILE: {
                 hideInputMethod();
                 FileAttachmentFragment fileAttachmentFragment = FileAttachmentFragment.newInstance(messageInfo);
                 ChatFragmentUtils.showOrHideFragment(getChildFragmentManager(), chatViewModel.childFragmentTag, contentId, fileAttachmentFragment, "FileAttachmentFragment", true);

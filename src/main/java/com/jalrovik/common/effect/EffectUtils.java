@@ -358,33 +358,33 @@ public class EffectUtils {
             // 菜单关闭、黑名单或会议不支持时, 关闭虚拟背景
             itemSelect = null;
         }
-        // Stored backgrounds that can no longer be used are replaced by a type 1 item with no
-        // image. Types 2 and 3 fall back when their file is missing. Type 2 also falls back when
-        // BaseUtils.isSameAssetFile reports a mismatch with the asset of the same name. Type 5
-        // always falls back, and type 6 only when its file is missing. An item with an empty
-        // imgPath is kept as is. Example: a stored type 6 item whose file was deleted becomes new
-        // VirtualBgEffectItem(null, 1, true).
+        // Stored backgrounds that can no longer be used are replaced by a BLUR item with no
+        // image. DEFINE and USER fall back when their file is missing. DEFINE also falls back when
+        // BaseUtils.isSameAssetFile reports a mismatch with the asset of the same name. CONFIG
+        // always falls back, and CONFIG_V2 only when its file is missing. An item with an empty
+        // imgPath is kept as is. Example: a stored CONFIG_V2 item whose file was deleted becomes
+        // new VirtualBgEffectItem(null, BgType.BLUR, true).
         if (itemSelect != null) {
             String filePath = itemSelect.imgPath;
             if (!TextUtils.isEmpty(filePath)) {
                 File file = new File(filePath);
                 // 背景文件无效时回退到类型1的背景
-                if (itemSelect.bgType == 2
-                        || itemSelect.bgType == 3) {
+                if (itemSelect.bgType == VirtualBgEffectItem.BgType.DEFINE
+                        || itemSelect.bgType == VirtualBgEffectItem.BgType.USER) {
                     if (!file.exists()) {
-                        itemSelect = new VirtualBgEffectItem(null, 1, true);
+                        itemSelect = new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.BLUR, true);
                     } else {
-                        if (itemSelect.bgType == 2) {
+                        if (itemSelect.bgType == VirtualBgEffectItem.BgType.DEFINE) {
                             if (!BaseUtils.isSameAssetFile(context, file, file.getName())) {
-                                itemSelect = new VirtualBgEffectItem(null, 1, true);
+                                itemSelect = new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.BLUR, true);
                             }
                         }
                     }
-                } else if (itemSelect.bgType == 5) {
-                    itemSelect = new VirtualBgEffectItem(null, 1, true);
-                } else if (itemSelect.bgType == 6) {
+                } else if (itemSelect.bgType == VirtualBgEffectItem.BgType.CONFIG) {
+                    itemSelect = new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.BLUR, true);
+                } else if (itemSelect.bgType == VirtualBgEffectItem.BgType.CONFIG_V2) {
                     if (!file.exists()) {
-                        itemSelect = new VirtualBgEffectItem(null, 1, true);
+                        itemSelect = new VirtualBgEffectItem(null, VirtualBgEffectItem.BgType.BLUR, true);
                     }
                 }
 

@@ -171,7 +171,7 @@ public class VirtualBgEffectUtils {
                 }
             }
             if (isTracked) {
-                virtualBgEffectItems.add(new VirtualBgEffectItem(userFile.getAbsolutePath(), 2, false));
+                virtualBgEffectItems.add(new VirtualBgEffectItem(userFile.getAbsolutePath(), VirtualBgEffectItem.BgType.DEFINE, false));
             }
         }
 

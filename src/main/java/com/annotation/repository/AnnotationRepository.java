@@ -139,7 +139,7 @@ public class AnnotationRepository {
     private void addAnnotationGroupAction() {
         mLogger.info("addAnnotationGroup action.");
         paletteView = new PaletteView(mActivity);
-        paletteView.setMode(shareContentViewModel.isSharingImages() ? 1 : 0);
+        paletteView.setMode(shareContentViewModel.isSharingImages() ? PaletteView.RECEIVE_MODE : PaletteView.SEND_MODE);
         paletteView.setEnableDraw(!shareContentViewModel.isSharingImages() && callMeetingViewModel.isAnnotationConnected());
 
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -160,7 +160,7 @@ public class AnnotationRepository {
             parentViewGroup.addView(markToolbar, annotationLp);
         }
 
-        markToolbar.setToolbarType(1);
+        markToolbar.setToolbarType(MarkToolbar.BAR_SHARE_IMAGE);
         // Visible only in content-only mode and only when annotationConfMgmt is false. Later
         // layoutMarkbar calls recompute this.
         markToolbar.setVisible(callMeetingViewModel.isContentOnlyMode() && !callMeetingViewModel.annotationConfMgmt());

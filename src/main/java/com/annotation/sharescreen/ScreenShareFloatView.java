@@ -78,7 +78,7 @@ public class ScreenShareFloatView extends RelativeLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.xy_annotation_layout_screen_share_float, this);
         paletteView = findViewById(R.id.toolbar_float_pv);
-        paletteView.setMode(1);
+        paletteView.setMode(PaletteView.RECEIVE_MODE);
         // Drawing stays off until showAnnotationView or a dialog button turns it on.
         paletteView.setEnableDraw(false);
 

@@ -126,9 +126,9 @@ public class MarkToolbar extends BaseAnnotationToolbar {
         colorOmv.setSelectColorStr(true, currentColor);
 
         TypedArray sa = context.obtainStyledAttributes(attrs, R.styleable.XYAnnotationMarkToolbar);
-        // The attribute defaults to 0, and 0 keeps annotation always enabled (see
+        // The attribute defaults to BAR_WHITEBOARD, which keeps annotation always enabled (see
         // isAnnotationEnabled).
-        barType = sa.getInt(R.styleable.XYAnnotationMarkToolbar_annotationbarXYType, 0);
+        barType = sa.getInt(R.styleable.XYAnnotationMarkToolbar_annotationbarXYType, BAR_WHITEBOARD);
         sa.recycle();
 
         colorOmv.setSelectColorStr(true, currentColor);
@@ -150,15 +150,15 @@ public class MarkToolbar extends BaseAnnotationToolbar {
             if (isColorSelectorShowing()) {
                 hideColorSelector();
             } else {
-                // Horizontal popup offset is 89dp, or 132dp when barType is 1.
+                // Horizontal popup offset is 89dp, or 132dp when barType is BAR_SHARE_IMAGE.
                 int px = SizeConvert.dp2px(getContext(), 89);
-                if (barType == 1) {
+                if (barType == BAR_SHARE_IMAGE) {
                     px = SizeConvert.dp2px(getContext(), 132);
                 }
                 int mBarOffset = SizeConvert.dp2px(getContext(), 2);
                 int toolBarHeight = SizeConvert.dp2px(getContext(), 94);
                 int offset = getTop();
-                if (barType == 1 || barType == 2) {
+                if (barType == BAR_SHARE_IMAGE || barType == BAR_SHARE_SCREEN) {
                     colorOmv.setUncheckDrawable(getColorIcon());
                     colorOmv.setCheckedDrawable(getColorIcon());
                 }
@@ -329,16 +329,16 @@ public class MarkToolbar extends BaseAnnotationToolbar {
     }
 
     public boolean isAnnotationEnabled() {
-        // Type 0 toolbars always report enabled, and setAnnotationEnabled is ignored for them, so
-        // the stored flag only matters for other types.
-        if (barType == 0) {
+        // BAR_WHITEBOARD toolbars always report enabled, and setAnnotationEnabled is ignored for
+        // them, so the stored flag only matters for other types.
+        if (barType == BAR_WHITEBOARD) {
             return true;
         }
         return isAnnotationEnabled;
     }
 
     public void setAnnotationEnabled(boolean isAnnotationEnabled) {
-        if (barType != 0) {
+        if (barType != BAR_WHITEBOARD) {
             this.isAnnotationEnabled = isAnnotationEnabled;
         }
     }

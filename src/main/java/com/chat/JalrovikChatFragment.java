@@ -948,7 +948,7 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
         // A new TakeMedia is made on every menu click, and getImageByCamera forwards results to
         // the newest one.
         mTakeMedia = TakeMedia.create(this).callback(this);
-        if (type == 0) {//photo
+        if (type == BottomContainerView.OnBottomContainerListener.TYPE_SELECT_PICTURE) {//photo
             chatEngine.getChatCallback().requestExternalStorage(isGranted -> {
                 if (isGranted) {
                     // The picker gets this fragment as callback, so its selection returns through
@@ -958,7 +958,7 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
                     ChatFragmentUtils.showOrHideFragment(getChildFragmentManager(), chatViewModel.childFragmentTag, contentId, selectMediaFragment, "selectMediaFragment", true);
                 }
             });
-        } else if (type == 1) {//camera
+        } else if (type == BottomContainerView.OnBottomContainerListener.TYPE_TAKE_PHOTO) {//camera
             boolean videoState = menuBarViewModel.getMuteVideoState();
             boolean audioOnlyMode = callMeetingViewModel.isAudioOnlyMode();
             // The camera is offered only when getMuteVideoState() or isAudioOnlyMode() is true;

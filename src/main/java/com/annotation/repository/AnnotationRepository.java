@@ -445,7 +445,7 @@ public class AnnotationRepository {
         // Makes the toolbar draggable. Drawing is turned off while it moves so the drag is not
         // recorded as a stroke, and turned back on at release only if marking is still active.
         ViewMoveTouchHelper touchHelper = new ViewMoveTouchHelper(activity, ScreenUtil.isNavigationBarExist(activity));
-        touchHelper.bindTouchListener(markToolbar, 0, new ViewMoveTouchHelper.TouchCallback() {
+        touchHelper.bindTouchListener(markToolbar, ViewMoveTouchHelper.VIEW_SHOW_TYPE_INNER, new ViewMoveTouchHelper.TouchCallback() {
             @Override
             public void onTouchUp(View view, MotionEvent event) {
                 if (markToolbar == null || !markToolbar.isMarking() || paletteView == null) {

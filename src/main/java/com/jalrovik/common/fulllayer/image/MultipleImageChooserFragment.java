@@ -140,9 +140,9 @@ public class MultipleImageChooserFragment extends Fragment implements ImageAdapt
         // never reuses a closed loader.
         imageLoader = new DatabaseImageLoader(activity);
         adapter = new ImageAdapter(activity, imageLoader, this);
-        // The adapter itself is the loader callback; with a fixed id of 0 scoped to this fragment,
-        // LoaderManager reuses an existing loader rather than starting a second one.
-        LoaderManager.getInstance(this).initLoader(0, null, adapter);
+        // The adapter itself is the loader callback; with the fixed id LOAD_IMAGE scoped to this
+        // fragment, LoaderManager reuses an existing loader rather than starting a second one.
+        LoaderManager.getInstance(this).initLoader(ImageAdapter.LOAD_IMAGE, null, adapter);
 
 
         Bundle bundle = getArguments();

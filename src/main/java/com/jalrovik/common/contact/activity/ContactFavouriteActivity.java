@@ -119,11 +119,11 @@ public class ContactFavouriteActivity extends ContactBaseActivity {
 
     ApiCallback getFavouriteContactListCallback = new ApiCallback() {
         @Override
-        public void onSuccess(Object obj) {
+        public void onSuccess(Object result) {
             // Responses of any other type are ignored, and so are failures, leaving the screen as
             // it was.
-            if (obj instanceof CmrContactComposeInfo) {
-                CmrContactComposeInfo cmrContactComposeInfo = (CmrContactComposeInfo) obj;
+            if (result instanceof CmrContactComposeInfo) {
+                CmrContactComposeInfo cmrContactComposeInfo = (CmrContactComposeInfo) result;
                 followLimit = cmrContactComposeInfo.data.followLimit;
                 ContactFavouriteActivity.this.cmrContactComposeInfo = cmrContactComposeInfo;
                 tvTotle.setText(String.format(getResources().getString(R.string.xy_favourites_total), cmrContactComposeInfo.data.member.size()));
@@ -145,7 +145,7 @@ public class ContactFavouriteActivity extends ContactBaseActivity {
         }
 
         @Override
-        public void onFail(Object obj) {
+        public void onFail(Object error) {
 
         }
     };
@@ -261,20 +261,20 @@ public class ContactFavouriteActivity extends ContactBaseActivity {
 
     ApiCallback addOrCancelFavouriteCallback = new ApiCallback() {
         @Override
-        public void onSuccess(Object obj) {
+        public void onSuccess(Object result) {
             // If the response is not parseable JSON, code stays 0 and no reload happens. A failed
             // request maps to -1, which likewise does not trigger a reload.
             int code = 0;
             try {
-                JSONObject object = new JSONObject((String) obj);
-                code = object.optInt("code");
+                JSONObject jsonObj = new JSONObject((String) result);
+                code = jsonObj.optInt("code");
             } catch (Exception e) {
             }
             onChanged(code);
         }
 
         @Override
-        public void onFail(Object obj) {
+        public void onFail(Object error) {
             onChanged(-1);
         }
     };

@@ -128,8 +128,8 @@ public class ContactListActivity extends ContactBaseActivity implements View.OnC
           AllDepartments.DepartmentsBean oneBean = departments.get(i);
           // The tag lookup skips fragments the FragmentManager already holds, such as those
           // restored after recreation.
-          Fragment fragment1 = fragmentManager.findFragmentByTag(oneBean.buildUnionKey());
-          if (fragment1 == null) {
+          Fragment existingFragment = fragmentManager.findFragmentByTag(oneBean.buildUnionKey());
+          if (existingFragment == null) {
             ContactListFragment fragment = new ContactListFragment();
             Bundle args = new Bundle();
             args.putParcelable("contact_intent_department", oneBean);

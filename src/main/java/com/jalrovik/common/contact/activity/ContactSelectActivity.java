@@ -245,8 +245,8 @@ public class ContactSelectActivity extends ContactBaseActivity {
               if (cachedDepartments.size() < departments.size()) {
                 for (int i = cachedDepartments.size(); i < departments.size(); i++) {
                   AllDepartments.DepartmentsBean oneBean = departments.get(i);
-                  Fragment fragment1 = fragmentManager.findFragmentByTag(oneBean.buildUnionKey());
-                  if (fragment1 == null) {
+                  Fragment existingFragment = fragmentManager.findFragmentByTag(oneBean.buildUnionKey());
+                  if (existingFragment == null) {
                     ContactListFragment fragment = new ContactListFragment();
                     Bundle args = new Bundle();
                     args.putParcelable("contact_intent_department", oneBean);
@@ -293,8 +293,8 @@ public class ContactSelectActivity extends ContactBaseActivity {
                 for (int i = cachedGroups.size(); i < groups.size(); i++) {
                   AllDepartments.GroupsBean group = groups.get(i);
                   if (i == 1) {
-                    Fragment fragment1 = fragmentManager.findFragmentByTag(group.buildUnionKey());
-                    if (fragment1 == null) {
+                    Fragment existingFragment = fragmentManager.findFragmentByTag(group.buildUnionKey());
+                    if (existingFragment == null) {
                       ContactGroupFragment fragment = new ContactGroupFragment();
                       Bundle args = new Bundle();
                       args.putBoolean("contact_intent_select_mode", true);
@@ -303,8 +303,8 @@ public class ContactSelectActivity extends ContactBaseActivity {
                     }
 
                   } else if (i == 2) {
-                    Fragment fragment1 = fragmentManager.findFragmentByTag(group.buildUnionKey());
-                    if (fragment1 == null) {
+                    Fragment existingFragment = fragmentManager.findFragmentByTag(group.buildUnionKey());
+                    if (existingFragment == null) {
                       ContactGroupItemFragment fragment = new ContactGroupItemFragment();
                       Bundle args = new Bundle();
                       args.putString("contact_intent_group_id", group.getId());

@@ -81,9 +81,9 @@ public abstract class ContactBaseFragment<VM extends ViewModel> extends BaseMvvm
      * comparing counts as equal.
      */
     public void sortMemberList(List<DepartmentsMumber> allUsers) {
-        List<DepartmentsMumber> temp = new ArrayList<>(allUsers);
-        if (temp.size() > 0) {
-            Collections.sort(temp, (o1, o2) -> {
+        List<DepartmentsMumber> sortedUsers = new ArrayList<>(allUsers);
+        if (sortedUsers.size() > 0) {
+            Collections.sort(sortedUsers, (o1, o2) -> {
                 try {
                     return Integer.compare(o1.getClientType(), o2.getClientType());
                 } catch (Exception e) {
@@ -93,7 +93,7 @@ public abstract class ContactBaseFragment<VM extends ViewModel> extends BaseMvvm
             });
         }
         allUsers.clear();
-        allUsers.addAll(temp);
+        allUsers.addAll(sortedUsers);
     }
 
 

@@ -248,9 +248,9 @@ public class ContactGroupItemFragment extends ContactBaseFragment<ContactBaseVie
                     }
                 }
                 if (isChangeStateMode) {
-                    Iterator<AddMoreDataModel> iterator2 = selectOtherStateList.iterator();
-                    while (iterator2.hasNext()) {
-                        AddMoreDataModel model = iterator2.next();
+                    Iterator<AddMoreDataModel> otherStateIterator = selectOtherStateList.iterator();
+                    while (otherStateIterator.hasNext()) {
+                        AddMoreDataModel model = otherStateIterator.next();
                         if (ContactUtils.isSelectAsModel(model, departmentsMumber)) {
                             selectOtherStateList.remove(model);
                             break;

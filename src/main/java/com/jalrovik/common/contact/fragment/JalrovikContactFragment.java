@@ -334,10 +334,10 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
         new AbsListView.OnScrollListener() {
 
           @Override
-          public void onScrollStateChanged(AbsListView view, int scrollState1) {
+          public void onScrollStateChanged(AbsListView view, int newState) {
             // Presence is refreshed only when scrolling settles to idle, so a fling sends no
             // queries.
-            scrollState = scrollState1;
+            scrollState = newState;
             if (scrollState == SCROLL_STATE_IDLE) {
               // Maps the visible range onto mMembers. With firstVisibleItems 12, 5 departments and
               // 8 visible rows, start is 7 and end is min(15, member count). If departments fill
@@ -1033,14 +1033,14 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
     if (displayName.length() > 5) {
       displayName = displayName.substring(0, 4) + "…";
     }
-    String str = getString(R.string.xy_string_invate_click_use, displayName);
+    String inviteText = getString(R.string.xy_string_invate_click_use, displayName);
     long inviteDate = System.currentTimeMillis();
     // The display name is passed twice and the timestamp marks the invitation time; the dialog is
     // dismissed after the callback returns.
     contactCallback
         .shareInvitationEnterprise(
             getContext(),
-            str,
+            inviteText,
             "",
             R.drawable.xy_min_app_bg,
             enterpriseId,

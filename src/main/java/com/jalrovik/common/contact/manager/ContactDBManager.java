@@ -65,8 +65,8 @@ public class ContactDBManager {
    * The key is passed through unchanged; how it is matched is decided entirely by the data
    * manager.
    */
-  public List<DbAvailableCMR> queryAvailableCMRByKey(String str) {
-    return XYStatefulDataManager.getInstance().queryAvailableCMRByKey(str);
+  public List<DbAvailableCMR> queryAvailableCMRByKey(String key) {
+    return XYStatefulDataManager.getInstance().queryAvailableCMRByKey(key);
 
   }
 
@@ -164,16 +164,16 @@ public class ContactDBManager {
     // left unset instead of being set to an empty list.
     List<DbAvailableCMR> availableCMRDbs = XYStatefulDataManager.getInstance().getAvailableCMR();
     if(availableCMRDbs != null) {
-      for(DbAvailableCMR d : availableCMRDbs) {
-        AllDepartments.CloudMeetingRoom c = new AllDepartments.CloudMeetingRoom();
-        c.setContacts(d.getContacts());
-        c.setDeptId(d.getDeptId());
-        c.setId(d.getCmrId());
-        c.setDeptName(d.getDeptName());
-        c.setDisplayName(d.getDisplayName());
-        c.setMeetingNumber(d.getMeetingNumber());
-        c.setNameCode(d.getNameCode());
-        cloudMeetingRooms.add(c);
+      for(DbAvailableCMR dbCmr : availableCMRDbs) {
+        AllDepartments.CloudMeetingRoom room = new AllDepartments.CloudMeetingRoom();
+        room.setContacts(dbCmr.getContacts());
+        room.setDeptId(dbCmr.getDeptId());
+        room.setId(dbCmr.getCmrId());
+        room.setDeptName(dbCmr.getDeptName());
+        room.setDisplayName(dbCmr.getDisplayName());
+        room.setMeetingNumber(dbCmr.getMeetingNumber());
+        room.setNameCode(dbCmr.getNameCode());
+        cloudMeetingRooms.add(room);
       }
       allDepartments.setMeetingRooms(cloudMeetingRooms);
     }

@@ -87,9 +87,9 @@ public class AppAddMoreUtil {
       return false;
     }
     if (callRecordNumber.contains("-")) {
-      String[] tmp = callRecordNumber.split("-");
+      String[] parts = callRecordNumber.split("-");
       // Only the second dash-separated piece is kept, so "a-b-c" gives "b".
-      newDeviceId = tmp[1];
+      newDeviceId = parts[1];
     }
     return otherNumber.equals(callRecord.getNumber())
         || !TextUtils.isEmpty(newDeviceId) && otherNumber.equals(newDeviceId);

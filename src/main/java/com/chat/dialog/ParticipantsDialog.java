@@ -141,8 +141,8 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
         // lifecycle owner, so dismiss removes this observer explicitly.
         chatAuthorityObserver = new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                mViewModel.setChatAuthority(integer);
+            public void onChanged(Integer authority) {
+                mViewModel.setChatAuthority(authority);
             }
         };
         chatViewModel.chatAuthorityLiveData().observe(mContext, chatAuthorityObserver);

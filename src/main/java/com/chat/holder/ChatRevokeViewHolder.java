@@ -59,8 +59,8 @@ public class ChatRevokeViewHolder extends BaseChatViewHolder<MessageInfo> {
                 break;
             case "revoke_accept":
                 mBtnEdit.setVisibility(View.GONE);
-                String string = getContext().getResources().getString(R.string.xy_chat_accept_revoke_message, data.getUserName());
-                mTVChatRevoke.setText(string);
+                String revokeText = getContext().getResources().getString(R.string.xy_chat_accept_revoke_message, data.getUserName());
+                mTVChatRevoke.setText(revokeText);
                 break;
             case "revoke_send_image":
                 mBtnEdit.setVisibility(View.GONE);

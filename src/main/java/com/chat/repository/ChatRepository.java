@@ -111,7 +111,7 @@ public class ChatRepository implements ParticipantsDialog.OnSelectMemberListener
         initBottomPermissionDialog();
         chatAuthorityObserver = new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer authority) {
                 // The participants dialog renders its choices from the authority passed in
                 // setParticipantsData, so it is closed instead of being left stale.
                 if (participantsDialog != null && participantsDialog.isShowing()) {
@@ -119,7 +119,7 @@ public class ChatRepository implements ParticipantsDialog.OnSelectMemberListener
                 }
                 // Mirror read by updateBottomChatTarget, where authority 3 makes a non-host
                 // default to the first member.
-                currentChatAuthority.set(integer);
+                currentChatAuthority.set(authority);
                 updateChatPermission();
             }
         };

@@ -123,11 +123,11 @@ public class ChatFileNameTextView extends AppCompatTextView {
 
             //拆行
             float tailWidth = textPaint.measureText("..." + afterName + extension);
-            float remainingWidth2 = availableWidth - tailWidth;
+            float remainingWidth = availableWidth - tailWidth;
             String tailText = "..." + afterName + extension;
             // The rest of the prefix is cut so that it plus the ellipsis and tail fit in one line
             // width.
-            int charsThatFit = calculateCharsThatFit(textPaint, beforeNameSecondLine, (int) remainingWidth2);
+            int charsThatFit = calculateCharsThatFit(textPaint, beforeNameSecondLine, (int) remainingWidth);
             String secondLineText = beforeNameSecondLine.substring(0, charsThatFit)+tailText;
             String finalDisplayText = beforeNameFirstLine + secondLineText;
             setText(finalDisplayText);

@@ -157,16 +157,16 @@ public class IMWaterMarkDrawable extends Drawable {
         // textWidth.
         if (paintOut.measureText(text) <= CONTENT_LENGTH) return new String[]{text};
         String[] data = new String[2];
-        StringBuilder ret = new StringBuilder();
-        float textWidth = paintOut.measureText(ret.toString());
+        StringBuilder prefix = new StringBuilder();
+        float textWidth = paintOut.measureText(prefix.toString());
         int cursor = 0;
         // The loop stops once the measured width passes CONTENT_LENGTH, leaving cursor on the
         // character that overflowed, which substring(0, cursor) leaves out. Example with 12 px
         // characters and a limit of 160: 14 characters measure 168, so cursor is 13 and the first
         // line is 156 px.
         for (int i = 0; i < text.length() && textWidth <= CONTENT_LENGTH; i++) {
-            ret.append(text.charAt(i));
-            textWidth = paintOut.measureText(ret.toString());
+            prefix.append(text.charAt(i));
+            textWidth = paintOut.measureText(prefix.toString());
             cursor = i;
         }
         data[0] = text.substring(0, cursor);
@@ -175,14 +175,14 @@ public class IMWaterMarkDrawable extends Drawable {
         int maxLength = (int) paintOut.measureText(data[0]);
         if (paintOut.measureText(data[1]) > maxLength) {
             String value = data[1];
-            String temp = value + "...";
-            float length = paintOut.measureText(temp);
+            String ellipsized = value + "...";
+            float length = paintOut.measureText(ellipsized);
             while (length > maxLength && !TextUtils.isEmpty(value)) {
                 value = value.substring(0, value.length() - 1);
-                temp = value + "...";
-                length = paintOut.measureText(temp);
+                ellipsized = value + "...";
+                length = paintOut.measureText(ellipsized);
             }
-            data[1] = temp;
+            data[1] = ellipsized;
         }
         L.i(TAG, "calculate watermark: " + Arrays.toString(data));
         return data;

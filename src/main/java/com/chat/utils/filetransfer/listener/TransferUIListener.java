@@ -164,10 +164,10 @@ public abstract class TransferUIListener extends TransferListener {
         if (isMainThread()) {
             onUIError(message);
         } else {
-            Message message1 = mHandler.obtainMessage();
-            message1.what = WHAT_ERROR;
-            message1.obj = message;
-            mHandler.sendMessage(message1);
+            Message errorMsg = mHandler.obtainMessage();
+            errorMsg.what = WHAT_ERROR;
+            errorMsg.obj = message;
+            mHandler.sendMessage(errorMsg);
         }
     }
 

@@ -992,8 +992,8 @@ public class NewCellStateView extends ConstraintLayout {
         int textSize = videoInfo != null && !isLargeForActiveSpeaker && !avatorNameRepository.isLetterFilterRemoteName(videoInfo.remoteName) && !avatorNameRepository.isNumber(videoInfo.remoteName) ? 13 : 24;
         int measureW = mProfileImage.getMeasuredWidth();
         int measureH = mProfileImage.getMeasuredHeight();
-        int measureW2 = tvPictureName.getMeasuredWidth();
-        int measureH2 = tvPictureName.getMeasuredHeight();
+        int nameMeasureW = tvPictureName.getMeasuredWidth();
+        int nameMeasureH = tvPictureName.getMeasuredHeight();
         // The params are rewritten only on a mismatch, because setLayoutParams requests a new
         // layout.
         if (expectSize != measureW || expectSize != measureH) {
@@ -1002,7 +1002,7 @@ public class NewCellStateView extends ConstraintLayout {
             params.height = expectSize;
             mProfileImage.setLayoutParams(params);
         }
-        if (expectSize != measureW2 || expectSize != measureH2) {
+        if (expectSize != nameMeasureW || expectSize != nameMeasureH) {
             ViewGroup.LayoutParams params = tvPictureName.getLayoutParams();
             params.width = expectSize;
             params.height = expectSize;

@@ -285,15 +285,15 @@ public class FeccControlBar extends LinearLayout {
         float x0 = mFeccPanView.getLeft();
         float y0 = mFeccPanView.getTop();
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mFeccPanView, "x", x0);
+        ObjectAnimator xAnimator = ObjectAnimator.ofFloat(mFeccPanView, "x", x0);
 
-        objectAnimator.setDuration(100);
-        objectAnimator.start();
+        xAnimator.setDuration(100);
+        xAnimator.start();
 
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(mFeccPanView, "y", y0);
+        ObjectAnimator yAnimator = ObjectAnimator.ofFloat(mFeccPanView, "y", y0);
 
-        objectAnimator1.setDuration(100);
-        objectAnimator1.start();
+        yAnimator.setDuration(100);
+        yAnimator.start();
 
         mFeccControlBg.setVisibility(VISIBLE);
         mFeccControlBgUp.setVisibility(GONE);

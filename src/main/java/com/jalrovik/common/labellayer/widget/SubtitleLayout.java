@@ -299,9 +299,9 @@ public class SubtitleLayout extends LinearLayout {
                 }
                 // 另一种语言的字幕单独计算行数
                 int otherMaxLine = 2;
-                Iterator<SubtitleInfo> iterator1 = infoList.iterator();
-                while (iterator1.hasNext()) {
-                    SubtitleInfo subtitleInfo = iterator1.next();
+                Iterator<SubtitleInfo> otherIterator = infoList.iterator();
+                while (otherIterator.hasNext()) {
+                    SubtitleInfo subtitleInfo = otherIterator.next();
                     SubtitleItemLayout subtitleItemLayout = acquireSubtitleItemLayoutByPool();
                     subtitleItemLayout.setSubtitleLanguage(subtitleLanguage, false);
                     int line = subtitleItemLayout.setTranslateInfo(subtitleInfo, contentWidth, singleLanOffset);

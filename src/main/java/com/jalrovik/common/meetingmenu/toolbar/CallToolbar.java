@@ -1478,8 +1478,8 @@ public class CallToolbar extends RelativeLayout {
         public void run() {
             mCallDuration += TIME_DELAY;
             menuBarViewModel.setMeetingDuration(mCallDuration);
-            String str = BaseUtils.formatDuration(mCallDuration); //重设text,通过格式化
-            mTextCallTime.setText(str);
+            String durationText = BaseUtils.formatDuration(mCallDuration); //重设text,通过格式化
+            mTextCallTime.setText(durationText);
             mHandler.postDelayed(callDurationRunnable, TIME_DELAY);
         }
     };

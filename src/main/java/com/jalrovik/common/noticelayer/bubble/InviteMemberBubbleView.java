@@ -116,11 +116,11 @@ public class InviteMemberBubbleView extends RelativeLayout {
         }
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.getLayoutParams();
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) tvDescribe.getLayoutParams();
+        RelativeLayout.LayoutParams describeParams = (RelativeLayout.LayoutParams) tvDescribe.getLayoutParams();
         // The text box is 140 by 45 dp when the whiteboard is shared or the language is English,
         // and 125 by 35 dp otherwise.
-        layoutParams1.width = SizeConvert.dp2px(getContext(),(isShawUiMode || isEnglish())? 140 : 125);
-        layoutParams1.height = SizeConvert.dp2px(getContext(),(isShawUiMode || isEnglish())? 45 : 35);
+        describeParams.width = SizeConvert.dp2px(getContext(),(isShawUiMode || isEnglish())? 140 : 125);
+        describeParams.height = SizeConvert.dp2px(getContext(),(isShawUiMode || isEnglish())? 45 : 35);
         // Landscape places the triangle 32 dp and the bubble 25 dp from the right; portrait uses
         // 20 dp and 8 dp. Any other orientation leaves both right margins as they were.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -134,7 +134,7 @@ public class InviteMemberBubbleView extends RelativeLayout {
         // All three param objects are written back so the changed margins and sizes take effect.
         viewTriangle.setLayoutParams(triangleParam);
         this.setLayoutParams(layoutParams);
-        tvDescribe.setLayoutParams(layoutParams1);
+        tvDescribe.setLayoutParams(describeParams);
 
     }
     private boolean isEnglish() {

@@ -61,8 +61,8 @@ public class CallRosterView extends RelativeLayout {
         // The map must hold a non-null "layoutStatistics" entry, otherwise toString throws
         // NullPointerException; its string form is treated as Base64 text.
         String base64 = map.get("layoutStatistics").toString();
-        String s = Base64Utils.decode(base64, "");
-        rosterText.setText(s);
+        String rosterContent = Base64Utils.decode(base64, "");
+        rosterText.setText(rosterContent);
     }
 
     public void setVisible(boolean visible){

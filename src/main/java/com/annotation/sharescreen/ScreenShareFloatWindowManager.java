@@ -748,8 +748,7 @@ public class ScreenShareFloatWindowManager {
         Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height",
                 "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     public void onAnnotationMsgReceived(WhiteBoardInfo whiteBoardInfo) {

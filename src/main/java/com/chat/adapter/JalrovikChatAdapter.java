@@ -96,15 +96,13 @@ public class JalrovikChatAdapter extends BaseChatAdapter<MessageInfo>
             case 1:
             case 2: {
                 // 普通聊天消息
-                ChatItemViewHolder viewHolder = new ChatItemViewHolder(mContext, parent,
+                return new ChatItemViewHolder(mContext, parent,
                         ChatLayoutManager.defaultLayout[6]);
-                return viewHolder;
             }
             case 4: {
                 // 撤回提示
-                ChatRevokeViewHolder viewHolder = new ChatRevokeViewHolder(parent,
+                return new ChatRevokeViewHolder(parent,
                         ChatLayoutManager.defaultLayout[5]);
-                return viewHolder;
             }
             default:
                 break;

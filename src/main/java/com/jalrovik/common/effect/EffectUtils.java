@@ -60,8 +60,7 @@ public class EffectUtils {
      * @return boolean
      */
     public static boolean showVirtualBackground(EffectEngine effectEngine) {
-        boolean virtualBgSwitch = effectEngine.getEffectCallback().isVirtualBgSwitch();
-        return virtualBgSwitch;
+        return effectEngine.getEffectCallback().isVirtualBgSwitch();
     }
 
     /**
@@ -70,8 +69,7 @@ public class EffectUtils {
      * @return boolean
      */
     public static boolean isMeetingSupportVirtualBg(EffectEngine effectEngine) {
-        boolean supportVirtualBg = effectEngine.getEffectCallback().isMeetingSupportVirtualBg();
-        return supportVirtualBg;
+        return effectEngine.getEffectCallback().isMeetingSupportVirtualBg();
     }
 
     /**
@@ -105,8 +103,7 @@ public class EffectUtils {
         // such as resetSavedBeautyEffect must therefore treat null as nothing saved.
         try {
             if (!TextUtils.isEmpty(json)) {
-                BeautyEffectSaveModel beautyEffectSaveModel = gson.fromJson(json, BeautyEffectSaveModel.class);
-                return beautyEffectSaveModel;
+                return gson.fromJson(json, BeautyEffectSaveModel.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,8 +131,7 @@ public class EffectUtils {
         String json = effectEngine.getEffectCallback().getSavedFilterSaveModel();
         try {
             if (!TextUtils.isEmpty(json)) {
-                FilterEffectSaveModel filterEffectSaveModel = gson.fromJson(json, FilterEffectSaveModel.class);
-                return filterEffectSaveModel;
+                return gson.fromJson(json, FilterEffectSaveModel.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,8 +172,7 @@ public class EffectUtils {
         String json = effectEngine.getEffectCallback().getVirtualBgSelect();
         try {
             if (!TextUtils.isEmpty(json)) {
-                VirtualBgEffectItem effectItem = gson.fromJson(json, VirtualBgEffectItem.class);
-                return effectItem;
+                return gson.fromJson(json, VirtualBgEffectItem.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

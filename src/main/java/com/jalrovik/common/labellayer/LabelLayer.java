@@ -627,9 +627,7 @@ public class LabelLayer extends FrameLayout {
      * True only for portrait; landscape and undefined orientations return false.
      */
     public boolean isPortrait() {
-        boolean isPortrait =
-            getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-        return isPortrait;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
 

@@ -117,8 +117,7 @@ public class ContactSearchAdapter extends BaseAdapter {
     public int getCount() {
         // The total does not depend on the sort rule; only the mapping in getItem and
         // getItemViewType does.
-        int totalCount = departmentList.size() + departmentsMumberList.size();
-        return totalCount;
+        return departmentList.size() + departmentsMumberList.size();
     }
 
     @Override

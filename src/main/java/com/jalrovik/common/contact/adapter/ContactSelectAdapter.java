@@ -50,8 +50,7 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.xy_contact_select_layout_item, parent, false);
-        ContactSelectViewHolder viewHolder = new ContactSelectViewHolder(view,mContext);
-        return viewHolder;
+        return new ContactSelectViewHolder(view,mContext);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class InvitationCallFragment extends DialogFragment implements View.OnCli
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.xy_layer_invite_call, container);
-    return view;
+    return inflater.inflate(R.layout.xy_layer_invite_call, container);
   }
 
   @Override

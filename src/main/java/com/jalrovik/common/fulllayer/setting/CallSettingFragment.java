@@ -67,9 +67,7 @@ public class CallSettingFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        final View view = inflater.inflate(R.layout.xy_fragment_call_setting, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.xy_fragment_call_setting, container, false);
     }
 
     @Override

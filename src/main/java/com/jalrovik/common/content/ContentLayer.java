@@ -94,9 +94,9 @@ public class ContentLayer extends FrameLayout {
     // ---- for image share ----
     shareContentViewModel
             .isSharingImagesLiveData()
-            .observe((LifecycleOwner) getContext(), aBoolean -> {
+            .observe((LifecycleOwner) getContext(), sharingImages -> {
       //show image share
-              if (aBoolean) {
+              if (sharingImages) {
                 shareContentView.setVisibility(VISIBLE);
               } else {
                 // ShareContentView observes the same LiveData and hides and releases itself too,

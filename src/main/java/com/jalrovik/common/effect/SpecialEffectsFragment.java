@@ -223,7 +223,7 @@ public class SpecialEffectsFragment extends XYVideoRenderFragment {
         });
         // 滤镜调节显示
         effectViewModel.getShowFilterSeekBarLiveData().observe(getViewLifecycleOwner(),
-            aBoolean -> llAdjust.setVisibility(aBoolean ? View.VISIBLE : View.INVISIBLE));
+            showSeekBar -> llAdjust.setVisibility(showSeekBar ? View.VISIBLE : View.INVISIBLE));
         // 滤镜调节进度
         effectViewModel.getFilterProgressLiveData().observe(getViewLifecycleOwner(), progress -> {
             // Values come from the seek bar callback below through setFilterProgress. Dragging and

@@ -336,12 +336,12 @@ public class ContactSelectActivity extends ContactBaseActivity {
         .getShowSearchViewLiveData()
         .observe(
             this,
-            aBoolean -> {
+            showSearch -> {
               // Shows or hides the search overlay in its own container, creating the fragment at
               // most once under a fixed tag.
               FragmentTransaction transaction = fragmentManager.beginTransaction();
               Fragment fragment = fragmentManager.findFragmentByTag("ContactSearchFragment");
-              if (aBoolean) {
+              if (showSearch) {
                 if (fragment == null) {
                   fragment = new ContactSearchFragment();
                   Bundle args = new Bundle();

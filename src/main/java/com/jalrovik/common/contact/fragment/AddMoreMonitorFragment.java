@@ -581,13 +581,13 @@ public class AddMoreMonitorFragment extends ContactBaseFragment<ContactBaseViewM
         super.onActivityCreated(savedInstanceState);
         contactSelectViewModel = new ViewModelProvider(hostActivity, ViewModelProvider.AndroidViewModelFactory
                 .getInstance(hostActivity.getApplication())).get(ContactSelectViewModel.class);
-        contactSelectViewModel.backPressLiveData().observe(this, aBoolean -> {
+        contactSelectViewModel.backPressLiveData().observe(this, backPressed -> {
             if (webview.canGoBack()) {
                 webview.goBack();
                 return;
             }
 
-            if (aBoolean) {
+            if (backPressed) {
                 contactSelectViewModel.showMonitorView(false);
                 contactSelectViewModel.setBackPress(false);
             }

@@ -251,10 +251,10 @@ public class SelectContactFragment extends ContactBaseFragment<ContactBaseViewMo
         // The search overlay lives in its own container: it is added once when the flag is true
         // and removed when false; an empty transaction is still committed when there is nothing to
         // change.
-        contactSelectViewModel.getShowSearchViewLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
+        contactSelectViewModel.getShowSearchViewLiveData().observe(getViewLifecycleOwner(), showSearch -> {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment contactSearchFragment = fragmentManager.findFragmentByTag("ContactSearchFragment");
-            if (aBoolean) {
+            if (showSearch) {
                 if (contactSearchFragment == null) {
                     contactSearchFragment = new ContactSearchFragment();
                     Bundle bundle = new Bundle();

@@ -79,9 +79,9 @@ public class ShareContentView extends RelativeLayout implements View.OnClickList
     callMeetingViewModel = new ViewModelProvider(fragmentActivity).get(CallMeetingViewModel.class);
     // When sharing starts, the images are reloaded from the current selection. When it stops,
     // onDestroy releases the image view.
-    shareContentViewModel.isSharingImagesLiveData().observe(fragmentActivity, aBoolean -> {
+    shareContentViewModel.isSharingImagesLiveData().observe(fragmentActivity, sharingImages -> {
       //show image share
-      if (aBoolean) {
+      if (sharingImages) {
         setVisibility(VISIBLE);
         addImage(shareContentViewModel.getSelectedContentImages());
       } else {
@@ -94,16 +94,16 @@ public class ShareContentView extends RelativeLayout implements View.OnClickList
             .observe(fragmentActivity, this::updateContentImage);
     shareContentViewModel
           .isSharingImagesLiveData()
-          .observe(fragmentActivity, aBoolean -> {
+          .observe(fragmentActivity, sharingImages -> {
             // Annotation is switched on when sharing starts unless annotationConfMgmt returns
             // true. The host then receives contentLayout, the same layout later drawn into the
             // shared bitmap, along with the new state.
-            if (aBoolean && !callMeetingViewModel.annotationConfMgmt()) {
+            if (sharingImages && !callMeetingViewModel.annotationConfMgmt()) {
               // enable annotation
               callMeetingViewModel.setAnnotationEnable(true);
             }
-            layerEngine.getContentLayerCallback().updateAnnotationContainer(fragmentActivity, contentLayout,aBoolean);
-            if (!aBoolean && callMeetingViewModel.isContentOnlyMode() && callMeetingViewModel.isRecvingVideoContent()){
+            layerEngine.getContentLayerCallback().updateAnnotationContainer(fragmentActivity, contentLayout,sharingImages);
+            if (!sharingImages && callMeetingViewModel.isContentOnlyMode() && callMeetingViewModel.isRecvingVideoContent()){
                callMeetingViewModel.setRecvingVideoContent(true);
             }
           });

@@ -232,7 +232,7 @@ public class FilterEffectFragment extends Fragment {
 
         });
 
-        effectViewModel.getFilterProgressLiveData().observe(getViewLifecycleOwner(), integer -> {
+        effectViewModel.getFilterProgressLiveData().observe(getViewLifecycleOwner(), level -> {
             // Ignores values while the fragment is not resumed. LiveData replays its latest value
             // when the view lifecycle starts, which comes before RESUMED, so a stale progress is
             // not reapplied then.
@@ -242,24 +242,24 @@ public class FilterEffectFragment extends Fragment {
 
             // A progress change goes to the selected item only: its level, the model's current
             // level and its map entry, then to the engine and the effect callback.
-            lastSelectItem.filterLevel = integer;
+            lastSelectItem.filterLevel = level;
 
             filterSaveModel.effectLevel = lastSelectItem.filterLevel;
-            filterSaveModel.effectLevelMap.put(lastSelectItem.filterType, integer);
+            filterSaveModel.effectLevelMap.put(lastSelectItem.filterType, level);
 
             EffectUtils.setFilterEffectConfig(effectEngine, lastSelectItem.filterType, lastSelectItem.filterLevel);
 
-            logger.info("update effect level, type: " + lastSelectItem.filterType + ". progress: " + integer);
+            logger.info("update effect level, type: " + lastSelectItem.filterType + ". progress: " + level);
             effectEngine.getEffectCallback().onEffectFilterProgressChanged(lastSelectItem.filterType, lastSelectItem.filterLevel);
         });
 
-        effectViewModel.getHideEffectLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
+        effectViewModel.getHideEffectLiveData().observe(getViewLifecycleOwner(), hideEffect -> {
             if (getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
                 return;
             }
             // true applies the none filter at level 0 without touching the selection or the model,
             // and false reapplies the selected filter at its own level.
-            if (aBoolean) {
+            if (hideEffect) {
                 EffectUtils.setFilterEffectConfig(effectEngine, "FilterNone", 0);
             } else {
                 EffectUtils.setFilterEffectConfig(effectEngine, lastSelectItem.filterType, lastSelectItem.filterLevel);

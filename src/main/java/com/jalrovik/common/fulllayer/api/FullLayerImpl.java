@@ -141,7 +141,7 @@ class FullLayerImpl implements FullLayerEngine {
         /**
          * feedback page: native (5.2) or html5
          */
-        Observer<Boolean> feedbackHtml5Observer = s -> {
+        Observer<Boolean> feedbackHtml5Observer = show -> {
             Fragment currentView = null;
             // The call-host preview flag is cleared on every feedback event, whether it shows or
             // hides the page.
@@ -151,7 +151,7 @@ class FullLayerImpl implements FullLayerEngine {
 
             //5.2_feedback
             if (aptPrivate5Dot2) {
-                if (s) {
+                if (show) {
                     FeedbackFragment feedbackView = new FeedbackFragment();
                     feedbackView.setFeedbackListener(new FeedbackFragment.FeedbackListener() {
                         @Override
@@ -173,7 +173,7 @@ class FullLayerImpl implements FullLayerEngine {
             } else {
 
                 //h5-feedback
-                if (s) {
+                if (show) {
                     FeedbackWebFragment webPageView = new FeedbackWebFragment();
                     webPageView.setWebPageListener(new FeedbackWebFragment.FeedbackWebPageListener() {
                         @Override
@@ -270,7 +270,7 @@ class FullLayerImpl implements FullLayerEngine {
             ActivityUtils.showOrHideFragment(activity.getSupportFragmentManager(),
                     currentView,
                     mContainer.getId(),
-                    s,
+                    show,
                     "FeedbackFragment");
         };
 
@@ -281,12 +281,12 @@ class FullLayerImpl implements FullLayerEngine {
         // The report page uses the same web fragment and listener as feedback, but with tag
         // "WebPageFragment", the report title, and "?entry=im" appended to the feedback URL; for
         // example, a URL ending in "/feedback" becomes ".../feedback?entry=im".
-        meetingViewModel.showReportLiveData().observe(activity, s -> {
+        meetingViewModel.showReportLiveData().observe(activity, show -> {
             FeedbackWebFragment currentView = null;
             if (meetingViewModel.isCallHostPreview()) {
                 meetingViewModel.setCallHostPreview(false);
             }
-            if (s) {
+            if (show) {
                 FeedbackWebFragment webPageView = new FeedbackWebFragment();
                 webPageView.setWebPageListener(new FeedbackWebFragment.FeedbackWebPageListener() {
                     @Override
@@ -368,7 +368,7 @@ class FullLayerImpl implements FullLayerEngine {
 
             // Arguments are written only on show; a hidden page keeps whatever it had. A newly
             // built fragment has no arguments yet, so a new Bundle is made.
-            if (s) {
+            if (show) {
                 Bundle bundle = currentView.getArguments();
                 if (bundle == null) {
                     bundle = new Bundle();
@@ -384,18 +384,18 @@ class FullLayerImpl implements FullLayerEngine {
             ActivityUtils.showOrHideFragment(activity.getSupportFragmentManager(),
                     currentView,
                     mContainer.getId(),
-                    s,
+                    show,
                     "WebPageFragment");
         });
         // While isGoChat is true, host preview events are ignored, and the host page is neither
         // shown nor hidden.
-        meetingViewModel.callHostPreviewLiveData().observe(activity, s -> {
+        meetingViewModel.callHostPreviewLiveData().observe(activity, show -> {
             if (meetingViewModel.isGoChat()) {
                 return;
             }
             // The actual fragment work is delegated to callHostPreview, which keeps the host
             // fragment cached between events.
-            callHostPreview(activity.getSupportFragmentManager(), mContainer.getId(), s);
+            callHostPreview(activity.getSupportFragmentManager(), mContainer.getId(), show);
         });
 
         meetingViewModel.shareContentImageChooseLiveData().observe(activity, isShow -> {

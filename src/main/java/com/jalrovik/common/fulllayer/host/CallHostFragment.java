@@ -144,7 +144,7 @@ public class CallHostFragment extends Fragment {
         webviewHostMeeting.clearFormData();
 
         menuBarViewModel.hostOwnerLiveData().observe(getViewLifecycleOwner(),
-                aBoolean -> holdMeetingToolbar.setTitle(aBoolean ? R.string.xy_call_hold_meeting : R.string.xy_string_participant));
+                hostOwner -> holdMeetingToolbar.setTitle(hostOwner ? R.string.xy_call_hold_meeting : R.string.xy_string_participant));
 
         initWebViewConfig();
         webviewHostMeeting.addJavascriptInterface(new MyJavaScriptInterface(), "jalrovik");
@@ -304,7 +304,7 @@ public class CallHostFragment extends Fragment {
         }
         String finalJavaScript = javaScript;
         webviewHostMeeting.evaluateJavascript(finalJavaScript,
-                s -> logger.info("WebView Result from JS: " + s));
+                result -> logger.info("WebView Result from JS: " + result));
     }
 
     private void saveMeetingTab(boolean preloadMmsWebView) {

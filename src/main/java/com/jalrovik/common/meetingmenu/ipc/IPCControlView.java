@@ -117,8 +117,8 @@ public class IPCControlView extends FrameLayout {
 
         // True means recording is running, so the button offers stop. False restores the record
         // label and icon.
-        menuBarViewModel.recordingLiveData().observe(mActivity, aBoolean -> {
-            if (aBoolean) {
+        menuBarViewModel.recordingLiveData().observe(mActivity, recording -> {
+            if (recording) {
                 tvRecord.setText(R.string.xy_meeting_button_text_stop);
                 imageRecord.setImageResource(R.drawable.xy_meeting_ic_ipc_record_stop);
             } else {

@@ -62,8 +62,8 @@ public class NetworkTestingFragment extends Fragment implements NNTJniListener.O
         // The flag is reset before observing because LiveData hands the current value to a new
         // observer, so a true left over from an earlier run would otherwise stop the test at once.
         testingViewModel.setForceStopTesting(false);
-        testingViewModel.getForceStopTestingLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
-            if (aBoolean) {
+        testingViewModel.getForceStopTestingLiveData().observe(getViewLifecycleOwner(), forceStop -> {
+            if (forceStop) {
                 XYRTCEngine.getInstance().stopNetworkTest();
             }
         });

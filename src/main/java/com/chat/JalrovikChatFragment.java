@@ -559,9 +559,9 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
         // Each of these three observers combines the changed value with the other two flags, so
         // the repository always gets chair host OR group leader OR meeting host; for example chair
         // host false and group leader true gives true.
-        callMeetingViewModel.chairHostLiveData().observe(getViewLifecycleOwner(), aBoolean -> chatRepository.setMeetingOrChairHost(aBoolean || callMeetingViewModel.isGroupLeader() || callMeetingViewModel.isMeetingHost()));
-        callMeetingViewModel.groupLeaderLiveData().observe(getViewLifecycleOwner(), aBoolean -> chatRepository.setMeetingOrChairHost(aBoolean || callMeetingViewModel.isChairHost() || callMeetingViewModel.isMeetingHost()));
-        callMeetingViewModel.isMeetingHostLiveData().observe(getViewLifecycleOwner(), aBoolean -> chatRepository.setMeetingOrChairHost(aBoolean || callMeetingViewModel.isGroupLeader() || callMeetingViewModel.isChairHost()));
+        callMeetingViewModel.chairHostLiveData().observe(getViewLifecycleOwner(), chairHost -> chatRepository.setMeetingOrChairHost(chairHost || callMeetingViewModel.isGroupLeader() || callMeetingViewModel.isMeetingHost()));
+        callMeetingViewModel.groupLeaderLiveData().observe(getViewLifecycleOwner(), groupLeader -> chatRepository.setMeetingOrChairHost(groupLeader || callMeetingViewModel.isChairHost() || callMeetingViewModel.isMeetingHost()));
+        callMeetingViewModel.isMeetingHostLiveData().observe(getViewLifecycleOwner(), meetingHost -> chatRepository.setMeetingOrChairHost(meetingHost || callMeetingViewModel.isGroupLeader() || callMeetingViewModel.isChairHost()));
 
         callMeetingViewModel.showFeedbackLiveData().observe(getViewLifecycleOwner(), visible -> {
             if (visible) {
@@ -571,8 +571,8 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
 
         callMeetingViewModel.closeParticipantsListLiveData().observe(getViewLifecycleOwner(), visible -> chatRepository.dissParticipantsDialog());
 
-        callMeetingViewModel.waitingRoomLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
-            if (aBoolean && getActivity() != null) {
+        callMeetingViewModel.waitingRoomLiveData().observe(getViewLifecycleOwner(), inWaitingRoom -> {
+            if (inWaitingRoom && getActivity() != null) {
                 chatRepository.dismissPasswordDialog(getActivity());
             }
             // The child fragment tag list is cleared on every waiting-room change, and entering

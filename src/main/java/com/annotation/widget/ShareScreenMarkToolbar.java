@@ -128,15 +128,15 @@ public class ShareScreenMarkToolbar extends BaseAnnotationToolbar {
                 CallMeetingViewModel.class);
         shareContentViewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(
                 ShareContentViewModel.class);
-        audioCaptureObserver = aBoolean -> {
+        audioCaptureObserver = audioCapture -> {
 
             // Returns early when the button already matches, so the skip flag is set only when
             // setChecked actually changes state.
-            if (markAudio.isChecked() == aBoolean) {
+            if (markAudio.isChecked() == audioCapture) {
                 return;
             }
             isLiveDataUpdateAudio = true;
-            markAudio.setChecked(aBoolean);
+            markAudio.setChecked(audioCapture);
         };
 
         // observeForever has no lifecycle owner, so the observer must be removed by hand;

@@ -234,11 +234,11 @@ public class XYDriveModeFragment extends XYMeetingFragment<XYLayoutViewModel> {
             tvAudio.setText(mute ? R.string.xy_call_str_click_unmute : R.string.xy_call_str_click_mute);
         });
         //麦克风能量
-        callMeetingViewModel.micEnergyLiveData().observe(this, integer -> {
+        callMeetingViewModel.micEnergyLiveData().observe(this, energy -> {
             if (imageAudio!=null) {
                 // The energy value goes straight to setLevel on whatever icon is shown, including
                 // a hand-up icon after a hand-state change.
-                imageAudio.getDrawable().setLevel(integer);
+                imageAudio.getDrawable().setLevel(energy);
             }
         });
         //主持人禁止自行解除静音状态

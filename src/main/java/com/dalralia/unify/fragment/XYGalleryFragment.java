@@ -70,9 +70,9 @@ public class XYGalleryFragment extends XYMeetingFragment<XYLayoutViewModel> {
         });
 
         //纯音频场景
-        callMeetingViewModel.audioOnlyLiveData().observe(getViewLifecycleOwner(),aBoolean -> {
-            layoutGallery.setBackgroundResource(aBoolean?R.color.xy_call_color_audio_only:R.color.xy_call_color_video_cell_group);
-            layoutGallery.setAudioOnlyMode(aBoolean);
+        callMeetingViewModel.audioOnlyLiveData().observe(getViewLifecycleOwner(),audioOnly -> {
+            layoutGallery.setBackgroundResource(audioOnly?R.color.xy_call_color_audio_only:R.color.xy_call_color_video_cell_group);
+            layoutGallery.setAudioOnlyMode(audioOnly);
         });
 
         //网络状态
@@ -84,8 +84,8 @@ public class XYGalleryFragment extends XYMeetingFragment<XYLayoutViewModel> {
             layoutGallery.onParticipantAudioChanged(participantAudioInfos);
         });
 
-        callMeetingViewModel.micEnergyLiveData().observe(getViewLifecycleOwner(), integer -> {
-            layoutGallery.setLocalMicEnergy(integer);
+        callMeetingViewModel.micEnergyLiveData().observe(getViewLifecycleOwner(), energy -> {
+            layoutGallery.setLocalMicEnergy(energy);
         });
     }
 

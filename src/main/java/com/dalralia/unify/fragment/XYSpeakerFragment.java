@@ -106,44 +106,44 @@ public class XYSpeakerFragment extends XYMeetingFragment<XYLayoutViewModel> {
             layoutSpeaker.changeLockLayout(strings.get(position));
             meetingLayoutCallback.onLockLayoutChanged(strings.get(position));
         });
-        callMeetingViewModel.audioOnlyLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
+        callMeetingViewModel.audioOnlyLiveData().observe(getViewLifecycleOwner(), audioOnly -> {
             // On an audio-only change, locks are cleared unless a multi-content layout with locked
             // content is showing; the layout is then requested again with the new audio flag.
             if (!callMeetingViewModel.isMutilContentLayout() || !shareContentViewModel.isLockContent()) {
                 viewModel.clearLockedPid();
             }
-            viewModel.requestLayout("Speaker ", position, viewModel.getLockedUid(position), aBoolean, whiteboardViewModel.isShareWhiteBoard(), getMutilContentCount());
+            viewModel.requestLayout("Speaker ", position, viewModel.getLockedUid(position), audioOnly, whiteboardViewModel.isShareWhiteBoard(), getMutilContentCount());
             layoutSpeaker.updateSetBackground();
-            layoutSpeaker.setAudioOnlyMode(aBoolean);
+            layoutSpeaker.setAudioOnlyMode(audioOnly);
         });
         callMeetingViewModel.getLocalNetworkLevelLiveData().observe(getViewLifecycleOwner(), receiveRemoteNetwork -> setRemoteNetwork(receiveRemoteNetwork));
-        menuBarViewModel.annotationLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
+        menuBarViewModel.annotationLiveData().observe(getViewLifecycleOwner(), annotationOn -> {
             // Annotation follows the menu toggle only while receiving video content that is not
             // the user's own share.
             if (callMeetingViewModel.isRecvingVideoContent() && !shareContentViewModel.isSharingContent()) {
-                setUpdateAnnotation(aBoolean);
+                setUpdateAnnotation(annotationOn);
             }
         });
-        callMeetingViewModel.recvingVideoContentLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
+        callMeetingViewModel.recvingVideoContentLiveData().observe(getViewLifecycleOwner(), receivingContent -> {
             // In content-only mode, starting or stopping content reception turns the annotation
             // container on or off.
             if (callMeetingViewModel.isContentOnlyMode() && !shareContentViewModel.isSharingContent()) {
-                setUpdateAnnotation(aBoolean);
+                setUpdateAnnotation(receivingContent);
             }
             layoutSpeaker.updateSetBackground();
         });
-        callMeetingViewModel.mutilContentLayoutLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
+        callMeetingViewModel.mutilContentLayoutLiveData().observe(getViewLifecycleOwner(), multiContentLayout -> {
             // Acts only when the value differs from the last one applied, then records it.
-            if (aBoolean != multiContent) {
+            if (multiContentLayout != multiContent) {
                 viewModel.requestLayout("Speaker ", position, viewModel.getLockedUid(position), callMeetingViewModel.isAudioOnlyMode(), whiteboardViewModel.isShareWhiteBoard(), getMutilContentCount());
-                multiContent = aBoolean;
+                multiContent = multiContentLayout;
                 layoutSpeaker.updateSetBackground();
             }
         });
         callMeetingViewModel.getParticipantAudioInfoLiveData().observe(getViewLifecycleOwner(), participantAudioInfos -> {
             layoutSpeaker.onParticipantAudioChanged(participantAudioInfos);
         });
-        callMeetingViewModel.micEnergyLiveData().observe(getViewLifecycleOwner(), integer -> layoutSpeaker.setLocalMicEnergy(integer));
+        callMeetingViewModel.micEnergyLiveData().observe(getViewLifecycleOwner(), energy -> layoutSpeaker.setLocalMicEnergy(energy));
     }
 
     /**

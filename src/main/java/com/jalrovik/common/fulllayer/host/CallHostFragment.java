@@ -302,8 +302,7 @@ public class CallHostFragment extends Fragment {
         if (TextUtils.isEmpty(message)) {
             javaScript = callMethod + "()";
         }
-        String finalJavaScript = javaScript;
-        webviewHostMeeting.evaluateJavascript(finalJavaScript,
+        webviewHostMeeting.evaluateJavascript(javaScript,
                 result -> logger.info("WebView Result from JS: " + result));
     }
 

@@ -134,11 +134,10 @@ public class QRCodeShareFragment extends Fragment {
             showQrAlbum = bundle.getBoolean(SHOW_QR_ALBUM, true);
         }
         if (enableMeetingQRResource) {
-            String localURL = shareQRLogo;
             // Glide loads asynchronously, so the 230 by 230 QR image appears only when the logo
             // arrives. If the load fails, the same QR code is drawn with no logo instead of being
             // left blank.
-            Glide.with(mAactivity).asBitmap().load(localURL).into(new SimpleTarget<Bitmap>() {
+            Glide.with(mAactivity).asBitmap().load(shareQRLogo).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     imageQRCode.setImageBitmap(QRCodeUtil.createQRCodeImage(shareUrl, 230, 230, bitmap));
@@ -152,13 +151,11 @@ public class QRCodeShareFragment extends Fragment {
             });
 
             // The scan prompt replaces the description only in this mode.
-            String shareText = shareQRScanPrompt;
-            tvDescribe.setText(shareText);
+            tvDescribe.setText(shareQRScanPrompt);
 
-            String extIcon = shareQRExtIcon;
             // If the extra icon fails to load, the icon and its two flanking views are hidden
             // together so no empty frame is left.
-            Glide.with(mAactivity).asBitmap().load(extIcon).into(new SimpleTarget<Bitmap>() {
+            Glide.with(mAactivity).asBitmap().load(shareQRExtIcon).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     ivExtIcon.setImageBitmap(bitmap);

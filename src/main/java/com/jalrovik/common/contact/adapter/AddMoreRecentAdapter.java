@@ -57,18 +57,18 @@ public class AddMoreRecentAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids follow the current order rather than the record.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // A view is inflated only when none is recycled; otherwise the holder comes from the tag,
         // so every field bound below must be set on each call or the previous row's content would
@@ -84,7 +84,7 @@ public class AddMoreRecentAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();
-        NewCallRecord callRecord = list.get(i);
+        NewCallRecord callRecord = list.get(position);
         // Two calendars compare the current time with the record's time to pick a time label.
         Calendar calendar = Calendar.getInstance();
         Calendar calendarRecord = Calendar.getInstance();

@@ -118,8 +118,8 @@ public class AvailableCMRAdapter extends RecyclerView.Adapter<AvailableCMRAdapte
         cmrList.set(i, dbAvailableCMR);
         notifyDataSetChanged();
     }
-    public DbAvailableCMR getItem(int i){
-        return cmrList.get(i);
+    public DbAvailableCMR getItem(int position){
+        return cmrList.get(position);
     }
 
     class CMRHolder extends RecyclerView.ViewHolder {

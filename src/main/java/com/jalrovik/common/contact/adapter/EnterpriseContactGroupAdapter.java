@@ -150,8 +150,8 @@ public class EnterpriseContactGroupAdapter extends BaseAdapter {
   }
 
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
-    int viewType = getItemViewType(i);
+  public View getView(int position, View view, ViewGroup viewGroup) {
+    int viewType = getItemViewType(position);
     ViewHolder holder;
     // Rows are inflated once, and their child views are cached in the tag.
     if (view == null) {
@@ -172,7 +172,7 @@ public class EnterpriseContactGroupAdapter extends BaseAdapter {
     }
     switch (viewType) {
       case MEMBER_ITEM_TYPE:
-        DepartmentsMumber departmentsMumber = (DepartmentsMumber) getItem(i);
+        DepartmentsMumber departmentsMumber = (DepartmentsMumber) getItem(position);
 
         holder.img_right_arraw.setVisibility(View.GONE);
         holder.filename.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class EnterpriseContactGroupAdapter extends BaseAdapter {
         holder.tvTitle.setMaxWidth(shouldExpandWidth);
         break;
       case DEPARTMEN_ITEM_TYPE:
-        AllDepartments.GroupsBean departmentsBean = (AllDepartments.GroupsBean) getItem(i);
+        AllDepartments.GroupsBean departmentsBean = (AllDepartments.GroupsBean) getItem(position);
         // Group rows show only filename with the group name, hiding the presence, account and
         // member name views.
         holder.filename.setText(departmentsBean.getName());

@@ -289,8 +289,8 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
         contactList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                scrollState = i;
+            public void onScrollStateChanged(AbsListView absListView, int newState) {
+                scrollState = newState;
                 // When scrolling stops, presence is queried for the members on screen. The first
                 // visible index minus the department count gives the first member index, and the
                 // visible count bounds the end. The header rows are subtracted as well. Example:
@@ -298,7 +298,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
                 // visible and 30 members gives members 10 to 22. With only 8 members the end is 8,
                 // the start of 10 is not below it, so the start falls back to 0 and members 0 to 8
                 // are queried.
-                if (i == SCROLL_STATE_IDLE) {
+                if (newState == SCROLL_STATE_IDLE) {
                     int deptCount = firstVisibleItems - contactList.getHeaderViewsCount() - mDepartments.size() >= 0 ? (firstVisibleItems - contactList.getHeaderViewsCount() - mDepartments.size()) : 0;
                     int startFetchIndex = Math.max(deptCount, 0);
                     int endFetchIndex = Math.min(startFetchIndex + visibleItemCounts, mMembers.size());

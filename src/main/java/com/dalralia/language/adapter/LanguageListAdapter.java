@@ -62,16 +62,16 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.xy_language_layout_select_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Language language = languageList.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        Language language = languageList.get(position);
         // Position 0 is the close entry, so it never gets a flag even if its name matched a key.
-        if (i == 0) {
+        if (position == 0) {
             viewHolder.rbLanguage.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
             if (flagRes.containsKey(language.getEn_US())) {
@@ -91,12 +91,12 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         }
         viewHolder.rbLanguage.setChecked(language.isSelected());
         // onClick reads this position tag back to learn which row was tapped.
-        viewHolder.rbLanguage.setTag(i);
+        viewHolder.rbLanguage.setTag(position);
         viewHolder.rbLanguage.setOnClickListener(this);
         // Fires on every bind of a selected row, so the rebind after selectLanguage reports the
         // new choice, and scrolling the row back into view reports it again.
         if (listener != null && language.isSelected()) {
-            listener.onLanguageSelected(language, i);
+            listener.onLanguageSelected(language, position);
         }
     }
 

@@ -559,9 +559,9 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
         // Each of these three observers combines the changed value with the other two flags, so
         // the repository always gets chair host OR group leader OR meeting host; for example chair
         // host false and group leader true gives true.
-        callMeetingViewModel.chairHostLiveData().observe(getViewLifecycleOwner(), aBoolean -> chatRepository.setMeetingOrChairHost(aBoolean || callMeetingViewModel.isGroupLeader() || callMeetingViewModel.isMeetingHost()));
-        callMeetingViewModel.groupLeaderLiveData().observe(getViewLifecycleOwner(), aBoolean -> chatRepository.setMeetingOrChairHost(aBoolean || callMeetingViewModel.isChairHost() || callMeetingViewModel.isMeetingHost()));
-        callMeetingViewModel.isMeetingHostLiveData().observe(getViewLifecycleOwner(), aBoolean -> chatRepository.setMeetingOrChairHost(aBoolean || callMeetingViewModel.isGroupLeader() || callMeetingViewModel.isChairHost()));
+        callMeetingViewModel.chairHostLiveData().observe(getViewLifecycleOwner(), chairHost -> chatRepository.setMeetingOrChairHost(chairHost || callMeetingViewModel.isGroupLeader() || callMeetingViewModel.isMeetingHost()));
+        callMeetingViewModel.groupLeaderLiveData().observe(getViewLifecycleOwner(), groupLeader -> chatRepository.setMeetingOrChairHost(groupLeader || callMeetingViewModel.isChairHost() || callMeetingViewModel.isMeetingHost()));
+        callMeetingViewModel.isMeetingHostLiveData().observe(getViewLifecycleOwner(), meetingHost -> chatRepository.setMeetingOrChairHost(meetingHost || callMeetingViewModel.isGroupLeader() || callMeetingViewModel.isChairHost()));
 
         callMeetingViewModel.showFeedbackLiveData().observe(getViewLifecycleOwner(), visible -> {
             if (visible) {
@@ -571,8 +571,8 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
 
         callMeetingViewModel.closeParticipantsListLiveData().observe(getViewLifecycleOwner(), visible -> chatRepository.dissParticipantsDialog());
 
-        callMeetingViewModel.waitingRoomLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
-            if (aBoolean && getActivity() != null) {
+        callMeetingViewModel.waitingRoomLiveData().observe(getViewLifecycleOwner(), inWaitingRoom -> {
+            if (inWaitingRoom && getActivity() != null) {
                 chatRepository.dismissPasswordDialog(getActivity());
             }
             // The child fragment tag list is cleared on every waiting-room change, and entering
@@ -948,7 +948,7 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
         // A new TakeMedia is made on every menu click, and getImageByCamera forwards results to
         // the newest one.
         mTakeMedia = TakeMedia.create(this).callback(this);
-        if (type == 0) {//photo
+        if (type == BottomContainerView.OnBottomContainerListener.TYPE_SELECT_PICTURE) {//photo
             chatEngine.getChatCallback().requestExternalStorage(isGranted -> {
                 if (isGranted) {
                     // The picker gets this fragment as callback, so its selection returns through
@@ -958,7 +958,7 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
                     ChatFragmentUtils.showOrHideFragment(getChildFragmentManager(), chatViewModel.childFragmentTag, contentId, selectMediaFragment, "selectMediaFragment", true);
                 }
             });
-        } else if (type == 1) {//camera
+        } else if (type == BottomContainerView.OnBottomContainerListener.TYPE_TAKE_PHOTO) {//camera
             boolean videoState = menuBarViewModel.getMuteVideoState();
             boolean audioOnlyMode = callMeetingViewModel.isAudioOnlyMode();
             // The camera is offered only when getMuteVideoState() or isAudioOnlyMode() is true;
@@ -1010,16 +1010,16 @@ public class JalrovikChatFragment extends Fragment implements AbsTakeOperator.Ca
 
 
     private void previewFile(MessageInfo messageInfo, int type) {
-        // Type 1 opens the image preview and type 2 the file preview, both in the contentId
-        // container after hiding the keyboard; other types do nothing.
+        // PREVIEW_IMAGE opens the image preview and PREVIEW_FILE the file preview, both in the
+        // contentId container after hiding the keyboard; other types do nothing.
         switch (type) {
-            case 1: {
+            case JalrovikChatAdapter.OnPreviewFileListener.PREVIEW_IMAGE: {
                 hideInputMethod();
                 ImageAttachmentFragment imageAttachmentFragment = ImageAttachmentFragment.newInstance(messageInfo);
                 ChatFragmentUtils.showOrHideFragment(getChildFragmentManager(), chatViewModel.childFragmentTag, contentId, imageAttachmentFragment, "ImageAttachmentFragment", true);
             }
             break;
-            case 2: {
+            case JalrovikChatAdapter.OnPreviewFileListener.PREVIEW_FILE: {
                 hideInputMethod();
                 FileAttachmentFragment fileAttachmentFragment = FileAttachmentFragment.newInstance(messageInfo);
                 ChatFragmentUtils.showOrHideFragment(getChildFragmentManager(), chatViewModel.childFragmentTag, contentId, fileAttachmentFragment, "FileAttachmentFragment", true);

@@ -98,11 +98,11 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
                 // all-waiting-room entry and 3 otherwise. Any other source leaves -1, which is
                 // still passed to the listener.
                 switch (participantBy) {
-                    case 0:
+                    case ParticipantsViewModel.TYPE_MEETING:
                         selectReason = ParticipantsViewModel.isAllMeetingParticipants(selectedParticipant) ? 0 :
                                 (chatViewModel.getChatAuthority() == 3 ? 4 : 1);
                         break;
-                    case 1:
+                    case ParticipantsViewModel.TYPE_WAITING_ROOM:
                         selectReason = ParticipantsViewModel.isAllWaitingRoomParticipants(selectedParticipant) ? 2 : 3;
                         break;
                 }
@@ -141,8 +141,8 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
         // lifecycle owner, so dismiss removes this observer explicitly.
         chatAuthorityObserver = new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                mViewModel.setChatAuthority(integer);
+            public void onChanged(Integer authority) {
+                mViewModel.setChatAuthority(authority);
             }
         };
         chatViewModel.chatAuthorityLiveData().observe(mContext, chatAuthorityObserver);

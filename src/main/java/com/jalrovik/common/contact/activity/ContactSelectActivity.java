@@ -36,6 +36,7 @@ import com.jalrovik.base.uikit.utils.SafeHandler;
 import com.jalrovik.base.uikit.utils.SizeConvert;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.data.Const;
+import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.common.contact.fragment.AvailableCMRFragment;
 import com.jalrovik.common.contact.fragment.ContactGroupFragment;
@@ -244,8 +245,8 @@ public class ContactSelectActivity extends ContactBaseActivity {
               if (cachedDepartments.size() < departments.size()) {
                 for (int i = cachedDepartments.size(); i < departments.size(); i++) {
                   AllDepartments.DepartmentsBean oneBean = departments.get(i);
-                  Fragment fragment1 = fragmentManager.findFragmentByTag(oneBean.buildUnionKey());
-                  if (fragment1 == null) {
+                  Fragment existingFragment = fragmentManager.findFragmentByTag(oneBean.buildUnionKey());
+                  if (existingFragment == null) {
                     ContactListFragment fragment = new ContactListFragment();
                     Bundle args = new Bundle();
                     args.putParcelable("contact_intent_department", oneBean);
@@ -292,8 +293,8 @@ public class ContactSelectActivity extends ContactBaseActivity {
                 for (int i = cachedGroups.size(); i < groups.size(); i++) {
                   AllDepartments.GroupsBean group = groups.get(i);
                   if (i == 1) {
-                    Fragment fragment1 = fragmentManager.findFragmentByTag(group.buildUnionKey());
-                    if (fragment1 == null) {
+                    Fragment existingFragment = fragmentManager.findFragmentByTag(group.buildUnionKey());
+                    if (existingFragment == null) {
                       ContactGroupFragment fragment = new ContactGroupFragment();
                       Bundle args = new Bundle();
                       args.putBoolean("contact_intent_select_mode", true);
@@ -302,8 +303,8 @@ public class ContactSelectActivity extends ContactBaseActivity {
                     }
 
                   } else if (i == 2) {
-                    Fragment fragment1 = fragmentManager.findFragmentByTag(group.buildUnionKey());
-                    if (fragment1 == null) {
+                    Fragment existingFragment = fragmentManager.findFragmentByTag(group.buildUnionKey());
+                    if (existingFragment == null) {
                       ContactGroupItemFragment fragment = new ContactGroupItemFragment();
                       Bundle args = new Bundle();
                       args.putString("contact_intent_group_id", group.getId());
@@ -335,12 +336,12 @@ public class ContactSelectActivity extends ContactBaseActivity {
         .getShowSearchViewLiveData()
         .observe(
             this,
-            aBoolean -> {
+            showSearch -> {
               // Shows or hides the search overlay in its own container, creating the fragment at
               // most once under a fixed tag.
               FragmentTransaction transaction = fragmentManager.beginTransaction();
               Fragment fragment = fragmentManager.findFragmentByTag("ContactSearchFragment");
-              if (aBoolean) {
+              if (showSearch) {
                 if (fragment == null) {
                   fragment = new ContactSearchFragment();
                   Bundle args = new Bundle();
@@ -430,8 +431,8 @@ public class ContactSelectActivity extends ContactBaseActivity {
       // Either of these two message codes resets the picker through handleDeleteEnterprise; every
       // other code is only logged.
       switch (msg.what) {
-        case 4701:
-        case 5019:
+        case Msg.Business.BS_ENTERPRISE_CONTACT_RESET:
+        case Msg.Business.BS_DELETE_ENTERPRIS:
           activity.handleDeleteEnterprise();
           break;
         default:

@@ -92,7 +92,7 @@ public class AddMoreMonitorFragment extends ContactBaseFragment<ContactBaseViewM
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        hostActivity = (FragmentActivity) getActivity();
+        hostActivity = getActivity();
     }
 
     @Override
@@ -581,13 +581,13 @@ public class AddMoreMonitorFragment extends ContactBaseFragment<ContactBaseViewM
         super.onActivityCreated(savedInstanceState);
         contactSelectViewModel = new ViewModelProvider(hostActivity, ViewModelProvider.AndroidViewModelFactory
                 .getInstance(hostActivity.getApplication())).get(ContactSelectViewModel.class);
-        contactSelectViewModel.backPressLiveData().observe(this, aBoolean -> {
+        contactSelectViewModel.backPressLiveData().observe(this, backPressed -> {
             if (webview.canGoBack()) {
                 webview.goBack();
                 return;
             }
 
-            if (aBoolean) {
+            if (backPressed) {
                 contactSelectViewModel.showMonitorView(false);
                 contactSelectViewModel.setBackPress(false);
             }

@@ -35,9 +35,11 @@ import com.jalrovik.base.uikit.utils.SafeHandler;
 import com.jalrovik.base.uikit.view.vector.XYVectorDrawableCompat;
 import com.jalrovik.base.uikit.xlistview.XListView;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.base.xyapp.extension.ApiStatus;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.extension.PageResult;
+import com.jalrovik.base.xyapp.recycle.PageStatus;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.base.xyapp.viewmodel.InviteConfViewModel;
 import com.jalrovik.common.contact.adapter.EnterpriseContactAdapter;
@@ -287,8 +289,8 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
         contactList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                scrollState = i;
+            public void onScrollStateChanged(AbsListView absListView, int newState) {
+                scrollState = newState;
                 // When scrolling stops, presence is queried for the members on screen. The first
                 // visible index minus the department count gives the first member index, and the
                 // visible count bounds the end. The header rows are subtracted as well. Example:
@@ -296,7 +298,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
                 // visible and 30 members gives members 10 to 22. With only 8 members the end is 8,
                 // the start of 10 is not below it, so the start falls back to 0 and members 0 to 8
                 // are queried.
-                if (i == SCROLL_STATE_IDLE) {
+                if (newState == SCROLL_STATE_IDLE) {
                     int deptCount = firstVisibleItems - contactList.getHeaderViewsCount() - mDepartments.size() >= 0 ? (firstVisibleItems - contactList.getHeaderViewsCount() - mDepartments.size()) : 0;
                     int startFetchIndex = Math.max(deptCount, 0);
                     int endFetchIndex = Math.min(startFetchIndex + visibleItemCounts, mMembers.size());
@@ -424,16 +426,16 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
      * 加载数据
      */
     private void loadData() {
-        // State 17 shows only the loading layout. The lists are cleared only for enterprise users;
-        // other users go straight to the empty state 18 and nothing is requested.
-        updateViewState(17);
+        // PAGE_LOADING shows only the loading layout. The lists are cleared only for enterprise
+        // users; other users go straight to the empty state PAGE_EMPTY and nothing is requested.
+        updateViewState(PageStatus.PAGE_LOADING);
         page = 0;
         if (meetingPreference.getUserInEnterprise()) {
             mMembers.clear();
             mDepartments.clear();
             getAllDepartments();
         } else {
-            updateViewState(18);
+            updateViewState(PageStatus.PAGE_EMPTY);
         }
 
     }
@@ -447,7 +449,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
             // Only SUCCESS and ERROR are handled, and any other status leaves the loading layout
             // up. A success with no data is shown like an error, as the refresh view.
             if (resource.status == ApiStatus.ERROR) {
-                updateViewState(20);
+                updateViewState(PageStatus.PAGE_ERROR);
             }
 
             if (resource.status == ApiStatus.SUCCESS) {
@@ -455,7 +457,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
                     allDepartments = resource.data;
                     handleAllDepartments();
                 } else {
-                    updateViewState(20);
+                    updateViewState(PageStatus.PAGE_ERROR);
                 }
             }
         });
@@ -528,7 +530,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
                         updateMemberStatus();
                         AppExecutors.getInstance().mainThread().execute(() -> {
                             if (page == 0) {
-                                updateViewState(19);
+                                updateViewState(PageStatus.PAGE_CONTENT);
                             } else {
                                 contactList.stopLoadMore();
                             }
@@ -558,7 +560,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
                     });
                 } else {
                     if (page == 0) {
-                        updateViewState(19);
+                        updateViewState(PageStatus.PAGE_CONTENT);
                     } else {
                         contactList.stopLoadMore();
                     }
@@ -567,7 +569,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
 
             if (resource.status == ApiStatus.ERROR) {
                 if (page == 0) {
-                    updateViewState(20);
+                    updateViewState(PageStatus.PAGE_ERROR);
                 } else {
                     contactList.stopLoadMore();
                 }
@@ -610,7 +612,7 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
             // queries above, so members can arrive before the departments are added.
             getAllDepartmentMembers();
         } else {
-            updateViewState(18);
+            updateViewState(PageStatus.PAGE_EMPTY);
         }
     }
 
@@ -618,25 +620,25 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
         // Each state makes exactly one of the list, the empty layout, the refresh view and the
         // loading layout visible.
         switch (viewState) {
-            case 17: //加载中
+            case PageStatus.PAGE_LOADING: //加载中
                 contactList.setVisibility(View.GONE);
                 layoutNull.setVisibility(View.GONE);
                 emptyContactRefreshView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
                 break;
-            case 18: //空状态
+            case PageStatus.PAGE_EMPTY: //空状态
                 emptyContactRefreshView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 contactList.setVisibility(View.GONE);
                 layoutNull.setVisibility(View.VISIBLE);
                 break;
-            case 19: //正常状态
+            case PageStatus.PAGE_CONTENT: //正常状态
                 layoutNull.setVisibility(View.GONE);
                 emptyContactRefreshView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 contactList.setVisibility(View.VISIBLE);
                 break;
-            case 20: //异常状态
+            case PageStatus.PAGE_ERROR: //异常状态
                 layoutNull.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 contactList.setVisibility(View.GONE);
@@ -818,8 +820,8 @@ public class ContactSelectFragment extends ContactBaseFragment<ContactBaseViewMo
             // Message codes other than the two below are ignored.
             switch (msg.what) {
                 // 收到 5019、5020 消息时重新加载通讯录
-                case 5019:
-                case 5020:
+                case Msg.Business.BS_DELETE_ENTERPRIS:
+                case Msg.Business.BS_ADD_ENTERPRISE:
                     // Reloading resets page to 0 and clears the loaded members and departments
                     // before fetching again.
                     target.loadData();

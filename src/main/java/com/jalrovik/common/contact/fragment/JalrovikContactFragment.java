@@ -44,10 +44,12 @@ import com.jalrovik.base.uikit.utils.SizeConvert;
 import com.jalrovik.base.uikit.view.XYRoundProgressBar;
 import com.jalrovik.base.uikit.view.vector.XYVectorDrawableCompat;
 import com.jalrovik.base.uikit.xlistview.XListView;
+import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.base.xyapp.extension.ApiStatus;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.extension.PageResult;
 import com.jalrovik.base.xyapp.extension.Resource;
+import com.jalrovik.base.xyapp.recycle.PageStatus;
 import com.jalrovik.common.contact.activity.AvailableCMRActivity;
 import com.jalrovik.common.contact.activity.ContactFavouriteActivity;
 import com.jalrovik.common.contact.activity.ContactListActivity;
@@ -80,7 +82,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
 
   private static final String TAG = "JalrovikContactFragment";
   /**
-   * These two states share one int space with the literal states 17 to 20 handled in
+   * These two states share one int space with the PageStatus states 17 to 20 handled in
    * updateViewState, so every value must stay distinct from them.
    */
   public static final int PAGE_STATUS_CREATE_ENTERPRISE = 5;
@@ -129,8 +131,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
    * copy-on-write lets iteration run over a snapshot while each write replaces the backing array.
    */
   private CopyOnWriteArrayList<DepartmentsMumber> mMembers = new CopyOnWriteArrayList<>();
-  // 17: loading
-  private int pageStatus = 17;
+  private int pageStatus = PageStatus.PAGE_LOADING;
   private FragmentActivity hostActivity;
   private AllDepartments allDepartments;// 企业联系人
   private Button btJumpToInvite;
@@ -333,10 +334,10 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
         new AbsListView.OnScrollListener() {
 
           @Override
-          public void onScrollStateChanged(AbsListView view, int scrollState1) {
+          public void onScrollStateChanged(AbsListView view, int newState) {
             // Presence is refreshed only when scrolling settles to idle, so a fling sends no
             // queries.
-            scrollState = scrollState1;
+            scrollState = newState;
             if (scrollState == SCROLL_STATE_IDLE) {
               // Maps the visible range onto mMembers. With firstVisibleItems 12, 5 departments and
               // 8 visible rows, start is 7 and end is min(15, member count). If departments fill
@@ -483,7 +484,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
    * re-checks the monitor row before reloading.
    */
   public void autoRefresh() {
-    if (pageStatus == 17) {
+    if (pageStatus == PageStatus.PAGE_LOADING) {
       L.i(TAG, "loading. ignore auto refresh");
       return;
     }
@@ -513,15 +514,15 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
             // The loading panel is shown only for a plain load, not during pull-to-refresh or auto
             // refresh; the flag is cleared here so the next ordinary load shows it again.
             if (!contactList.isRefreshing() && !autoRefresh) {
-              updateViewState(17);
+              updateViewState(PageStatus.PAGE_LOADING);
             }
             autoRefresh = false;
           }
           if (resource.status == ApiStatus.ERROR) {
-            // On failure, enterprise users and private-cloud apps get the retry panel (20) and
-            // everyone else the create-enterprise panel.
+            // On failure, enterprise users and private-cloud apps get the retry panel (PAGE_ERROR)
+            // and everyone else the create-enterprise panel.
             if (meetingPreference.getUserInEnterprise() || mConfig.privateCloudApp) {
-              updateViewState(20);
+              updateViewState(PageStatus.PAGE_ERROR);
             } else {
               updateViewState(PAGE_STATUS_CREATE_ENTERPRISE);
             }
@@ -536,7 +537,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
               updateInviteVisible();
             } else {
               if (meetingPreference.getUserInEnterprise() || mConfig.privateCloudApp) {
-                updateViewState(20);
+                updateViewState(PageStatus.PAGE_ERROR);
               } else {
                 updateViewState(PAGE_STATUS_CREATE_ENTERPRISE);
               }
@@ -714,7 +715,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
               // Success with null data shows the retry panel only on the first page; later pages
               // just stop the spinners.
               if (page == 0) {
-                updateViewState(20);
+                updateViewState(PageStatus.PAGE_ERROR);
               }
               if (contactList.isLoadingMore()) {
                 contactList.stopLoadMore();
@@ -727,7 +728,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
 
           if (resource.status == ApiStatus.ERROR) {
             if (page == 0) {
-              updateViewState(20);
+              updateViewState(PageStatus.PAGE_ERROR);
             }
             if (contactList.isRefreshing()) {
               contactList.stopRefresh();
@@ -746,7 +747,7 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
   private void showLoadFinish(int page, boolean hasMore) {
     adapter.updateListView(mDepartments, mMembers);
     if (page == 0) {
-      updateViewState(19);
+      updateViewState(PageStatus.PAGE_CONTENT);
     }
     if (contactList.isLoadingMore()) {
       contactList.stopLoadMore();
@@ -829,8 +830,8 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
                           contactList.setPullLoadEnable(false);
                           // With no root department the list shows departments only, and load-more
                           // stays off because there are no member pages.
-                          if (pageStatus != 19) {
-                            updateViewState(19);
+                          if (pageStatus != PageStatus.PAGE_CONTENT) {
+                            updateViewState(PageStatus.PAGE_CONTENT);
                           }
                         }
                         // Users outside an enterprise in non-private builds end on the
@@ -1032,14 +1033,14 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
     if (displayName.length() > 5) {
       displayName = displayName.substring(0, 4) + "…";
     }
-    String str = getString(R.string.xy_string_invate_click_use, displayName);
+    String inviteText = getString(R.string.xy_string_invate_click_use, displayName);
     long inviteDate = System.currentTimeMillis();
     // The display name is passed twice and the timestamp marks the invitation time; the dialog is
     // dismissed after the callback returns.
     contactCallback
         .shareInvitationEnterprise(
             getContext(),
-            str,
+            inviteText,
             "",
             R.drawable.xy_min_app_bg,
             enterpriseId,
@@ -1066,16 +1067,16 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
     createEnterpriseView.setVisibility(View.GONE);
     rlContactTemp.setVisibility(View.GONE);
     switch (state) {
-      case 17: // loading
+      case PageStatus.PAGE_LOADING:
         loadingLayout.setVisibility(View.VISIBLE);
         break;
-      case 18: // empty
+      case PageStatus.PAGE_EMPTY:
         layoutNull.setVisibility(View.VISIBLE);
         break;
-      case 19: // load finished
+      case PageStatus.PAGE_CONTENT: // load finished
         contactList.setVisibility(View.VISIBLE);
         break;
-      case 20: // load failed
+      case PageStatus.PAGE_ERROR: // load failed
         emptyContactRefreshView.setVisibility(View.VISIBLE);
         break;
       case PAGE_STATUS_CREATE_ENTERPRISE:
@@ -1100,10 +1101,10 @@ public class JalrovikContactFragment extends ContactBaseFragment<ContactBaseView
     public void handleMessage(JalrovikContactFragment owner, Message msg) {
       // Message codes not listed are ignored.
       switch (msg.what) {
-        case 5020: // user added to company
+        case Msg.Business.BS_ADD_ENTERPRISE: // user added to company
           owner.addUserToCompany();
           break;
-        case 5019: // user removed from company
+        case Msg.Business.BS_DELETE_ENTERPRIS: // user removed from company
           owner.deleteUserFromCompany();
           break;
 

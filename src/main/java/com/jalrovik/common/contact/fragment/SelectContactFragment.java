@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.jalrovik.base.uikit.utils.SafeHandler;
+import com.jalrovik.base.xyapp.data.Msg;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.common.contact.activity.ShareContactActivity;
 import com.jalrovik.common.contact.viewmodel.ContactBaseViewModel;
@@ -250,10 +251,10 @@ public class SelectContactFragment extends ContactBaseFragment<ContactBaseViewMo
         // The search overlay lives in its own container: it is added once when the flag is true
         // and removed when false; an empty transaction is still committed when there is nothing to
         // change.
-        contactSelectViewModel.getShowSearchViewLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
+        contactSelectViewModel.getShowSearchViewLiveData().observe(getViewLifecycleOwner(), showSearch -> {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment contactSearchFragment = fragmentManager.findFragmentByTag("ContactSearchFragment");
-            if (aBoolean) {
+            if (showSearch) {
                 if (contactSearchFragment == null) {
                     contactSearchFragment = new ContactSearchFragment();
                     Bundle bundle = new Bundle();
@@ -331,8 +332,8 @@ public class SelectContactFragment extends ContactBaseFragment<ContactBaseViewMo
             int msgWhat = msg.what;
             switch (msgWhat) {
                 // Both codes trigger the same reset; any other code is only logged.
-                case 4701:
-                case 5019:
+                case Msg.Business.BS_ENTERPRISE_CONTACT_RESET:
+                case Msg.Business.BS_DELETE_ENTERPRIS:
                     fragment.handleDeleteEnterprise();
                     break;
                 default:

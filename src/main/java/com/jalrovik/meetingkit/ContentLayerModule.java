@@ -30,7 +30,6 @@ import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.call.manager.sharecontent.ShareImageManager;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
-import io.jalrovik.rtc.model.meeting.VideoInfo;
 
 public class ContentLayerModule implements ContentLayerCallback, ContentLayerEngine {
 
@@ -193,7 +192,7 @@ public class ContentLayerModule implements ContentLayerCallback, ContentLayerEng
     // Only the first entry of the video list receives the digits; a null or empty list drops them
     // without notice.
     if (callMeetingViewModel.getVideoInfos() != null && callMeetingViewModel.getVideoInfos().size() > 0) {
-      XYRTCEngineEx.getInstance().sendDtmf(((VideoInfo) callMeetingViewModel.getVideoInfos().get(0)).remoteUri, dtmf);
+      XYRTCEngineEx.getInstance().sendDtmf(callMeetingViewModel.getVideoInfos().get(0).remoteUri, dtmf);
     }
   }
 

@@ -521,8 +521,8 @@ public class WhiteboardCellRepository {
             for (int i = 0; i < record.pointFList.size(); i++) {
                 PointF pointF = record.pointFList.get(i);
                 LineInfo.PBean pBean = new LineInfo.PBean();
-                pBean.setX((int) (pointF.x / (float) (whiteboard.getWidth() / 1000f)));
-                pBean.setY((int) (pointF.y / (float) (whiteboard.getHeight() / 1000f)));
+                pBean.setX((int) (pointF.x / (whiteboard.getWidth() / 1000f)));
+                pBean.setY((int) (pointF.y / (whiteboard.getHeight() / 1000f)));
                 // Only the first point carries the color and the width. Example: a width
                 // converting to 6 px on a 2000 px wide view gives 6 / (2 + 0.5) = 2.4, truncated
                 // to 2.
@@ -721,7 +721,7 @@ public class WhiteboardCellRepository {
         triangleLayout.topMargin = layoutRoot.getLayoutParams().height - SizeConvert.dp2px(mContext, 4f);
         viewTriangle.setLayoutParams(triangleLayout);
 
-        popColorWidthShapeWindow = (EasyPopup) EasyPopup.create()
+        popColorWidthShapeWindow = EasyPopup.create()
                 .setContentView(inflate)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(false)
@@ -854,7 +854,7 @@ public class WhiteboardCellRepository {
             return;
         }
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.xy_whiteboard_item_eraser_pop, null);
-        popEraserWindow = (EasyPopup) EasyPopup.create()
+        popEraserWindow = EasyPopup.create()
                 .setContentView(inflate)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(false)
@@ -910,7 +910,7 @@ public class WhiteboardCellRepository {
         triangleLayout.topMargin = layoutRoot.getLayoutParams().height - SizeConvert.dp2px(mContext, 4f);
         viewTriangle.setLayoutParams(triangleLayout);
 
-        popCommonWindow = (EasyPopup) EasyPopup.create()
+        popCommonWindow = EasyPopup.create()
                 .setContentView(inflate)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(false)

@@ -112,10 +112,10 @@ public class MelneTroDialogUtil {
         // margin to fill the gap. Otherwise it sits 1dp below the visible countdown.
         if (sec <= 0) {
             timeTv.setVisibility(View.GONE);
-            layoutParams.topMargin = (int) SizeConvert.dp2px(16);
+            layoutParams.topMargin = SizeConvert.dp2px(16);
             contentTv.setLayoutParams(layoutParams);
         } else {
-            layoutParams.topMargin = (int) SizeConvert.dp2px(1);
+            layoutParams.topMargin = SizeConvert.dp2px(1);
             contentTv.setLayoutParams(layoutParams);
             timeTv.setVisibility(View.VISIBLE);
         }

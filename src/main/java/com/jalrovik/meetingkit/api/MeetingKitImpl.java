@@ -285,11 +285,11 @@ public class MeetingKitImpl implements MeetingKitEngine {
                 if (errorCode == null) return null;
                 switch (language) {
                     case "zh_CN":
-                        return (String) errorCode.getZh_CN().get(errorCodeStr);
+                        return errorCode.getZh_CN().get(errorCodeStr);
                     case "zh_TW":
-                        return (String) errorCode.getZh_TW().get(errorCodeStr);
+                        return errorCode.getZh_TW().get(errorCodeStr);
                     case "en_US":
-                        return (String) errorCode.getEn_US().get(errorCodeStr);
+                        return errorCode.getEn_US().get(errorCodeStr);
                 }
             } catch (Exception e) {
                 // any lookup failure falls through to null

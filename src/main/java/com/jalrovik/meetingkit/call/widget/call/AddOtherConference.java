@@ -178,14 +178,14 @@ public class AddOtherConference extends RelativeLayout {
         // Focus and outside touches are turned off, so tapping outside doesn't close the popup.
         // The background is dimmed black at 0.6, and screenshot blocking follows the activity's
         // setting.
-        easyPopup = (EasyPopup) ((EasyPopup) ((EasyPopup) ((EasyPopup) EasyPopup.create()
+        easyPopup = EasyPopup.create()
                 .setContentView(layoutRoot)
                 .setFocusAndOutsideEnable(false)
                 .setBackgroundDimEnable(true)
                 .setDimValue(0.6f)
-                .setDimColor(Color.BLACK))
-                .setFocusable(true))
-                .setForbidScreenShot(mActivity.forbidScreenShot()))
+                .setDimColor(Color.BLACK)
+                .setFocusable(true)
+                .setForbidScreenShot(mActivity.forbidScreenShot())
                 .apply();
 
         // Whatever closes the popup, the window alpha is set back to 1.

@@ -126,7 +126,7 @@ public class AddMoreModule implements AddMoreEngine, AddMoreCallback {
     @Override
     public void onCloseAddMore() {
         // Closing the panel is reported as action code 218 with no payload.
-        actionListener.onUserAction(218, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_BACK_PRESS, null);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class AddMoreModule implements AddMoreEngine, AddMoreCallback {
         // action code 200, so the receiver must read that same key.
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("CALL_EVENT_ADDOTHER", modelList);
-        actionListener.onUserAction(200, bundle);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_ADD_OTHER, bundle);
     }
 
     @Override

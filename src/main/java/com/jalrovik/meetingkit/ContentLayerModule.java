@@ -167,7 +167,7 @@ public class ContentLayerModule implements ContentLayerCallback, ContentLayerEng
   public void onFeccCancelCommand() {
     // Cancel sends nothing to the far end; it is only reported to the listener as action 228 with
     // no payload.
-    actionListener.onUserAction(228, null);
+    actionListener.onUserAction(UserActionListener.USER_CANCEL_FECC_OPERATE, null);
   }
 
   @Override
@@ -204,13 +204,13 @@ public class ContentLayerModule implements ContentLayerCallback, ContentLayerEng
   @Override
   public void onContentScreenShareStop() {
     // The listener is told first, then the meeting callback records the stop.
-    actionListener.onUserAction(42, null);
+    actionListener.onUserAction(UserActionListener.USER_ACTION_STOP_SHARESCREEN, null);
     meetingEngine.getMeetingCallback().onBuriedContentScreenShareStop();
   }
 
   @Override
   public void onContentImageClick() {
-    actionListener.onUserAction(70, null);
+    actionListener.onUserAction(UserActionListener.USER_ACTION_SINGLE_CLICK, null);
   }
 
   @Override

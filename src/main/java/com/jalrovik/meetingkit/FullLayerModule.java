@@ -416,7 +416,7 @@ public class FullLayerModule implements FullLayerEngine, FullLayerCallback, AddM
     public void onCloseCallHost() {
         // Sends user action 218 with no bundle, the same code onCloseCallInvitation sends, and
         // also clears the call-host preview flag.
-        actionListener.onUserAction(218, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_BACK_PRESS, null);
         callMeetingViewModel.setCallHostPreview(false);
     }
 
@@ -442,7 +442,7 @@ public class FullLayerModule implements FullLayerEngine, FullLayerCallback, AddM
 
     @Override
     public void onCloseCallInvitation() {
-        actionListener.onUserAction(218, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_BACK_PRESS, null);
     }
 
     /**
@@ -455,7 +455,7 @@ public class FullLayerModule implements FullLayerEngine, FullLayerCallback, AddM
         ArrayList<String> attendeeList = new ArrayList<>();
         attendeeList.add(removeUriString);
         bundle.putStringArrayList("JALROVIK_CALL_EVENT_CANCEL_ADDOTHER", attendeeList);
-        actionListener.onUserAction(203, bundle);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_CANCEL_ADDOTHER, bundle);
     }
 
     @Override

@@ -301,7 +301,7 @@ public class LabelLayerModule implements LabelLayerEngine, LabelLayerCallback {
      */
     @Override
     public void onExitAudioOnlyMode() {
-        actionListener.onUserAction(25, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_AUDIO_ONLY, null);
         if (jalrovikMeetingActivity.meetingLayoutModule.getCurrentLayoutPage() != 1) {
             callMeetingViewModel.clickExitAudioOnly(true);
         }
@@ -314,17 +314,17 @@ public class LabelLayerModule implements LabelLayerEngine, LabelLayerCallback {
      */
     @Override
     public void onRequestSpeakDetail() {
-        actionListener.onUserAction(67, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_VIEW_REQUEST_SPEAK, null);
     }
 
     @Override
     public void onUnlockPeople() {
-        actionListener.onUserAction(68, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_UNLOCK_PEOPLE, null);
     }
 
     @Override
     public void onViewInviteDetail() {
-        actionListener.onUserAction(69, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_VIEW_INVITE, null);
     }
 
     /**

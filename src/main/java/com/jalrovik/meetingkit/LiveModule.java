@@ -31,6 +31,7 @@ import com.jalrovik.base.xyapp.viewmodel.CallMeetingViewModel;
 import com.jalrovik.meetingkit.api.MeetingFactory;
 import com.jalrovik.meetingkit.api.MeetingKitEngine;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.jalrovik.meetingkit.call.activity.UserActionListener;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 
@@ -176,27 +177,27 @@ public class LiveModule {
          */
         @Override
         public void debugStatisticsShow() {
-            activity.onUserAction(101,null);
+            activity.onUserAction(UserActionListener.DEBUG_STATISTICS_SHOW,null);
         }
 
         @Override
         public void debugRosterShow() {
-            activity.onUserAction(103,null);
+            activity.onUserAction(UserActionListener.DEBUG_ROSTER_SHOW,null);
         }
 
         @Override
         public void debugSaveDump() {
-            activity.onUserAction(105,null);
+            activity.onUserAction(UserActionListener.DEBUG_SAVE_DUMP,null);
         }
 
         @Override
         public void debugAudioDump() {
-            activity.onUserAction(226,null);
+            activity.onUserAction(UserActionListener.DEBUG_AUDIO_DUMP,null);
         }
 
         @Override
         public void debugMediaVideoDump() {
-            activity.onUserAction(238,null);
+            activity.onUserAction(UserActionListener.DEBUG_MEDIA_VIDEO_DUMP,null);
         }
 
         /**

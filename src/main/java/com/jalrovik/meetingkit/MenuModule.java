@@ -218,17 +218,17 @@ public class MenuModule implements MeetingMenuCallback {
     public void onMenuGroupHangupAction() {
         // Each menu callback below maps to a fixed integer code on UserActionListener; keep each
         // value unchanged when editing, since the listener acts on the number.
-        actionListener.onUserAction(233, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_GROUP_HANGUP, null);
     }
 
     @Override
     public void onMenuHangUpAction() {
-        actionListener.onUserAction(3, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_HANGUP, null);
     }
 
     @Override
     public void onMenuHandUpAction() {
-        actionListener.onUserAction(33, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_HANDUP, null);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class MenuModule implements MeetingMenuCallback {
         // Action 40 is the only call here that carries a host type, passed under key_host_type.
         Bundle args = new Bundle();
         args.putString("key_host_type", "NormalHost");
-        actionListener.onUserAction(40, args);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_SHOW_MEETING_VIEW, args);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MenuModule implements MeetingMenuCallback {
         // The mute flag is forwarded as given, without inversion, under key_video_state; audio
         // mute does the same under key_audio_state with its own code.
         args.putBoolean("key_video_state", isMute);
-        actionListener.onUserAction(9, args);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_MUTE_VIDEO, args);
     }
 
     @Override
@@ -256,12 +256,12 @@ public class MenuModule implements MeetingMenuCallback {
     public void onMenuAudioMuteAction(boolean isMute) {
         Bundle args = new Bundle();
         args.putBoolean("key_audio_state", isMute);
-        actionListener.onUserAction(232, args);
+        actionListener.onUserAction(UserActionListener.AUDIO_COMMON_OPERATE, args);
     }
 
     @Override
     public void onMenuSwitchCameraAction() {
-        actionListener.onUserAction(8, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_SWITCH_CAMERA, null);
     }
 
     @Override
@@ -269,12 +269,12 @@ public class MenuModule implements MeetingMenuCallback {
         // The float window is entered before the listener is notified, so the listener runs after
         // the window has been requested.
         FloatWindowExManager.getInstance().enterFloatWindow(activity);
-        actionListener.onUserAction(48, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_CLICK_SHOW_FLOAT, null);
     }
 
     @Override
     public void onMenuConferenceDetailAction() {
-        actionListener.onUserAction(55, null);
+        actionListener.onUserAction(UserActionListener.CONFERENCE_DETAIL_GUIDE, null);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class MenuModule implements MeetingMenuCallback {
 
     @Override
     public void onShowAnnotation() {
-        actionListener.onUserAction(242, null);
+        actionListener.onUserAction(UserActionListener.USER_MENU_EXPAND_ANNOTATION, null);
     }
 
     @Override
@@ -398,13 +398,13 @@ public class MenuModule implements MeetingMenuCallback {
     public void onVoiceprintAction(boolean isEnable) {
         Bundle args = new Bundle();
         args.putBoolean("key_voice_print", isEnable);
-        actionListener.onUserAction(243, args);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_VOICE_PRINT, args);
 
     }
 
     @Override
     public void onMenuExchangeOrientationAction() {
-        actionListener.onUserAction(239, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_EXCHANGE_ORIENTATION, null);
     }
 
     @Override
@@ -419,139 +419,139 @@ public class MenuModule implements MeetingMenuCallback {
 
     @Override
     public void onMenuInviteAction() {
-        actionListener.onUserAction(19, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_CLICK_ADD_OTHER, null);
     }
 
     @Override
     public void onMenuSpeakRequestAction() {
-        actionListener.onUserAction(51, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_REQUEST_SPEAK, null);
     }
 
     @Override
     public void onMenuSpeakCancelAction() {
-        actionListener.onUserAction(52, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_CANCEL_SPEAK, null);
     }
 
     @Override
     public void onMenuFaceAction() {
-        actionListener.onUserAction(59, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_SHOW_FACE_SETTING, null);
     }
 
     @Override
     public void onMenuKeyboardAction() {
-        actionListener.onUserAction(39, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_SHOW_DTMF, null);
     }
 
     @Override
     public void onMenuPipAction() {
-        actionListener.onUserAction(53, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_PIP, null);
     }
 
     @Override
     public void onMenuAnnotationAction() {
-        actionListener.onUserAction(49, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_SWITCH_ANNOTATION, null);
     }
 
     @Override
     public void onMenuChatAction() {
-        actionListener.onUserAction(219, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_IM_CHAT, null);
     }
 
     @Override
     public void onMenuLanguageAction() {
-        actionListener.onUserAction(220, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_SHOW_LANGUAGE, null);
     }
 
     @Override
     public void onMenuSettingsAction() {
-        actionListener.onUserAction(222, null);
+        actionListener.onUserAction(UserActionListener.USER_OPERATE_SEETING, null);
     }
 
     @Override
     public void onMenuLockScreenAction() {
-        actionListener.onUserAction(57, null);
+        actionListener.onUserAction(UserActionListener.USER_CALL_LOCK_SCREEN, null);
     }
 
     @Override
     public void onMenuFeccAction() {
-        actionListener.onUserAction(227, null);
+        actionListener.onUserAction(UserActionListener.USER_OPERATE_FECC_ENABLE_VISIBLE, null);
     }
 
     @Override
     public void onMenuRenameAction() {
-        actionListener.onUserAction(234, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_RENAME, null);
     }
 
     @Override
     public void onMenuSubtitleAction() {
-        actionListener.onUserAction(237, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_SUBTITLE, null);
     }
 
     @Override
     public void onMenuSpecialEffectAction() {
-        actionListener.onUserAction(62, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_SPECIAL_EFFECTS, null);
     }
 
     @Override
     public void onMenuMoreCancelAction() {
         // The more-menu and share-menu cancel callbacks send the same code, so the listener cannot
         // tell them apart.
-        actionListener.onUserAction(54, null);
+        actionListener.onUserAction(UserActionListener.USER_CALL_MENU_CANCEL, null);
     }
 
     @Override
     public void onMenuShareCancelAction() {
-        actionListener.onUserAction(54, null);
+        actionListener.onUserAction(UserActionListener.USER_CALL_MENU_CANCEL, null);
     }
 
     @Override
     public void onShareMenuAction() {
-        actionListener.onUserAction(221, null);
+        actionListener.onUserAction(UserActionListener.USER_OPERATE_SHARE, null);
     }
 
     @Override
     public void onMoreMenuAction() {
-        actionListener.onUserAction(215, null);
+        actionListener.onUserAction(UserActionListener.USER_OPERATE_MORE, null);
     }
 
     @Override
     public void onMenuCaptureAction() {
-        actionListener.onUserAction(7, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_CAPTURE, null);
     }
 
     @Override
     public void onShareWhiteBoardStartAction() {
-        actionListener.onUserAction(31, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_START_WHITEBOARD, null);
     }
 
     @Override
     public void onShareWhiteBoardStopAction() {
-        actionListener.onUserAction(32, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_STOP_WHITEBOARD, null);
     }
 
     @Override
     public void onShareImageStartAction() {
-        actionListener.onUserAction(27, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_SHARE_IMAGE, null);
     }
 
     @Override
     public void onShareImageStopAction() {
-        actionListener.onUserAction(30, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_STOP_CONTENT_IMAGE, null);
     }
 
     @Override
     public void onShareScreenStartAction() {
-        actionListener.onUserAction(41, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_START_SHARESCREEN, null);
     }
 
     @Override
     public void onShareScreenStopAction() {
-        actionListener.onUserAction(42, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_STOP_SHARESCREEN, null);
     }
 
     @Override
     public void onMenuStartRecordingAction() {
-        actionListener.onUserAction(4, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_START_RECORDING, null);
     }
 
     @Override
@@ -559,42 +559,42 @@ public class MenuModule implements MeetingMenuCallback {
         Bundle args = new Bundle();
         // Stopping sends key_disableRecord set to true, while starting sends no arguments.
         args.putBoolean("key_disableRecord", true);
-        actionListener.onUserAction(5, args);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_STOP_RECORDING, args);
     }
 
     @Override
     public void onMenuAudioOnlyAction() {
-        actionListener.onUserAction(25, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_AUDIO_ONLY, null);
     }
 
     @Override
     public void onDebugAudioDumpAction() {
-        actionListener.onUserAction(226, null);
+        actionListener.onUserAction(UserActionListener.DEBUG_AUDIO_DUMP, null);
     }
 
     @Override
     public void onDebugMediaInfoAction() {
-        actionListener.onUserAction(240, null);
+        actionListener.onUserAction(UserActionListener.DEBUG_MEDIA_INFO, null);
     }
 
     @Override
     public void onDebugRosterAction() {
-        actionListener.onUserAction(103, null);
+        actionListener.onUserAction(UserActionListener.DEBUG_ROSTER_SHOW, null);
     }
 
     @Override
     public void onDebugSaveDumpAction() {
-        actionListener.onUserAction(105, null);
+        actionListener.onUserAction(UserActionListener.DEBUG_SAVE_DUMP, null);
     }
 
     @Override
     public void onDebugStatisticsAction() {
-        actionListener.onUserAction(101, null);
+        actionListener.onUserAction(UserActionListener.DEBUG_STATISTICS_SHOW, null);
     }
 
     @Override
     public void onDebugVideoDumpAction() {
-        actionListener.onUserAction(238, null);
+        actionListener.onUserAction(UserActionListener.DEBUG_MEDIA_VIDEO_DUMP, null);
     }
 
     @Override

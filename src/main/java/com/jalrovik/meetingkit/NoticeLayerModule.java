@@ -189,7 +189,7 @@ public class NoticeLayerModule implements NoticeLayerEngine, NoticeLayerCallback
     @Override
     public void onClickMessageBubble() {
         // Reports action code 63 with no extras; the listener decides what the code means.
-        actionListener.onUserAction(63, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_CLICK_MESSAGE_BUBBLE, null);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class NoticeLayerModule implements NoticeLayerEngine, NoticeLayerCallback
         // The closed state is saved before action 64 is reported, so enableShowMessageBubble
         // returns false from then on for this user.
         meetingPreference.saveCloseMessageBubble(true);
-        actionListener.onUserAction(64, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_CLOSE_MESSAGE_BUBBLE, null);
     }
 
     @Override
@@ -213,19 +213,19 @@ public class NoticeLayerModule implements NoticeLayerEngine, NoticeLayerCallback
         // Action 40 is also sent by onClickMeetingControlInviteBubble. The key_host_type string in
         // the bundle is what tells the two sources apart.
         bundle.putString("key_host_type", "WaiteRoom ");
-        actionListener.onUserAction(40, bundle);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_SHOW_MEETING_VIEW, bundle);
     }
 
     @Override
     public void onCloseRosterInfo() {
         // Closing the roster and closing the statistics panel report different codes, 104 and 102,
         // both without a bundle.
-        actionListener.onUserAction(104, null);
+        actionListener.onUserAction(UserActionListener.DEBUG_ROSTER_HIDE, null);
     }
 
     @Override
     public void onCloseStatisticsInfo() {
-        actionListener.onUserAction(102, null);
+        actionListener.onUserAction(UserActionListener.DEBUG_STATISTICS_HIDE, null);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class NoticeLayerModule implements NoticeLayerEngine, NoticeLayerCallback
     @Override
     public void onLockScreenAction() {
         // Lock-screen actions are reported as code 65 with no extras.
-        actionListener.onUserAction(65, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_LOCK_SCREEN, null);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class NoticeLayerModule implements NoticeLayerEngine, NoticeLayerCallback
         Bundle bundle = new Bundle();
         // Same action code 40 as the waiting-room bubble, told apart by this key_host_type value.
         bundle.putString("key_host_type", "MeetingControlInvieMember");
-        actionListener.onUserAction(40, bundle);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_SHOW_MEETING_VIEW, bundle);
     }
     @Override
     public void updateContentOnHoldBubbleLayout(){

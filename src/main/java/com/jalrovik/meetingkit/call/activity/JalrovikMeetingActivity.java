@@ -891,7 +891,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
             }
             JalrovikMeetingActivity.this.logger.info("onMeetingInvited info: " + info);
             if (JalrovikMeetingActivity.this.callMeetingViewModel.isContentOnlyMode()) {
-                JalrovikMeetingActivity.this.onUserAction(201, null);
+                JalrovikMeetingActivity.this.onUserAction(USER_ACTION_ADD_OTHER_REJECT, null);
                 return;
             }
             JalrovikMeetingActivity.this.meetingRepository.floatBackToCallActivity();
@@ -2166,12 +2166,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                     // action 33; otherwise action 232 carries the meeting-control mute state under
                     // key_audio_state.
                     if (!"meeting_none".equals(menuBarViewModel.getHandUpState())) {
-                        onUserAction(33, null);
+                        onUserAction(USER_ACTION_HANDUP, null);
                     } else {
                         boolean isCtrlMute = callMeetingViewModel.meetingCtrlAudioMuteState();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("key_audio_state", isCtrlMute);
-                        onUserAction(232, bundle);
+                        onUserAction(AUDIO_COMMON_OPERATE, bundle);
                     }
                     callMeetingViewModel.audioStartGranted(true);
                 } else {
@@ -2192,7 +2192,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                             bundle.putBoolean("key_need_preview_before_open_camera", false);
                             // Action 9 reports the configured video state and asks that the camera
                             // open without a preview.
-                            onUserAction(9, bundle);
+                            onUserAction(USER_ACTION_MUTE_VIDEO, bundle);
                         } else {
                             meetingRepository.operateVideoMute(true);
                         }
@@ -2214,7 +2214,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("key_video_state", callMeetingViewModel.getCallMeetingParam().isVideoMute());
                         bundle.putBoolean("key_need_preview_before_open_camera", false);
-                        onUserAction(9, bundle);
+                        onUserAction(USER_ACTION_MUTE_VIDEO, bundle);
                     } else {
                         meetingRepository.operateVideoMute(true);
                     }
@@ -2286,7 +2286,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 // ended and its dialog dismissed before the layout returns to page 1.
                 if (callMeetingViewModel.getDisplayableEpCount() == 2 || callMeetingViewModel.isDriveMode()) {
                     if (whiteboardViewModel.isShareWhiteBoard()) {
-                        onUserAction(32, null);
+                        onUserAction(USER_ACTION_STOP_WHITEBOARD, null);
                         meetingRepository.dismissWhiteboardDialog();
                     }
                     meetingLayoutModule.setCurrentLayoutPage(1);
@@ -2316,12 +2316,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
 
                 if (shareContentViewModel.isSharingContent()) {
                     logger.info("enter onlyIPCDevice mode, exit share content mode");
-                    onUserAction(30, null);
+                    onUserAction(USER_ACTION_STOP_CONTENT_IMAGE, null);
                 }
 
                 if (menuBarViewModel.isWhiteBoardSharing()) {
                     logger.info("enter onlyIPCDevice mode, exit whiteboard mode");
-                    onUserAction(32, null);
+                    onUserAction(USER_ACTION_STOP_WHITEBOARD, null);
                 }
 
                 if (callMeetingViewModel.isCallHostPreview()) {
@@ -4080,7 +4080,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
     @Override
     public void onUserAction(int nAction, Bundle args) {
         switch (nAction) {
-            case 215:
+            case USER_OPERATE_MORE:
                 //更多
                 meetingEngine.getMeetingCallback().onBuriedMore();
                 // Only the first "more" tap while the hint shows does this work: it cancels the
@@ -4093,20 +4093,20 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 break;
             // Ends the meeting through the repository, then reports it. Case 233 takes the group
             // path and reports nothing.
-            case 3:
+            case USER_ACTION_HANGUP:
                 //结束会议
                 meetingRepository.hangupEndMeeting();
                 meetingEngine.getMeetingCallback().onBuriedHangupEndMeeting();
                 break;
-            case 233:
+            case USER_ACTION_GROUP_HANGUP:
                 meetingRepository.hangupEndGroupMeeting();
                 break;
-            case 70:
+            case USER_ACTION_SINGLE_CLICK:
                 callSingleClickEvent();
                 break;
             // A missing key gives muteVideo false, which is treated as a request to open the
             // camera. needPreview defaults to true.
-            case 9:
+            case USER_ACTION_MUTE_VIDEO:
                 //开关摄像头
                 boolean muteVideo = args.getBoolean("key_video_state", false);
                 boolean needPreviewBeforeOpenCamera = args.getBoolean("key_need_preview_before_open_camera", true);
@@ -4135,34 +4135,34 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 meetingRepository.reportVideoEvent();
 
                 break;
-            case 232:
+            case AUDIO_COMMON_OPERATE:
                 //开关麦克风
                 boolean muteAudio = args.getBoolean("key_audio_state", false);
                 meetingRepository.operateAudioMute(muteAudio, "MuteByUser");
                 //buried
                 meetingRepository.reportAudioEvent(false);
                 break;
-            case 8:
+            case USER_ACTION_SWITCH_CAMERA:
                 // Switches the camera on the shared CameraPreviewManager instance, then reports
                 // the switch.
                 CameraPreviewManager.getCameraManager().switchCamera();
                 meetingEngine.getMeetingCallback().onBuriedSwitchCamera();
                 break;
-            case 234:
+            case USER_ACTION_RENAME:
                 // SOFT_INPUT_ADJUST_PAN makes the window pan so the focused field stays visible,
                 // instead of resizing, before the rename dialog opens.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 meetingRepository.showReNameDialog();
                 meetingEngine.getMeetingCallback().onBuriedRename();
                 break;
-            case 7:
+            case USER_ACTION_CAPTURE:
                 //截图
                 meetingRepository.userCapture();
                 break;
             // Cases 51 and 52 mirror each other. Both send the request state to the repository,
             // store it in the menu bar model, show the bar and restart its auto-hide timer so the
             // change can be seen.
-            case 51:
+            case USER_ACTION_REQUEST_SPEAK:
                 //请求发言
                 meetingRepository.requestSpeak(true);
                 menuBarViewModel.setRequestSpeaking(true);
@@ -4170,7 +4170,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 startToolbarVisibleTimer();
                 meetingEngine.getMeetingCallback().onBuriedRequestSpeak();
                 break;
-            case 52:
+            case USER_ACTION_CANCEL_SPEAK:
                 meetingRepository.requestSpeak(false);
                 menuBarViewModel.setRequestSpeaking(false);
                 menuBarViewModel.setMenuBarVisible(true);
@@ -4179,29 +4179,29 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 break;
             // Each of the next few cases opens one preview or dialog and then reports the click
             // through the meeting callback.
-            case 53:
+            case USER_ACTION_PIP:
                 meetingRepository.changePipMode();
                 meetingEngine.getMeetingCallback().onBuriedSwitchPipMode();
                 break;
-            case 222:
+            case USER_OPERATE_SEETING:
                 callMeetingViewModel.setCallSettingPreview(true);
                 meetingEngine.getMeetingCallback().onBuriedSetting();
                 break;
-            case 62:
+            case USER_ACTION_SPECIAL_EFFECTS:
                 callMeetingViewModel.setVirtualAndBeautyEffectPreview(true);
                 meetingEngine.getMeetingCallback().onBuriedSpecialEffect();
                 break;
             // Hides the message bubble before opening chat. Case 219 opens chat without hiding it
             // but reports the click.
-            case 63:
+            case USER_ACTION_CLICK_MESSAGE_BUBBLE:
                 noticeLayerModule.setMessageBubbleVisible(false);
                 goToChat();
                 break;
-            case 59:
+            case USER_ACTION_SHOW_FACE_SETTING:
                 faceModule.showFaceSettingDialog();
                 meetingEngine.getMeetingCallback().onBuriedFaceSetting();
                 break;
-            case 25:
+            case USER_ACTION_AUDIO_ONLY:
                 // The layout goes back to page 1 before audio-only mode is toggled.
                 if (meetingLayoutModule.getCurrentLayoutPage() != 1) {
                     meetingLayoutModule.setCurrentLayoutPage(1);
@@ -4212,13 +4212,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 menuBarViewModel.setAudioOnlyMode(mode);
                 meetingEngine.getMeetingCallback().onBuriedAudioOnlyMode(mode);
                 break;
-            case 19:
+            case USER_ACTION_CLICK_ADD_OTHER:
                 // The danmaku label state is saved here and restored in case 200 once people are
                 // picked, or in case 50.
                 labelLayerModule.hideDanmakuLabelAndSaveState();
                 fullLayerModule.showAddMore();
                 break;
-            case 200:
+            case USER_ACTION_ADD_OTHER:
                 labelLayerModule.showDanmakuLabelAndRestoreState();
                 // The picked list comes back as an untyped ArrayList of parcelables and is passed
                 // straight to addInvitePeople.
@@ -4226,7 +4226,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                         = args.getParcelableArrayList("CALL_EVENT_ADDOTHER");
                 meetingRepository.addInvitePeople(remoteList);
                 break;
-            case 203:
+            case USER_ACTION_CANCEL_ADDOTHER:
                 // A null Bundle skips the cancel entirely.
                 if (null != args) {
                     ArrayList<String> inviteUserList
@@ -4234,7 +4234,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                     meetingRepository.cancleInvitePeople(inviteUserList);
                 }
                 break;
-            case 27:
+            case USER_ACTION_SHARE_IMAGE:
                 // A conflict exists only when property info is present, content live is disabled,
                 // and video content is being received or a whiteboard is shared. With null
                 // property info the share goes ahead directly.
@@ -4271,17 +4271,17 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                     shareContentModule.shareSafeCheck(3);
                 }
                 break;
-            case 48:
+            case USER_ACTION_CLICK_SHOW_FLOAT:
                 meetingRepository.showFloatWindow();
                 meetingEngine.getMeetingCallback().onBuriedClickShowFloat();
 
                 break;
-            case 240:
+            case DEBUG_MEDIA_INFO:
                 noticeLayerModule.setMediaInfoVisible(true);
                 meetingRepository.startRefreshStatisticsInfo();
                 meetingEngine.getMeetingCallback().onBuriedDebugMediaInfo();
                 break;
-            case 55:
+            case CONFERENCE_DETAIL_GUIDE:
                 ConfPropertyInfo confPropertyInfo = callMeetingViewModel.getConfPropertyInfo();
                 // Details open unless only the owner may invite and the user is not the host.
                 // Example: onlyOwnerInvite true and isHoster() false gives nothing shown and
@@ -4294,19 +4294,19 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 }
                 break;
 
-            case 226: {
+            case DEBUG_AUDIO_DUMP: {
                 // Cases 226 and 105 call the same dump method and differ only in the label they
                 // pass.
                 meetingRepository.mediaDatadump("audio_dump");
                 break;
             }
-            case 105: {
+            case DEBUG_SAVE_DUMP: {
                 meetingRepository.mediaDatadump("media_dump");
                 break;
             }
             // Works like case 9 without the bandwidth check or the preview dialog, and also stores
             // the mute while in the waiting room.
-            case 231:
+            case VIDEO_COMMON_OPERATE:
                 boolean videoMute = args.getBoolean("key_video_state", false);
                 meetingRepository.operateVideoMute(videoMute);
                 setVideoSwitchEnable();
@@ -4315,34 +4315,34 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 }
                 meetingRepository.reportVideoEvent();
                 break;
-            case 64:
+            case USER_ACTION_CLOSE_MESSAGE_BUBBLE:
                 //关闭消息气泡后仍显示未读消息数
                 chatModule.saveCloseMessageBubble(true);
                 // After the bubble is closed, the menu bar badge is set to the chat message count
                 // kept by the view model.
                 menuBarViewModel.setChatMessageCount(callMeetingViewModel.chatMsgCount());
                 break;
-            case 235:
+            case CLOSE_QR_SHARE_FRAGMENT:
                 callMeetingViewModel.showQrShareConference(false);
                 // Hides the QR share and destroys the call state manager. Case 202 destroys it too
                 // before accepting an invitation.
                 callStateManager.destroy();
                 break;
-            case 220:
+            case USER_ACTION_SHOW_LANGUAGE:
                 languageModule.showLanguageSelectDialog();
                 meetingEngine.getMeetingCallback().onBuriedTranslator();
                 break;
-            case 239:
+            case USER_ACTION_EXCHANGE_ORIENTATION:
                 startToolbarVisibleTimer();
                 changeSetOrientation();
                 break;
-            case 241:
+            case USER_ACTION_NET_TEST:
                 callMeetingViewModel.setShowNetworkTest(true);
                 break;
-            case 218:
+            case USER_ACTION_BACK_PRESS:
                 onBackPressed();
                 break;
-            case 242:
+            case USER_MENU_EXPAND_ANNOTATION:
 
                 // The expand action goes to the whiteboard tools while a whiteboard is shared, and
                 // otherwise to the annotation tools.
@@ -4352,7 +4352,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                     annotationModule.setAnnotationToolsExpand();
                 }
                 break;
-            case 49:
+            case USER_ACTION_SWITCH_ANNOTATION:
                 // Toggles annotation. The menu bar is hidden only when annotation is being turned
                 // on, and it is not shown again when turning it off.
                 boolean isAnnotation = menuBarViewModel.isAnnotation();
@@ -4362,7 +4362,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 }
                 menuBarViewModel.setAnnotation(annotation);
                 break;
-            case 41:
+            case USER_ACTION_START_SHARESCREEN:
                 // Same conflict check as case 27, with share type 0 and no change to the FECC
                 // button.
                 ConfPropertyInfo propertyInfoShare = callMeetingViewModel.getConfPropertyInfo();
@@ -4386,33 +4386,33 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                     shareContentModule.shareSafeCheck(0);
                 }
                 break;
-            case 42:
+            case USER_ACTION_STOP_SHARESCREEN:
                 shareContentModule.stopSharingScreen();
                 break;
-            case 68:
+            case USER_ACTION_UNLOCK_PEOPLE:
                 meetingLayoutModule.unlockLayout();
                 // Reads the locked pid after unlocking, so the lock view shows whatever remains
                 // locked.
                 updateLockView(meetingLayoutModule.getLockedPid());
 
                 break;
-            case 5:
+            case USER_ACTION_STOP_RECORDING:
                 boolean isMuteMix
                         = args != null && args.getBoolean("key_disableRecord", false);
                 meetingRepository.stopRecording(isMuteMix);
                 break;
-            case 4:
+            case USER_ACTION_START_RECORDING:
                 meetingRepository.checkRecordingStorage();
                 break;
-            case 228:
+            case USER_CANCEL_FECC_OPERATE:
                 startToolbarVisibleTimer();
                 break;
-            case 30:
+            case USER_ACTION_STOP_CONTENT_IMAGE:
                 // Stops the dual stream and clears the image-sharing flag on the menu bar.
                 shareContentModule.stopDualStream();
                 menuBarViewModel.setImageSharing(false);
                 break;
-            case 31:
+            case USER_ACTION_START_WHITEBOARD:
                 ConfPropertyInfo propertyInfoWhite = callMeetingViewModel.getConfPropertyInfo();
                 // Same conflict check as case 27. On success the menu bar marks the user's own
                 // whiteboard share before the repository starts the whiteboard.
@@ -4438,33 +4438,33 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                     whiteboardRepository.startWhiteboard();
                 }
                 break;
-            case 32:
+            case USER_ACTION_STOP_WHITEBOARD:
                 whiteboardRepository.stopWhiteboard();
                 break;
-            case 33:
+            case USER_ACTION_HANDUP:
                 meetingRepository.userHandup();
                 break;
-            case 39:
+            case USER_ACTION_SHOW_DTMF:
                 //显示拨号盘
                 contentLayerModule.setDtmfVisible(true);
                 menuBarViewModel.setMenuBarVisible(false);
                 stopToolbarVisibleTimer();
                 meetingEngine.getMeetingCallback().onBuriedDtmf();
                 break;
-            case 50:
+            case USER_ACTION_INVITATION_DISMISS:
                 labelLayerModule.showDanmakuLabelAndRestoreState();
                 break;
-            case 54:
+            case USER_CALL_MENU_CANCEL:
                 // The bar is shown only when the call is not with an IPC-only device. The toolbar
                 // timer restarts and the video status timer stops.
                 menuBarViewModel.setMenuBarVisible(!callMeetingViewModel.isOnlyIPCDevice());
                 startToolbarVisibleTimer();
                 stopVideoStatusVisibleTimer();
                 break;
-            case 57:
+            case USER_CALL_LOCK_SCREEN:
                 lockCurrentScreen();
                 break;
-            case 65:
+            case USER_ACTION_LOCK_SCREEN:
                 //解除锁屏，共享白板且可绘制时不显示工具栏
                 callMeetingViewModel.setLockScreen(false);
                 if (whiteboardViewModel.isShareWhiteBoard()) {
@@ -4475,10 +4475,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                     menuBarViewModel.setMenuBarVisible(true);
                 }
                 break;
-            case 238:
+            case DEBUG_MEDIA_VIDEO_DUMP:
                 noticeLayerModule.setMediaDumpVisible(true);
                 break;
-            case 227:
+            case USER_OPERATE_FECC_ENABLE_VISIBLE:
                 // Gathers the checks that decide whether far-end camera control may be used on the
                 // full-screen video.
                 boolean isRemoteNotFeccDevice = false;
@@ -4534,7 +4534,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                     startToolbarVisibleTimer();
                 }
                 break;
-            case 40:
+            case USER_ACTION_SHOW_MEETING_VIEW:
                 hostPageType = args.getString("key_host_type", "");
                 logger.info("hostPageType: " + hostPageType);
                 // Runs before the URL refresh, which receives hostPageType and currentH5PageInfo.
@@ -4545,34 +4545,34 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 labelLayerModule.hideDanmakuLabelAndSaveState();
 
                 break;
-            case 101:
+            case DEBUG_STATISTICS_SHOW:
                 // Cases 101/102 and 103/104 are start and stop pairs for the statistics and roster
                 // refreshes. Only the starts show their panels.
                 noticeLayerModule.setCallStaticsVisible(true);
                 meetingRepository.startRefreshMediaStatistics();
                 break;
-            case 102:
+            case DEBUG_STATISTICS_HIDE:
                 meetingRepository.stopRefreshMediaStatistics();
                 break;
-            case 103:
+            case DEBUG_ROSTER_SHOW:
                 noticeLayerModule.setCallRosterVisible(true);
                 meetingRepository.startRefreshRoster();
                 break;
-            case 104:
+            case DEBUG_ROSTER_HIDE:
                 meetingRepository.stopRefreshRoster();
                 break;
-            case 69:
+            case USER_ACTION_VIEW_INVITE:
                 callMeetingViewModel.setCallInvitationPreview(true);
                 labelLayerModule.hideDanmakuLabelAndSaveState();
                 break;
-            case 67:
+            case USER_ACTION_VIEW_REQUEST_SPEAK:
                 callMeetingViewModel.setCallRequestSpeakPreview(true);
 
                 // The full layer receives the request-speak list currently held by the label
                 // layer.
                 fullLayerModule.setRequestSpeakList(labelLayerModule.getRequestSpeakList());
                 break;
-            case 202:
+            case USER_ACTION_ADD_OTHER_ACCEPT:
                 //接受邀请
                 if (callMeetingViewModel.watchLive()) {
                     callMeetingViewModel.setWatchLive(false);
@@ -4644,7 +4644,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 if (recording || callMeetingViewModel.userSelfRecording()) {
                     // Re-enters this method with code 5 and a null Bundle, so stopRecording(false)
                     // runs before the live and recording labels and flags are cleared.
-                    onUserAction(5, null);
+                    onUserAction(USER_ACTION_STOP_RECORDING, null);
                     if (callMeetingViewModel.living()) {
                         callMeetingViewModel.setLiving(false);
                         labelLayerModule.setLiveLabelVisible(false);
@@ -4661,17 +4661,17 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 // switch.
                 XYRTCEngineEx.getInstance().setMeetingMode(invitationInfo.meetingMode);
                 break;
-            case 201:
+            case USER_ACTION_ADD_OTHER_REJECT:
                 //拒绝邀请
                 XYRTCEngineEx.getInstance().rejectInvitation();
                 meetingEngine.getMeetingCallback().saveMeetingRecord(this, callMeetingViewModel.getInvitationInfo(), false);
                 break;
-            case 243:
+            case USER_ACTION_VOICE_PRINT:
                 // A missing key gives false, which is passed straight to setAudioPsePause.
                 boolean voice = args.getBoolean("key_voice_print", false);
                 XYRTCEngineEx.getInstance().setAudioPsePause(voice);
                 break;
-            case 237:
+            case USER_ACTION_SUBTITLE:
                 String errorcode = callMeetingViewModel.getTranscriptionReason();
                 // 有错误原因时提示，否则切换字幕
                 if (!TextUtils.isEmpty(errorcode) && !"MC:600".equalsIgnoreCase(errorcode)) {
@@ -4681,7 +4681,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 }
 
                 break;
-            case 219:
+            case USER_ACTION_IM_CHAT:
                 goToChat();
                 meetingEngine.getMeetingCallback().onBuriedChat();
                 break;

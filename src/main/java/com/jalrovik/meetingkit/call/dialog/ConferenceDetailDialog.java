@@ -42,6 +42,7 @@ import com.jalrovik.base.xyapp.viewmodel.InviteConfViewModel;
 import com.jalrovik.meetingkit.api.MeetingFactory;
 import com.jalrovik.meetingkit.api.MeetingKitEngine;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.jalrovik.meetingkit.call.activity.UserActionListener;
 import com.jalrovik.meetingkit.call.fragment.ConferenceDetailFragment;
 import com.jalrovik.meetingkit.call.fragment.ConferenceStaticsFragment;
 import com.jalrovik.meetingkit.distribution.R;
@@ -175,7 +176,7 @@ public class ConferenceDetailDialog extends BottomSheetDialog {
                             // payload to the activity's listener and records the network-test
                             // tracking event.
                             ConferenceDetailDialog.this.dismiss();
-                            activity.getUserActionListener().onUserAction(241, null);
+                            activity.getUserActionListener().onUserAction(UserActionListener.USER_ACTION_NET_TEST, null);
                             //端侧埋点，网络测试
                             meetingEngine.getMeetingCallback().onBuriedNetWorkTest();
                         }

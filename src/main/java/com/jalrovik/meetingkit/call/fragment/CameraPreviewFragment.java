@@ -167,7 +167,7 @@ public class CameraPreviewFragment extends Fragment {
             bundle.putBoolean("key_video_state",false);
             PermissionUtils.requestCamera(activity, isAllGranted -> {
                 if (isAllGranted){
-                    actionListener.onUserAction(231,bundle);
+                    actionListener.onUserAction(UserActionListener.VIDEO_COMMON_OPERATE,bundle);
                 }
             }, forbidScreenShot);
             //隐藏预览框

@@ -363,7 +363,7 @@ public class WaitingRoomFragment extends Fragment {
                     tvAudio.setText(micMute ? R.string.xy_meeting_button_text_mute_cancel : R.string.xy_meeting_button_text_mute);
                     // Action 232 carries the new mute value under key_audio_state.
                     bundle.putBoolean("key_audio_state", micMute);
-                    mUserActionListener.onUserAction(232, bundle);
+                    mUserActionListener.onUserAction(UserActionListener.AUDIO_COMMON_OPERATE, bundle);
                 } else {
                     //点击行为引起系统权限弹框
                     callMeetingViewModel.setAudioNotice(true);
@@ -376,7 +376,7 @@ public class WaitingRoomFragment extends Fragment {
                             ibWaitingRoomMic.setImageResource(micMute ? R.drawable.xy_ic_preview_audio_mute : R.drawable.xy_ic_preview_audio);
                             tvAudio.setText(micMute ? R.string.xy_meeting_button_text_mute_cancel : R.string.xy_meeting_button_text_mute);
                             bundle.putBoolean("key_audio_state", micMute);
-                            mUserActionListener.onUserAction(232, bundle);
+                            mUserActionListener.onUserAction(UserActionListener.AUDIO_COMMON_OPERATE, bundle);
                             callMeetingViewModel.audioStartGranted(true);
                         }
                         //权限申请动作完整结束，置为false
@@ -453,7 +453,7 @@ public class WaitingRoomFragment extends Fragment {
         //非纯音频模式下同步视频状态
         if(!callMeetingViewModel.isAudioOnlyMode()) {
             bundle.putBoolean("key_video_state", videoMute);
-            mUserActionListener.onUserAction(231, bundle);
+            mUserActionListener.onUserAction(UserActionListener.VIDEO_COMMON_OPERATE, bundle);
         }
         layoutPreview.setVisibility(videoMute ? View.GONE : View.VISIBLE);
         // Muting pauses the local video rather than stopping it; it is fully stopped only in

@@ -45,6 +45,7 @@ import com.jalrovik.base.xyapp.viewmodel.WhiteboardViewModel;
 import com.jalrovik.meetingkit.api.MeetingFactory;
 import com.jalrovik.meetingkit.api.MeetingKitEngine;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.jalrovik.meetingkit.call.activity.UserActionListener;
 import com.jalrovik.meetingkit.distribution.R;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
@@ -564,16 +565,14 @@ public class MeetingLayoutModule {
 
         @Override
         public void handUp() {
-            // user action 33: hand up
-            activity.getUserActionListener().onUserAction(33,
+            activity.getUserActionListener().onUserAction(UserActionListener.USER_ACTION_HANDUP,
                     null);
         }
 
         @Override
         public void operateAudio(Bundle bundle) {
-            // user action 232: operate audio
             activity.getUserActionListener()
-                    .onUserAction(232, bundle);
+                    .onUserAction(UserActionListener.AUDIO_COMMON_OPERATE, bundle);
         }
 
         @Override

@@ -4204,16 +4204,16 @@ public class CallMeetingRepository {
      */
     public void resetCallState() {
         if (whiteboardViewModel.isShareWhiteBoard()) {
-            actionListener.onUserAction(32, null);
+            actionListener.onUserAction(UserActionListener.USER_ACTION_STOP_WHITEBOARD, null);
             whiteboardViewModel.shareWhiteBoard(false);
         }
 
         if (shareContentViewModel.isSharingImages()) {
-            actionListener.onUserAction(30, null);
+            actionListener.onUserAction(UserActionListener.USER_ACTION_STOP_CONTENT_IMAGE, null);
         }
 
         if (shareContentViewModel.isSharingScreen()) {
-            actionListener.onUserAction(42, null);
+            actionListener.onUserAction(UserActionListener.USER_ACTION_STOP_SHARESCREEN, null);
         }
 
         activity.setMeetingResetState();
@@ -4336,7 +4336,7 @@ public class CallMeetingRepository {
             Bundle extras = new Bundle();
             extras.putBoolean("key_video_state", false);
             extras.putBoolean("key_need_preview_before_open_camera", false);
-            actionListener.onUserAction(9, extras);
+            actionListener.onUserAction(UserActionListener.USER_ACTION_MUTE_VIDEO, extras);
             activity.mApiRepository.reportUnMuteVideoQuery(true, null, queryInfo.requestId);
         } else {
             callMeetingViewModel.setVideoNotice(true);
@@ -4346,7 +4346,7 @@ public class CallMeetingRepository {
                     Bundle extras = new Bundle();
                     extras.putBoolean("key_video_state", false);
                     extras.putBoolean("key_need_preview_before_open_camera", false);
-                    actionListener.onUserAction(9, extras);
+                    actionListener.onUserAction(UserActionListener.USER_ACTION_MUTE_VIDEO, extras);
                     activity.mApiRepository.reportUnMuteVideoQuery(true, null, queryInfo.requestId);
                 } else {
                     activity.mApiRepository.reportUnMuteVideoQuery(false, "no.camera.permission", queryInfo.requestId);

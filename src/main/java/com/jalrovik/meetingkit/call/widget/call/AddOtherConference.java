@@ -237,7 +237,7 @@ public class AddOtherConference extends RelativeLayout {
                     String title1 = TextUtils.isEmpty(invitationInfo.confName) ?invitationInfo.remoteName : invitationInfo.confName;
                     String num = TextUtils.isEmpty(invitationInfo.displayNum) ? invitationInfo.remoteNumber : invitationInfo.displayNum;
                     meetingEngine.getMeetingCallback().onMeetingInviteAction(true, title1, num);
-                    sendAction(202, null);
+                    sendAction(UserActionListener.USER_ACTION_ADD_OTHER_ACCEPT, null);
                     isClickButton = true;
                     setVisible(false);
 
@@ -250,7 +250,7 @@ public class AddOtherConference extends RelativeLayout {
                     String title1 = TextUtils.isEmpty(invitationInfo.confName) ?invitationInfo.remoteName : invitationInfo.confName;
                     String num = TextUtils.isEmpty(invitationInfo.displayNum) ? invitationInfo.remoteNumber : invitationInfo.displayNum;
                     meetingEngine.getMeetingCallback().onMeetingInviteAction(false, title1, num);
-                    sendAction(201, null);
+                    sendAction(UserActionListener.USER_ACTION_ADD_OTHER_REJECT, null);
                     isClickButton = true;
                     setVisible(false);
 

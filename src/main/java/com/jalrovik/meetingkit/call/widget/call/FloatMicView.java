@@ -273,10 +273,10 @@ public class FloatMicView extends RelativeLayout {
      */
     private void userAcitonFloatMicOperation() {
         if (isHandup || isHanddown || isEndspeech) {
-            actionListener.onUserAction(33, null);
+            actionListener.onUserAction(UserActionListener.USER_ACTION_HANDUP, null);
         } else {
             bundle.putBoolean("key_audio_state", !menuBarViewModel.getMuteAudioState());
-            actionListener.onUserAction(232, bundle);
+            actionListener.onUserAction(UserActionListener.AUDIO_COMMON_OPERATE, bundle);
         }
         toastDelayRunnable();
     }

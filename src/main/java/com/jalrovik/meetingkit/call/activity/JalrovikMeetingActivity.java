@@ -1929,7 +1929,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
         if (meetingKitHandler != null) {
             // Drops pending handler messages with what 60001 before the listener is disabled, so
             // none is delivered after rotation is turned off.
-            meetingKitHandler.removeMessages(60001);
+            meetingKitHandler.removeMessages(MSG_ORIENTATION_CHANGED);
         }
         screenOrientationListener.disable();
     }
@@ -2514,7 +2514,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 // When the layout is not on page 1 the opening is deferred through a handler
                 // message sent 100 ms later; on page 1 the whiteboard opens at once.
                 if (meetingLayoutModule.getCurrentLayoutPage() != 1) {
-                    meetingKitHandler.sendEmptyMessageDelayed(60004, 100);
+                    meetingKitHandler.sendEmptyMessageDelayed(MSG_WHITEBOARD, 100);
                 } else {
                     setWhiteboardOpen();
                 }
@@ -3768,15 +3768,15 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
         if (meetingKitHandler != null) {
             // Removing any pending background message first means that a stop followed by a resume
             // within 200 ms drops the background notice, so only the foreground one is delivered.
-            meetingKitHandler.removeMessages(60002);
-            meetingKitHandler.sendEmptyMessageDelayed(60003, 200);
+            meetingKitHandler.removeMessages(MSG_SHOW_FLOAT_WINDOW);
+            meetingKitHandler.sendEmptyMessageDelayed(MSG_HIDE_FLOAT_WINDOW, 200);
         }
 
         // The mic-error eviction flag is used once. It is reset here and message 60005 goes out
         // after 300 ms, so a later resume does not send it again.
         if (callMeetingViewModel.isMicErrorEvicted()) {
             callMeetingViewModel.setMicErrorEvicted(false);
-            meetingKitHandler.sendEmptyMessageDelayed(60005, 300);
+            meetingKitHandler.sendEmptyMessageDelayed(MSG_MIC_RESTART, 300);
         }
     }
 
@@ -3825,8 +3825,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
         // Cancelling 60003 and delaying 60002 by 200 ms lets a resume within that window cancel
         // this background message, so the two posts never both take effect.
         if (meetingKitHandler != null) {
-            meetingKitHandler.removeMessages(60003);
-            meetingKitHandler.sendEmptyMessageDelayed(60002, 200);
+            meetingKitHandler.removeMessages(MSG_HIDE_FLOAT_WINDOW);
+            meetingKitHandler.sendEmptyMessageDelayed(MSG_SHOW_FLOAT_WINDOW, 200);
         }
     }
 
@@ -5526,30 +5526,30 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 return;
 
             switch (msg.what) {
-                case 60001: {
+                case MSG_ORIENTATION_CHANGED: {
                     // arg1 carries the rotation posted by ScreenOrientationListener, handed on
                     // with true as the second argument.
                     activityWeakReference.get().handleOrientationChanged(msg.arg1, true);
                     break;
                 }
-                case 60002: {
+                case MSG_SHOW_FLOAT_WINDOW: {
                     activityWeakReference.get().meetingRepository.showFloatWindow();
 
                     break;
                 }
-                case 60003: {
+                case MSG_HIDE_FLOAT_WINDOW: {
                     activityWeakReference.get().meetingRepository.hideFloatWindow();
                     // The camera orientation is reapplied right after the float window is hidden.
                     activityWeakReference.get().setInitCameraOrientation();
 
                     break;
                 }
-                case 60004: {
+                case MSG_WHITEBOARD: {
                     activityWeakReference.get().setWhiteboardOpen();
 
                     break;
                 }
-                case 60005: {
+                case MSG_MIC_RESTART: {
                     //恢复音频通话操作
                     XYRTCEngineEx.getInstance().setLocalMicEnabled(true);
                     break;

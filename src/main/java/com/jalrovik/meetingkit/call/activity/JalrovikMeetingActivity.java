@@ -3842,7 +3842,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
         // From API 33 the RECEIVER_NOT_EXPORTED flag keeps broadcasts from other apps out of this
         // receiver. Older versions go through ContextCompat, which keeps the receiver private to
         // this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(callReceiver, intentFilter,
                     Context.RECEIVER_NOT_EXPORTED);
         } else {

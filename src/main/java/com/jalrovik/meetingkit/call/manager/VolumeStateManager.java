@@ -72,7 +72,7 @@ public class VolumeStateManager {
             filter.addAction(VOLUME_CHANGE_ACTION);
             // From API level 33 the receiver is registered with an explicit exported flag, so
             // broadcasts sent by the system reach it.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(mVolumeBroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(mVolumeBroadcastReceiver, filter);

@@ -60,7 +60,7 @@ public class CommonUtils {
         // From API 29 the image goes through MediaStore. A row named valvirex plus the current
         // millis plus .jpg is inserted under Pictures, and the JPEG at quality 100 is written to
         // the stream the resolver opens for that row.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 String filename = mFilePrefix + System.currentTimeMillis() + mFileSuffix;
                 ContentResolver contentResolver = context.getContentResolver();

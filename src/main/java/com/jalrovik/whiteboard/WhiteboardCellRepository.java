@@ -615,7 +615,7 @@ public class WhiteboardCellRepository {
      */
     private LineInfo getSendShapeInfo(XyLineRecord record) {
         // record types 3 and 10 are free-hand lines, the rest are shapes
-        if (record.type == 3 || record.type == 10) {
+        if (record.type == XyLineRecord.RECORD_LINE || record.type == XyLineRecord.RECORD_HIGHLIGHTER) {
             LineInfo lineInfo = new LineInfo();
             commonWhiteBoard(record, lineInfo);
 
@@ -626,27 +626,27 @@ public class WhiteboardCellRepository {
             commonWhiteBoard(record, shapeInfo);
 
             switch (record.type) {
-                case 7:
+                case XyLineRecord.RECORD_TRIANGLE:
                     shapeInfo.setType(13);
                     shapeInfo.setShape(1);
                     break;
-                case 8:
+                case XyLineRecord.RECORD_STRAIGHT_LINE:
                     shapeInfo.setType(13);
                     shapeInfo.setShape(4);
                     break;
-                case 9:
+                case XyLineRecord.RECORD_ARROW:
                     shapeInfo.setType(13);
                     shapeInfo.setShape(5);
                     break;
-                case 4:
+                case XyLineRecord.RECORD_CIRCLE:
                     shapeInfo.setType(13);
                     shapeInfo.setShape(3);
                     break;
-                case 5:
+                case XyLineRecord.RECORD_RECTANGLE:
                     shapeInfo.setType(13);
                     shapeInfo.setShape(2);
                     break;
-                case 1:
+                case XyLineRecord.RECORD_ERASER:
                     shapeInfo.setType(15);
                     break;
                 default:
@@ -681,7 +681,7 @@ public class WhiteboardCellRepository {
 
         String red = record.color.substring(1);
         String local;
-        if (record.type == 10) {
+        if (record.type == XyLineRecord.RECORD_HIGHLIGHTER) {
             local = red + "7F";
         } else {
             local = red + "FF";

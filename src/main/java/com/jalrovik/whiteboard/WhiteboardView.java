@@ -384,7 +384,7 @@ public class WhiteboardView extends View implements
         if ((totalPathRecordsList != null) && (totalPathRecordsList.size() > 0)) {
             for (XyLineRecord myrecord : totalPathRecordsList) {
                 // 5 矩形，4 圆形，其余按path绘制
-                if (myrecord != null && myrecord.type == 5) {
+                if (myrecord != null && myrecord.type == XyLineRecord.RECORD_RECTANGLE) {
                     // Received rectangles have receiver set and draw their four-point path, so
                     // whatever quadrilateral was sent is kept. Locally drawn rectangles draw their
                     // axis-aligned rectF.
@@ -393,7 +393,7 @@ public class WhiteboardView extends View implements
                     } else {
                         mBufferCanvas.drawRect(myrecord.rectF, myrecord.paint);
                     }
-                } else if (myrecord != null && myrecord.type == 4) {
+                } else if (myrecord != null && myrecord.type == XyLineRecord.RECORD_CIRCLE) {
                     // Circles draw the oval inscribed in rectF, so unequal width and height give
                     // an ellipse.
                     mBufferCanvas.drawOval(myrecord.rectF, myrecord.paint);
@@ -497,7 +497,7 @@ public class WhiteboardView extends View implements
                     // later removal, undo and edit code finds the record by this cid.
                     XyLineRecord mMyShapePath = new XyLineRecord(mlocalPath, mlocalPaint, randomUUID(), paintColor, lineWidth, localCallUri, false);
                     // 3 画笔，10 荧光笔
-                    mMyShapePath.type = mType == DRAW_PEN ? 3 : 10;
+                    mMyShapePath.type = mType == DRAW_PEN ? XyLineRecord.RECORD_LINE : XyLineRecord.RECORD_HIGHLIGHTER;
                     mMyShapePath.pointFList.add(curPointF);
                     mLocalPathRecord = mMyShapePath;
                 } else if (mType == EDIT) {
@@ -545,7 +545,7 @@ public class WhiteboardView extends View implements
                         // share the pen's type, so they are drawn and hit-tested as freehand
                         // paths.
                         XyLineRecord mMyShapePath = new XyLineRecord(mlocalPath, mlocalPaint, randomUUID(), "", REGION_ERASER_WIDTH, localCallUri, false);
-                        mMyShapePath.type = 3;
+                        mMyShapePath.type = XyLineRecord.RECORD_LINE;
                         mMyShapePath.pointFList.add(curPointF);
                         mLocalPathRecord = mMyShapePath;
                     }
@@ -569,7 +569,7 @@ public class WhiteboardView extends View implements
                         case RECTANGLE:
                         case CIRCLE:
                             mMyShapePath = new XyLineRecord(mlocalPaint, randomUUID(), paintColor, lineWidth, localCallUri, false);
-                            mMyShapePath.type = shapeType.equals(ShapeType.RECTANGLE) ? 5 : 4;
+                            mMyShapePath.type = shapeType.equals(ShapeType.RECTANGLE) ? XyLineRecord.RECORD_RECTANGLE : XyLineRecord.RECORD_CIRCLE;
                             mMyShapePath.pointFList.add(curPointF);
                             // Rectangles and circles start as a zero-size rectangle at the press
                             // point, and drawRectF stretches it on each move.
@@ -580,21 +580,21 @@ public class WhiteboardView extends View implements
                         case TRIANGLE:
                             Path mlocalPath = new Path();
                             mMyShapePath = new XyLineRecord(mlocalPath, mlocalPaint, randomUUID(), paintColor, lineWidth, localCallUri, false);
-                            mMyShapePath.type = 7;
+                            mMyShapePath.type = XyLineRecord.RECORD_TRIANGLE;
                             mMyShapePath.pointFList.add(curPointF);
                             mLocalPathRecord = mMyShapePath;
                             break;
                         case STRAIGHT_LINE:
                             Path straightPath = new Path();
                             mMyShapePath = new XyLineRecord(straightPath, mlocalPaint, randomUUID(), paintColor, lineWidth, localCallUri, false);
-                            mMyShapePath.type = 8;
+                            mMyShapePath.type = XyLineRecord.RECORD_STRAIGHT_LINE;
                             mMyShapePath.pointFList.add(curPointF);
                             mLocalPathRecord = mMyShapePath;
                             break;
                         case ARROW_LINE:
                             Path arrowPath = new Path();
                             mMyShapePath = new XyLineRecord(arrowPath, mlocalPaint, randomUUID(), paintColor, lineWidth, localCallUri, false);
-                            mMyShapePath.type = 9;
+                            mMyShapePath.type = XyLineRecord.RECORD_ARROW;
                             mMyShapePath.pointFList.add(curPointF);
                             mLocalPathRecord = mMyShapePath;
                             break;
@@ -941,7 +941,7 @@ public class WhiteboardView extends View implements
         //缩放
         editZoomIn(rectF, pointS);
         //旋转（只有画笔、直线、箭头支持旋转）
-        if (mSelectPathRecord.type == 3 || mSelectPathRecord.type == 8 || mSelectPathRecord.type == 9) {
+        if (mSelectPathRecord.type == XyLineRecord.RECORD_LINE || mSelectPathRecord.type == XyLineRecord.RECORD_STRAIGHT_LINE || mSelectPathRecord.type == XyLineRecord.RECORD_ARROW) {
             editRotate(pointS);
         }
     }
@@ -971,7 +971,7 @@ public class WhiteboardView extends View implements
         if (mType == WhiteboardView.EDIT && mSelected && mScaleMatrix != null) {
             // Rectangles and circles are scaled by mapping their rectF, and received rectangles
             // also transform the path they draw. All other types transform their path.
-            if (mSelectPathRecord.type == 5 || mSelectPathRecord.type == 4) {//矩形 ，圆形
+            if (mSelectPathRecord.type == XyLineRecord.RECORD_RECTANGLE || mSelectPathRecord.type == XyLineRecord.RECORD_CIRCLE) {//矩形 ，圆形
                 mScaleMatrix.mapRect(mSelectPathRecord.rectF);
                 if (mSelectPathRecord.receiver && mSelectPathRecord.path != null) {
                     mSelectPathRecord.path.transform(mScaleMatrix);
@@ -1023,7 +1023,7 @@ public class WhiteboardView extends View implements
         // The points list is rotated for every type. The path and outline are rotated only for
         // types other than rectangle and circle.
         if (mType == WhiteboardView.EDIT && mSelected && mRotationMatrix != null) {
-            if (mSelectPathRecord.type != 5 && mSelectPathRecord.type != 4) {
+            if (mSelectPathRecord.type != XyLineRecord.RECORD_RECTANGLE && mSelectPathRecord.type != XyLineRecord.RECORD_CIRCLE) {
                 if (mSelectPathRecord.path != null && pathRectF != null) {
                     mSelectPathRecord.path.transform(mRotationMatrix);//画笔随之rotate
                     pathRectF.transform(mRotationMatrix);//边框随之rotate
@@ -1086,7 +1086,7 @@ public class WhiteboardView extends View implements
         mScaleMatrix.postScale(scaleFactor, scaleFactor, px, py);
         editeMarixx.postScale(scaleFactor, scaleFactor, px, py);
         if (mType == WhiteboardView.EDIT && mSelected && mScaleMatrix != null) {
-            if (mSelectPathRecord.type == 5 || mSelectPathRecord.type == 4) {//矩形 ，圆形
+            if (mSelectPathRecord.type == XyLineRecord.RECORD_RECTANGLE || mSelectPathRecord.type == XyLineRecord.RECORD_CIRCLE) {//矩形 ，圆形
                 mScaleMatrix.mapRect(mSelectPathRecord.rectF);
                 if (mSelectPathRecord.receiver && mSelectPathRecord.path != null) {
                     mSelectPathRecord.path.transform(mScaleMatrix);
@@ -1138,7 +1138,7 @@ public class WhiteboardView extends View implements
         mTranslateMatrix.setTranslate(-distanceX, -distanceY);
         editeMarixx.postTranslate(-distanceX, -distanceY);
         if (mType == WhiteboardView.EDIT && mSelected && mTranslateMatrix != null) {
-            if (mSelectPathRecord.type == 5 || mSelectPathRecord.type == 4) {//矩形 ，圆形
+            if (mSelectPathRecord.type == XyLineRecord.RECORD_RECTANGLE || mSelectPathRecord.type == XyLineRecord.RECORD_CIRCLE) {//矩形 ，圆形
                 mTranslateMatrix.mapRect(mSelectPathRecord.rectF);
                 if (mSelectPathRecord.receiver && mSelectPathRecord.path != null) {
                     mSelectPathRecord.path.transform(mTranslateMatrix);
@@ -1529,7 +1529,7 @@ public class WhiteboardView extends View implements
         }
         RectF rectFValue = null;
         // 矩形 和 圆形 直接从rectF获取
-        if (mSelectPathRecord.type == 5 || mSelectPathRecord.type == 4) {
+        if (mSelectPathRecord.type == XyLineRecord.RECORD_RECTANGLE || mSelectPathRecord.type == XyLineRecord.RECORD_CIRCLE) {
             rectFValue = mSelectPathRecord.rectF;
             rectFValue = new RectF(rectFValue.left - 10, rectFValue.top - 10, rectFValue.right + 10, rectFValue.bottom + 10);
         } else {
@@ -1590,7 +1590,7 @@ public class WhiteboardView extends View implements
     public boolean calculatePointInEditArea(PointF pointF) {
         if ((totalPathRecordsList != null) && (totalPathRecordsList.size() > 0)) {
             for (XyLineRecord xyLineRecord : totalPathRecordsList) {
-                if(xyLineRecord.type == 5){
+                if(xyLineRecord.type == XyLineRecord.RECORD_RECTANGLE){
                     // For rectangle (100,100,300,200), a touch at (105,150) is within 10 px of the
                     // left side and inside the rectangle, so it hits. A touch at (200,150) is at
                     // least 50 px from every side and misses.
@@ -1605,7 +1605,7 @@ public class WhiteboardView extends View implements
                             return true;
                         }
                     }
-                }else if(xyLineRecord.type == 4){
+                }else if(xyLineRecord.type == XyLineRecord.RECORD_CIRCLE){
                     RectF rectF = xyLineRecord.rectF;
                     // Squared semi-axes and centre of the ellipse inscribed in rectF. isInnerO
                     // equals 1 on the outline and is below 1 inside.
@@ -1625,7 +1625,7 @@ public class WhiteboardView extends View implements
                         mSelectPathRecord = xyLineRecord;
                         return true;
                     }
-                }else if(xyLineRecord.type == 7){
+                }else if(xyLineRecord.type == XyLineRecord.RECORD_TRIANGLE){
                     PointF pointA = xyLineRecord.pointFList.get(0);
                     PointF pointB = xyLineRecord.pointFList.get(1);
                     PointF pointC = xyLineRecord.pointFList.get(2);
@@ -1647,7 +1647,7 @@ public class WhiteboardView extends View implements
                             return true;
                         }
                     }
-                }else if((xyLineRecord.type == 8) || (xyLineRecord.type == 9)){
+                }else if((xyLineRecord.type == XyLineRecord.RECORD_STRAIGHT_LINE) || (xyLineRecord.type == XyLineRecord.RECORD_ARROW)){
                     PointF pointStart = xyLineRecord.pointFList.get(0);
                     PointF pointEnd = xyLineRecord.pointFList.get(1);
                     // Lines and arrows are selected when the touch is within 30 px of the segment
@@ -1967,23 +1967,23 @@ public class WhiteboardView extends View implements
             if (1 == whiteBoardInfo.getType()) {// 画笔
                 // Pen strokes whose alpha is 7F, the value local highlighters use, become
                 // highlighter records.
-                mMyShapePath.type = !TextUtils.isEmpty(hexAlpha) && hexAlpha.equalsIgnoreCase("7F") ? 10 : 3;
+                mMyShapePath.type = !TextUtils.isEmpty(hexAlpha) && hexAlpha.equalsIgnoreCase("7F") ? XyLineRecord.RECORD_HIGHLIGHTER : XyLineRecord.RECORD_LINE;
             } else if (13 == whiteBoardInfo.getType()) {// 形状
                 switch (whiteBoardInfo.getShape()) {
                     case 1:// 三角形
-                        mMyShapePath.type = 7;
+                        mMyShapePath.type = XyLineRecord.RECORD_TRIANGLE;
                         break;
                     case 2:// 矩形
-                        mMyShapePath.type = 5;
+                        mMyShapePath.type = XyLineRecord.RECORD_RECTANGLE;
                         break;
                     case 3:// 圆形
-                        mMyShapePath.type = 4;
+                        mMyShapePath.type = XyLineRecord.RECORD_CIRCLE;
                         break;
                     case 4:// 直线
-                        mMyShapePath.type = 8;
+                        mMyShapePath.type = XyLineRecord.RECORD_STRAIGHT_LINE;
                         break;
                     case 5:// 箭头
-                        mMyShapePath.type = 9;
+                        mMyShapePath.type = XyLineRecord.RECORD_ARROW;
                         break;
                     default:
                         break;
@@ -2011,13 +2011,13 @@ public class WhiteboardView extends View implements
         // Minimum points per record type: 4 for rectangles, 3 for triangles, 2 for circles, lines
         // and arrows, and 1 otherwise.
         switch (type) {
-            case 5:
+            case XyLineRecord.RECORD_RECTANGLE:
                 return 4;
-            case 7:
+            case XyLineRecord.RECORD_TRIANGLE:
                 return 3;
-            case 4:
-            case 8:
-            case 9:
+            case XyLineRecord.RECORD_CIRCLE:
+            case XyLineRecord.RECORD_STRAIGHT_LINE:
+            case XyLineRecord.RECORD_ARROW:
                 return 2;
             default:
                 return 1;
@@ -2037,7 +2037,7 @@ public class WhiteboardView extends View implements
             myPath.pointFList.clear();
         }
         // 橡皮擦、画笔和荧光笔
-        if (myPath.type == 3 || myPath.type == 10) {
+        if (myPath.type == XyLineRecord.RECORD_LINE || myPath.type == XyLineRecord.RECORD_HIGHLIGHTER) {
             myPath.path.reset();
             Path mPath = myPath.path;
             for (int i = 0; i < shapeList.size(); i++) {
@@ -2067,7 +2067,7 @@ public class WhiteboardView extends View implements
             }
             List<PointF> pointFS = myPath.pointFList;
             // 改变path的轨迹和矩形边界
-            if (myPath.type == 5) {// 矩形
+            if (myPath.type == XyLineRecord.RECORD_RECTANGLE) {// 矩形
                 // receiver makes onDraw draw the four-point path instead of rectF. rectF is set to
                 // the path bounds so hit tests and the edit frame still work.
                 myPath.receiver = true;
@@ -2083,12 +2083,12 @@ public class WhiteboardView extends View implements
                 myPath.path.close();
                 myPath.rectF = new RectF();
                 myPath.path.computeBounds(myPath.rectF, true);
-            } else if (myPath.type == 4) {// 圆形
+            } else if (myPath.type == XyLineRecord.RECORD_CIRCLE) {// 圆形
                 PointF leftTop = pointFS.get(0);
                 PointF rightBottom = pointFS.get(1);
                 // Circles use the two points as opposite corners of their bounding rectangle.
                 myPath.rectF = new RectF(leftTop.x, leftTop.y, rightBottom.x, rightBottom.y);
-            } else if (myPath.type == 7) {// 三角形
+            } else if (myPath.type == XyLineRecord.RECORD_TRIANGLE) {// 三角形
                 PointF leftTop = pointFS.get(0);
                 PointF downLeft = pointFS.get(1);
                 PointF downRight = pointFS.get(2);
@@ -2097,14 +2097,14 @@ public class WhiteboardView extends View implements
                 myPath.path.lineTo(downLeft.x, downLeft.y);
                 myPath.path.lineTo(downRight.x, downRight.y);
                 myPath.path.close();
-            } else if (myPath.type == 8) {// 直线
+            } else if (myPath.type == XyLineRecord.RECORD_STRAIGHT_LINE) {// 直线
 
                 PointF startPoint = pointFS.get(0);
                 PointF endPoint = pointFS.get(1);
                 myPath.path.reset();
                 myPath.path.moveTo(startPoint.x, startPoint.y);
                 myPath.path.lineTo(endPoint.x, endPoint.y);
-            } else if (myPath.type == 9) {// 箭头
+            } else if (myPath.type == XyLineRecord.RECORD_ARROW) {// 箭头
 
                 PointF startPoint = pointFS.get(0);
                 PointF endPoint = pointFS.get(1);

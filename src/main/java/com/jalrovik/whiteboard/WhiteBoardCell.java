@@ -84,7 +84,7 @@ public class WhiteBoardCell extends RelativeLayout {
         whiteboardRepository.setCallbackEngine(whiteboardEngine.getWhiteboardCallback());
         whiteboardRepository.setWhiteboardBinding(this);
         whiteboardRepository.setWhiteBoardEnableDraw();
-        whiteboard.setDrawType(0);
+        whiteboard.setDrawType(WhiteboardView.DRAW_PEN);
 
         initGesture();
     }

@@ -265,11 +265,11 @@ public class WhiteboardCellRepository {
      * true.
      */
     public void drawPen() {
-        operateType = 0;
+        operateType = WhiteboardView.DRAW_PEN;
 
         // The color and width come from the selected items of this tool's lists; filterSelectColor
         // and filterSelectWidth return null when nothing is selected.
-        whiteboard.setDrawType(0);
+        whiteboard.setDrawType(WhiteboardView.DRAW_PEN);
         whiteboard.setPaintColor(filterSelectColor(operateType));
         whiteboard.setLineWidth(filterSelectWidth(operateType));
 
@@ -292,9 +292,9 @@ public class WhiteboardCellRepository {
      * popup at once and returns before any isShow flag changes.
      */
     public void drawHighlighterPen() {
-        operateType = 1;
+        operateType = WhiteboardView.DRAW_HIGHLIGHTER;
 
-        whiteboard.setDrawType(1);
+        whiteboard.setDrawType(WhiteboardView.DRAW_HIGHLIGHTER);
         whiteboard.setPaintColor(filterSelectColor(operateType));
         whiteboard.setLineWidth(filterSelectWidth(operateType));
 
@@ -323,9 +323,9 @@ public class WhiteboardCellRepository {
      * Works like drawHighlighterPen, but passes true so the popup also holds the shape grid.
      */
     public void drawShape() {
-        operateType = 2;
+        operateType = WhiteboardView.SHAPE;
 
-        whiteboard.setDrawType(2);
+        whiteboard.setDrawType(WhiteboardView.SHAPE);
         whiteboard.setPaintColor(filterSelectColor(operateType));
         whiteboard.setLineWidth(filterSelectWidth(operateType));
 
@@ -355,17 +355,17 @@ public class WhiteboardCellRepository {
      * erasing otherwise. No popup opens for it here.
      */
     public void eraser() {
-        operateType = 3;
+        operateType = WhiteboardView.ERASER;
 
-        whiteboard.setDrawType(3);
+        whiteboard.setDrawType(WhiteboardView.ERASER);
         whiteboard.setEraserType(mCallback.supportWhiteV3() ? WhiteboardView.EraserType.PATH_ERASER : WhiteboardView.EraserType.REGION_ERASER);
 
         updateWhiteBoardButtonCheck();
     }
 
     public void edit() {
-        operateType = 4;
-        whiteboard.setDrawType(4);
+        operateType = WhiteboardView.EDIT;
+        whiteboard.setDrawType(WhiteboardView.EDIT);
         updateWhiteBoardButtonCheck();
     }
 
@@ -374,13 +374,13 @@ public class WhiteboardCellRepository {
      * triggered path. The view reports the result back through unOrReDoMessage and enableUnRedo.
      */
     public void undo() {
-        operateType = 5;
+        operateType = WhiteboardView.UNDO;
         whiteboard.undoPathRecord(null);
         updateWhiteBoardButtonCheck();
     }
 
     public void redo() {
-        operateType = 6;
+        operateType = WhiteboardView.REDO;
         whiteboard.redoPathRecord(null);
         updateWhiteBoardButtonCheck();
     }
@@ -391,7 +391,7 @@ public class WhiteboardCellRepository {
      * their own.
      */
     public void clear() {
-        operateType = 7;
+        operateType = WhiteboardView.CLEAR;
         updateWhiteBoardButtonCheck();
 
         if (!mCallback.supportWhiteV3()) {
@@ -411,7 +411,7 @@ public class WhiteboardCellRepository {
      * Opens the common popup in its one-row form, which offers only saving.
      */
     public void more() {
-        operateType = 8;
+        operateType = WhiteboardView.MORE;
         updateWhiteBoardButtonCheck();
 
         showPopCommonWindow(layoutMore, false);
@@ -745,13 +745,13 @@ public class WhiteboardCellRepository {
         LineWidthAdapter lineWidthAdapter = null;
         // operateType is 0, 1 or 2 here, because drawPen, drawHighlighterPen and drawShape set it
         // before calling.
-        if (operateType == 0) {
+        if (operateType == WhiteboardView.DRAW_PEN) {
             colorAdapter = new ColorAdapter(mContext, getColorPenItems());
             lineWidthAdapter = new LineWidthAdapter(mContext, getWidthPenItems());
-        } else if (operateType == 1) {
+        } else if (operateType == WhiteboardView.DRAW_HIGHLIGHTER) {
             colorAdapter = new ColorAdapter(mContext, getColorLightItems());
             lineWidthAdapter = new LineWidthAdapter(mContext, getWidthLightItems());
-        } else if (operateType == 2) {
+        } else if (operateType == WhiteboardView.SHAPE) {
             colorAdapter = new ColorAdapter(mContext, getColorShapeItems());
             lineWidthAdapter = new LineWidthAdapter(mContext, getWidthShapeItems());
         }
@@ -835,13 +835,13 @@ public class WhiteboardCellRepository {
                                      @DrawableRes int penDrawableId,
                                      @DrawableRes int highDrawableId,
                                      @DrawableRes int shapeDrawableId) {
-        if (operateType == 0) {
+        if (operateType == WhiteboardView.DRAW_PEN) {
             penDrawable = mContext.getDrawable(penDrawableId);
             layoutPen.setCheckedDrawable(mContext.getDrawable(penDrawableId));
-        } else if (operateType == 1) {
+        } else if (operateType == WhiteboardView.DRAW_HIGHLIGHTER) {
             highDrawable = mContext.getDrawable(highDrawableId);
             layoutHighlighterPen.setCheckedDrawable(mContext.getDrawable(highDrawableId));
-        } else if (operateType == 2) {
+        } else if (operateType == WhiteboardView.SHAPE) {
             shapeDrawable = mContext.getDrawable(shapeDrawableId);
             layoutShape.setCheckedDrawable(mContext.getDrawable(shapeDrawableId));
         }
@@ -973,20 +973,20 @@ public class WhiteboardCellRepository {
      * Example: undo after choosing the pen leaves the pen checked and checks undo.
      */
     private void updateWhiteBoardButtonCheck() {
-        if (operateType == 0 ||
-                operateType == 1 ||
-                operateType == 2 ||
-                operateType == 3 ||
-                operateType == 4) {
-            layoutPen.setChecked(operateType == 0, true, penDrawable);
-            layoutHighlighterPen.setChecked(operateType == 1, true, highDrawable);
-            layoutShape.setChecked(operateType == 2, true, shapeDrawable);
-            layoutEraser.setChecked(operateType == 3, true);
-            layoutEdit.setChecked(operateType == 4, true);
-        } else if (operateType == 7 ||
-                operateType == 5 ||
-                operateType == 6 ||
-                operateType == 8) {
+        if (operateType == WhiteboardView.DRAW_PEN ||
+                operateType == WhiteboardView.DRAW_HIGHLIGHTER ||
+                operateType == WhiteboardView.SHAPE ||
+                operateType == WhiteboardView.ERASER ||
+                operateType == WhiteboardView.EDIT) {
+            layoutPen.setChecked(operateType == WhiteboardView.DRAW_PEN, true, penDrawable);
+            layoutHighlighterPen.setChecked(operateType == WhiteboardView.DRAW_HIGHLIGHTER, true, highDrawable);
+            layoutShape.setChecked(operateType == WhiteboardView.SHAPE, true, shapeDrawable);
+            layoutEraser.setChecked(operateType == WhiteboardView.ERASER, true);
+            layoutEdit.setChecked(operateType == WhiteboardView.EDIT, true);
+        } else if (operateType == WhiteboardView.CLEAR ||
+                operateType == WhiteboardView.UNDO ||
+                operateType == WhiteboardView.REDO ||
+                operateType == WhiteboardView.MORE) {
             if (layoutPen.isChecked()) layoutPen.setChecked(true, true, penDrawable);
             if (layoutHighlighterPen.isChecked())
                 layoutHighlighterPen.setChecked(true, true, highDrawable);
@@ -994,10 +994,10 @@ public class WhiteboardCellRepository {
             if (layoutEraser.isChecked()) layoutEraser.setChecked(true, true);
             if (layoutEdit.isChecked()) layoutEdit.setChecked(true, true);
         }
-        layoutUndo.setChecked(operateType == 5, false);
-        layoutRedo.setChecked(operateType == 6, false);
-        layoutClear.setChecked(operateType == 7, false);
-        layoutMore.setChecked(operateType == 8, false);
+        layoutUndo.setChecked(operateType == WhiteboardView.UNDO, false);
+        layoutRedo.setChecked(operateType == WhiteboardView.REDO, false);
+        layoutClear.setChecked(operateType == WhiteboardView.CLEAR, false);
+        layoutMore.setChecked(operateType == WhiteboardView.MORE, false);
     }
 
     /**
@@ -1151,11 +1151,11 @@ public class WhiteboardCellRepository {
     public ColorItem filterSelectColor(int operateType) {
         List<ColorItem> colorItems = null;
 
-        if (operateType == 0) {
+        if (operateType == WhiteboardView.DRAW_PEN) {
             colorItems = colorPenItems;
-        } else if (operateType == 1) {
+        } else if (operateType == WhiteboardView.DRAW_HIGHLIGHTER) {
             colorItems = colorLightItems;
-        } else if (operateType == 2) {
+        } else if (operateType == WhiteboardView.SHAPE) {
             colorItems = colorShapeItems;
         }
 
@@ -1177,11 +1177,11 @@ public class WhiteboardCellRepository {
     public LineWidthItem filterSelectWidth(int operateType) {
         List<LineWidthItem> widthItems = null;
 
-        if (operateType == 0) {
+        if (operateType == WhiteboardView.DRAW_PEN) {
             widthItems = widthPenItems;
-        } else if (operateType == 1) {
+        } else if (operateType == WhiteboardView.DRAW_HIGHLIGHTER) {
             widthItems = widthLightItems;
-        } else if (operateType == 2) {
+        } else if (operateType == WhiteboardView.SHAPE) {
             widthItems = widthShapeItems;
         }
 

@@ -413,8 +413,7 @@ public class ChatModule {
         @Override
         public XYUserInfo getUserInfo() {
             // User info comes from the host's meeting callback, not from the view model.
-            XYUserInfo userInfo = meetingEngine.getMeetingCallback().getUserInfo();
-            return userInfo;
+            return meetingEngine.getMeetingCallback().getUserInfo();
         }
 
         @Override
@@ -536,8 +535,7 @@ public class ChatModule {
 
         @Override
         public boolean showChatCopyMenu() {
-            boolean showChatCopyMenu = meetingEngine.getMeetingCallback().getMeetingKitUiConfig().showChatCopyMenu;
-            return showChatCopyMenu;
+            return meetingEngine.getMeetingCallback().getMeetingKitUiConfig().showChatCopyMenu;
         }
 
         @Override

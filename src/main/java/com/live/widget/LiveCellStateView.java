@@ -735,10 +735,9 @@ public class LiveCellStateView extends ConstraintLayout {
     private boolean isNeedMeasure() {
         // True before the first measure, or when measured and actual sizes differ, as right after
         // a setter changed layout params.
-        boolean needMeasure = getMeasuredWidth() ==0 || getMeasuredHeight() == 0
+        return getMeasuredWidth() ==0 || getMeasuredHeight() == 0
                 ||getMeasuredWidth()!=getWidth()
                 ||getMeasuredHeight()!=getHeight();
-        return needMeasure;
     }
 
     /**

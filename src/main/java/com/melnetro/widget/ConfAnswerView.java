@@ -458,8 +458,7 @@ public class ConfAnswerView extends RelativeLayout implements View.OnClickListen
                 L.i(TAG, "getApiGatewayParams ignored for page origin");
                 return null;
             }
-            String params = melneTroEngine.getMelneTroCallback().getApiGatewayParams(false);
-            return params;
+            return melneTroEngine.getMelneTroCallback().getApiGatewayParams(false);
         }
 
         @JavascriptInterface

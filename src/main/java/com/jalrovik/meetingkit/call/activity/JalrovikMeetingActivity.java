@@ -930,14 +930,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                 XYToast.showToast(JalrovikMeetingActivity.this.getApplication(), R.string.xy_call_enter_service);
                 return;
             }
-            Object[] parts = new Object[3];
             String queueText = value.replace("[", "").replace("]", "").replace('"', ' ').replace('"', ' ');
-            parts[0] = JalrovikMeetingActivity.this.getResources().getString(R.string.xy_queen_top_part);
-            parts[1] = queueText;
-            parts[2] = JalrovikMeetingActivity.this.getResources().getString(R.string.xy_queen_bottom_part);
-            // The Object array is passed as the varargs of String.format, filling the three %s
-            // placeholders in order.
-            String toastText = String.format("%s%s%s", parts);
+            String toastText = String.format("%s%s%s",
+                    JalrovikMeetingActivity.this.getResources().getString(R.string.xy_queen_top_part),
+                    queueText,
+                    JalrovikMeetingActivity.this.getResources().getString(R.string.xy_queen_bottom_part));
             XYToast.showToast(JalrovikMeetingActivity.this.getApplication(), toastText);
         }
 

@@ -165,8 +165,7 @@ public class ConferenceDetailDialog extends BottomSheetDialog {
             @Override
             public Fragment createFragment(int position) {
                 if (position == 0) {
-                    ConferenceDetailFragment conferenceDetailFragment = new ConferenceDetailFragment();
-                    return conferenceDetailFragment;
+                    return new ConferenceDetailFragment();
                 } else if (position == 1) {
                     ConferenceStaticsFragment conferenceStaticsFragment = new ConferenceStaticsFragment();
                     conferenceStaticsFragment.setGoToNetworkTestCallback(new OnSingleClickListener() {

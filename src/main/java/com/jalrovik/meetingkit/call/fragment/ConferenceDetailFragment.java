@@ -140,8 +140,7 @@ public class ConferenceDetailFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.xy_fragment_conference_detail, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.xy_fragment_conference_detail, container, false);
     }
 
     @Override

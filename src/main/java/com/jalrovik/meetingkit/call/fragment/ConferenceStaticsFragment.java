@@ -82,8 +82,7 @@ public class ConferenceStaticsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.xy_fragment_conference_statics, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.xy_fragment_conference_statics, container, false);
     }
 
     @Override

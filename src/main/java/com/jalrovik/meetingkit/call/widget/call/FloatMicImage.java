@@ -97,8 +97,7 @@ public class FloatMicImage extends AppCompatImageView {
         Resources resources = context.getResources();
         // Reads the platform's own navigation_bar_height dimension, in pixels.
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     @Override

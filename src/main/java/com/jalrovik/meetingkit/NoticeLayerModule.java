@@ -142,8 +142,8 @@ public class NoticeLayerModule implements NoticeLayerEngine, NoticeLayerCallback
     }
 
     @Override
-    public void setMediaDumpVisible(boolean b) {
-        layerEngine.setMediaDumpVisible(b);
+    public void setMediaDumpVisible(boolean visible) {
+        layerEngine.setMediaDumpVisible(visible);
     }
 
     @Override
@@ -157,18 +157,18 @@ public class NoticeLayerModule implements NoticeLayerEngine, NoticeLayerCallback
     }
 
     @Override
-    public void setSlideLayerVisible(boolean b) {
-        layerEngine.setSlideLayerVisible(b);
+    public void setSlideLayerVisible(boolean visible) {
+        layerEngine.setSlideLayerVisible(visible);
     }
 
     @Override
-    public void setPhoneCallVisible(boolean b) {
-        layerEngine.setPhoneCallVisible(b);
+    public void setPhoneCallVisible(boolean visible) {
+        layerEngine.setPhoneCallVisible(visible);
     }
 
     @Override
-    public void setLockScreenVisible(boolean b) {
-        layerEngine.setLockScreenVisible(b);
+    public void setLockScreenVisible(boolean visible) {
+        layerEngine.setLockScreenVisible(visible);
     }
 
     @Override

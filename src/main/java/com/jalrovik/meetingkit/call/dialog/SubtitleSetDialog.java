@@ -173,8 +173,8 @@ public class SubtitleSetDialog extends DialogFragment {
         rgMyLanguage.setOnCheckedChangeListener((group, checkedId) -> {
             RadioButton checkedButton = (RadioButton) group.findViewById(checkedId);
             if (checkedButton != null) {
-                View view2 = group.findViewById(checkedId);
-                selectMyLanguageId = group.indexOfChild(view2);
+                View checkedView = group.findViewById(checkedId);
+                selectMyLanguageId = group.indexOfChild(checkedView);
                 checkedButton.setChecked(true);
             }
         });
@@ -330,7 +330,7 @@ public class SubtitleSetDialog extends DialogFragment {
 
             // The English button's left margin sets its gap from the Chinese button and changes
             // with orientation: 5 dp in portrait, 70 dp in landscape.
-            RadioGroup.LayoutParams params2 = (RadioGroup.LayoutParams) myLanguageEnglish.getLayoutParams();
+            RadioGroup.LayoutParams englishParams = (RadioGroup.LayoutParams) myLanguageEnglish.getLayoutParams();
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 rootView.setBackground(getResources().getDrawable(R.drawable.xy_dialog_bg_set_subtitle));
                 params.gravity = Gravity.BOTTOM;
@@ -339,7 +339,7 @@ public class SubtitleSetDialog extends DialogFragment {
                 rgSubtitleLanguage.setVisibility(View.VISIBLE);
                 rgSubtitleLanguageLand.setVisibility(View.GONE);
                 rgMyLanguage.setOrientation(RadioGroup.VERTICAL);
-                params2.leftMargin = SizeConvert.dp2px(5f);
+                englishParams.leftMargin = SizeConvert.dp2px(5f);
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 rootView.setBackground(getResources().getDrawable(R.drawable.xy_language_dialog_bg_full_corners_style));
 
@@ -353,10 +353,10 @@ public class SubtitleSetDialog extends DialogFragment {
                 },10);
 
                 rgMyLanguage.setOrientation(RadioGroup.HORIZONTAL);
-                params2.leftMargin = SizeConvert.dp2px(70f);
+                englishParams.leftMargin = SizeConvert.dp2px(70f);
             }
             //布局参数设置
-            myLanguageEnglish.setLayoutParams(params2);
+            myLanguageEnglish.setLayoutParams(englishParams);
             //window生效（修改对齐方式）
             window.setAttributes(params);
             //背景变暗

@@ -234,9 +234,9 @@ public class AddOtherConference extends RelativeLayout {
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(unit -> {
-                    String title1 = TextUtils.isEmpty(invitationInfo.confName) ?invitationInfo.remoteName : invitationInfo.confName;
+                    String confTitle = TextUtils.isEmpty(invitationInfo.confName) ?invitationInfo.remoteName : invitationInfo.confName;
                     String num = TextUtils.isEmpty(invitationInfo.displayNum) ? invitationInfo.remoteNumber : invitationInfo.displayNum;
-                    meetingEngine.getMeetingCallback().onMeetingInviteAction(true, title1, num);
+                    meetingEngine.getMeetingCallback().onMeetingInviteAction(true, confTitle, num);
                     sendAction(UserActionListener.USER_ACTION_ADD_OTHER_ACCEPT, null);
                     isClickButton = true;
                     setVisible(false);
@@ -247,9 +247,9 @@ public class AddOtherConference extends RelativeLayout {
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(unit -> {
-                    String title1 = TextUtils.isEmpty(invitationInfo.confName) ?invitationInfo.remoteName : invitationInfo.confName;
+                    String confTitle = TextUtils.isEmpty(invitationInfo.confName) ?invitationInfo.remoteName : invitationInfo.confName;
                     String num = TextUtils.isEmpty(invitationInfo.displayNum) ? invitationInfo.remoteNumber : invitationInfo.displayNum;
-                    meetingEngine.getMeetingCallback().onMeetingInviteAction(false, title1, num);
+                    meetingEngine.getMeetingCallback().onMeetingInviteAction(false, confTitle, num);
                     sendAction(UserActionListener.USER_ACTION_ADD_OTHER_REJECT, null);
                     isClickButton = true;
                     setVisible(false);

@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chat.enity.MessageInfo;
 import com.chat.manager.ColorFrontManner;
+import com.jalrovik.base.uikit.photo.TakeConstant;
 import com.jalrovik.base.uikit.toast.XYToast;
 import com.jalrovik.base.xyapp.livedata.ScreenOrientationLiveData;
 import com.jalrovik.base.xyapp.manager.PhoneStateManager;
@@ -5168,7 +5169,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
         // chat-specific branch below.
         shareContentModule.onActivityResult(requestCode, resultCode, data);
         // result of taking a picture with the camera for the chat
-        if (requestCode == 4097) {
+        if (requestCode == TakeConstant.REQUEST_IMAGE_CAPTURE) {
             chatModule.getImageByCamera(this, requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         }

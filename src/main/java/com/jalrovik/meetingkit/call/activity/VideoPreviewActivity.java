@@ -599,15 +599,15 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
         orientationLiveData.observe(activity, integer -> {
             //配置部分平板屏幕旋转，如果为关闭禁止视频适配横竖屏
             if (!DeviceUtis.isRotateOff(activity)) {
-                if (1 == integer.intValue()) {
+                if (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT == integer.intValue()) {
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     XYRTCEngineEx.getInstance().setCameraOrientation(3);
                     XYRTCEngineEx.getInstance().setPhysicalScreenOrientation(3);
-                } else if (integer.intValue() == 0) {
+                } else if (integer.intValue() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     XYRTCEngineEx.getInstance().setCameraOrientation(0);
                     XYRTCEngineEx.getInstance().setPhysicalScreenOrientation(0);
-                } else if (8 == integer.intValue()) {
+                } else if (ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE == integer.intValue()) {
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     XYRTCEngineEx.getInstance().setCameraOrientation(2);
                     XYRTCEngineEx.getInstance().setPhysicalScreenOrientation(2);

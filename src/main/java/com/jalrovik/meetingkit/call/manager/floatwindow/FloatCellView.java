@@ -10,6 +10,7 @@
 package com.jalrovik.meetingkit.call.manager.floatwindow;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.log.L;
@@ -393,13 +394,13 @@ public class FloatCellView extends RelativeLayout {
     private final Observer<Integer> screenOrientationObserver = orientation -> {
         // The observed values 1, 0 and 8 map to engine values 3, 0 and 2; any other value leaves
         // the engine's orientation unchanged.
-        if (orientation == 1) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             XYRTCEngine.getInstance().setPhysicalScreenOrientation(3);
 
-        } else if (orientation == 0) {
+        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             XYRTCEngine.getInstance().setPhysicalScreenOrientation(0);
 
-        } else if (orientation == 8) {
+        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             XYRTCEngine.getInstance().setPhysicalScreenOrientation(2);
         }
     };

@@ -11,6 +11,7 @@ package com.jalrovik.meetingkit.call.widget.call;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.log.L;
 import android.os.Bundle;
@@ -365,7 +366,7 @@ public class AddOtherConference extends RelativeLayout {
         // 2 is landscape: the popup sits at the right edge, 320 dp wide on tablets and 280 dp
         // otherwise, 450 dp tall on tablets and full height otherwise. Dismissing first, which
         // sets the alpha back to 1, lets the popup be resized and shown again.
-        if ( getResources().getConfiguration().orientation == 2) {
+        if ( getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (easyPopup.isShowing()) {
                 easyPopup.dismiss();
             }
@@ -373,7 +374,7 @@ public class AddOtherConference extends RelativeLayout {
             easyPopup.getPopupWindow().setHeight(DeviceUtis.isTabletDevice(getContext())?  SizeConvert.dp2px(getContext(), 450): ViewGroup.LayoutParams.MATCH_PARENT);
             easyPopup.getPopupWindow().showAtLocation(anchorView, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
             backgroundAlpha(0.6f);
-        } else if ( getResources().getConfiguration().orientation == 1) {
+        } else if ( getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (easyPopup.isShowing()) {
                 easyPopup.dismiss();
             }

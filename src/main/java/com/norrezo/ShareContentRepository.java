@@ -47,6 +47,7 @@ import com.jalrovik.base.xyapp.viewmodel.ShareContentViewModel;
 import com.jalrovik.meetingkit.distribution.R;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
+import io.jalrovik.rtc.model.define.ContentType;
 import io.jalrovik.rtc.model.http.IllegalKeyResponse;
 import io.jalrovik.rtc.model.meeting.VideoInfo;
 
@@ -233,7 +234,7 @@ public class ShareContentRepository {
             }
         }
 
-        if (3 == contentType) {
+        if (ContentType.CONTENT_TYPE_PICTURE == contentType) {
             if (state == 2) {
                 shareContentViewModel.setSharingImages(true);
                 shareContentViewModel.setSharingContent(true);
@@ -245,7 +246,7 @@ public class ShareContentRepository {
                 dismissContentOnHoldDialog();
             }
             requestLayout();
-        } else if (contentType == 0) {
+        } else if (contentType == ContentType.CONTENT_TYPE_SCREEN) {
             if (state == 2) {
                 shareContentViewModel.setIsSharingScreen(true);
                 shareContentViewModel.setSharingContent(true);
@@ -317,9 +318,9 @@ public class ShareContentRepository {
         // Once the view model records that the safety dialog was shown, the whole check is skipped
         // and sharing proceeds by content type.
         if (shareContentViewModel.isShowSafeDialog()) {
-            if (3 == contentType) {
+            if (ContentType.CONTENT_TYPE_PICTURE == contentType) {
                 fromGallery();
-            } else if (contentType == 0) {
+            } else if (contentType == ContentType.CONTENT_TYPE_SCREEN) {
                 realShareScreen();
             }
             return;
@@ -346,9 +347,9 @@ public class ShareContentRepository {
                             checkShowSafeDialog(response, contentType);
                             return;
                         }
-                        if (3 == contentType) {
+                        if (ContentType.CONTENT_TYPE_PICTURE == contentType) {
                             fromGallery();
-                        } else if (contentType == 0) {
+                        } else if (contentType == ContentType.CONTENT_TYPE_SCREEN) {
                             realShareScreen();
                         }
                     }
@@ -360,9 +361,9 @@ public class ShareContentRepository {
                 });
             } else {
                 // With the sensitive word check off, sharing starts without any name check.
-                if (3 == contentType) {
+                if (ContentType.CONTENT_TYPE_PICTURE == contentType) {
                     fromGallery();
-                } else if (contentType == 0) {
+                } else if (contentType == ContentType.CONTENT_TYPE_SCREEN) {
                     realShareScreen();
                 }
             }
@@ -422,9 +423,9 @@ public class ShareContentRepository {
             }
         }
 
-        if (3 == contentType) {
+        if (ContentType.CONTENT_TYPE_PICTURE == contentType) {
             fromGallery();
-        } else if (contentType == 0) {
+        } else if (contentType == ContentType.CONTENT_TYPE_SCREEN) {
             realShareScreen();
         }
     }
@@ -473,9 +474,9 @@ public class ShareContentRepository {
             public void onButtonClicked(Button button) {
 
                 dismissShareSafeDialog();
-                if (3 == contentType) {
+                if (ContentType.CONTENT_TYPE_PICTURE == contentType) {
                     fromGallery();
-                } else if (contentType == 0) {
+                } else if (contentType == ContentType.CONTENT_TYPE_SCREEN) {
                     realShareScreen();
                 }
             }
@@ -646,9 +647,9 @@ public class ShareContentRepository {
                     @Override
                     public void onStartShare() {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            startDualStream(3, 0);
+                            startDualStream(3, ContentType.CONTENT_TYPE_SCREEN);
                         } else {
-                            startDualStream(2, 0);
+                            startDualStream(2, ContentType.CONTENT_TYPE_SCREEN);
                         }
                     }
                 });

@@ -47,6 +47,7 @@ import com.jalrovik.meetingkit.call.activity.UserActionListener;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
+import io.jalrovik.rtc.model.define.ContentType;
 import io.jalrovik.rtc.model.meeting.Information;
 
 import java.net.MalformedURLException;
@@ -629,7 +630,7 @@ public class FullLayerModule implements FullLayerEngine, FullLayerCallback, AddM
             menuBarViewModel.setImageSharing(true);
             menuBarViewModel.setAnnotation(false);
             menuBarViewModel.setMenuBarVisible(false);
-            jalrovikMeetingActivity.getShareContentModule().startDualStream(2, 3);
+            jalrovikMeetingActivity.getShareContentModule().startDualStream(2, ContentType.CONTENT_TYPE_PICTURE);
         } else {
             menuBarViewModel.setImageSharing(false);
         }

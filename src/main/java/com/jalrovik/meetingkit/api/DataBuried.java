@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jalrovik.meetingkit.call.buried.DataBuriedPointManger;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
+import io.jalrovik.rtc.model.define.ContentType;
 
 import java.util.HashMap;
 
@@ -219,7 +220,7 @@ public interface DataBuried {
     default void onBuriedStartDualStream(int contentType) {
         DataBuriedPointManger.getInstance().dataBuriedPointReport("oper-confOperation",
                 "content",
-                "", contentType == 3 ? "image" : "desk", "", "");
+                "", contentType == ContentType.CONTENT_TYPE_PICTURE ? "image" : "desk", "", "");
     }
 
     default void onBuriedShareScreenAudio(boolean isOpen) {

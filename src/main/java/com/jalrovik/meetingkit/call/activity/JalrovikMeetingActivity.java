@@ -70,6 +70,7 @@ import com.jalrovik.meetingkit.call.widget.call.AddOtherConference;
 import com.jalrovik.meetingkit.call.widget.call.FloatMicView;
 import com.jalrovik.meetingkit.distribution.R;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
+import io.jalrovik.rtc.model.define.ContentType;
 import io.jalrovik.rtc.model.h5page.H5PageInfo;
 import io.jalrovik.rtc.model.meeting.ConfPropertyInfo;
 import io.jalrovik.rtc.model.meeting.MeetingStateInfo;
@@ -4256,7 +4257,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                                     // Type 3 is used for this share, while case 41 uses type 0. In
                                     // both paths the FECC button is hidden before the safety
                                     // check.
-                                    shareContentModule.shareSafeCheck(3);
+                                    shareContentModule.shareSafeCheck(ContentType.CONTENT_TYPE_PICTURE);
                                 }
                             }
                         });
@@ -4266,7 +4267,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
 
                 } else {
                     menuBarViewModel.setFeccButtonVisible(false);
-                    shareContentModule.shareSafeCheck(3);
+                    shareContentModule.shareSafeCheck(ContentType.CONTENT_TYPE_PICTURE);
                 }
                 break;
             case USER_ACTION_CLICK_SHOW_FLOAT:
@@ -4373,7 +4374,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                             public void onResult(Object result) {
                                 XYCallback.super.onResult(result);
                                 if ("ok".equals(result)) {
-                                    shareContentModule.shareSafeCheck(0);
+                                    shareContentModule.shareSafeCheck(ContentType.CONTENT_TYPE_SCREEN);
                                 }
                             }
                         });
@@ -4381,7 +4382,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements User
                         meetingRepository.showShareContentConflictDialog();
                     }
                 } else {
-                    shareContentModule.shareSafeCheck(0);
+                    shareContentModule.shareSafeCheck(ContentType.CONTENT_TYPE_SCREEN);
                 }
                 break;
             case USER_ACTION_STOP_SHARESCREEN:

@@ -623,7 +623,7 @@ public class ShareContentRepository {
             }
 
             //请求用户同意开启录屏
-            activity.startActivityForResult(recordService.captureIntent(), 101);
+            activity.startActivityForResult(recordService.captureIntent(), XYRecordService.RECORD_REQUEST_CODE);
         } else {
             logger.info("recordService is null");
         }
@@ -641,7 +641,7 @@ public class ShareContentRepository {
             if (Settings.canDrawOverlays(activity)) {
                 sharingScreen();
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == XYRecordService.RECORD_REQUEST_CODE) {
             if (recordService != null && resultCode == Activity.RESULT_OK) {
                 recordService.onActivityResult(resultCode, data, true, new RecordCallBack() {
                     @Override

@@ -30,7 +30,6 @@ import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.call.manager.sharecontent.ShareImageManager;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
-import io.jalrovik.rtc.model.meeting.VideoInfo;
 
 public class ContentLayerModule implements ContentLayerCallback, ContentLayerEngine {
 
@@ -168,7 +167,7 @@ public class ContentLayerModule implements ContentLayerCallback, ContentLayerEng
   public void onFeccCancelCommand() {
     // Cancel sends nothing to the far end; it is only reported to the listener as action 228 with
     // no payload.
-    actionListener.onUserAction(228, null);
+    actionListener.onUserAction(UserActionListener.USER_CANCEL_FECC_OPERATE, null);
   }
 
   @Override
@@ -193,7 +192,7 @@ public class ContentLayerModule implements ContentLayerCallback, ContentLayerEng
     // Only the first entry of the video list receives the digits; a null or empty list drops them
     // without notice.
     if (callMeetingViewModel.getVideoInfos() != null && callMeetingViewModel.getVideoInfos().size() > 0) {
-      XYRTCEngineEx.getInstance().sendDtmf(((VideoInfo) callMeetingViewModel.getVideoInfos().get(0)).remoteUri, dtmf);
+      XYRTCEngineEx.getInstance().sendDtmf(callMeetingViewModel.getVideoInfos().get(0).remoteUri, dtmf);
     }
   }
 
@@ -205,13 +204,13 @@ public class ContentLayerModule implements ContentLayerCallback, ContentLayerEng
   @Override
   public void onContentScreenShareStop() {
     // The listener is told first, then the meeting callback records the stop.
-    actionListener.onUserAction(42, null);
+    actionListener.onUserAction(UserActionListener.USER_ACTION_STOP_SHARESCREEN, null);
     meetingEngine.getMeetingCallback().onBuriedContentScreenShareStop();
   }
 
   @Override
   public void onContentImageClick() {
-    actionListener.onUserAction(70, null);
+    actionListener.onUserAction(UserActionListener.USER_ACTION_SINGLE_CLICK, null);
   }
 
   @Override

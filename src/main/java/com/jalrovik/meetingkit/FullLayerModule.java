@@ -47,6 +47,7 @@ import com.jalrovik.meetingkit.call.activity.UserActionListener;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
+import io.jalrovik.rtc.model.define.ContentType;
 import io.jalrovik.rtc.model.meeting.Information;
 
 import java.net.MalformedURLException;
@@ -416,7 +417,7 @@ public class FullLayerModule implements FullLayerEngine, FullLayerCallback, AddM
     public void onCloseCallHost() {
         // Sends user action 218 with no bundle, the same code onCloseCallInvitation sends, and
         // also clears the call-host preview flag.
-        actionListener.onUserAction(218, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_BACK_PRESS, null);
         callMeetingViewModel.setCallHostPreview(false);
     }
 
@@ -442,7 +443,7 @@ public class FullLayerModule implements FullLayerEngine, FullLayerCallback, AddM
 
     @Override
     public void onCloseCallInvitation() {
-        actionListener.onUserAction(218, null);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_BACK_PRESS, null);
     }
 
     /**
@@ -455,7 +456,7 @@ public class FullLayerModule implements FullLayerEngine, FullLayerCallback, AddM
         ArrayList<String> attendeeList = new ArrayList<>();
         attendeeList.add(removeUriString);
         bundle.putStringArrayList("JALROVIK_CALL_EVENT_CANCEL_ADDOTHER", attendeeList);
-        actionListener.onUserAction(203, bundle);
+        actionListener.onUserAction(UserActionListener.USER_ACTION_CANCEL_ADDOTHER, bundle);
     }
 
     @Override
@@ -629,7 +630,7 @@ public class FullLayerModule implements FullLayerEngine, FullLayerCallback, AddM
             menuBarViewModel.setImageSharing(true);
             menuBarViewModel.setAnnotation(false);
             menuBarViewModel.setMenuBarVisible(false);
-            jalrovikMeetingActivity.getShareContentModule().startDualStream(2, 3);
+            jalrovikMeetingActivity.getShareContentModule().startDualStream(2, ContentType.CONTENT_TYPE_PICTURE);
         } else {
             menuBarViewModel.setImageSharing(false);
         }

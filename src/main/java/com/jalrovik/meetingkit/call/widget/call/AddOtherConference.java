@@ -11,6 +11,7 @@ package com.jalrovik.meetingkit.call.widget.call;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.log.L;
 import android.os.Bundle;
@@ -178,14 +179,14 @@ public class AddOtherConference extends RelativeLayout {
         // Focus and outside touches are turned off, so tapping outside doesn't close the popup.
         // The background is dimmed black at 0.6, and screenshot blocking follows the activity's
         // setting.
-        easyPopup = (EasyPopup) ((EasyPopup) ((EasyPopup) ((EasyPopup) EasyPopup.create()
+        easyPopup = EasyPopup.create()
                 .setContentView(layoutRoot)
                 .setFocusAndOutsideEnable(false)
                 .setBackgroundDimEnable(true)
                 .setDimValue(0.6f)
-                .setDimColor(Color.BLACK))
-                .setFocusable(true))
-                .setForbidScreenShot(mActivity.forbidScreenShot()))
+                .setDimColor(Color.BLACK)
+                .setFocusable(true)
+                .setForbidScreenShot(mActivity.forbidScreenShot())
                 .apply();
 
         // Whatever closes the popup, the window alpha is set back to 1.
@@ -234,10 +235,10 @@ public class AddOtherConference extends RelativeLayout {
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(unit -> {
-                    String title1 = TextUtils.isEmpty(invitationInfo.confName) ?invitationInfo.remoteName : invitationInfo.confName;
+                    String confTitle = TextUtils.isEmpty(invitationInfo.confName) ?invitationInfo.remoteName : invitationInfo.confName;
                     String num = TextUtils.isEmpty(invitationInfo.displayNum) ? invitationInfo.remoteNumber : invitationInfo.displayNum;
-                    meetingEngine.getMeetingCallback().onMeetingInviteAction(true, title1, num);
-                    sendAction(202, null);
+                    meetingEngine.getMeetingCallback().onMeetingInviteAction(true, confTitle, num);
+                    sendAction(UserActionListener.USER_ACTION_ADD_OTHER_ACCEPT, null);
                     isClickButton = true;
                     setVisible(false);
 
@@ -247,10 +248,10 @@ public class AddOtherConference extends RelativeLayout {
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(unit -> {
-                    String title1 = TextUtils.isEmpty(invitationInfo.confName) ?invitationInfo.remoteName : invitationInfo.confName;
+                    String confTitle = TextUtils.isEmpty(invitationInfo.confName) ?invitationInfo.remoteName : invitationInfo.confName;
                     String num = TextUtils.isEmpty(invitationInfo.displayNum) ? invitationInfo.remoteNumber : invitationInfo.displayNum;
-                    meetingEngine.getMeetingCallback().onMeetingInviteAction(false, title1, num);
-                    sendAction(201, null);
+                    meetingEngine.getMeetingCallback().onMeetingInviteAction(false, confTitle, num);
+                    sendAction(UserActionListener.USER_ACTION_ADD_OTHER_REJECT, null);
                     isClickButton = true;
                     setVisible(false);
 
@@ -365,7 +366,7 @@ public class AddOtherConference extends RelativeLayout {
         // 2 is landscape: the popup sits at the right edge, 320 dp wide on tablets and 280 dp
         // otherwise, 450 dp tall on tablets and full height otherwise. Dismissing first, which
         // sets the alpha back to 1, lets the popup be resized and shown again.
-        if ( getResources().getConfiguration().orientation == 2) {
+        if ( getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (easyPopup.isShowing()) {
                 easyPopup.dismiss();
             }
@@ -373,7 +374,7 @@ public class AddOtherConference extends RelativeLayout {
             easyPopup.getPopupWindow().setHeight(DeviceUtis.isTabletDevice(getContext())?  SizeConvert.dp2px(getContext(), 450): ViewGroup.LayoutParams.MATCH_PARENT);
             easyPopup.getPopupWindow().showAtLocation(anchorView, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
             backgroundAlpha(0.6f);
-        } else if ( getResources().getConfiguration().orientation == 1) {
+        } else if ( getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (easyPopup.isShowing()) {
                 easyPopup.dismiss();
             }

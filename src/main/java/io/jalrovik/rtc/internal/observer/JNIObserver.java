@@ -29,7 +29,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -708,8 +707,7 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
     public void onIMNotification(String ret) {
         XYFWKTypes.IMNotification indication = JsonUtil.toObject(ret, XYFWKTypes.IMNotification.class);
         if (null != indication) {
-            // callIndex is narrowed to int with a cast before it goes into each bundle.
-            int index = (int) indication.callIndex;
+            int index = indication.callIndex;
             if (null != indication.im) {
                 Type ret_T = new TypeToken<Map<String, ArrayList<String>>>() {
                 }.getType();
@@ -717,7 +715,7 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
                 if (null != map) {
                     // Each iteration obtains a fresh Message, because a Message that has been
                     // posted must not be reused for the next entry.
-                    for (String type : (Set<String>) map.keySet()) {
+                    for (String type : map.keySet()) {
                         Message msg = Message.obtain();
                         msg.what = Event.ON_MTG_IM_NOTIFICATION.getValue();
                         Bundle bundle = msg.getData();
@@ -1119,7 +1117,7 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
         LOGGER.log(Level.INFO,  "CallSdkObserverWrapExtend onSocksProxyValidateCompleted: in：" + ret);
         Map<String, String> map = JsonUtil.toObject(ret, STRING_MAP_TYPE);
         if (null != map) {
-            String errcode = (String) map.get("errorCode");
+            String errcode = map.get("errorCode");
             Message msg = Message.obtain();
             msg.what = Event.ON_MTG_SET_SOCKS_PROXY.getValue();
             msg.obj = errcode;

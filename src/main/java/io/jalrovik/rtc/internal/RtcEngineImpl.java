@@ -60,6 +60,7 @@ import android.content.Context;
 import android.os.Build;
 import com.valvirex.sdk.otf.mode.ConfRecordState;
 import com.valvirex.sdk.otf.mode.define.RecordingState;
+import com.valvirex.sdk.otf.mode.define.VoteType;
 import common.CommonUtils;
 import diagnose.DiagnoseParams;
 import io.jalrovik.rtc.Settings;
@@ -5386,7 +5387,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
     public final void handleVoteResult(RealtimeNotification.Notification nReset) {
         if ("VOTE_SIGNATURE_STOP".equals(nReset.getAction())) {
             VoteStopResponse result = JsonUtil.toObject(nReset.getContent(), VoteStopResponse.class);
-            if (result.getVoteType() == 2) {
+            if (result.getVoteType() == VoteType.VOTE_TYPE_SIGN) {
                 SignResponse response = new SignResponse(result.getVoteType(), result.getEndUtcTime(), result.getQuestionnaireId(),
                         result.getMeetingId());
                 response.setContentMap(SdkConfigManager.getInstance().getVoteCopyMap());
@@ -5489,7 +5490,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         }
         VoteStartResponse result = JsonUtil.toObject(nReset.getContent(), VoteStartResponse.class);
         ArrayMap<String, String> contentMap = SdkConfigManager.getInstance().getVoteCopyMap();
-        if ("CHECK_IN".equals(result.getProcessType()) || 2 == result.getVoteType()) {
+        if ("CHECK_IN".equals(result.getProcessType()) || VoteType.VOTE_TYPE_SIGN == result.getVoteType()) {
             String url = null;
             if (!TextUtils.isEmpty(result.getUrlPropv3())) {
                 url = (String) UserManager.getInstance().getServerConfig().getServerConfigMap().get(result.getUrlPropv3());

@@ -1556,8 +1556,7 @@ public class ApiUrls {
         }
         builder.addQueryParameter("configType", String.valueOf(configType));
         builder.addQueryParameter("securityKey", securityKey.get());
-        String url = builder.build().toString();
-        return url;
+        return builder.build().toString();
     }
 
     /**

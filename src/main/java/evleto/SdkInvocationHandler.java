@@ -97,13 +97,11 @@ public class SdkInvocationHandler implements InvocationHandler {
                 return null;
             }
         }
-        Object result;
         if (shouldLog(method.getName())) {
             logger.info(method.getName() + " called");
         }
         // Arguments go to the engine unchanged, and its return value is passed back to the caller.
-        result =  method.invoke(engine, objects);
-        return result;
+        return method.invoke(engine, objects);
     }
 
     /**

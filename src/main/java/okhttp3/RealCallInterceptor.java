@@ -115,13 +115,11 @@ public class RealCallInterceptor implements Interceptor {
         ConnectivityManager connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
-                String ip = null;
                 WifiInfo wifiInfo = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                 int i = wifiInfo.getIpAddress();
                 logger.info("find wifi ip.");
                 // The int from WifiInfo is turned into a dotted IPv4 string.
-                ip = Formatter.formatIpAddress(i);
-                return ip;
+                return Formatter.formatIpAddress(i);
             } else if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
                 //第一次遍历出第一个非环回IPV4地址
                 List<NetworkInterface> niList = Collections.list(NetworkInterface.getNetworkInterfaces());

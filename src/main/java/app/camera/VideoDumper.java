@@ -53,8 +53,7 @@ public class VideoDumper {
     public final File getDumpDir() {
         String mExternalStorageAbsolutePath1 = Environment.getExternalStorageDirectory().getPath();
         String dirpath = mExternalStorageAbsolutePath1 + "/jalrovik/dump/video/";
-        File dir = new File(dirpath);
-        return dir;
+        return new File(dirpath);
     }
 
     public boolean isEnabled() {

@@ -59,8 +59,7 @@ public class AndroidUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
-            String appName = packageManager.getApplicationLabel(applicationInfo).toString();
-            return appName;
+            return packageManager.getApplicationLabel(applicationInfo).toString();
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -77,12 +76,11 @@ public class AndroidUtils {
             return false;
         }
 
-        final int SDK_VERSION = Build.VERSION.SDK_INT;
         final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // From Q on, the active `Network`'s capabilities decide. Having either INTERNET or
         // VALIDATED is enough, so a network that declares internet but has not been validated
         // still counts as connected.
-        if (SDK_VERSION >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final Network network = cm.getActiveNetwork();
             // With no active `Network`, this falls back to the `NetworkInfo` check, where being
             // connected or merely available both count.

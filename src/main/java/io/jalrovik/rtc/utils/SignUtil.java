@@ -138,8 +138,7 @@ public class SignUtil {
         // Only the literal "phone=+" is rewritten, so just a plus right after "phone=" changes;
         // for example, phone=+8613 becomes phone=%2B8613. The rewrite applies to the string being
         // signed, not to the URL that is returned.
-        String newQuery = queryString.replace("phone=+","phone=%2B");
-        return newQuery;
+        return queryString.replace("phone=+","phone=%2B");
     }
 
     private static URI signContentUri(URI uri, byte[] data,String sign) {

@@ -785,8 +785,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
         }
         // Message.obtain(message) gives a new Message with the same what, arguments and obj. The
         // bus receives its own instance rather than the one being handled here.
-        Message temp = Message.obtain(message);
-        EventBus.getInstance().post("user_module",temp);
+        EventBus.getInstance().post("user_module",Message.obtain(message));
     }
 
     /**

@@ -145,8 +145,7 @@ public class Networks
             // Formatter.formatIpAddress reads the int lowest byte first, like formatIp. null is
             // returned only when the Wi-Fi service is missing.
             DhcpInfo dhcpInfo = wifiMgr.getDhcpInfo();
-            int ipInt = dhcpInfo.gateway;
-            return Formatter.formatIpAddress(ipInt);
+            return Formatter.formatIpAddress(dhcpInfo.gateway);
         }
         return null;
     }

@@ -112,8 +112,7 @@ public class DepartmentsMumber implements Parcelable,Serializable {
         // differ from what setAvatar stored. toString and writeToParcel use the raw field, so a
         // parcel round trip keeps the raw value and the conversion runs again on the rebuilt
         // object.
-        String fullAvatar = DomainEncrypt.getDomain(avatar);
-        return fullAvatar;
+        return DomainEncrypt.getDomain(avatar);
     }
 
     public void setAvatar(String avatar) {

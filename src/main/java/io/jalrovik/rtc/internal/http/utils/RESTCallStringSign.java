@@ -47,8 +47,7 @@ public class RESTCallStringSign {
         try {
             digest = MessageDigest.getInstance(alg);
             digest.update(signRawBytes);
-            byte[] signBytes = digest.digest();
-            return signBytes;
+            return digest.digest();
         } catch (NoSuchAlgorithmException e) {
             // Returns null instead of throwing when the platform has no SHA-256, so callers must
             // check the result.

@@ -47,7 +47,7 @@ public class SdkInvocationHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // The method passed in comes from the proxied interface, not from the engine class, so the
         // lookup uses a signature string rather than the Method object; both give the same key for
         // the same name and parameter types.
@@ -101,7 +101,7 @@ public class SdkInvocationHandler implements InvocationHandler {
             logger.info(method.getName() + " called");
         }
         // Arguments go to the engine unchanged, and its return value is passed back to the caller.
-        return method.invoke(engine, objects);
+        return method.invoke(engine, args);
     }
 
     /**

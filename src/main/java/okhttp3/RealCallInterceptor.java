@@ -64,8 +64,8 @@ public class RealCallInterceptor implements Interceptor {
         //get socket address from transmitter object
         else if (ReflectUtils.getFieldValue(realCall, "transmitter") != null) {
             logger.info("read local address from transmitter");
-            Object object = ReflectUtils.getFieldValue(realCall, "transmitter");
-            connection = (Connection) ReflectUtils.getFieldValue(object, "connection");
+            Object transmitter = ReflectUtils.getFieldValue(realCall, "transmitter");
+            connection = (Connection) ReflectUtils.getFieldValue(transmitter, "connection");
         }
         //if the value of field "transmitter" is null.
         else if (ReflectUtils.getFieldValue(realCall, "retryAndFollowUpInterceptor") != null) {
@@ -116,10 +116,10 @@ public class RealCallInterceptor implements Interceptor {
         try {
             if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
                 WifiInfo wifiInfo = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-                int i = wifiInfo.getIpAddress();
+                int ipAddress = wifiInfo.getIpAddress();
                 logger.info("find wifi ip.");
                 // The int from WifiInfo is turned into a dotted IPv4 string.
-                return Formatter.formatIpAddress(i);
+                return Formatter.formatIpAddress(ipAddress);
             } else if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
                 //第一次遍历出第一个非环回IPV4地址
                 List<NetworkInterface> niList = Collections.list(NetworkInterface.getNetworkInterfaces());

@@ -51,8 +51,8 @@ public class VideoDumper {
      * itself.
      */
     public final File getDumpDir() {
-        String mExternalStorageAbsolutePath1 = Environment.getExternalStorageDirectory().getPath();
-        String dirpath = mExternalStorageAbsolutePath1 + "/jalrovik/dump/video/";
+        String externalStoragePath = Environment.getExternalStorageDirectory().getPath();
+        String dirpath = externalStoragePath + "/jalrovik/dump/video/";
         return new File(dirpath);
     }
 

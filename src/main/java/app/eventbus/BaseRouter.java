@@ -25,13 +25,13 @@ public abstract class BaseRouter implements Handler.Callback {
     /**
      * moduleTag names the Logger and, for worker routers, the thread as well.
      */
-    public BaseRouter(String moduleTag, boolean mainThread0) {
+    public BaseRouter(String moduleTag, boolean mainThread) {
         Logger logger = Logger.getLogger(moduleTag);
         logger.info("init " + moduleTag + " AbsRouter.");
 
         this.logger = logger;
-        this.mainThread = mainThread0;
-        if (mainThread0) {
+        this.mainThread = mainThread;
+        if (mainThread) {
             Looper looper = Looper.getMainLooper();
             handler = new Handler(looper, this);
         } else {

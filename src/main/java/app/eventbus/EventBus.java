@@ -37,7 +37,7 @@ public class EventBus {
         register(observer, false);
     }
 
-    public synchronized void register(EventObserver observer, boolean mainThread0) {
+    public synchronized void register(EventObserver observer, boolean mainThread) {
         String moduleTag = observer.getModuleTag();
         MessageLogger.logMessage("register event observer for ", moduleTag, logger);
         Set<Map.Entry<String, ObserverRouter>> entries = routers.entrySet();
@@ -49,7 +49,7 @@ public class EventBus {
                 throw new IllegalArgumentException(moduleTag + " has registered.");
             }
         }
-        ObserverRouter instance = new ObserverRouter(observer, mainThread0);
+        ObserverRouter instance = new ObserverRouter(observer, mainThread);
         routers.put(moduleTag, instance);
     }
 
@@ -169,9 +169,9 @@ public class EventBus {
             this.observer = observer;
         }
 
-        public boolean isObserver(EventObserver observer0) {
+        public boolean isObserver(EventObserver other) {
             // Compares by identity, so an equal but distinct observer object does not match.
-            return null != observer && observer0 == observer;
+            return null != observer && other == observer;
         }
 
         @Override

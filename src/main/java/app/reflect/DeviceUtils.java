@@ -17,11 +17,11 @@ public class DeviceUtils {
             Class<?> classType = DeviceUtils.class.getClassLoader().loadClass("android.os.SystemProperties");
             Method method = classType.getMethod("get", String.class);
             // get is static, so the receiver is null; any reflection failure returns null.
-            Object obj = method.invoke(null, property);
-            if (obj == null) {
+            Object value = method.invoke(null, property);
+            if (value == null) {
                 return null;
             }
-            return obj.toString();
+            return value.toString();
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
             return null;
         }

@@ -4604,44 +4604,44 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
      * MeetingCtrlInfo, then dispatches it to handlers first and callbacks second.
      */
     public final void handleMeetingControl(Message message) {
-        XYFWKTypes.ConfMgmtStateChanged temp = (XYFWKTypes.ConfMgmtStateChanged) message.obj;
+        XYFWKTypes.ConfMgmtStateChanged stateChanged = (XYFWKTypes.ConfMgmtStateChanged) message.obj;
         MeetingCtrlInfo info = new MeetingCtrlInfo();
-        info.operation = temp.getOperation();
-        info.confRole = temp.getConfRole();
-        info.meetingIndex = temp.getCallIndex();
-        info.chairmanUri = temp.getChairmanUri();
-        info.muteMic = temp.getOperation();
-        info.muteSpk = temp.isMuteSpeaker();
-        info.disableContent = temp.isContentIsDisabled();
-        info.disableFecc = temp.isFeccIsDisabled();
-        info.disableMic = temp.isMuteIsDisabled();
-        info.disablePicture = temp.isPictureIsDisabled();
-        info.disableRecord = temp.isRecordIsDisabled();
-        info.disableWhiteboard = temp.isWhiteboardIsDisabled();
-        info.disableAnnotation = temp.isAnnotationIsDisabled();
-        info.conferenceMode = temp.getConferenceMode();
+        info.operation = stateChanged.getOperation();
+        info.confRole = stateChanged.getConfRole();
+        info.meetingIndex = stateChanged.getCallIndex();
+        info.chairmanUri = stateChanged.getChairmanUri();
+        info.muteMic = stateChanged.getOperation();
+        info.muteSpk = stateChanged.isMuteSpeaker();
+        info.disableContent = stateChanged.isContentIsDisabled();
+        info.disableFecc = stateChanged.isFeccIsDisabled();
+        info.disableMic = stateChanged.isMuteIsDisabled();
+        info.disablePicture = stateChanged.isPictureIsDisabled();
+        info.disableRecord = stateChanged.isRecordIsDisabled();
+        info.disableWhiteboard = stateChanged.isWhiteboardIsDisabled();
+        info.disableAnnotation = stateChanged.isAnnotationIsDisabled();
+        info.conferenceMode = stateChanged.getConferenceMode();
 
         // groupInfos is assigned only when the source list is non-null and non-empty, so listeners
         // see it unset rather than as an empty list when there are no groups.
-        if (temp.getGroupInfoList() != null && temp.getGroupInfoList().size() > 0) {
+        if (stateChanged.getGroupInfoList() != null && stateChanged.getGroupInfoList().size() > 0) {
             ArrayList<MeetingCtrlInfo.GroupInfo> infoList = new ArrayList<>();
-            for (XYFWKTypes.GroupInfo groupInfo : temp.getGroupInfoList()) {
-                MeetingCtrlInfo.GroupInfo info1 = new MeetingCtrlInfo.GroupInfo();
-                info1.groupLeader = groupInfo.isGroupLeader();
+            for (XYFWKTypes.GroupInfo groupInfo : stateChanged.getGroupInfoList()) {
+                MeetingCtrlInfo.GroupInfo groupItem = new MeetingCtrlInfo.GroupInfo();
+                groupItem.groupLeader = groupInfo.isGroupLeader();
                 // Group names arrive Base64-encoded and are decoded before listeners see them.
                 // groupLeader and groupType are copied unchanged.
-                info1.groupName = Base64Utils.decode(groupInfo.getGroupName(), "");
-                info1.groupType = groupInfo.getGroupType();
+                groupItem.groupName = Base64Utils.decode(groupInfo.getGroupName(), "");
+                groupItem.groupType = groupInfo.getGroupType();
 
-                infoList.add(info1);
+                infoList.add(groupItem);
             }
             info.groupInfos = infoList;
         }
 
         // The common JSON is parsed only when the string is non-empty. syncCallUrl is copied
         // whenever that happens, even when no rename block is present.
-        if (!TextUtils.isEmpty(temp.getCommonJson())) {
-            CommonJson commonJson = JsonUtil.toObject(temp.getCommonJson(), CommonJson.class);
+        if (!TextUtils.isEmpty(stateChanged.getCommonJson())) {
+            CommonJson commonJson = JsonUtil.toObject(stateChanged.getCommonJson(), CommonJson.class);
             if (commonJson.rename != null) {
                 // The rename field holds a nested JSON document, so it goes through JsonUtil a
                 // second time. Its tmpName is also Base64-encoded and is decoded in place before
@@ -4665,12 +4665,12 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
      * CALL_STATE_DISCONNECTED and the exception text is carried as the reason.
      */
     public final void handleCallException(Message message) {
-        XYFWKTypes.CallException temp = (XYFWKTypes.CallException) message.obj;
+        XYFWKTypes.CallException callException = (XYFWKTypes.CallException) message.obj;
 
         MeetingStateInfo stateInfo = new MeetingStateInfo();
-        stateInfo.meetingIndex = temp.callIndex;
+        stateInfo.meetingIndex = callException.callIndex;
         stateInfo.meetingState = "CALL_STATE_DISCONNECTED";
-        stateInfo.reason = temp.exception;
+        stateInfo.reason = callException.exception;
 
         logger.info(StringBuilderUtil.newBuilder("dispatch onMeetingStateChanged ").append(stateInfo.toString()).toString());
         dispatchToHandlers(handler -> handler.onMeetingStateChanged(stateInfo));
@@ -4714,8 +4714,8 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
      * to both listener kinds.
      */
     public final void handleIncomingCall(Message message) {
-        XYFWKTypes.IncomingCall temp = (XYFWKTypes.IncomingCall) message.obj;
-        XYFWKTypes.CallInfo callInfo = temp.getCallInfo();
+        XYFWKTypes.IncomingCall incomingCall = (XYFWKTypes.IncomingCall) message.obj;
+        XYFWKTypes.CallInfo callInfo = incomingCall.getCallInfo();
         // The marker may be in either the conference message id or the triggerBy field. Each is
         // null-checked before equals, so a call that has neither falls through to a normal
         // invitation.
@@ -4730,20 +4730,20 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         }
 
         InvitationInfo info = new InvitationInfo();
-        info.meetingIndex = temp.getCallIndex();
+        info.meetingIndex = incomingCall.getCallIndex();
         // Converts the call-mode name to its enum position through valueOf(...).ordinal(), so
         // listeners get an int. A name that is not a MeetingMode constant makes valueOf throw
         // IllegalArgumentException.
-        info.meetingMode = XYFWKTypes.MeetingMode.valueOf(temp.getCallInfo().getCallMode()).ordinal();
-        info.meetingState = temp.getCallInfo().getCallState();
-        info.remoteNumber = temp.getCallInfo().getRemoteNumber();
-        info.remoteUri = temp.getCallInfo().getRemoteURI();
-        info.remoteName = Base64Utils.decode(temp.getCallInfo().getRemoteName(), "");
-        info.remoteType = temp.getCallInfo().getRemoteDeviceType();
-        info.displayNum = temp.getCallInfo().getDisplayNum();
-        info.confUri = temp.getCallInfo().getConfUri();
-        info.confName = Base64Utils.decode(temp.getCallInfo().getConfName(), "");
-        info.groupvc = temp.getCallInfo().getGroupvc();
+        info.meetingMode = XYFWKTypes.MeetingMode.valueOf(incomingCall.getCallInfo().getCallMode()).ordinal();
+        info.meetingState = incomingCall.getCallInfo().getCallState();
+        info.remoteNumber = incomingCall.getCallInfo().getRemoteNumber();
+        info.remoteUri = incomingCall.getCallInfo().getRemoteURI();
+        info.remoteName = Base64Utils.decode(incomingCall.getCallInfo().getRemoteName(), "");
+        info.remoteType = incomingCall.getCallInfo().getRemoteDeviceType();
+        info.displayNum = incomingCall.getCallInfo().getDisplayNum();
+        info.confUri = incomingCall.getCallInfo().getConfUri();
+        info.confName = Base64Utils.decode(incomingCall.getCallInfo().getConfName(), "");
+        info.groupvc = incomingCall.getCallInfo().getGroupvc();
         // extUserId is worked out from the remote number through BaseUtil, not read from the call
         // info.
         info.extUserId = BaseUtil.getExternalUserId(info.remoteNumber);
@@ -4777,23 +4777,23 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
                 // Each content element is copied field by field. The device name is
                 // Base64-decoded, and the active-speaker and content flags come from the element
                 // itself, not from the top-level pids.
-                MemberInfo memberInfo1 = new MemberInfo();
-                memberInfo1.feccOri = rosterElement.getFeccOri();
-                memberInfo1.participantId = rosterElement.getParticipantId();
-                memberInfo1.isAudioMute = rosterElement.isIsAudioMute();
-                memberInfo1.isVideoMute = rosterElement.isIsVideoMute();
-                memberInfo1.isRequested = rosterElement.isIsRequested();
-                memberInfo1.isAudioOnly = rosterElement.isIsAudioOnly();
-                memberInfo1.isTelephone = rosterElement.isIsTelephone();
-                memberInfo1.isMarkEnable = rosterElement.isAnnotationEnable();
-                memberInfo1.remoteUri = rosterElement.getDeviceId();
-                memberInfo1.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
-                memberInfo1.remoteNumber = rosterElement.getDeviceAlias();
-                memberInfo1.remoteType = rosterElement.getDeviceType();
-                memberInfo1.isActiveSpeaker = rosterElement.isActiveSpeaker();
-                memberInfo1.isContent = rosterElement.isContent();
+                MemberInfo member = new MemberInfo();
+                member.feccOri = rosterElement.getFeccOri();
+                member.participantId = rosterElement.getParticipantId();
+                member.isAudioMute = rosterElement.isIsAudioMute();
+                member.isVideoMute = rosterElement.isIsVideoMute();
+                member.isRequested = rosterElement.isIsRequested();
+                member.isAudioOnly = rosterElement.isIsAudioOnly();
+                member.isTelephone = rosterElement.isIsTelephone();
+                member.isMarkEnable = rosterElement.isAnnotationEnable();
+                member.remoteUri = rosterElement.getDeviceId();
+                member.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
+                member.remoteNumber = rosterElement.getDeviceAlias();
+                member.remoteType = rosterElement.getDeviceType();
+                member.isActiveSpeaker = rosterElement.isActiveSpeaker();
+                member.isContent = rosterElement.isContent();
 
-                memberInfo.contentInfos.add(memberInfo1);
+                memberInfo.contentInfos.add(member);
             }
         }
 
@@ -4802,23 +4802,23 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
             for (RosterElement rosterElement : info.getRosterElements()) {
                 // The same mapping as the content loop, applied to the people roster. Both loops
                 // must stay in step when MemberInfo gains a field.
-                MemberInfo memberInfo1 = new MemberInfo();
-                memberInfo1.feccOri = rosterElement.getFeccOri();
-                memberInfo1.participantId = rosterElement.getParticipantId();
-                memberInfo1.isAudioMute = rosterElement.isIsAudioMute();
-                memberInfo1.isVideoMute = rosterElement.isIsVideoMute();
-                memberInfo1.isRequested = rosterElement.isIsRequested();
-                memberInfo1.isAudioOnly = rosterElement.isIsAudioOnly();
-                memberInfo1.isTelephone = rosterElement.isIsTelephone();
-                memberInfo1.isMarkEnable = rosterElement.isAnnotationEnable();
-                memberInfo1.remoteUri = rosterElement.getDeviceId();
-                memberInfo1.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
-                memberInfo1.remoteNumber = rosterElement.getDeviceAlias();
-                memberInfo1.remoteType = rosterElement.getDeviceType();
-                memberInfo1.isActiveSpeaker = rosterElement.isActiveSpeaker();
-                memberInfo1.isContent = rosterElement.isContent();
+                MemberInfo member = new MemberInfo();
+                member.feccOri = rosterElement.getFeccOri();
+                member.participantId = rosterElement.getParticipantId();
+                member.isAudioMute = rosterElement.isIsAudioMute();
+                member.isVideoMute = rosterElement.isIsVideoMute();
+                member.isRequested = rosterElement.isIsRequested();
+                member.isAudioOnly = rosterElement.isIsAudioOnly();
+                member.isTelephone = rosterElement.isIsTelephone();
+                member.isMarkEnable = rosterElement.isAnnotationEnable();
+                member.remoteUri = rosterElement.getDeviceId();
+                member.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
+                member.remoteNumber = rosterElement.getDeviceAlias();
+                member.remoteType = rosterElement.getDeviceType();
+                member.isActiveSpeaker = rosterElement.isActiveSpeaker();
+                member.isContent = rosterElement.isContent();
 
-                memberInfo.memberInfos.add(memberInfo1);
+                memberInfo.memberInfos.add(member);
             }
         }
         logger.info("dispatch onMeetingMemberChanged ");
@@ -4870,25 +4870,25 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
                     continue;
                 }
                 for (RosterInfoEx.SessionRosterElement.RosterElement rosterElement : rosterElements) {
-                    MemberInfo memberInfo1 = new MemberInfo();
-                    memberInfo1.feccOri = rosterElement.getFeccOri();
-                    memberInfo1.participantId = rosterElement.getParticipantId();
-                    memberInfo1.isAudioMute = rosterElement.isAudioMute();
-                    memberInfo1.isVideoMute = rosterElement.isVideoMute();
-                    memberInfo1.isRequested = rosterElement.isRequested();
-                    memberInfo1.isAudioOnly = rosterElement.isAudioOnly();
-                    memberInfo1.isTelephone = rosterElement.isTelephone();
-                    memberInfo1.isMarkEnable = rosterElement.isAnnotationEnable();
-                    memberInfo1.remoteUri = rosterElement.getDeviceId();
-                    memberInfo1.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
-                    memberInfo1.remoteNumber = rosterElement.getDeviceAlias();
-                    memberInfo1.remoteType = rosterElement.getDeviceType();
+                    MemberInfo member = new MemberInfo();
+                    member.feccOri = rosterElement.getFeccOri();
+                    member.participantId = rosterElement.getParticipantId();
+                    member.isAudioMute = rosterElement.isAudioMute();
+                    member.isVideoMute = rosterElement.isVideoMute();
+                    member.isRequested = rosterElement.isRequested();
+                    member.isAudioOnly = rosterElement.isAudioOnly();
+                    member.isTelephone = rosterElement.isTelephone();
+                    member.isMarkEnable = rosterElement.isAnnotationEnable();
+                    member.remoteUri = rosterElement.getDeviceId();
+                    member.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
+                    member.remoteNumber = rosterElement.getDeviceAlias();
+                    member.remoteType = rosterElement.getDeviceType();
                     // Unlike handleRosterInfo, active speaker is worked out here by comparing the
                     // element's participant id with activeSpeakerId. For example, activeSpeakerId
                     // 7 marks only the element whose participantId is 7.
-                    memberInfo1.isActiveSpeaker = memberInfo.activeSpeakerId == rosterElement.getParticipantId();
-                    memberInfo1.isContent = false;
-                    memberInfo.memberInfos.add(memberInfo1);
+                    member.isActiveSpeaker = memberInfo.activeSpeakerId == rosterElement.getParticipantId();
+                    member.isContent = false;
+                    memberInfo.memberInfos.add(member);
                 }
 
             } else if (sessionId == 1) {
@@ -4898,22 +4898,22 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
                     continue;
                 }
                 for (RosterInfoEx.SessionRosterElement.RosterElement rosterElement : rosterElements) {
-                    MemberInfo memberInfo1 = new MemberInfo();
-                    memberInfo1.feccOri = rosterElement.getFeccOri();
-                    memberInfo1.participantId = rosterElement.getParticipantId();
-                    memberInfo1.isAudioMute = rosterElement.isAudioMute();
-                    memberInfo1.isVideoMute = rosterElement.isVideoMute();
-                    memberInfo1.isRequested = rosterElement.isRequested();
-                    memberInfo1.isAudioOnly = rosterElement.isAudioOnly();
-                    memberInfo1.isTelephone = rosterElement.isTelephone();
-                    memberInfo1.isMarkEnable = rosterElement.isAnnotationEnable();
-                    memberInfo1.remoteUri = rosterElement.getDeviceId();
-                    memberInfo1.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
-                    memberInfo1.remoteNumber = rosterElement.getDeviceAlias();
-                    memberInfo1.remoteType = rosterElement.getDeviceType();
-                    memberInfo1.isActiveSpeaker = memberInfo.activeSpeakerId == rosterElement.getParticipantId();
-                    memberInfo1.isContent = true;
-                    memberInfo.memberInfos.add(memberInfo1);
+                    MemberInfo member = new MemberInfo();
+                    member.feccOri = rosterElement.getFeccOri();
+                    member.participantId = rosterElement.getParticipantId();
+                    member.isAudioMute = rosterElement.isAudioMute();
+                    member.isVideoMute = rosterElement.isVideoMute();
+                    member.isRequested = rosterElement.isRequested();
+                    member.isAudioOnly = rosterElement.isAudioOnly();
+                    member.isTelephone = rosterElement.isTelephone();
+                    member.isMarkEnable = rosterElement.isAnnotationEnable();
+                    member.remoteUri = rosterElement.getDeviceId();
+                    member.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
+                    member.remoteNumber = rosterElement.getDeviceAlias();
+                    member.remoteType = rosterElement.getDeviceType();
+                    member.isActiveSpeaker = memberInfo.activeSpeakerId == rosterElement.getParticipantId();
+                    member.isContent = true;
+                    memberInfo.memberInfos.add(member);
                 }
 
             }
@@ -4951,11 +4951,11 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
             dispatchToCallbacks(callback -> callback.onMeetingNoteChanged("transcription", transcription, meetingNote.recordPromoter));
             dispatchToHandlers(handler -> handler.onMeetingNoteChanged("transcription", transcription, meetingNote.recordPromoter));
         }
-        String meetingNote1 = meetingNote.meetingNote;
-        if (!TextUtils.isEmpty(meetingNote1)) {
+        String noteText = meetingNote.meetingNote;
+        if (!TextUtils.isEmpty(noteText)) {
             logger.info("dispatch onMeetingNoteChanged MEETING_NOTE");
-            dispatchToCallbacks(callback -> callback.onMeetingNoteChanged("meetingNote", meetingNote1, meetingNote.recordPromoter));
-            dispatchToHandlers(handler -> handler.onMeetingNoteChanged("meetingNote", meetingNote1, meetingNote.recordPromoter));
+            dispatchToCallbacks(callback -> callback.onMeetingNoteChanged("meetingNote", noteText, meetingNote.recordPromoter));
+            dispatchToHandlers(handler -> handler.onMeetingNoteChanged("meetingNote", noteText, meetingNote.recordPromoter));
         }
 
     }

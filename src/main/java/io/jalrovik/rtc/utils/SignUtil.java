@@ -53,17 +53,17 @@ public class SignUtil {
         // order. A 250-byte body adds bytes 0–99, a 40-byte body adds all 40, and a null body adds
         // nothing.
         byte[] url=urlPath.getBytes(DEFAULT_CHARSET);
-        ByteArrayOutputStream temp = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            temp.write(url);//写url
-            temp.write(sign.getBytes(DEFAULT_CHARSET));//写签名密钥
+            out.write(url);//写url
+            out.write(sign.getBytes(DEFAULT_CHARSET));//写签名密钥
 
             //写数据
             if (data != null){
                 if (data.length >= DATA_LENGTH_BORDER) {//超过100，只写前100字节
-                    temp.write(data, 0, DATA_LENGTH_BORDER);//start写
+                    out.write(data, 0, DATA_LENGTH_BORDER);//start写
                 } else {
-                    temp.write(data);
+                    out.write(data);
                 }
             }
 
@@ -73,13 +73,13 @@ public class SignUtil {
             try {
                 // Closing a `ByteArrayOutputStream` has no effect, so `toByteArray` below still
                 // returns everything written.
-                temp.close();
+                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        byte[] contentData = temp.toByteArray();
+        byte[] contentData = out.toByteArray();
         try {
             // SHA-256 gives 32 bytes, which become 44 characters after Base64 encoding. The null
             // return is reached only if the algorithm lookup fails.
@@ -106,13 +106,13 @@ public class SignUtil {
         // `Signature.sign` as a separate argument instead of being joined with the body, and no
         // key is used.
         byte[] url=urlPath.getBytes(DEFAULT_CHARSET);
-        ByteArrayOutputStream temp = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             if (data != null) {
                 if (data.length >= DATA_LENGTH_BORDER) {//超过100，只写前100字节
-                    temp.write(data, 0, DATA_LENGTH_BORDER);//start写
+                    out.write(data, 0, DATA_LENGTH_BORDER);//start写
                 } else {
-                    temp.write(data);
+                    out.write(data);
                 }
             }
 
@@ -120,12 +120,12 @@ public class SignUtil {
             L.e(e.getMessage());
         } finally {
             try {
-                temp.close();
+                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return Signature.sign(url, temp.toByteArray());
+        return Signature.sign(url, out.toByteArray());
     }
 
 

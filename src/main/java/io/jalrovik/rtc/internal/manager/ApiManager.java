@@ -1350,18 +1350,18 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
             }
             ResponseBody responseBody = response.body();
             if (responseBody != null) {
-                String str = null;
+                String bodyText = null;
                 // The body is read only while its source is still open; string() consumes the
                 // whole body, so it can be read only once.
                 if (responseBody.source().isOpen()) {
-                    str = responseBody.string();
+                    bodyText = responseBody.string();
                 }
                 // Null or empty text becomes "", so success handlers see an empty string. obj
                 // stays null only when the response has no body at all.
-                if (TextUtils.isEmpty(str)) {
-                    str = "";
+                if (TextUtils.isEmpty(bodyText)) {
+                    bodyText = "";
                 }
-                message.obj = str;
+                message.obj = bodyText;
 
             }
         } else {
@@ -4369,12 +4369,12 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
 
         ServerConfig.ResultCommit commit = new ServerConfig.ResultCommit();
         commit.setSequence(seq);
-        ServerConfig.TestCommit t = new ServerConfig.TestCommit();
-        t.setAddr(addr);
-        t.setReason(reason);
-        t.setResult(result);
+        ServerConfig.TestCommit testCommit = new ServerConfig.TestCommit();
+        testCommit.setAddr(addr);
+        testCommit.setReason(reason);
+        testCommit.setResult(result);
         ArrayList<ServerConfig.TestCommit> commitList = new ArrayList<>();
-        commitList.add(t);
+        commitList.add(testCommit);
         commit.setTest(commitList);
 
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, JsonUtil.toJson(commit));
@@ -4604,8 +4604,8 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
      */
     public void removeUsersFromEnterprise(List<String> userIdList) {
         List<Long> userIds = new ArrayList<>();
-        for (String s : userIdList) {
-            long id = Long.parseLong(s);
+        for (String userId : userIdList) {
+            long id = Long.parseLong(userId);
             userIds.add(id);
         }
 
@@ -4716,8 +4716,8 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
      */
     public void getRecordingPermission() {
         if (SessionManager.getInstance().getCurrentSession() != null) {
-            Object o = attributes.get("call_number");
-            String url = ApiUrls.getRecordingAuthorizationUrl(o.toString());
+            Object callNumber = attributes.get("call_number");
+            String url = ApiUrls.getRecordingAuthorizationUrl(callNumber.toString());
             ApiRequestTag requestTag = buildRequestTag(Event.API_RECORDING_PERMISSION.getValue());
             Request request = new Request.Builder()
                     .url(url)
@@ -4774,16 +4774,16 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
      */
     public void getMultiFaceInfo(long[] faceIds) {
         String url = ApiUrls.getMatrixUsersInfoUrl();
-        JsonObject obj = new JsonObject();
+        JsonObject idsJson = new JsonObject();
         if (faceIds != null) {
             JsonArray jsonArray = new JsonArray();
             for (long id : faceIds) {
                 jsonArray.add(id);
             }
-            obj.add("ids", jsonArray);
+            idsJson.add("ids", jsonArray);
         }
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE,
-                JsonUtil.toJson(obj));
+                JsonUtil.toJson(idsJson));
         ApiRequestTag requestTag = buildRequestTagWithType(Event.API_PATH_MULTI_FACE_INFO.getValue(), "gateway_type_token");
         Request request = new Request.Builder()
                 .url(url)

@@ -215,8 +215,8 @@ public class HeadsetManager {
             final BluetoothAdapter proxyAdapter = adapter;
             adapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
                 @Override
-                public void onServiceConnected(int i, BluetoothProfile profile) {
-                    if (i == BluetoothProfile.HEADSET) {
+                public void onServiceConnected(int profileId, BluetoothProfile profile) {
+                    if (profileId == BluetoothProfile.HEADSET) {
                         // With several connected devices each overwrites deviceName in turn, so
                         // the last listed wins; unlike the receiver, no empty check guards the
                         // assignment.
@@ -235,7 +235,7 @@ public class HeadsetManager {
 
                 // Nothing happens on disconnect; deviceName keeps its last value.
                 @Override
-                public void onServiceDisconnected(int i) {
+                public void onServiceDisconnected(int profileId) {
 
                 }
             }, BluetoothProfile.HEADSET);

@@ -224,9 +224,9 @@ public class XYSDKManager implements EventObserver {
             String mediaConfigStr = userConfig.getMediaConfig();
             if (!TextUtils.isEmpty(mediaConfigStr)) {
                 try {
-                    Map<String, Object> map1 = JsonUtil.toObject(mediaConfigStr, new TypeToken<Map<String, Object>>() {
+                    Map<String, Object> mediaConfigMap = JsonUtil.toObject(mediaConfigStr, new TypeToken<Map<String, Object>>() {
                     }.getType());
-                    map.putAll(map1);
+                    map.putAll(mediaConfigMap);
                 } catch (Exception e) {
                     ExceptionLogger.logException(e, StringBuilderUtil.newBuilder("json format fail: "), logger);
                 }
@@ -244,9 +244,9 @@ public class XYSDKManager implements EventObserver {
             String mediaConfigStr = userConfig.getMediaConfig();
             if (!TextUtils.isEmpty(mediaConfigStr)) {
                 try {
-                    Map<String, Object> map1 = JsonUtil.toObject(mediaConfigStr, new TypeToken<Map<String, Object>>() {
+                    Map<String, Object> mediaConfigMap = JsonUtil.toObject(mediaConfigStr, new TypeToken<Map<String, Object>>() {
                     }.getType());
-                    map.putAll(map1);
+                    map.putAll(mediaConfigMap);
                 } catch (Exception e) {
                     ExceptionLogger.logException(e, StringBuilderUtil.newBuilder("json format fail: "), logger);
                 }
@@ -263,10 +263,10 @@ public class XYSDKManager implements EventObserver {
             String mediaConfigStr = userConfig.getMediaConfig();
             if (!TextUtils.isEmpty(mediaConfigStr)) {
                 try {
-                    Map<String, Object> map1 = JsonUtil.toObject(mediaConfigStr,
+                    Map<String, Object> mediaConfigMap = JsonUtil.toObject(mediaConfigStr,
                             new TypeToken<Map<String, Object>>() {
                             }.getType());
-                    map.putAll(map1);
+                    map.putAll(mediaConfigMap);
                 } catch (Exception e) {
                     ExceptionLogger.logException(e, StringBuilderUtil.newBuilder("json format fail: "), logger);
                 }
@@ -284,10 +284,10 @@ public class XYSDKManager implements EventObserver {
             String mediaConfigStr = userConfig.getMediaConfig();
             if (!TextUtils.isEmpty(mediaConfigStr)) {
                 try {
-                    Map<String, Object> map1 = JsonUtil.toObject(mediaConfigStr,
+                    Map<String, Object> mediaConfigMap = JsonUtil.toObject(mediaConfigStr,
                             new TypeToken<Map<String, Object>>() {
                             }.getType());
-                    map.putAll(map1);
+                    map.putAll(mediaConfigMap);
                 } catch (Exception e) {
                     ExceptionLogger.logException(e, StringBuilderUtil.newBuilder("json format fail: "), logger);
                 }
@@ -379,10 +379,10 @@ public class XYSDKManager implements EventObserver {
             lastNetworkConnected = networkConnected;
             if (networkConnected) reconnectServices(); // 网络连上了，开始尝试重启服务连接
             // onNetworkChanged 通知用户网络变化
-            Message msg2 = Message.obtain();
-            msg2.what = Event.ON_NETWORK_CHANGED.getValue();
-            msg2.obj = networkConnected;
-            EventBus.getInstance().post("rtc_engine_module", msg2);
+            Message engineMsg = Message.obtain();
+            engineMsg.what = Event.ON_NETWORK_CHANGED.getValue();
+            engineMsg.obj = networkConnected;
+            EventBus.getInstance().post("rtc_engine_module", engineMsg);
         }
     }
 
@@ -714,10 +714,10 @@ public class XYSDKManager implements EventObserver {
                                 }
                                 file.createNewFile();
                                 fileOutputStream = new FileOutputStream(file);
-                                int len1 = 0;
+                                int len = 0;
                                 byte[] buffer = new byte[1024];
-                                while ((len1 = zis.read(buffer)) != -1) {
-                                    fileOutputStream.write(buffer, 0, len1);
+                                while ((len = zis.read(buffer)) != -1) {
+                                    fileOutputStream.write(buffer, 0, len);
                                     fileOutputStream.flush();
                                 }
                                 fileOutputStream.close();
@@ -876,10 +876,10 @@ public class XYSDKManager implements EventObserver {
             setCryptDownGrade(false);
         }
 
-        Message msg2 = Message.obtain();
-        msg2.what = Event.ON_MTG_CRYPTOINIT_V2_LOGINTOKNE.getValue();
-        msg2.obj = cryptoLoginToken;
-        EventBus.getInstance().post("rtc_engine_module", msg2);
+        Message engineMsg = Message.obtain();
+        engineMsg.what = Event.ON_MTG_CRYPTOINIT_V2_LOGINTOKNE.getValue();
+        engineMsg.obj = cryptoLoginToken;
+        EventBus.getInstance().post("rtc_engine_module", engineMsg);
     }
 
     public final void handleCryptoSecToken(Message msg) {
@@ -899,10 +899,10 @@ public class XYSDKManager implements EventObserver {
             setCryptDownGrade(false);
         }
         // 抛出消息给 engine
-        Message msg2 = Message.obtain();
-        msg2.what = Event.ON_MTG_CRYPTOINIT_V2_SECTOKNE.getValue();
-        msg2.obj = cryptoSecToken;
-        EventBus.getInstance().post("rtc_engine_module", msg2);
+        Message engineMsg = Message.obtain();
+        engineMsg.what = Event.ON_MTG_CRYPTOINIT_V2_SECTOKNE.getValue();
+        engineMsg.obj = cryptoSecToken;
+        EventBus.getInstance().post("rtc_engine_module", engineMsg);
     }
 
     /**
@@ -939,10 +939,10 @@ public class XYSDKManager implements EventObserver {
         // 下发成功，同步到 api 模块
         ApiManager.getInstance().updateCryptoInitInfo(cryptoInitInfo);
         // 抛出消息给 engine
-        Message msg2 = Message.obtain();
-        msg2.what = Event.ON_MTG_CRYPTOINIT_RESULT_ENGINE.getValue();
-        msg2.obj = cryptoInitInfo;
-        EventBus.getInstance().post("rtc_engine_module", msg2);
+        Message engineMsg = Message.obtain();
+        engineMsg.what = Event.ON_MTG_CRYPTOINIT_RESULT_ENGINE.getValue();
+        engineMsg.obj = cryptoInitInfo;
+        EventBus.getInstance().post("rtc_engine_module", engineMsg);
     }
 
     public void prepareLogConfig() {
@@ -1002,8 +1002,8 @@ public class XYSDKManager implements EventObserver {
         String extId = settings.getExtId();
         if (TextUtils.isEmpty(extId)) {
             if (settings instanceof RtcSettings) {
-                RtcSettings runtimeConfig1 = (RtcSettings) settings;
-                if (!runtimeConfig1.isSdkReady()) {
+                RtcSettings rtcSettings = (RtcSettings) settings;
+                if (!rtcSettings.isSdkReady()) {
                     errMsg = "错误的企业ID: " + extId;
                 }
             } else {
@@ -1076,10 +1076,10 @@ public class XYSDKManager implements EventObserver {
         logger.info("need cryptoInit: " + ischange);
         if (ischange) sendConfigToMeeting();
 
-        Message msg2 = Message.obtain();
-        msg2.what = Event.API_ABILITY_RESULT.getValue();
-        msg2.obj = parsedAbility;
-        EventBus.getInstance().post("rtc_engine_module", msg2);
+        Message engineMsg = Message.obtain();
+        engineMsg.what = Event.API_ABILITY_RESULT.getValue();
+        engineMsg.obj = parsedAbility;
+        EventBus.getInstance().post("rtc_engine_module", engineMsg);
     }
 
     public void updateLayoutConfig(UnityLayoutConfig unityLayoutConfig) {

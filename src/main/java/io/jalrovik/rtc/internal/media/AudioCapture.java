@@ -357,7 +357,7 @@ public class AudioCapture {
      * with its message.
      */
     public final AudioRecord createAudioRecord(int audioSource, int sampleRate) {
-        AudioRecord tmp;
+        AudioRecord record;
         int minBufferSize;
         try {
             minBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -387,29 +387,29 @@ public class AudioCapture {
                 callback.onAudioCaptureError("MIC_ERROR_PERMISSION");
                 return null;
             }
-            tmp = new AudioRecord(audioSource, sampleRate, AudioFormat.CHANNEL_IN_MONO,
+            record = new AudioRecord(audioSource, sampleRate, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             // On init failure the record is released. If the high-capacity size was in use, the
             // flag is turned off here and in DeviceInfo, and one retry is made with the extra two
             // minimum buffers removed, e.g. 5120 back to 2560.
-            if (tmp.getState() != AudioRecord.STATE_INITIALIZED) {
+            if (record.getState() != AudioRecord.STATE_INITIALIZED) {
                 logger.log(Level.WARNING, "AudioRecord.getAudioRecord: try audioSource (" + audioSource + "), "
-                        + " sampleRate (" + sampleRate + ") failed. current state: " + tmp.getState());
-                tmp.release();
-                tmp = null;
+                        + " sampleRate (" + sampleRate + ") failed. current state: " + record.getState());
+                record.release();
+                record = null;
                 if (highCapacityBuffer) {
                     highCapacityBuffer = false;
                     SdkConfigManager.getInstance().setHighCapacityBufferEnabled(highCapacityBuffer);
                     bufferSize = bufferSize - (minBufferSize * 2);
-                    tmp = new AudioRecord(audioSource, sampleRate, AudioFormat.CHANNEL_IN_MONO,
+                    record = new AudioRecord(audioSource, sampleRate, AudioFormat.CHANNEL_IN_MONO,
                             AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-                    if (tmp.getState() == AudioRecord.STATE_INITIALIZED) {
+                    if (record.getState() == AudioRecord.STATE_INITIALIZED) {
                         logger.info("enableHighCapacityBuffer getAudioRecord successful, sampleRate = " + sampleRate
                                 + ", audioSource = " + audioSource + ", bufferSize = " + bufferSize);
-                        callback.onAudioCaptureOpen(tmp);
+                        callback.onAudioCaptureOpen(record);
                     } else {
                         logger.info("enableHighCapacityBuffer error");
-                        tmp.release();
+                        record.release();
                         return null;
                     }
                 } else {
@@ -418,9 +418,9 @@ public class AudioCapture {
             } else {
                 logger.info("getAudioRecord successful, sampleRate = " + sampleRate
                         + ", audioSource = " + audioSource + ", bufferSize = " + bufferSize);
-                callback.onAudioCaptureOpen(tmp);
+                callback.onAudioCaptureOpen(record);
             }
-            return tmp;
+            return record;
         } catch (Exception e) {
             logger.log(Level.WARNING, "getAudioRecord failed, sampleRate = " + sampleRate
                     + ", audioSource = " + audioSource + ", error: " + e.getMessage());

@@ -97,12 +97,12 @@ public enum RemoteType {
      * The match is case-sensitive: GROUP yields true, while group falls back to HARD and yields
      * false. Null or empty input returns false before any lookup.
      */
-    public static boolean isGroup(String uri) {
-        if(TextUtils.isEmpty(uri)) {
+    public static boolean isGroup(String name) {
+        if(TextUtils.isEmpty(name)) {
             return false;
         }
 
-        RemoteType type = RemoteType.nameOf(uri);
+        RemoteType type = RemoteType.nameOf(name);
         return type != null && GROUP == type;
     }
 
@@ -110,10 +110,10 @@ public enum RemoteType {
      * Exact name match. Unlike Enum.valueOf(String), it never throws, and it returns HARD for an
      * unknown or null name.
      */
-    public static RemoteType nameOf(String uri) {
+    public static RemoteType nameOf(String name) {
         RemoteType[] values = RemoteType.values();
         for (RemoteType t : values) {
-            if (t.name().equals(uri)) {
+            if (t.name().equals(name)) {
                 return t;
             }
         }

@@ -214,7 +214,7 @@ public class PushManager2 implements EventObserver, WebSocketClient.SocketCallba
      * Always passes true to reconnect, unlike setRestCanceledByUser, which forwards its caller's
      * flag.
      */
-    public void handleStub() {
+    public void reconnect() {
         if (client != null) client.reconnect(true);
 
     }
@@ -255,10 +255,10 @@ public class PushManager2 implements EventObserver, WebSocketClient.SocketCallba
 
         // The JSON string is posted as ON_MTG_SEND_MSG, so the bus delivers it back to handleMsg,
         // which sends it with category 3.
-        String s = JsonUtil.toJson(map);
+        String clientInfoJson = JsonUtil.toJson(map);
         Message msg = Message.obtain();
         msg.what = Event.ON_MTG_SEND_MSG.getValue();
-        msg.obj = s;
+        msg.obj = clientInfoJson;
         EventBus.getInstance().post("push_module", msg);
     }
 

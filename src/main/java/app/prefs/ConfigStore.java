@@ -3,7 +3,7 @@
  * values such as a whiteboard URL, a timestamp, CPU details, a vote map and an ability list.
  * init() must run first, because it sets context and prefs, which every accessor dereferences.
  * init() also records the device's CPU frequency, core count and hardware name at once. All writes
- * go through the put*2 helpers, and each one commits a single key asynchronously with apply().
+ * go through the put* helpers, and each one commits a single key asynchronously with apply().
  */
 package app.prefs;
 
@@ -40,21 +40,21 @@ public abstract class ConfigStore {
 
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // apply() returns before the disk write finishes, but a read right after already sees the
         // new value in memory.
         prefs.edit().putString(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
@@ -80,7 +80,7 @@ public abstract class ConfigStore {
     }
 
     public void setWhiteboardUrl(String whiteBoardUrl) {
-        this.putString2("whiteboard", whiteBoardUrl);
+        this.putString("whiteboard", whiteBoardUrl);
     }
 
     public long getLastTimestamp() {
@@ -88,7 +88,7 @@ public abstract class ConfigStore {
     }
 
     public void setLastTimestamp(long lastSystemTime) {
-        this.putLong2("lastTimestamp", lastSystemTime);
+        this.putLong("lastTimestamp", lastSystemTime);
     }
 
     public int getCpuFrequency() {
@@ -98,7 +98,7 @@ public abstract class ConfigStore {
     }
 
     public void setCpuFrequency(int cpuFrequency) {
-        putInt2("cpuFreqency", cpuFrequency);
+        putInt("cpuFreqency", cpuFrequency);
     }
 
     public int getCpuCoreCount() {
@@ -106,7 +106,7 @@ public abstract class ConfigStore {
     }
 
     public void setCpuCoreCount(int cpuCoreCount) {
-        putInt2("cpuCoreCount", cpuCoreCount);
+        putInt("cpuCoreCount", cpuCoreCount);
     }
 
     public String getCpuName() {
@@ -114,7 +114,7 @@ public abstract class ConfigStore {
     }
 
     public void setCpuName(String cpuName) {
-        putString2("cpuName", cpuName);
+        putString("cpuName", cpuName);
     }
 
     public String getDeviceUri() {
@@ -122,7 +122,7 @@ public abstract class ConfigStore {
     }
 
     public void setDeviceUri(String deviceUri) {
-        putString2("deviceUri", deviceUri);
+        putString("deviceUri", deviceUri);
     }
 
     public ArrayMap<String, String> getVoteCopyMap() {
@@ -137,10 +137,10 @@ public abstract class ConfigStore {
 
     public void setVoteCopyMap(ArrayMap<String, String> map) {
         if (map == null) {
-            putString2("voteCopyMap", "");
+            putString("voteCopyMap", "");
             return;
         }
-        putString2("voteCopyMap", new Gson().toJson(map));
+        putString("voteCopyMap", new Gson().toJson(map));
     }
 
     /**
@@ -149,10 +149,10 @@ public abstract class ConfigStore {
      */
     public void setAbilityList(List<Integer> abilitys) {
         if (abilitys != null && !abilitys.isEmpty()) {
-            putString2("key_ability_list", JsonUtil.toJson(abilitys));
+            putString("key_ability_list", JsonUtil.toJson(abilitys));
             return;
         }
-        putString2("key_ability_list", "");
+        putString("key_ability_list", "");
     }
 
     public List<Integer> getAbilityList() {
@@ -170,7 +170,7 @@ public abstract class ConfigStore {
     }
 
     public void setHighCapacityBufferEnabled(boolean enabled) {
-        putBoolean2("key_enableHighCapacityBuffer", enabled);
+        putBoolean("key_enableHighCapacityBuffer", enabled);
     }
 
 

@@ -3,7 +3,7 @@
  * proxy, retry and readiness fields that the base lacks. The constructor reads every base value
  * through the source's getters and works out whether credentials are present. It copies the extra
  * fields only when the source is itself an RtcSettings. The other methods are plain accessors, and
- * the setters ending in 2 write the inherited fields directly after construction.
+ * the setters write the inherited fields directly after construction.
  */
 package app.rtc;
 
@@ -91,27 +91,27 @@ public class RtcSettings extends Settings {
         return retryCount;
     }
 
-    public void setDefaultCameraId2(int i) {
+    public void setDefaultCameraId(int i) {
         defaultCameraId = i;
     }
 
-    public void setDefaultSpeakerDevice2(int i) {
+    public void setDefaultSpeakerDevice(int i) {
         defaultSpeakerDevice = i;
     }
 
-    public void setExtId2(String extId) {
+    public void setExtId(String extId) {
         this.extId = extId;
     }
 
-    public void setVideoConfig2(String videoConfig) {
+    public void setVideoConfig(String videoConfig) {
         this.videoConfig = videoConfig;
     }
 
-    public void setHost2(String host) {
+    public void setHost(String host) {
         this.host = host;
     }
 
-    public void setPort2(int port) {
+    public void setPort(int port) {
         this.port = port;
     }
 
@@ -123,23 +123,23 @@ public class RtcSettings extends Settings {
         return maxBitrate;
     }
 
-    public void setSchema2(String schema) {
+    public void setSchema(String schema) {
         this.schema = schema;
     }
 
-    public void setSocksProxyIp2(String socksProxyIp) {
+    public void setSocksProxyIp(String socksProxyIp) {
         SocksProxyIp = socksProxyIp;
     }
 
-    public void setSocksProxyPort2(String socksProxyPort) {
+    public void setSocksProxyPort(String socksProxyPort) {
         SocksProxyPort = socksProxyPort;
     }
 
-    public void setSocksProxyUserName2(String socksProxyUserName) {
+    public void setSocksProxyUserName(String socksProxyUserName) {
         SocksProxyUserName = socksProxyUserName;
     }
 
-    public void setSocksProxyPassword2(String socksProxyPassword) {
+    public void setSocksProxyPassword(String socksProxyPassword) {
         SocksProxyPassword = socksProxyPassword;
     }
 
@@ -162,20 +162,20 @@ public class RtcSettings extends Settings {
     /**
      * Overwrites the deviceSn that the constructor copied; no check is made on the new value.
      */
-    public void setDeviceSn2(String deviceSn) {
+    public void setDeviceSn(String deviceSn) {
         this.deviceSn = deviceSn;
     }
 
-    public void setEnableFaceRecognize2(boolean enableFaceRecognize) {
+    public void setEnableFaceRecognize(boolean enableFaceRecognize) {
         this.enableFaceRecognize = enableFaceRecognize;
     }
 
-    public void setUiNeedSpeakers2(boolean uiNeedSpeakers) {
+    public void setUiNeedSpeakers(boolean uiNeedSpeakers) {
         this.uiNeedSpeakers = uiNeedSpeakers;
 
     }
 
-    public void setEnableVirtualBg2(boolean enableVirtualBg) {
+    public void setEnableVirtualBg(boolean enableVirtualBg) {
         this.enableVirtualBg = enableVirtualBg;
 
     }

@@ -798,7 +798,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
     public void enableFaceRecognize(boolean enable) {
         // Writes the flag into the shared Settings as well as applying it to the meeting, so later
         // reads of the settings see the same value.
-        XYSDKManager.getInstance().getRuntimeConfig().setEnableFaceRecognize2(enable);
+        XYSDKManager.getInstance().getRuntimeConfig().setEnableFaceRecognize(enable);
         MeetingManager.getInstance().enableFaceRecognize(enable);
     }
 
@@ -3320,7 +3320,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
 
     @Override
     public void setAudioCompressLimit(float limit) {
-        MediaManager.getInstance().setAudioCompressLimit2(limit);
+        MediaManager.getInstance().setAudioCompressLimit(limit);
     }
 
     @Override
@@ -3414,12 +3414,12 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
     public void setDefaultCameraId(int cameraId) {
         // Camera, speaker and enterprise defaults are written into the settings object held by
         // XYSDKManager.
-        XYSDKManager.getInstance().getRuntimeConfig().setDefaultCameraId2(cameraId);
+        XYSDKManager.getInstance().getRuntimeConfig().setDefaultCameraId(cameraId);
     }
 
     @Override
     public void setDefaultSpeakerDevice(int device) {
-        XYSDKManager.getInstance().getRuntimeConfig().setDefaultSpeakerDevice2(device);
+        XYSDKManager.getInstance().getRuntimeConfig().setDefaultSpeakerDevice(device);
     }
 
     @Override
@@ -3553,9 +3553,9 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         }
         ApiManager.getInstance().updateCryptoInitInfo(null);
         XYSDKManager.getInstance().resetSdkState();
-        rtcSettings.setSchema2(schema);
-        rtcSettings.setHost2(host);
-        rtcSettings.setPort2(port);
+        rtcSettings.setSchema(schema);
+        rtcSettings.setHost(host);
+        rtcSettings.setPort(port);
         ApiManager.getInstance().updateServerUrl(schema, host, port);
     }
 
@@ -3564,10 +3564,10 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         RtcSettings rtcSettings = XYSDKManager.getInstance().getRuntimeConfig();
         // Proxy values go into the shared settings and are persisted with saveSdkSettings. The
         // port is kept as a String here, while validateSocksProxy takes it as an int.
-        rtcSettings.setSocksProxyIp2(ip);
-        rtcSettings.setSocksProxyPort2(port);
-        rtcSettings.setSocksProxyUserName2(userName);
-        rtcSettings.setSocksProxyPassword2(password);
+        rtcSettings.setSocksProxyIp(ip);
+        rtcSettings.setSocksProxyPort(port);
+        rtcSettings.setSocksProxyUserName(userName);
+        rtcSettings.setSocksProxyPassword(password);
         XYSDKManager.getInstance().saveSdkSettings();
     }
 
@@ -3586,7 +3586,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         // The flag is written to settings and also pushed to MeetingManager, so both the live
         // meeting and later reads of the settings see it. Unlike the proxy and video setters, this
         // method does not persist it.
-        XYSDKManager.getInstance().getRuntimeConfig().setUiNeedSpeakers2(uiNeedSpeaker);
+        XYSDKManager.getInstance().getRuntimeConfig().setUiNeedSpeakers(uiNeedSpeaker);
         MeetingManager.getInstance().setUiNeedSpeaker(uiNeedSpeaker);
     }
 
@@ -3609,7 +3609,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         // Requires login through the needLogin annotation. The resolution string is only stored
         // and persisted, nothing is pushed to MediaManager here, so it applies wherever the
         // settings are read next.
-        XYSDKManager.getInstance().getRuntimeConfig().setVideoConfig2(videoResolution);
+        XYSDKManager.getInstance().getRuntimeConfig().setVideoConfig(videoResolution);
         XYSDKManager.getInstance().saveSdkSettings();
     }
 
@@ -3864,7 +3864,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         // Virtual background stays enabled only when it was already enabled and the probe supports
         // it. true && false gives false. Once it is false, a later probe that reports true does
         // not switch it back on in this method.
-        rtcSettings.setEnableVirtualBg2(rtcSettings.isEnableVirtualBg() && support);
+        rtcSettings.setEnableVirtualBg(rtcSettings.isEnableVirtualBg() && support);
         dispatchToHandlers(handler -> handler.onImageSegProbe(support));
         dispatchToCallbacks(callback -> callback.onImageSegProbe(support));
     }
@@ -5314,7 +5314,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
     @SdkMethodPermission(needInitSdk = true)
     @Override
     public void loginExternalAccount(String extId, String externalUserId, String displayName, String countryCode) {
-        XYSDKManager.getInstance().getRuntimeConfig().setExtId2(extId);
+        XYSDKManager.getInstance().getRuntimeConfig().setExtId(extId);
         UserManager.getInstance().loginWithExternalUser(extId, externalUserId, displayName, countryCode);
     }
 

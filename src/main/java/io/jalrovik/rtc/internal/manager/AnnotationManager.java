@@ -414,7 +414,7 @@ public class AnnotationManager implements EventObserver, WebSocketClient.SocketC
             this.client = new WebSocketClient.Builder(context)
                     .setReconnect(true)
                     .setTag("AnnotationManager")
-                    .build2();
+                    .build();
             this.client.setCallback(this);
         }
     }

@@ -3686,7 +3686,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
             MessageLogger.logMessage("API_URL: ", serverUrl, logger);
         }
         ApiUrls.setServerUrl(serverUrl);
-        SdkConfigManager.getInstance().putString2("serverHost", serverUrl);
+        SdkConfigManager.getInstance().putString("serverHost", serverUrl);
     }
 
     public void requestNetToolServer() {

@@ -83,7 +83,7 @@ public class ImManager implements EventObserver, WebSocketClient.SocketCallback 
             client = new WebSocketClient.Builder(context)
                     .setReconnect(true)
                     .setTag("ImManager")
-                    .build2();
+                    .build();
             client.setCallback(this);
         }
         if (handler == null) {

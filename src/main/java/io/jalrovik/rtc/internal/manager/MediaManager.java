@@ -1812,7 +1812,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
 
     /**
      * The limit is applied to the people source id current when the message is handled, with key
-     * 0, so a source change after setAudioCompressLimit2 is respected.
+     * 0, so a source change after setAudioCompressLimit is respected.
      */
     public final void handleAudioCompressLimit(Message msg) {
         float limit = (float) msg.obj;
@@ -1930,7 +1930,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
      * The logged source id is the one at call time; the limit is applied when the message is
      * handled.
      */
-    public void setAudioCompressLimit2(float limit) {
+    public void setAudioCompressLimit(float limit) {
         logger.info("setAudioCompressLimit sourceKey = 0, sourceId = " + audioPlayer.getPeopleSourceId() + ", limit = " + limit);
         Message msg = Message.obtain();
         msg.what = Event.ON_MTG_SET_AUDIO_LIMIT.getValue();

@@ -100,7 +100,7 @@ public class PushManager2 implements EventObserver, WebSocketClient.SocketCallba
             client = new WebSocketClient.Builder(appCtx)
                     .setReconnect(true)
                     .setTag("PushManager")
-                    .build2();
+                    .build();
             client.setCallback(this);
         }
     }

@@ -44,11 +44,11 @@ public class SdkConfigManager extends ConfigStore {
     }
 
     public void setDeviceSn(String deviceSn) {
-        putString2("deviceSn", deviceSn);
+        putString("deviceSn", deviceSn);
     }
 
     public void setSoLibraryMd5(String md5) {
-        putString2("so_library_md5", md5);
+        putString("so_library_md5", md5);
     }
 
     /**

@@ -99,7 +99,7 @@ public class WhiteboardManager implements EventObserver, WebSocketClient.SocketC
             socketClient = new WebSocketClient.Builder(context)
                     .setReconnect(true)
                     .setTag("WhiteboardManager")
-                    .build2();
+                    .build();
             socketClient.setCallback(this);
         }
     }

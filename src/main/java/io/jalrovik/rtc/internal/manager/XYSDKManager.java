@@ -515,7 +515,7 @@ public class XYSDKManager implements EventObserver {
                 logger.info("generate sn: " + deviceSn);
                 SdkConfigManager.getInstance().setDeviceSn(deviceSn);
             }
-            runtimeConfig.setDeviceSn2(deviceSn);
+            runtimeConfig.setDeviceSn(deviceSn);
         }
         ApiManager.getInstance().applySdkSettings();
         abilityListManager = new AbilityListManager();
@@ -1130,13 +1130,13 @@ public class XYSDKManager implements EventObserver {
                             // 将 GPU 信息通知 JNI
                             XYRTCEngineEx.getInstance().setEnableGpus(gpuInfo);
                             // GPU是否满足要求 可设置虚拟背景能力
-                            runtimeConfig.setEnableVirtualBg2(pass);
+                            runtimeConfig.setEnableVirtualBg(pass);
                         }
                     });
                     XYRTCEngineEx.getInstance().getGPUInfo();
                 } else {
                     // 系统版本过低不支持设置虚拟背景能力
-                    runtimeConfig.setEnableVirtualBg2(false);
+                    runtimeConfig.setEnableVirtualBg(false);
                 }
             }
         }
@@ -1208,7 +1208,7 @@ public class XYSDKManager implements EventObserver {
      * Keeps the current settings in the SDK config store.
      */
     public void saveSdkSettings() {
-        SdkConfigManager.getInstance().putString2("sdkSettings", JsonUtil.toJson(runtimeConfig));
+        SdkConfigManager.getInstance().putString("sdkSettings", JsonUtil.toJson(runtimeConfig));
     }
 
     /**

@@ -664,7 +664,7 @@ public class WebSocketClient {
             return this;
         }
 
-        public WebSocketClient build2() {
+        public WebSocketClient build() {
             return new WebSocketClient(this);
         }
     }

@@ -1163,7 +1163,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
             // State 1 ends a pending switch. If the wired route is active with a headset still
             // plugged in, SCO is forced off instead. Otherwise pending SCO messages are cancelled,
             // SCO is turned on, and the route becomes 2.
-            if (state == 1) {
+            if (state == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
                 speakerSwitching.set(false);
                 if (speakerDevice == 3 && isWiredHeadsetConnected()) {
                     scheduleBluetoothScoDisconnect(true);
@@ -1174,7 +1174,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
                 speakerDevice = 2;
                 scheduleResumeAudioState();
                 notifyDeviceChanged();
-            } else if (state == 0) {
+            } else if (state == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
                 // The log marks state 0 as the SCO audio-disconnected state. It is ignored while
                 // route 2 is active and an SCO device is still listed, since only the audio link
                 // dropped.

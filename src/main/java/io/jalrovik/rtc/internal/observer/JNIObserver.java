@@ -335,9 +335,9 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
      * that key is absent, a message with a null obj is still posted.
      */
     public void onCDRReport(String ret) {
-        Type ret_T = new TypeToken<Map<String, ReportEvent>>() {
+        Type mapType = new TypeToken<Map<String, ReportEvent>>() {
         }.getType();
-        Map<String, ReportEvent> map =  JsonUtil.toObject(ret, ret_T);
+        Map<String, ReportEvent> map =  JsonUtil.toObject(ret, mapType);
         if(map != null) {
             Message msg = Message.obtain();
             msg.what = Event.ON_CDR_REPORT.getValue();
@@ -606,9 +606,9 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
      * obj.
      */
     public void onEventReport(String ret) {
-        Type ret_T = new TypeToken<Map<String, ReportEvent>>() {
+        Type mapType = new TypeToken<Map<String, ReportEvent>>() {
         }.getType();
-        Map<String, ReportEvent> map =  JsonUtil.toObject(ret, ret_T);
+        Map<String, ReportEvent> map =  JsonUtil.toObject(ret, mapType);
         if(map != null) {
             Message msg = Message.obtain();
             msg.what = Event.ON_EVENT_REPORT.getValue();
@@ -685,9 +685,9 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
      * obj is null.
      */
     public void onHowlingDetected(String ret) {
-        Type ret_T = new TypeToken<Map<String, Boolean>>() {
+        Type mapType = new TypeToken<Map<String, Boolean>>() {
         }.getType();
-        Map<String, Boolean> map =  JsonUtil.toObject(ret, ret_T);
+        Map<String, Boolean> map =  JsonUtil.toObject(ret, mapType);
         if (null != map) {
             Message msg = Message.obtain();
             msg.what = Event.ON_MTG_ECHO_DETECTED.getValue();
@@ -709,9 +709,9 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
         if (null != indication) {
             int index = indication.callIndex;
             if (null != indication.im) {
-                Type ret_T = new TypeToken<Map<String, ArrayList<String>>>() {
+                Type mapType = new TypeToken<Map<String, ArrayList<String>>>() {
                 }.getType();
-                Map<String, ArrayList<String>> map = JsonUtil.toObject(indication.im, ret_T);
+                Map<String, ArrayList<String>> map = JsonUtil.toObject(indication.im, mapType);
                 if (null != map) {
                     // Each iteration obtains a fresh Message, because a Message that has been
                     // posted must not be reused for the next entry.
@@ -1284,9 +1284,9 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
      * again into obj.
      */
     public void onVideoStatusChange(String ret) {
-        Type ret_T = new TypeToken<Map<String, Integer>>() {
+        Type mapType = new TypeToken<Map<String, Integer>>() {
         }.getType();
-        Map<String, Integer> map = JsonUtil.toObject(ret, ret_T);
+        Map<String, Integer> map = JsonUtil.toObject(ret, mapType);
         if (null != map) {
             int status = map.get("videoStatus");
             Message msg = Message.obtain();

@@ -3919,7 +3919,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         // login yet, no crypto block, and the API gateway ability. It also needs bit 1 set in
         // either the init secStatus or the login token's secLoginCode. For example, secStatus 3
         // gives 3 & 1 = 1, which passes, while secStatus 2 gives 0 and then depends on the token.
-        boolean useV2 = getCryptoInitInfo() != null
+        return getCryptoInitInfo() != null
                 && getCryptoInitInfo().result
                 && hasUniCryptoLoginAbility
                 && !UserManager.loggedIn
@@ -3927,8 +3927,6 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
                 && hasApiGatewayAbility
                 && (1 == (getCryptoInitInfo().secStatus & 1)
                 || (loginToken != null && 1 == (loginToken.secLoginCode & 1)));
-
-        return useV2;
     }
 
     /**
@@ -3942,7 +3940,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         // crypto block and gateway support. A missing token or an empty secToken counts as needing
         // V2. Otherwise bit 2 decides: secStatus 2 gives 2 & 2 = 2, which is true, while secStatus
         // 1 gives 0, which is false.
-        boolean useV2 = getCryptoInitInfo() != null
+        return getCryptoInitInfo() != null
                 && getCryptoInitInfo().result
                 && hasUniCryptoUaaAbility
                 && UserManager.loggedIn
@@ -3951,8 +3949,6 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
                 && (cryptoSecToken == null
                 || TextUtils.isEmpty(cryptoSecToken.secToken)
                 || 2 == (cryptoSecToken.secStatus & 2));
-
-        return useV2;
     }
 
     /**

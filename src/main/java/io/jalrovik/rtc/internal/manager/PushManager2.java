@@ -162,8 +162,7 @@ public class PushManager2 implements EventObserver, WebSocketClient.SocketCallba
         // version byte 0; their two header bytes are then stripped. For example, [3, 0, 'a', 'b']
         // reaches the handler as "ab", while [3, 1, ...] is dropped without a trace.
         int category = frame.getByte(0) & 0xFF;
-        boolean isCall = isDirectCategory(category);
-        if (isCall) {
+        if (isDirectCategory(category)) {
             dispatchByCategory(category, frame);
         } else {
             byte version = frame.getByte(1);

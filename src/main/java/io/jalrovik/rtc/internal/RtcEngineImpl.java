@@ -4574,7 +4574,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
             for (XYFWKTypes.MuteSyncStatus.MediaListBean mediaListBean : muteSyncStatus.getMediaList()) {
                 // Only entries with procId 0 affect syncAudioMute. If several match, the last one
                 // wins; if none match, the field keeps MediaSyncStatus's default.
-                if(mediaListBean.getProcId() == 0){
+                if(mediaListBean.getProcId() == XYFWKTypes.ProcId.PROCID_ATX){
                     mediaSyncStatus.syncAudioMute = mediaListBean.isMute();
                 }
             }
@@ -4859,7 +4859,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
             // Session 0 entries get isContent false. Sessions other than 0 and 1 are skipped
             // entirely, and a session with no elements is skipped through continue without
             // stopping the loop.
-            if (sessionId == 0) {
+            if (sessionId == XYFWKTypes.SessionType.PEOPLE) {
                 //main stream
                 List<RosterInfoEx.SessionRosterElement.RosterElement> rosterElements = sessionRosterElement.getRosterElements();
                 if (rosterElements == null || rosterElements.isEmpty()) {
@@ -4887,7 +4887,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
                     memberInfo.memberInfos.add(member);
                 }
 
-            } else if (sessionId == 1) {
+            } else if (sessionId == XYFWKTypes.SessionType.CONTENT) {
                 //content stream
                 List<RosterInfoEx.SessionRosterElement.RosterElement> rosterElements = sessionRosterElement.getRosterElements();
                 if (rosterElements == null || rosterElements.isEmpty()) {

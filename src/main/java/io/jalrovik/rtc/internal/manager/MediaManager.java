@@ -995,7 +995,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
         } else {
             UserConfig userConfig = UserManager.getInstance().getUserConfig();
             if (userConfig == null) {
-                return 0;
+                return AudioManager.STREAM_VOICE_CALL;
             }
             return userConfig.getStreamType();
         }

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 public class NetworkState {
     public static final NetworkState NO_NETWORK
-        = new NetworkState(-1, null, Networks.MAC_UNAVAILABLE);
+        = new NetworkState(Networks.TYPE_NONE, null, Networks.MAC_UNAVAILABLE);
 
     public final int mType;
     public final InetAddress mAddress;
@@ -49,6 +49,6 @@ public class NetworkState {
     }
 
     public boolean isAvailable() {
-        return mType != -1;
+        return mType != Networks.TYPE_NONE;
     }
 }

@@ -111,7 +111,7 @@ public class OpenGLTextureView extends GLTextureView {
             setEGLContextClientVersion(2);
             NativeRenderer render = new NativeRenderer(jniRender);
             setRenderer(render);
-            setRenderMode(0);
+            setRenderMode(RENDERMODE_WHEN_DIRTY);
         }
 
     }
@@ -141,7 +141,7 @@ public class OpenGLTextureView extends GLTextureView {
                 setEGLContextClientVersion(2);
                 NativeRenderer nativeRenderer = new NativeRenderer(jniRender);
                 setRenderer(nativeRenderer);
-                setRenderMode(0);
+                setRenderMode(RENDERMODE_WHEN_DIRTY);
             }
 
 

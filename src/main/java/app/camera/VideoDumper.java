@@ -51,10 +51,9 @@ public class VideoDumper {
      * itself.
      */
     public final File getDumpDir() {
-        String mExternalStorageAbsolutePath1 = Environment.getExternalStorageDirectory().getPath();
-        String dirpath = mExternalStorageAbsolutePath1 + "/jalrovik/dump/video/";
-        File dir = new File(dirpath);
-        return dir;
+        String externalStoragePath = Environment.getExternalStorageDirectory().getPath();
+        String dirpath = externalStoragePath + "/jalrovik/dump/video/";
+        return new File(dirpath);
     }
 
     public boolean isEnabled() {

@@ -60,6 +60,7 @@ import android.content.Context;
 import android.os.Build;
 import com.valvirex.sdk.otf.mode.ConfRecordState;
 import com.valvirex.sdk.otf.mode.define.RecordingState;
+import com.valvirex.sdk.otf.mode.define.VoteType;
 import common.CommonUtils;
 import diagnose.DiagnoseParams;
 import io.jalrovik.rtc.Settings;
@@ -797,7 +798,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
     public void enableFaceRecognize(boolean enable) {
         // Writes the flag into the shared Settings as well as applying it to the meeting, so later
         // reads of the settings see the same value.
-        XYSDKManager.getInstance().getRuntimeConfig().setEnableFaceRecognize2(enable);
+        XYSDKManager.getInstance().getRuntimeConfig().setEnableFaceRecognize(enable);
         MeetingManager.getInstance().enableFaceRecognize(enable);
     }
 
@@ -3319,7 +3320,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
 
     @Override
     public void setAudioCompressLimit(float limit) {
-        MediaManager.getInstance().setAudioCompressLimit2(limit);
+        MediaManager.getInstance().setAudioCompressLimit(limit);
     }
 
     @Override
@@ -3413,12 +3414,12 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
     public void setDefaultCameraId(int cameraId) {
         // Camera, speaker and enterprise defaults are written into the settings object held by
         // XYSDKManager.
-        XYSDKManager.getInstance().getRuntimeConfig().setDefaultCameraId2(cameraId);
+        XYSDKManager.getInstance().getRuntimeConfig().setDefaultCameraId(cameraId);
     }
 
     @Override
     public void setDefaultSpeakerDevice(int device) {
-        XYSDKManager.getInstance().getRuntimeConfig().setDefaultSpeakerDevice2(device);
+        XYSDKManager.getInstance().getRuntimeConfig().setDefaultSpeakerDevice(device);
     }
 
     @Override
@@ -3552,9 +3553,9 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         }
         ApiManager.getInstance().updateCryptoInitInfo(null);
         XYSDKManager.getInstance().resetSdkState();
-        rtcSettings.setSchema2(schema);
-        rtcSettings.setHost2(host);
-        rtcSettings.setPort2(port);
+        rtcSettings.setSchema(schema);
+        rtcSettings.setHost(host);
+        rtcSettings.setPort(port);
         ApiManager.getInstance().updateServerUrl(schema, host, port);
     }
 
@@ -3563,10 +3564,10 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         RtcSettings rtcSettings = XYSDKManager.getInstance().getRuntimeConfig();
         // Proxy values go into the shared settings and are persisted with saveSdkSettings. The
         // port is kept as a String here, while validateSocksProxy takes it as an int.
-        rtcSettings.setSocksProxyIp2(ip);
-        rtcSettings.setSocksProxyPort2(port);
-        rtcSettings.setSocksProxyUserName2(userName);
-        rtcSettings.setSocksProxyPassword2(password);
+        rtcSettings.setSocksProxyIp(ip);
+        rtcSettings.setSocksProxyPort(port);
+        rtcSettings.setSocksProxyUserName(userName);
+        rtcSettings.setSocksProxyPassword(password);
         XYSDKManager.getInstance().saveSdkSettings();
     }
 
@@ -3585,7 +3586,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         // The flag is written to settings and also pushed to MeetingManager, so both the live
         // meeting and later reads of the settings see it. Unlike the proxy and video setters, this
         // method does not persist it.
-        XYSDKManager.getInstance().getRuntimeConfig().setUiNeedSpeakers2(uiNeedSpeaker);
+        XYSDKManager.getInstance().getRuntimeConfig().setUiNeedSpeakers(uiNeedSpeaker);
         MeetingManager.getInstance().setUiNeedSpeaker(uiNeedSpeaker);
     }
 
@@ -3608,7 +3609,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         // Requires login through the needLogin annotation. The resolution string is only stored
         // and persisted, nothing is pushed to MediaManager here, so it applies wherever the
         // settings are read next.
-        XYSDKManager.getInstance().getRuntimeConfig().setVideoConfig2(videoResolution);
+        XYSDKManager.getInstance().getRuntimeConfig().setVideoConfig(videoResolution);
         XYSDKManager.getInstance().saveSdkSettings();
     }
 
@@ -3863,7 +3864,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         // Virtual background stays enabled only when it was already enabled and the probe supports
         // it. true && false gives false. Once it is false, a later probe that reports true does
         // not switch it back on in this method.
-        rtcSettings.setEnableVirtualBg2(rtcSettings.isEnableVirtualBg() && support);
+        rtcSettings.setEnableVirtualBg(rtcSettings.isEnableVirtualBg() && support);
         dispatchToHandlers(handler -> handler.onImageSegProbe(support));
         dispatchToCallbacks(callback -> callback.onImageSegProbe(support));
     }
@@ -3918,7 +3919,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         // login yet, no crypto block, and the API gateway ability. It also needs bit 1 set in
         // either the init secStatus or the login token's secLoginCode. For example, secStatus 3
         // gives 3 & 1 = 1, which passes, while secStatus 2 gives 0 and then depends on the token.
-        boolean useV2 = getCryptoInitInfo() != null
+        return getCryptoInitInfo() != null
                 && getCryptoInitInfo().result
                 && hasUniCryptoLoginAbility
                 && !UserManager.loggedIn
@@ -3926,8 +3927,6 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
                 && hasApiGatewayAbility
                 && (1 == (getCryptoInitInfo().secStatus & 1)
                 || (loginToken != null && 1 == (loginToken.secLoginCode & 1)));
-
-        return useV2;
     }
 
     /**
@@ -3941,7 +3940,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         // crypto block and gateway support. A missing token or an empty secToken counts as needing
         // V2. Otherwise bit 2 decides: secStatus 2 gives 2 & 2 = 2, which is true, while secStatus
         // 1 gives 0, which is false.
-        boolean useV2 = getCryptoInitInfo() != null
+        return getCryptoInitInfo() != null
                 && getCryptoInitInfo().result
                 && hasUniCryptoUaaAbility
                 && UserManager.loggedIn
@@ -3950,8 +3949,6 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
                 && (cryptoSecToken == null
                 || TextUtils.isEmpty(cryptoSecToken.secToken)
                 || 2 == (cryptoSecToken.secStatus & 2));
-
-        return useV2;
     }
 
     /**
@@ -4577,7 +4574,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
             for (XYFWKTypes.MuteSyncStatus.MediaListBean mediaListBean : muteSyncStatus.getMediaList()) {
                 // Only entries with procId 0 affect syncAudioMute. If several match, the last one
                 // wins; if none match, the field keeps MediaSyncStatus's default.
-                if(mediaListBean.getProcId() == 0){
+                if(mediaListBean.getProcId() == XYFWKTypes.ProcId.PROCID_ATX){
                     mediaSyncStatus.syncAudioMute = mediaListBean.isMute();
                 }
             }
@@ -4603,44 +4600,44 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
      * MeetingCtrlInfo, then dispatches it to handlers first and callbacks second.
      */
     public final void handleMeetingControl(Message message) {
-        XYFWKTypes.ConfMgmtStateChanged temp = (XYFWKTypes.ConfMgmtStateChanged) message.obj;
+        XYFWKTypes.ConfMgmtStateChanged stateChanged = (XYFWKTypes.ConfMgmtStateChanged) message.obj;
         MeetingCtrlInfo info = new MeetingCtrlInfo();
-        info.operation = temp.getOperation();
-        info.confRole = temp.getConfRole();
-        info.meetingIndex = temp.getCallIndex();
-        info.chairmanUri = temp.getChairmanUri();
-        info.muteMic = temp.getOperation();
-        info.muteSpk = temp.isMuteSpeaker();
-        info.disableContent = temp.isContentIsDisabled();
-        info.disableFecc = temp.isFeccIsDisabled();
-        info.disableMic = temp.isMuteIsDisabled();
-        info.disablePicture = temp.isPictureIsDisabled();
-        info.disableRecord = temp.isRecordIsDisabled();
-        info.disableWhiteboard = temp.isWhiteboardIsDisabled();
-        info.disableAnnotation = temp.isAnnotationIsDisabled();
-        info.conferenceMode = temp.getConferenceMode();
+        info.operation = stateChanged.getOperation();
+        info.confRole = stateChanged.getConfRole();
+        info.meetingIndex = stateChanged.getCallIndex();
+        info.chairmanUri = stateChanged.getChairmanUri();
+        info.muteMic = stateChanged.getOperation();
+        info.muteSpk = stateChanged.isMuteSpeaker();
+        info.disableContent = stateChanged.isContentIsDisabled();
+        info.disableFecc = stateChanged.isFeccIsDisabled();
+        info.disableMic = stateChanged.isMuteIsDisabled();
+        info.disablePicture = stateChanged.isPictureIsDisabled();
+        info.disableRecord = stateChanged.isRecordIsDisabled();
+        info.disableWhiteboard = stateChanged.isWhiteboardIsDisabled();
+        info.disableAnnotation = stateChanged.isAnnotationIsDisabled();
+        info.conferenceMode = stateChanged.getConferenceMode();
 
         // groupInfos is assigned only when the source list is non-null and non-empty, so listeners
         // see it unset rather than as an empty list when there are no groups.
-        if (temp.getGroupInfoList() != null && temp.getGroupInfoList().size() > 0) {
+        if (stateChanged.getGroupInfoList() != null && stateChanged.getGroupInfoList().size() > 0) {
             ArrayList<MeetingCtrlInfo.GroupInfo> infoList = new ArrayList<>();
-            for (XYFWKTypes.GroupInfo groupInfo : temp.getGroupInfoList()) {
-                MeetingCtrlInfo.GroupInfo info1 = new MeetingCtrlInfo.GroupInfo();
-                info1.groupLeader = groupInfo.isGroupLeader();
+            for (XYFWKTypes.GroupInfo groupInfo : stateChanged.getGroupInfoList()) {
+                MeetingCtrlInfo.GroupInfo groupItem = new MeetingCtrlInfo.GroupInfo();
+                groupItem.groupLeader = groupInfo.isGroupLeader();
                 // Group names arrive Base64-encoded and are decoded before listeners see them.
                 // groupLeader and groupType are copied unchanged.
-                info1.groupName = Base64Utils.decode(groupInfo.getGroupName(), "");
-                info1.groupType = groupInfo.getGroupType();
+                groupItem.groupName = Base64Utils.decode(groupInfo.getGroupName(), "");
+                groupItem.groupType = groupInfo.getGroupType();
 
-                infoList.add(info1);
+                infoList.add(groupItem);
             }
             info.groupInfos = infoList;
         }
 
         // The common JSON is parsed only when the string is non-empty. syncCallUrl is copied
         // whenever that happens, even when no rename block is present.
-        if (!TextUtils.isEmpty(temp.getCommonJson())) {
-            CommonJson commonJson = JsonUtil.toObject(temp.getCommonJson(), CommonJson.class);
+        if (!TextUtils.isEmpty(stateChanged.getCommonJson())) {
+            CommonJson commonJson = JsonUtil.toObject(stateChanged.getCommonJson(), CommonJson.class);
             if (commonJson.rename != null) {
                 // The rename field holds a nested JSON document, so it goes through JsonUtil a
                 // second time. Its tmpName is also Base64-encoded and is decoded in place before
@@ -4664,12 +4661,12 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
      * CALL_STATE_DISCONNECTED and the exception text is carried as the reason.
      */
     public final void handleCallException(Message message) {
-        XYFWKTypes.CallException temp = (XYFWKTypes.CallException) message.obj;
+        XYFWKTypes.CallException callException = (XYFWKTypes.CallException) message.obj;
 
         MeetingStateInfo stateInfo = new MeetingStateInfo();
-        stateInfo.meetingIndex = temp.callIndex;
+        stateInfo.meetingIndex = callException.callIndex;
         stateInfo.meetingState = "CALL_STATE_DISCONNECTED";
-        stateInfo.reason = temp.exception;
+        stateInfo.reason = callException.exception;
 
         logger.info(StringBuilderUtil.newBuilder("dispatch onMeetingStateChanged ").append(stateInfo.toString()).toString());
         dispatchToHandlers(handler -> handler.onMeetingStateChanged(stateInfo));
@@ -4713,8 +4710,8 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
      * to both listener kinds.
      */
     public final void handleIncomingCall(Message message) {
-        XYFWKTypes.IncomingCall temp = (XYFWKTypes.IncomingCall) message.obj;
-        XYFWKTypes.CallInfo callInfo = temp.getCallInfo();
+        XYFWKTypes.IncomingCall incomingCall = (XYFWKTypes.IncomingCall) message.obj;
+        XYFWKTypes.CallInfo callInfo = incomingCall.getCallInfo();
         // The marker may be in either the conference message id or the triggerBy field. Each is
         // null-checked before equals, so a call that has neither falls through to a normal
         // invitation.
@@ -4729,20 +4726,20 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         }
 
         InvitationInfo info = new InvitationInfo();
-        info.meetingIndex = temp.getCallIndex();
+        info.meetingIndex = incomingCall.getCallIndex();
         // Converts the call-mode name to its enum position through valueOf(...).ordinal(), so
         // listeners get an int. A name that is not a MeetingMode constant makes valueOf throw
         // IllegalArgumentException.
-        info.meetingMode = XYFWKTypes.MeetingMode.valueOf(temp.getCallInfo().getCallMode()).ordinal();
-        info.meetingState = temp.getCallInfo().getCallState();
-        info.remoteNumber = temp.getCallInfo().getRemoteNumber();
-        info.remoteUri = temp.getCallInfo().getRemoteURI();
-        info.remoteName = Base64Utils.decode(temp.getCallInfo().getRemoteName(), "");
-        info.remoteType = temp.getCallInfo().getRemoteDeviceType();
-        info.displayNum = temp.getCallInfo().getDisplayNum();
-        info.confUri = temp.getCallInfo().getConfUri();
-        info.confName = Base64Utils.decode(temp.getCallInfo().getConfName(), "");
-        info.groupvc = temp.getCallInfo().getGroupvc();
+        info.meetingMode = XYFWKTypes.MeetingMode.valueOf(incomingCall.getCallInfo().getCallMode()).ordinal();
+        info.meetingState = incomingCall.getCallInfo().getCallState();
+        info.remoteNumber = incomingCall.getCallInfo().getRemoteNumber();
+        info.remoteUri = incomingCall.getCallInfo().getRemoteURI();
+        info.remoteName = Base64Utils.decode(incomingCall.getCallInfo().getRemoteName(), "");
+        info.remoteType = incomingCall.getCallInfo().getRemoteDeviceType();
+        info.displayNum = incomingCall.getCallInfo().getDisplayNum();
+        info.confUri = incomingCall.getCallInfo().getConfUri();
+        info.confName = Base64Utils.decode(incomingCall.getCallInfo().getConfName(), "");
+        info.groupvc = incomingCall.getCallInfo().getGroupvc();
         // extUserId is worked out from the remote number through BaseUtil, not read from the call
         // info.
         info.extUserId = BaseUtil.getExternalUserId(info.remoteNumber);
@@ -4776,23 +4773,23 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
                 // Each content element is copied field by field. The device name is
                 // Base64-decoded, and the active-speaker and content flags come from the element
                 // itself, not from the top-level pids.
-                MemberInfo memberInfo1 = new MemberInfo();
-                memberInfo1.feccOri = rosterElement.getFeccOri();
-                memberInfo1.participantId = rosterElement.getParticipantId();
-                memberInfo1.isAudioMute = rosterElement.isIsAudioMute();
-                memberInfo1.isVideoMute = rosterElement.isIsVideoMute();
-                memberInfo1.isRequested = rosterElement.isIsRequested();
-                memberInfo1.isAudioOnly = rosterElement.isIsAudioOnly();
-                memberInfo1.isTelephone = rosterElement.isIsTelephone();
-                memberInfo1.isMarkEnable = rosterElement.isAnnotationEnable();
-                memberInfo1.remoteUri = rosterElement.getDeviceId();
-                memberInfo1.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
-                memberInfo1.remoteNumber = rosterElement.getDeviceAlias();
-                memberInfo1.remoteType = rosterElement.getDeviceType();
-                memberInfo1.isActiveSpeaker = rosterElement.isActiveSpeaker();
-                memberInfo1.isContent = rosterElement.isContent();
+                MemberInfo member = new MemberInfo();
+                member.feccOri = rosterElement.getFeccOri();
+                member.participantId = rosterElement.getParticipantId();
+                member.isAudioMute = rosterElement.isIsAudioMute();
+                member.isVideoMute = rosterElement.isIsVideoMute();
+                member.isRequested = rosterElement.isIsRequested();
+                member.isAudioOnly = rosterElement.isIsAudioOnly();
+                member.isTelephone = rosterElement.isIsTelephone();
+                member.isMarkEnable = rosterElement.isAnnotationEnable();
+                member.remoteUri = rosterElement.getDeviceId();
+                member.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
+                member.remoteNumber = rosterElement.getDeviceAlias();
+                member.remoteType = rosterElement.getDeviceType();
+                member.isActiveSpeaker = rosterElement.isActiveSpeaker();
+                member.isContent = rosterElement.isContent();
 
-                memberInfo.contentInfos.add(memberInfo1);
+                memberInfo.contentInfos.add(member);
             }
         }
 
@@ -4801,23 +4798,23 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
             for (RosterElement rosterElement : info.getRosterElements()) {
                 // The same mapping as the content loop, applied to the people roster. Both loops
                 // must stay in step when MemberInfo gains a field.
-                MemberInfo memberInfo1 = new MemberInfo();
-                memberInfo1.feccOri = rosterElement.getFeccOri();
-                memberInfo1.participantId = rosterElement.getParticipantId();
-                memberInfo1.isAudioMute = rosterElement.isIsAudioMute();
-                memberInfo1.isVideoMute = rosterElement.isIsVideoMute();
-                memberInfo1.isRequested = rosterElement.isIsRequested();
-                memberInfo1.isAudioOnly = rosterElement.isIsAudioOnly();
-                memberInfo1.isTelephone = rosterElement.isIsTelephone();
-                memberInfo1.isMarkEnable = rosterElement.isAnnotationEnable();
-                memberInfo1.remoteUri = rosterElement.getDeviceId();
-                memberInfo1.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
-                memberInfo1.remoteNumber = rosterElement.getDeviceAlias();
-                memberInfo1.remoteType = rosterElement.getDeviceType();
-                memberInfo1.isActiveSpeaker = rosterElement.isActiveSpeaker();
-                memberInfo1.isContent = rosterElement.isContent();
+                MemberInfo member = new MemberInfo();
+                member.feccOri = rosterElement.getFeccOri();
+                member.participantId = rosterElement.getParticipantId();
+                member.isAudioMute = rosterElement.isIsAudioMute();
+                member.isVideoMute = rosterElement.isIsVideoMute();
+                member.isRequested = rosterElement.isIsRequested();
+                member.isAudioOnly = rosterElement.isIsAudioOnly();
+                member.isTelephone = rosterElement.isIsTelephone();
+                member.isMarkEnable = rosterElement.isAnnotationEnable();
+                member.remoteUri = rosterElement.getDeviceId();
+                member.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
+                member.remoteNumber = rosterElement.getDeviceAlias();
+                member.remoteType = rosterElement.getDeviceType();
+                member.isActiveSpeaker = rosterElement.isActiveSpeaker();
+                member.isContent = rosterElement.isContent();
 
-                memberInfo.memberInfos.add(memberInfo1);
+                memberInfo.memberInfos.add(member);
             }
         }
         logger.info("dispatch onMeetingMemberChanged ");
@@ -4862,57 +4859,57 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
             // Session 0 entries get isContent false. Sessions other than 0 and 1 are skipped
             // entirely, and a session with no elements is skipped through continue without
             // stopping the loop.
-            if (sessionId == 0) {
+            if (sessionId == XYFWKTypes.SessionType.PEOPLE) {
                 //main stream
                 List<RosterInfoEx.SessionRosterElement.RosterElement> rosterElements = sessionRosterElement.getRosterElements();
                 if (rosterElements == null || rosterElements.isEmpty()) {
                     continue;
                 }
                 for (RosterInfoEx.SessionRosterElement.RosterElement rosterElement : rosterElements) {
-                    MemberInfo memberInfo1 = new MemberInfo();
-                    memberInfo1.feccOri = rosterElement.getFeccOri();
-                    memberInfo1.participantId = rosterElement.getParticipantId();
-                    memberInfo1.isAudioMute = rosterElement.isAudioMute();
-                    memberInfo1.isVideoMute = rosterElement.isVideoMute();
-                    memberInfo1.isRequested = rosterElement.isRequested();
-                    memberInfo1.isAudioOnly = rosterElement.isAudioOnly();
-                    memberInfo1.isTelephone = rosterElement.isTelephone();
-                    memberInfo1.isMarkEnable = rosterElement.isAnnotationEnable();
-                    memberInfo1.remoteUri = rosterElement.getDeviceId();
-                    memberInfo1.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
-                    memberInfo1.remoteNumber = rosterElement.getDeviceAlias();
-                    memberInfo1.remoteType = rosterElement.getDeviceType();
+                    MemberInfo member = new MemberInfo();
+                    member.feccOri = rosterElement.getFeccOri();
+                    member.participantId = rosterElement.getParticipantId();
+                    member.isAudioMute = rosterElement.isAudioMute();
+                    member.isVideoMute = rosterElement.isVideoMute();
+                    member.isRequested = rosterElement.isRequested();
+                    member.isAudioOnly = rosterElement.isAudioOnly();
+                    member.isTelephone = rosterElement.isTelephone();
+                    member.isMarkEnable = rosterElement.isAnnotationEnable();
+                    member.remoteUri = rosterElement.getDeviceId();
+                    member.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
+                    member.remoteNumber = rosterElement.getDeviceAlias();
+                    member.remoteType = rosterElement.getDeviceType();
                     // Unlike handleRosterInfo, active speaker is worked out here by comparing the
                     // element's participant id with activeSpeakerId. For example, activeSpeakerId
                     // 7 marks only the element whose participantId is 7.
-                    memberInfo1.isActiveSpeaker = memberInfo.activeSpeakerId == rosterElement.getParticipantId();
-                    memberInfo1.isContent = false;
-                    memberInfo.memberInfos.add(memberInfo1);
+                    member.isActiveSpeaker = memberInfo.activeSpeakerId == rosterElement.getParticipantId();
+                    member.isContent = false;
+                    memberInfo.memberInfos.add(member);
                 }
 
-            } else if (sessionId == 1) {
+            } else if (sessionId == XYFWKTypes.SessionType.CONTENT) {
                 //content stream
                 List<RosterInfoEx.SessionRosterElement.RosterElement> rosterElements = sessionRosterElement.getRosterElements();
                 if (rosterElements == null || rosterElements.isEmpty()) {
                     continue;
                 }
                 for (RosterInfoEx.SessionRosterElement.RosterElement rosterElement : rosterElements) {
-                    MemberInfo memberInfo1 = new MemberInfo();
-                    memberInfo1.feccOri = rosterElement.getFeccOri();
-                    memberInfo1.participantId = rosterElement.getParticipantId();
-                    memberInfo1.isAudioMute = rosterElement.isAudioMute();
-                    memberInfo1.isVideoMute = rosterElement.isVideoMute();
-                    memberInfo1.isRequested = rosterElement.isRequested();
-                    memberInfo1.isAudioOnly = rosterElement.isAudioOnly();
-                    memberInfo1.isTelephone = rosterElement.isTelephone();
-                    memberInfo1.isMarkEnable = rosterElement.isAnnotationEnable();
-                    memberInfo1.remoteUri = rosterElement.getDeviceId();
-                    memberInfo1.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
-                    memberInfo1.remoteNumber = rosterElement.getDeviceAlias();
-                    memberInfo1.remoteType = rosterElement.getDeviceType();
-                    memberInfo1.isActiveSpeaker = memberInfo.activeSpeakerId == rosterElement.getParticipantId();
-                    memberInfo1.isContent = true;
-                    memberInfo.memberInfos.add(memberInfo1);
+                    MemberInfo member = new MemberInfo();
+                    member.feccOri = rosterElement.getFeccOri();
+                    member.participantId = rosterElement.getParticipantId();
+                    member.isAudioMute = rosterElement.isAudioMute();
+                    member.isVideoMute = rosterElement.isVideoMute();
+                    member.isRequested = rosterElement.isRequested();
+                    member.isAudioOnly = rosterElement.isAudioOnly();
+                    member.isTelephone = rosterElement.isTelephone();
+                    member.isMarkEnable = rosterElement.isAnnotationEnable();
+                    member.remoteUri = rosterElement.getDeviceId();
+                    member.remoteName = Base64Utils.decode(rosterElement.getDeviceName(), "");
+                    member.remoteNumber = rosterElement.getDeviceAlias();
+                    member.remoteType = rosterElement.getDeviceType();
+                    member.isActiveSpeaker = memberInfo.activeSpeakerId == rosterElement.getParticipantId();
+                    member.isContent = true;
+                    memberInfo.memberInfos.add(member);
                 }
 
             }
@@ -4950,11 +4947,11 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
             dispatchToCallbacks(callback -> callback.onMeetingNoteChanged("transcription", transcription, meetingNote.recordPromoter));
             dispatchToHandlers(handler -> handler.onMeetingNoteChanged("transcription", transcription, meetingNote.recordPromoter));
         }
-        String meetingNote1 = meetingNote.meetingNote;
-        if (!TextUtils.isEmpty(meetingNote1)) {
+        String noteText = meetingNote.meetingNote;
+        if (!TextUtils.isEmpty(noteText)) {
             logger.info("dispatch onMeetingNoteChanged MEETING_NOTE");
-            dispatchToCallbacks(callback -> callback.onMeetingNoteChanged("meetingNote", meetingNote1, meetingNote.recordPromoter));
-            dispatchToHandlers(handler -> handler.onMeetingNoteChanged("meetingNote", meetingNote1, meetingNote.recordPromoter));
+            dispatchToCallbacks(callback -> callback.onMeetingNoteChanged("meetingNote", noteText, meetingNote.recordPromoter));
+            dispatchToHandlers(handler -> handler.onMeetingNoteChanged("meetingNote", noteText, meetingNote.recordPromoter));
         }
 
     }
@@ -5313,7 +5310,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
     @SdkMethodPermission(needInitSdk = true)
     @Override
     public void loginExternalAccount(String extId, String externalUserId, String displayName, String countryCode) {
-        XYSDKManager.getInstance().getRuntimeConfig().setExtId2(extId);
+        XYSDKManager.getInstance().getRuntimeConfig().setExtId(extId);
         UserManager.getInstance().loginWithExternalUser(extId, externalUserId, displayName, countryCode);
     }
 
@@ -5386,7 +5383,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
     public final void handleVoteResult(RealtimeNotification.Notification nReset) {
         if ("VOTE_SIGNATURE_STOP".equals(nReset.getAction())) {
             VoteStopResponse result = JsonUtil.toObject(nReset.getContent(), VoteStopResponse.class);
-            if (result.getVoteType() == 2) {
+            if (result.getVoteType() == VoteType.VOTE_TYPE_SIGN) {
                 SignResponse response = new SignResponse(result.getVoteType(), result.getEndUtcTime(), result.getQuestionnaireId(),
                         result.getMeetingId());
                 response.setContentMap(SdkConfigManager.getInstance().getVoteCopyMap());
@@ -5489,7 +5486,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         }
         VoteStartResponse result = JsonUtil.toObject(nReset.getContent(), VoteStartResponse.class);
         ArrayMap<String, String> contentMap = SdkConfigManager.getInstance().getVoteCopyMap();
-        if ("CHECK_IN".equals(result.getProcessType()) || 2 == result.getVoteType()) {
+        if ("CHECK_IN".equals(result.getProcessType()) || VoteType.VOTE_TYPE_SIGN == result.getVoteType()) {
             String url = null;
             if (!TextUtils.isEmpty(result.getUrlPropv3())) {
                 url = (String) UserManager.getInstance().getServerConfig().getServerConfigMap().get(result.getUrlPropv3());

@@ -215,8 +215,8 @@ public class HeadsetManager {
             final BluetoothAdapter proxyAdapter = adapter;
             adapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
                 @Override
-                public void onServiceConnected(int i, BluetoothProfile profile) {
-                    if (i == BluetoothProfile.HEADSET) {
+                public void onServiceConnected(int profileId, BluetoothProfile profile) {
+                    if (profileId == BluetoothProfile.HEADSET) {
                         // With several connected devices each overwrites deviceName in turn, so
                         // the last listed wins; unlike the receiver, no empty check guards the
                         // assignment.
@@ -235,7 +235,7 @@ public class HeadsetManager {
 
                 // Nothing happens on disconnect; deviceName keeps its last value.
                 @Override
-                public void onServiceDisconnected(int i) {
+                public void onServiceDisconnected(int profileId) {
 
                 }
             }, BluetoothProfile.HEADSET);
@@ -258,7 +258,7 @@ public class HeadsetManager {
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         // From API 33 registerReceiver takes an export flag; this registration is marked exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, intentFilter);

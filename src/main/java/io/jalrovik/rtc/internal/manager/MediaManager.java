@@ -995,7 +995,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
         } else {
             UserConfig userConfig = UserManager.getInstance().getUserConfig();
             if (userConfig == null) {
-                return 0;
+                return AudioManager.STREAM_VOICE_CALL;
             }
             return userConfig.getStreamType();
         }
@@ -1163,7 +1163,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
             // State 1 ends a pending switch. If the wired route is active with a headset still
             // plugged in, SCO is forced off instead. Otherwise pending SCO messages are cancelled,
             // SCO is turned on, and the route becomes 2.
-            if (state == 1) {
+            if (state == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
                 speakerSwitching.set(false);
                 if (speakerDevice == 3 && isWiredHeadsetConnected()) {
                     scheduleBluetoothScoDisconnect(true);
@@ -1174,7 +1174,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
                 speakerDevice = 2;
                 scheduleResumeAudioState();
                 notifyDeviceChanged();
-            } else if (state == 0) {
+            } else if (state == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
                 // The log marks state 0 as the SCO audio-disconnected state. It is ignored while
                 // route 2 is active and an SCO device is still listed, since only the audio link
                 // dropped.
@@ -1812,7 +1812,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
 
     /**
      * The limit is applied to the people source id current when the message is handled, with key
-     * 0, so a source change after setAudioCompressLimit2 is respected.
+     * 0, so a source change after setAudioCompressLimit is respected.
      */
     public final void handleAudioCompressLimit(Message msg) {
         float limit = (float) msg.obj;
@@ -1930,7 +1930,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
      * The logged source id is the one at call time; the limit is applied when the message is
      * handled.
      */
-    public void setAudioCompressLimit2(float limit) {
+    public void setAudioCompressLimit(float limit) {
         logger.info("setAudioCompressLimit sourceKey = 0, sourceId = " + audioPlayer.getPeopleSourceId() + ", limit = " + limit);
         Message msg = Message.obtain();
         msg.what = Event.ON_MTG_SET_AUDIO_LIMIT.getValue();

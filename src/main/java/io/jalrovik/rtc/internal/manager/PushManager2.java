@@ -100,7 +100,7 @@ public class PushManager2 implements EventObserver, WebSocketClient.SocketCallba
             client = new WebSocketClient.Builder(appCtx)
                     .setReconnect(true)
                     .setTag("PushManager")
-                    .build2();
+                    .build();
             client.setCallback(this);
         }
     }
@@ -162,8 +162,7 @@ public class PushManager2 implements EventObserver, WebSocketClient.SocketCallba
         // version byte 0; their two header bytes are then stripped. For example, [3, 0, 'a', 'b']
         // reaches the handler as "ab", while [3, 1, ...] is dropped without a trace.
         int category = frame.getByte(0) & 0xFF;
-        boolean isCall = isDirectCategory(category);
-        if (isCall) {
+        if (isDirectCategory(category)) {
             dispatchByCategory(category, frame);
         } else {
             byte version = frame.getByte(1);
@@ -214,7 +213,7 @@ public class PushManager2 implements EventObserver, WebSocketClient.SocketCallba
      * Always passes true to reconnect, unlike setRestCanceledByUser, which forwards its caller's
      * flag.
      */
-    public void handleStub() {
+    public void reconnect() {
         if (client != null) client.reconnect(true);
 
     }
@@ -255,10 +254,10 @@ public class PushManager2 implements EventObserver, WebSocketClient.SocketCallba
 
         // The JSON string is posted as ON_MTG_SEND_MSG, so the bus delivers it back to handleMsg,
         // which sends it with category 3.
-        String s = JsonUtil.toJson(map);
+        String clientInfoJson = JsonUtil.toJson(map);
         Message msg = Message.obtain();
         msg.what = Event.ON_MTG_SEND_MSG.getValue();
-        msg.obj = s;
+        msg.obj = clientInfoJson;
         EventBus.getInstance().post("push_module", msg);
     }
 

@@ -29,7 +29,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -336,9 +335,9 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
      * that key is absent, a message with a null obj is still posted.
      */
     public void onCDRReport(String ret) {
-        Type ret_T = new TypeToken<Map<String, ReportEvent>>() {
+        Type mapType = new TypeToken<Map<String, ReportEvent>>() {
         }.getType();
-        Map<String, ReportEvent> map =  JsonUtil.toObject(ret, ret_T);
+        Map<String, ReportEvent> map =  JsonUtil.toObject(ret, mapType);
         if(map != null) {
             Message msg = Message.obtain();
             msg.what = Event.ON_CDR_REPORT.getValue();
@@ -607,9 +606,9 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
      * obj.
      */
     public void onEventReport(String ret) {
-        Type ret_T = new TypeToken<Map<String, ReportEvent>>() {
+        Type mapType = new TypeToken<Map<String, ReportEvent>>() {
         }.getType();
-        Map<String, ReportEvent> map =  JsonUtil.toObject(ret, ret_T);
+        Map<String, ReportEvent> map =  JsonUtil.toObject(ret, mapType);
         if(map != null) {
             Message msg = Message.obtain();
             msg.what = Event.ON_EVENT_REPORT.getValue();
@@ -686,9 +685,9 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
      * obj is null.
      */
     public void onHowlingDetected(String ret) {
-        Type ret_T = new TypeToken<Map<String, Boolean>>() {
+        Type mapType = new TypeToken<Map<String, Boolean>>() {
         }.getType();
-        Map<String, Boolean> map =  JsonUtil.toObject(ret, ret_T);
+        Map<String, Boolean> map =  JsonUtil.toObject(ret, mapType);
         if (null != map) {
             Message msg = Message.obtain();
             msg.what = Event.ON_MTG_ECHO_DETECTED.getValue();
@@ -708,16 +707,15 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
     public void onIMNotification(String ret) {
         XYFWKTypes.IMNotification indication = JsonUtil.toObject(ret, XYFWKTypes.IMNotification.class);
         if (null != indication) {
-            // callIndex is narrowed to int with a cast before it goes into each bundle.
-            int index = (int) indication.callIndex;
+            int index = indication.callIndex;
             if (null != indication.im) {
-                Type ret_T = new TypeToken<Map<String, ArrayList<String>>>() {
+                Type mapType = new TypeToken<Map<String, ArrayList<String>>>() {
                 }.getType();
-                Map<String, ArrayList<String>> map = JsonUtil.toObject(indication.im, ret_T);
+                Map<String, ArrayList<String>> map = JsonUtil.toObject(indication.im, mapType);
                 if (null != map) {
                     // Each iteration obtains a fresh Message, because a Message that has been
                     // posted must not be reused for the next entry.
-                    for (String type : (Set<String>) map.keySet()) {
+                    for (String type : map.keySet()) {
                         Message msg = Message.obtain();
                         msg.what = Event.ON_MTG_IM_NOTIFICATION.getValue();
                         Bundle bundle = msg.getData();
@@ -1119,7 +1117,7 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
         LOGGER.log(Level.INFO,  "CallSdkObserverWrapExtend onSocksProxyValidateCompleted: in：" + ret);
         Map<String, String> map = JsonUtil.toObject(ret, STRING_MAP_TYPE);
         if (null != map) {
-            String errcode = (String) map.get("errorCode");
+            String errcode = map.get("errorCode");
             Message msg = Message.obtain();
             msg.what = Event.ON_MTG_SET_SOCKS_PROXY.getValue();
             msg.obj = errcode;
@@ -1286,9 +1284,9 @@ public class JNIObserver implements EventObserver, CallSdkJni.JniObserver, DmSdk
      * again into obj.
      */
     public void onVideoStatusChange(String ret) {
-        Type ret_T = new TypeToken<Map<String, Integer>>() {
+        Type mapType = new TypeToken<Map<String, Integer>>() {
         }.getType();
-        Map<String, Integer> map = JsonUtil.toObject(ret, ret_T);
+        Map<String, Integer> map = JsonUtil.toObject(ret, mapType);
         if (null != map) {
             int status = map.get("videoStatus");
             Message msg = Message.obtain();

@@ -122,7 +122,9 @@ public final class ScreenCheck {
             if (v.getWidth() == 0 || v.getHeight() == 0) {
                 faults.add(what + " is 0 px (" + v.getWidth() + "x" + v.getHeight() + ")");
             } else if (!v.getGlobalVisibleRect(visible) || !offset(visible, window).intersect(0, 0, screenW, screenH)) {
-                faults.add(what + " is off the screen or cut away " + r.toShortString());
+                if (!scrolledAway(v, window, screenW, screenH)) {
+                    faults.add(what + " is off the screen or cut away " + r.toShortString());
+                }
             } else if (!inScroller(v) && (visible.width() < v.getWidth() - 1 || visible.height() < v.getHeight() - 1)) {
                 faults.add(what + " is cut to " + visible.toShortString() + " of " + r.toShortString());
             } else if (!(v instanceof EditText && ((EditText) v).length() == 0 && v.getParent().getParent() instanceof TextInputLayout)
@@ -238,6 +240,9 @@ public final class ScreenCheck {
 
     /** A view that a person reads, looks at or touches: a word, a picture, or a click of its own. */
     static boolean isControl(View v) {
+        if (v instanceof EditText && Color.alpha(((EditText) v).getCurrentTextColor()) == 0 && ((EditText) v).getHint() == null) {
+            return false;   // an input kept invisible on purpose: the boxes drawn over it are what a person sees and taps
+        }
         if (v instanceof TextView) {
             return ((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null && v.isFocusable() || takesTouch(v);
         }
@@ -271,6 +276,19 @@ public final class ScreenCheck {
     static boolean isScroller(View v) {
         return v instanceof ScrollView || v instanceof HorizontalScrollView || v instanceof NestedScrollView
                 || v instanceof AbsListView || v instanceof RecyclerView || v instanceof ViewPager;
+    }
+
+    /** Whether the view lies outside the viewport of a scroller that itself shows whole on the screen: a swipe brings it in. */
+    private static boolean scrolledAway(View v, Rect window, int screenW, int screenH) {
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (isScroller((View) p)) {
+                Rect port = new Rect();
+                View s = (View) p;
+                return s.getGlobalVisibleRect(port) && port.width() == s.getWidth() && port.height() == s.getHeight()
+                        && new Rect(0, 0, screenW, screenH).contains(offset(port, window));
+            }
+        }
+        return false;
     }
 
     private static boolean inScroller(View v) {

@@ -321,10 +321,21 @@ public final class ScreenCheck {
         return takesTouch(v) || isScroller(v) ? v : null;
     }
 
+    /** Lets the clock run for the given ms while the windows are drawn each 16 ms, so view animations go on as on a device. */
+    public static void frames(Activity activity, long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            List<View> shown = windows(activity);
+            View top = shown.get(shown.size() - 1);
+            draw(shown, top.getResources().getDisplayMetrics().widthPixels, top.getResources().getDisplayMetrics().heightPixels);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
     private static Bitmap draw(List<View> windows, int w, int h) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View root : windows) {
+            drawingTime(root);
             Rect at = frame(root);
             if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (255 * ((WindowManager.LayoutParams) root.getLayoutParams()).dimAmount), 0, 0, 0));
@@ -335,6 +346,22 @@ public final class ScreenCheck {
             canvas.restore();
         }
         return bitmap;
+    }
+
+    /** A frame's time, as the system sets it before drawing (Robolectric leaves it 0, and view animations then never run on). */
+    private static void drawingTime(View root) {
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attach = info.get(root);
+            if (attach != null) {
+                Field time = attach.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(attach, SystemClock.uptimeMillis());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Whether hiding the view changes what its place looks like by more than a faint shade. */

@@ -1,15 +1,22 @@
 package com.obdevan.smarthydraulic;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
+import com.chat.JalrovikChatFragment;
+import com.dalralia.language.dialog.LanguageSelectDialog;
 import com.jalrovik.meetingkit.MeetingTestSupport;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.call.activity.MkMeetingActivity;
@@ -28,6 +35,10 @@ import com.obdevan.smarthydraulic.ui.login.LoginActivity;
 import com.obdevan.smarthydraulic.webUtil.ObdevanJsCb;
 import com.obdevan.stubserver.AppApiServer;
 
+import io.jalrovik.rtc.XYRTCEngine;
+
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +51,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowView;
 
+/**
+ * The walk from the start on a 360x740 dp phone, by touch: consent (and its policy page), both login forms, the
+ * portal, the native pages its bridge opens, and the meeting (its reminder, language dialog, toolbar, more menu,
+ * chat, participants and share menu). Each screen's controls are checked by {@link ScreenCheck}: none is 0 px, off
+ * the screen, hidden or out of a touch's reach. Pictures: target/screenshots/walk-*.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp", instrumentedPackages = "vulture.module.device")
@@ -48,94 +66,133 @@ public class ScreenWalkTest {
     private final List<String> faults = new ArrayList<>();
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void walk() throws Exception {
+    public void everyScreenNearTheStartIsUsable() throws Exception {
         AppApiServer server = UiTestSupport.startServer();
         MeetingPlatform platform = MeetingKitPaths.register(new MeetingPlatform()).start();
         try {
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
-            Activity main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name), launcher).setup().get();
-            check(main, "walk-1-consent");
+            Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+            check(main, "walk-01-consent");
             ScreenCheck.tapWord(ScreenCheck.top(main), "《隐私政策》");
-            open(main, SubWebActivity.class, "walk-1a-privacy");
+            ScreenCheck.tap(open(main, SubWebActivity.class, "walk-02-privacy").findViewById(R.id.btnClose));
             ScreenCheck.tap(ScreenCheck.find(ScreenCheck.top(main), "同意"));
+
             LoginActivity login = UiTestSupport.follow(main, LoginActivity.class);
-            check(login, "walk-2-login");
-            ScreenCheck.tapWord(login.findViewById(R.id.tvAgreement), "用户协议");
-            open(login, SubWebActivity.class, "walk-2a-agreement");
+            check(login, "walk-03-login");
             ScreenCheck.tap(login.findViewById(R.id.tv_loginByPhone));
-            check(login, "walk-3-login-phone");
+            check(login, "walk-04-login-phone");
             ScreenCheck.tap(login.findViewById(R.id.tv_loginByUserName));
             ((TextView) login.findViewById(R.id.et_username)).setText(UiTestSupport.USER);
             ((TextView) login.findViewById(R.id.et_password)).setText(UiTestSupport.PASSWORD);
             ScreenCheck.tap(login.findViewById(R.id.checkAgreement));
             ScreenCheck.tap(login.findViewById(R.id.btn_login));
+
             PortalWebActivity portal = UiTestSupport.follow(login, PortalWebActivity.class);
-            UiTestSupport.waitUntil(() -> portal.findViewById(R.id.foregroundAuthLoading).getVisibility() != android.view.View.VISIBLE);
-            check(portal, "walk-4-portal");
-            ObdevanJsCb bridge = (ObdevanJsCb) shadowOf((android.webkit.WebView) portal.findViewById(R.id.portalWeb)).getJavascriptInterface("ahsltjscb_native");
-            new java.io.File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_PICTURES + "/Screenshots").mkdirs();
-            new java.io.File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DCIM + "/Screenshots").mkdirs();
-            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+            UiTestSupport.waitUntil(() -> portal.findViewById(R.id.foregroundAuthLoading).getVisibility() != View.VISIBLE);
+            check(portal, "walk-05-portal");
+            // the page's buttons call the bridge
+            ObdevanJsCb bridge = (ObdevanJsCb) shadowOf((WebView) portal.findViewById(R.id.portalWeb)).getJavascriptInterface("ahsltjscb_native");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT);
             bridge.scanqr("{}", "s1");
-            openForResult(portal, ScanQrActivity.class, "walk-5-scan");
+            openForResult(portal, ScanQrActivity.class, "walk-06-scan");
             bridge.chooseImg("{\"type\":\"camera\",\"mediaType\":\"video\"}", "v1");
-            openForResult(portal, CameraRecordActivity.class, "walk-6-record");
+            openForResult(portal, CameraRecordActivity.class, "walk-07-record");
             bridge.openStream();
-            open(portal, RtmpStreamActivity.class, "walk-7-stream");
+            open(portal, RtmpStreamActivity.class, "walk-08-stream").finish();
             bridge.openSubPageWithTitleBar("{\"name\":\"设备台账\",\"url\":\"https://portal.hydraulic.example/devices\"}");
-            open(portal, SubWebActivity.class, "walk-8-subpage");
+            open(portal, SubWebActivity.class, "walk-09-subpage").finish();
 
-            MeetingPlatform.Enterprise harbor = platform.enterpriseByExtId("ext-harbor");
-            System.setProperty(MeetingActivity.EXT_ID_PROPERTY, harbor.extId);
-            System.setProperty(MeetingActivity.CLIENT_ID_PROPERTY, harbor.clientId);
-            System.setProperty(MeetingActivity.CLIENT_SECRET_PROPERTY, harbor.clientSecret);
-            System.setProperty(MeetingActivity.SERVER_PROPERTY, "http://127.0.0.1:" + platform.port());
-            bridge.xyMeeting(new JSONObject().put("displayName", "Field Tech").put("userId", "tech-7")
-                    .put("meetingNum", "9100001").put("meetingPwd", "").toString(), "m1");
-            MeetingActivity entry = UiTestSupport.follow(portal, MeetingActivity.class);
-            UiTestSupport.waitUntil(() -> MeetingTestSupport.shown(entry, RemindSettingDialog.class) != null);
-            check(entry, "walk-9-remind");
-            ScreenCheck.tap(MeetingTestSupport.shown(entry, RemindSettingDialog.class).requireDialog()
-                    .findViewById(com.jalrovik.meetingkit.distribution.R.id.dialog_primary_button));
-            JalrovikMeetingActivity meeting = UiTestSupport.follow(entry, MkMeetingActivity.class);
-            MeetingTestSupport.awaitConnected(meeting);
-            check(meeting, "walk-10-meeting");
+            JalrovikMeetingActivity meeting = joinMeeting(portal, platform);
+            check(meeting, "walk-11-language");
+            ScreenCheck.tap(ScreenCheck.find(ScreenCheck.top(meeting), "OK"));
+            check(meeting, "walk-12-meeting");
+            toolbar(meeting, com.jalrovik.meetingkit.distribution.R.id.more);
+            check(meeting, "walk-13-more");
+            ScreenCheck.tap(ScreenCheck.find(ScreenCheck.top(meeting), "Chat"));
+            MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, JalrovikChatFragment.class) != null);
+            check(meeting, "walk-14-chat", MeetingTestSupport.shown(meeting, JalrovikChatFragment.class));
+            back(meeting);
+            toolbar(meeting, com.jalrovik.meetingkit.distribution.R.id.share_lab);
+            check(meeting, "walk-15-share");
+            back(meeting);
+            toolbar(meeting, com.jalrovik.meetingkit.distribution.R.id.endcall_btn_layout);
+            MeetingTestSupport.await(meeting::isFinishing);
         } finally {
-            try {
-                io.jalrovik.rtc.XYRTCEngine.getInstance().destroy();
-            } catch (RuntimeException ignored) {
+            if (XYRTCEngine.getInstance() != null) {
+                XYRTCEngine.getInstance().destroy();
             }
+            ShadowView.setUseRealViewAnimations(false);
             platform.close();
             server.shutdown();
         }
-        System.out.println("FAULTS " + faults.size());
-        for (String f : faults) System.out.println(f);
+        assertEquals("", String.join("\n", faults));
+    }
+
+    /** The portal's xyMeeting call (as the page's meeting button makes it), the reminder of a first join, and the meeting screen. */
+    private JalrovikMeetingActivity joinMeeting(PortalWebActivity portal, MeetingPlatform platform) throws Exception {
+        MeetingPlatform.Enterprise harbor = platform.enterpriseByExtId("ext-harbor");
+        System.setProperty(MeetingActivity.EXT_ID_PROPERTY, harbor.extId);
+        System.setProperty(MeetingActivity.CLIENT_ID_PROPERTY, harbor.clientId);
+        System.setProperty(MeetingActivity.CLIENT_SECRET_PROPERTY, harbor.clientSecret);
+        System.setProperty(MeetingActivity.SERVER_PROPERTY, "http://127.0.0.1:" + platform.port());
+        ShadowView.setUseRealViewAnimations(true);
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Screenshots").mkdirs();
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Screenshots").mkdirs();
+        ObdevanJsCb bridge = (ObdevanJsCb) shadowOf((WebView) portal.findViewById(R.id.portalWeb)).getJavascriptInterface("ahsltjscb_native");
+        bridge.xyMeeting(new JSONObject().put("displayName", "Field Tech").put("userId", "tech-7")
+                .put("meetingNum", "9100001").put("meetingPwd", "").toString(), "m1");
+        MeetingActivity entry = UiTestSupport.follow(portal, MeetingActivity.class);
+        UiTestSupport.waitUntil(() -> MeetingTestSupport.shown(entry, RemindSettingDialog.class) != null);
+        check(entry, "walk-10-remind");
+        ScreenCheck.tap(ScreenCheck.find(ScreenCheck.top(entry), "OK"));
+        JalrovikMeetingActivity meeting = UiTestSupport.follow(entry, MkMeetingActivity.class);
+        MeetingTestSupport.awaitConnected(meeting);
+        // the meeting has interpretation languages: their dialog opens on joining
+        MeetingTestSupport.awaitShown(meeting, LanguageSelectDialog.class);
+        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, LanguageSelectDialog.class).getLanguageCount() == 2);
+        return meeting;
+    }
+
+    /** A tap on a toolbar button; the toolbar hides a while after it shows, and a tap on the video brings it back. */
+    private static void toolbar(JalrovikMeetingActivity meeting, int button) throws Exception {
+        ScreenCheck.frames(meeting, 400);
+        if (!meeting.findViewById(button).isShown()) {
+            View root = meeting.getWindow().getDecorView();
+            ScreenCheck.tapAt(root, root.getWidth() / 2, root.getHeight() / 3);
+            ScreenCheck.frames(meeting, 400);
+        }
+        Thread.sleep(350);   // the toolbar takes one tap in 300 ms (wall clock)
+        ScreenCheck.tap(meeting.findViewById(button));
+    }
+
+    private static void back(Activity activity) {
+        View top = ScreenCheck.top(activity);
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private void check(Activity activity, String name) throws Exception {
         faults.addAll(ScreenCheck.check(activity, name));
     }
 
-    private void open(Activity from, Class<? extends Activity> type, String name) throws Exception {
+    private void check(Activity activity, String name, Fragment panel) throws Exception {
+        faults.addAll(ScreenCheck.check(activity, name, panel.requireView()));
+    }
+
+    private Activity open(Activity from, Class<? extends Activity> type, String name) throws Exception {
         Activity next = UiTestSupport.follow(from, type);
         check(next, name);
-        next.finish();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return next;
     }
 
     private void openForResult(Activity from, Class<? extends Activity> type, String name) throws Exception {
         IntentForResult[] next = new IntentForResult[1];
         UiTestSupport.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
         shadowOf(from).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity(type, next[0].intent).setup().get();
-        check(a, name);
-        a.finish();
+        Activity page = Robolectric.buildActivity(type, next[0].intent).setup().get();
+        check(page, name);
+        page.finish();
         shadowOf(from).receiveResult(next[0].intent, Activity.RESULT_CANCELED, null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -91,10 +91,16 @@ public final class ScreenCheck {
     }
 
     /**
-     * Draws the windows that show into target/screenshots/NAME.png, prints each view, and returns the faults of the top
-     * window's controls (empty when a person can use it).
+     * Lets the screen's animations run, draws the windows that show into target/screenshots/NAME.png, prints each view,
+     * and returns the faults of the top window's controls (empty when a person can use it).
      */
     public static List<String> check(Activity activity, String name) throws Exception {
+        return check(activity, name, null);
+    }
+
+    /** The same for the controls of one part of the top window (a panel open over the screen, which covers the rest). */
+    public static List<String> check(Activity activity, String name, View part) throws Exception {
+        frames(activity, 400);
         List<View> shown = windows(activity);
         View top = shown.get(shown.size() - 1);
         int screenW = top.getResources().getDisplayMetrics().widthPixels;
@@ -107,7 +113,7 @@ public final class ScreenCheck {
         if (window.left < 0 || window.top < 0 || window.right > screenW || window.bottom > screenH) {
             faults.add(name + ": the window " + window.toShortString() + " is cut by the screen");
         }
-        for (View v : all(top)) {
+        for (View v : all(part != null ? part : top)) {
             if (!v.isShown()) {
                 continue;
             }

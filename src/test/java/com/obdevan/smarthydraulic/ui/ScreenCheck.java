@@ -32,9 +32,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +103,7 @@ public final class ScreenCheck {
         int screenW = top.getResources().getDisplayMetrics().widthPixels;
         int screenH = top.getResources().getDisplayMetrics().heightPixels;
         Bitmap picture = draw(shown, screenW, screenH);
-        save(picture, name);
+        UiTestSupport.save(picture, name);
         List<String> faults = new ArrayList<>();
         Rect window = frame(top);
         System.out.println("== " + name + " (window " + window.toShortString() + " on " + screenW + "x" + screenH + ")");
@@ -406,14 +403,5 @@ public final class ScreenCheck {
             }
         }
         return false;
-    }
-
-    private static void save(Bitmap bitmap, String name) throws Exception {
-        File buildDir = new File(ClassLoader.getSystemResource("robolectric.properties").toURI()).getParentFile().getParentFile();
-        File png = new File(buildDir, "screenshots/" + name + ".png");
-        png.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

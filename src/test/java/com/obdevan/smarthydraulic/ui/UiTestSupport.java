@@ -125,6 +125,11 @@ public final class UiTestSupport {
             d.draw(canvas);
             canvas.restore();
         }
+        return save(bitmap, name);
+    }
+
+    /** Writes the picture to target/screenshots/NAME.png (the build directory's). */
+    public static File save(Bitmap bitmap, String name) throws Exception {
         // under the build directory (target/ by default): test-classes/.. of this run
         File buildDir = new File(ClassLoader.getSystemResource("robolectric.properties").toURI()).getParentFile().getParentFile();
         File png = new File(buildDir, "screenshots/" + name + ".png");

@@ -50,6 +50,12 @@ public final class MeetingTestSupport implements AutoCloseable {
 
     public MeetingTestSupport() throws Exception {
         platform = MeetingKitPaths.register(new MeetingPlatform()).start();
+        prepareDevice(platform);
+        page = new PortalPage();
+    }
+
+    /** Points the app's meeting entry at the platform and makes the device the meeting screen expects. */
+    public static void prepareDevice(MeetingPlatform platform) {
         MeetingPlatform.Enterprise harbor = platform.enterpriseByExtId("ext-harbor");
         System.setProperty(MeetingActivity.EXT_ID_PROPERTY, harbor.extId);
         System.setProperty(MeetingActivity.CLIENT_ID_PROPERTY, harbor.clientId);
@@ -63,7 +69,6 @@ public final class MeetingTestSupport implements AutoCloseable {
         // the folders a device has, watched by the meeting screen for screenshots
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Screenshots").mkdirs();
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Screenshots").mkdirs();
-        page = new PortalPage();
     }
 
     /** Calls the bridge as the portal's script does and follows the app into the meeting screen. */

@@ -3,10 +3,8 @@ package com.obdevan.smarthydraulic;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,7 +35,6 @@ import com.obdevan.stubserver.AppApiServer;
 
 import io.jalrovik.rtc.XYRTCEngine;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -91,8 +87,7 @@ public class ScreenWalkTest {
             check(portal, "walk-05-portal");
             // the page's buttons call the bridge
             ObdevanJsCb bridge = (ObdevanJsCb) shadowOf((WebView) portal.findViewById(R.id.portalWeb)).getJavascriptInterface("ahsltjscb_native");
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                    Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT);
+            MeetingTestSupport.prepareDevice(platform);
             bridge.scanqr("{}", "s1");
             openForResult(portal, ScanQrActivity.class, "walk-06-scan");
             bridge.chooseImg("{\"type\":\"camera\",\"mediaType\":\"video\"}", "v1");
@@ -102,7 +97,7 @@ public class ScreenWalkTest {
             bridge.openSubPageWithTitleBar("{\"name\":\"设备台账\",\"url\":\"https://portal.hydraulic.example/devices\"}");
             open(portal, SubWebActivity.class, "walk-09-subpage").finish();
 
-            JalrovikMeetingActivity meeting = joinMeeting(portal, platform);
+            JalrovikMeetingActivity meeting = joinMeeting(portal);
             check(meeting, "walk-11-language");
             ScreenCheck.tap(ScreenCheck.find(ScreenCheck.top(meeting), "OK"));
             check(meeting, "walk-12-meeting");
@@ -129,15 +124,7 @@ public class ScreenWalkTest {
     }
 
     /** The portal's xyMeeting call (as the page's meeting button makes it), the reminder of a first join, and the meeting screen. */
-    private JalrovikMeetingActivity joinMeeting(PortalWebActivity portal, MeetingPlatform platform) throws Exception {
-        MeetingPlatform.Enterprise harbor = platform.enterpriseByExtId("ext-harbor");
-        System.setProperty(MeetingActivity.EXT_ID_PROPERTY, harbor.extId);
-        System.setProperty(MeetingActivity.CLIENT_ID_PROPERTY, harbor.clientId);
-        System.setProperty(MeetingActivity.CLIENT_SECRET_PROPERTY, harbor.clientSecret);
-        System.setProperty(MeetingActivity.SERVER_PROPERTY, "http://127.0.0.1:" + platform.port());
-        ShadowView.setUseRealViewAnimations(true);
-        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Screenshots").mkdirs();
-        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Screenshots").mkdirs();
+    private JalrovikMeetingActivity joinMeeting(PortalWebActivity portal) throws Exception {
         ObdevanJsCb bridge = (ObdevanJsCb) shadowOf((WebView) portal.findViewById(R.id.portalWeb)).getJavascriptInterface("ahsltjscb_native");
         bridge.xyMeeting(new JSONObject().put("displayName", "Field Tech").put("userId", "tech-7")
                 .put("meetingNum", "9100001").put("meetingPwd", "").toString(), "m1");

@@ -14,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.internal.manager.PushManager2;
 import io.jalrovik.rtc.internal.model.define.NemoSDKErrorCode;
+import io.jalrovik.rtc.internal.observer.JNIObserver;
 import io.jalrovik.rtc.model.http.EndMeetingResponse;
+import io.jalrovik.rtc.model.meeting.StreamInfo;
 import io.jalrovik.rtc.model.meeting.UnMuteVideoQueryInfo;
 import okio.ByteString;
 
@@ -130,5 +132,35 @@ public class InMeetingTest extends PlatformTestBase {
         await("unmute query", () -> !queries.isEmpty());
         assertEquals("r-1", queries.get(0).requestId);
         assertTrue(queries.get(0).force);
+    }
+
+    /** A layout entry of the call engine for one session of an endpoint. */
+    private static String layoutEntry(String uri, int sessionId) {
+        String position = "{\"x\":0,\"y\":0,\"z\":0,\"w\":0,\"h\":0}";
+        return "{\"callUri\":\"" + uri + "\",\"sessionId\":" + sessionId + ",\"screenId\":\"main\","
+                + "\"videoStreamDataType\":\"VideoStreamDataType_SOFT\",\"videoPortraitPosition\":" + position
+                + ",\"videoLandscapePosition\":" + position + ",\"audioPortraitPosition\":" + position
+                + ",\"audioLandscapePosition\":" + position + "}";
+    }
+
+    @Test
+    public void unityLayoutReportsOnlyTheMainAndContentSessions() {
+        loginExternal("field-93", "Lea");
+        join("9100001", null);
+        List<StreamInfo> streams = new CopyOnWriteArrayList<>();
+        addCallback(new XYRTCEngineEx.Callback() {
+            @Override
+            public void onMeetingStreamChanged(StreamInfo streamInfo) {
+                streams.add(streamInfo);
+            }
+        });
+        JNIObserver.getInstance().onJniMessage("onUnityLayoutChanged", "{\"layoutInfos\":["
+                + layoutEntry("7001@SOFT", 0) + "," + layoutEntry("7001@SOFT", 2) + "]}");
+        await("layout", () -> streams.stream().anyMatch(s -> s.videoInfos.stream()
+                .anyMatch(v -> "7001@SOFT".equals(v.remoteUri))));
+        StreamInfo layout = streams.stream().filter(s -> s.videoInfos.stream()
+                .anyMatch(v -> "7001@SOFT".equals(v.remoteUri))).findFirst().get();
+        assertEquals(1, layout.videoInfos.size());
+        assertEquals("7001@SOFT#0", layout.videoInfos.get(0).remoteID);
     }
 }

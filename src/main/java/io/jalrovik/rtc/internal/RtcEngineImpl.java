@@ -4126,11 +4126,11 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
         if (unityLayoutChanged.layoutInfos != null && unityLayoutChanged.layoutInfos.size() > 0) {
             for (XYFWKTypes.UnityLayoutChanged.LayoutInfosBean layoutInfo : unityLayoutChanged.layoutInfos) {
                 VideoInfo videoInfo = new VideoInfo();
-                if (videoInfo.sessionId > 1) {
+                if (layoutInfo.sessionId > 1) {
                     continue;
                 }
                 // remoteID joins the call URI and session id with '#'. For example, callUri "abc"
-                // with sessionId 2 gives "abc#2", so two streams from the same URI get distinct
+                // with sessionId 1 gives "abc#1", so two streams from the same URI get distinct
                 // ids.
                 videoInfo.remoteID = layoutInfo.callUri.concat("#").concat(String.valueOf(layoutInfo.sessionId));
                 videoInfo.remoteUri = layoutInfo.callUri;

@@ -15,6 +15,7 @@ import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.internal.manager.PushManager2;
 import io.jalrovik.rtc.internal.model.define.NemoSDKErrorCode;
 import io.jalrovik.rtc.internal.observer.JNIObserver;
+import io.jalrovik.rtc.model.h5page.BulkRosterInfo;
 import io.jalrovik.rtc.model.http.EndMeetingResponse;
 import io.jalrovik.rtc.model.meeting.StreamInfo;
 import io.jalrovik.rtc.model.meeting.UnMuteVideoQueryInfo;
@@ -162,5 +163,31 @@ public class InMeetingTest extends PlatformTestBase {
                 .anyMatch(v -> "7001@SOFT".equals(v.remoteUri))).findFirst().get();
         assertEquals(1, layout.videoInfos.size());
         assertEquals("7001@SOFT#0", layout.videoInfos.get(0).remoteID);
+    }
+
+    @Test
+    public void rosterKeepsChairmanApartFromForcedFullScreen() {
+        loginExternal("field-94", "Ugo");
+        join("9100001", null);
+        List<BulkRosterInfo> rosters = new CopyOnWriteArrayList<>();
+        addCallback(new XYRTCEngineEx.Callback() {
+            @Override
+            public void onBulkRosterChangedEx(BulkRosterInfo info) {
+                rosters.add(info);
+            }
+        });
+        JNIObserver.getInstance().onJniMessage("onBulkRosterChangedEx", "{\"rosterType\":0,\"sessionId\":0,"
+                + "\"addRoster\":[{\"deviceId\":\"7002@SOFT\",\"isChairman\":true},"
+                + "{\"deviceId\":\"7003@SOFT\",\"isForceFullScreen\":true}],\"chgRoster\":[],\"delRoster\":[]}");
+        await("roster", () -> rosters.stream().anyMatch(r -> r.addRoster != null && r.addRoster.size() == 2
+                && "7002@SOFT".equals(r.addRoster.get(0).getDeviceId())));
+        BulkRosterInfo roster = rosters.stream().filter(r -> r.addRoster != null && r.addRoster.size() == 2
+                && "7002@SOFT".equals(r.addRoster.get(0).getDeviceId())).findFirst().get();
+        BulkRosterInfo.MiniRosterInfo chairman = roster.addRoster.get(0);
+        BulkRosterInfo.MiniRosterInfo forced = roster.addRoster.get(1);
+        assertTrue(chairman.isChairman());
+        assertFalse(chairman.isForceFullScreen());
+        assertFalse(forced.isChairman());
+        assertTrue(forced.isForceFullScreen());
     }
 }

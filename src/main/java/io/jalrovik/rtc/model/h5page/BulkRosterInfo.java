@@ -60,7 +60,7 @@ public class BulkRosterInfo {
     /**
      * Static nested, so entries can be created without an outer BulkRosterInfo; every field starts
      * at its Java default (0, false or null) until a setter runs, and nothing validates or links
-     * fields except the shared flag behind isChairman.
+     * fields.
      */
     public static class MiniRosterInfo {
 
@@ -85,11 +85,9 @@ public class BulkRosterInfo {
 
         private boolean isVideoMute;
 
-        /**
-         * Backs two accessor pairs: isForceFullScreen/setForceFullScreen and
-         * isChairman/setChairman both read and write this one field.
-         */
         private boolean isForceFullScreen;
+
+        private boolean isChairman;
 
         private boolean isActiveSpeaker;
 
@@ -158,12 +156,8 @@ public class BulkRosterInfo {
             return isAudioOnly;
         }
 
-        /**
-         * Returns the same field as isForceFullScreen, so the two always agree; calling
-         * setChairman(true) makes isForceFullScreen() return true as well.
-         */
         public boolean isChairman() {
-            return isForceFullScreen;
+            return isChairman;
         }
 
         public boolean isContent() {
@@ -218,12 +212,8 @@ public class BulkRosterInfo {
             isAudioOnly = audioOnly;
         }
 
-        /**
-         * Writes isForceFullScreen, so a later setForceFullScreen call overwrites the value set
-         * here and the reverse; only the last write survives.
-         */
         public void setChairman(boolean chairman) {
-            isForceFullScreen = chairman;
+            isChairman = chairman;
         }
 
         public void setContent(boolean content) {
@@ -293,8 +283,7 @@ public class BulkRosterInfo {
         @Override
         public String toString() {
             // Lists every field under its own field name, with string fields wrapped in single
-            // quotes so a null one prints as 'null'; the chairman flag has no entry of its own
-            // because it is isForceFullScreen.
+            // quotes so a null one prints as 'null'.
             return "MiniRosterInfo{" +
                     "participantId=" + participantId +
                     ", feccOri=" + feccOri +
@@ -308,6 +297,7 @@ public class BulkRosterInfo {
                     ", isAudioMute=" + isAudioMute +
                     ", isVideoMute=" + isVideoMute +
                     ", isForceFullScreen=" + isForceFullScreen +
+                    ", isChairman=" + isChairman +
                     ", isActiveSpeaker=" + isActiveSpeaker +
                     ", isContent=" + isContent +
                     ", isForceLayout=" + isForceLayout +

@@ -1677,7 +1677,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
 
     @Override
     public int getPreviewCameraId() {
-        return MediaManager.getInstance().getCameraHeight();
+        return MediaManager.getInstance().getCameraId();
     }
 
     /**
@@ -1806,7 +1806,7 @@ public class RtcEngineImpl implements XYRTCEngineEx, EventObserver {
 
     @Override
     public int getCameraCount() {
-        return MediaManager.getInstance().getCameraWidth();
+        return MediaManager.getInstance().getCameraCount();
     }
 
     @Override

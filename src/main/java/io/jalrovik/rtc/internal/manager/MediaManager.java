@@ -962,7 +962,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
         return meters;
     }
 
-    public int getCameraWidth() {
+    public int getCameraCount() {
         return videoCapture.getCameraCount();
     }
 
@@ -976,7 +976,7 @@ public class MediaManager implements EventObserver, AudioManager.OnAudioFocusCha
         EventBus.getInstance().post("media_module", msg);
     }
 
-    public int getCameraHeight() {
+    public int getCameraId() {
         return videoCapture.getCameraId();
     }
 

@@ -171,7 +171,7 @@ public enum Event {
      */
     ON_MTG_CALL_EXCEPTION(3000),
     /**
-     * Together with ON_MTG_CALL_EXCEPTION, the callback codes run from 3000 to 3046 without gaps.
+     * Together with ON_MTG_CALL_EXCEPTION, the callback codes run from 3000 to 3048 without gaps.
      */
     ON_MTG_SEND_SIG(3001),
     ON_MTG_SEND_MSG(3002),
@@ -221,12 +221,12 @@ public enum Event {
     ON_MTG_PARTICIPANT_AUDIO_INFO(3044),
     ON_MTG_IMAGE_SEG_PROBE_RESULT(3045),
     ON_MTG_MEMBER_CHG_EX(3046),
-    ON_MTG_RECORDING_(3014),
-    ON_AV_RESET_PVTX_CHECK(3015),
+    ON_MTG_RECORDING_(3047),
+    ON_AV_RESET_PVTX_CHECK(3048),
 
     /**
      * These two jump to 3903 and 3904, well above the rest of the 3000 block, so a test for the
-     * 3000 to 3046 span excludes them.
+     * 3000 to 3048 span excludes them.
      */
     ON_MTG_WHITEBOARD_ERROR(3903),
     ON_MTG_WARN(3904),

@@ -197,7 +197,7 @@ public class PortalWebActivity extends AppCompatActivity implements WebViewReloa
                 hasTokenParam ? currentUri.getQueryParameter(TOKEN_KEY) : null);
     }
 
-    private static boolean isPortalHost(String url) {
+    public static boolean isPortalHost(String url) {
         if (!WebUrlPolicy.isHttpUrl(url)) {
             return false;
         }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.obdevan.smarthydraulic.push.PendingPushStore;
 import com.obdevan.smarthydraulic.push.PushClient;
+import com.obdevan.smarthydraulic.ui.PortalWebActivity;
 import com.obdevan.smarthydraulic.ui.RtmpStreamActivity;
 import com.obdevan.smarthydraulic.ui.SubWebActivity;
 import com.obdevan.smarthydraulic.ui.login.LoginActivity;
@@ -352,7 +353,8 @@ public class ObdevanJsCb {
             String icon = options.optString("icon", "").trim();
             String rawUrl = options.optString("url", "").trim();
             String tokenName = options.optString("tokenName", "").trim();
-            boolean flag = options.optBoolean("flag", false);
+            // the token goes only to the portal's own host
+            boolean flag = options.optBoolean("flag", false) && PortalWebActivity.isPortalHost(rawUrl);
 
             if (rawUrl.isEmpty() || !(rawUrl.startsWith("http://") || rawUrl.startsWith("https://"))) {
                 return;

@@ -161,6 +161,16 @@ public class PortalBridgeTest {
     }
 
     @Test
+    public void subPageOfAnotherHostOpensWithoutTheToken() throws Exception {
+        try (PortalPage page = new PortalPage()) {
+            page.bridge.openSubPageWithTitleBar("{\"name\":\"Parts\",\"url\":\"https://parts.example/list?a=1\",\"tokenName\":\"tk\",\"flag\":true}");
+            SubWebActivity sub = UiTestSupport.follow(page.activity, SubWebActivity.class);
+            String loaded = shadowOf((android.webkit.WebView) sub.findViewById(R.id.subWeb)).getLastLoadedUrl();
+            assertEquals("https://parts.example/list?a=1", loaded);
+        }
+    }
+
+    @Test
     public void logoutClearsTheTokenAndOpensLogin() throws Exception {
         try (PortalPage page = new PortalPage()) {
             page.bridge.logout();

@@ -2,8 +2,10 @@ package com.obdevan.smarthydraulic.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -45,6 +47,22 @@ public class PortalWebActivityTest {
         PortalWebActivity portal = Robolectric.buildActivity(PortalWebActivity.class).setup().get();
         assertEquals("https://portal.hydraulic.example?token=" + token, loadedUrl(portal));
         UiTestSupport.waitUntil(() -> portal.findViewById(R.id.foregroundAuthLoading).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void outsideLinkOpensInTheBrowserNotThePortalView() throws Exception {
+        String token = UiTestSupport.loginToken();
+        TokenManager.saveToken(token);
+        PortalWebActivity portal = Robolectric.buildActivity(PortalWebActivity.class).setup().get();
+        UiTestSupport.waitUntil(() -> portal.findViewById(R.id.foregroundAuthLoading).getVisibility() == View.GONE);
+        WebView web = portal.findViewById(R.id.portalWeb);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://portal.hydraulic.example/devices"));
+        assertEquals("https://portal.hydraulic.example/devices?token=" + token, loadedUrl(portal));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/pumps"));
+        assertEquals("https://portal.hydraulic.example/devices?token=" + token, loadedUrl(portal));
+        Intent view = shadowOf(portal).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://news.example/pumps", view.getDataString());
     }
 
     @Test

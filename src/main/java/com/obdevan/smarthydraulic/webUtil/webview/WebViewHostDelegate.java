@@ -1,6 +1,9 @@
 package com.obdevan.smarthydraulic.webUtil.webview;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -9,6 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.obdevan.smarthydraulic.ui.PortalWebActivity;
 import com.obdevan.smarthydraulic.webUtil.ObdevanJsCb;
 import com.obdevan.smarthydraulic.webUtil.JsBridgeInjectorV2;
 
@@ -58,7 +62,15 @@ public final class WebViewHostDelegate {
             return true;
         }
         if (WebUrlPolicy.isHttpUrl(url)) {
-            webView.loadUrl(decorate(url));
+            // only the portal's own pages load in this view, next to the bridge; others go to the browser
+            if (PortalWebActivity.isPortalHost(url)) {
+                webView.loadUrl(decorate(url));
+            } else {
+                try {
+                    webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ignored) {
+                }
+            }
             return true;
         }
         return !WebUrlPolicy.isSystemHandledUrl(url);

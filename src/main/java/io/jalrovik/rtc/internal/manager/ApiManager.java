@@ -140,6 +140,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import org.json.JSONException;
 import org.json.JSONObject;
 import vulture.module.call.sdk.CallSdkImpl;
@@ -3834,7 +3835,7 @@ public class ApiManager implements EventObserver, okhttp3.Callback {
 
         //add ssl
         if (isApp) {
-            okBuilder.hostnameVerifier(XY509TrustManager.getInstance().getTrustAllHost());
+            okBuilder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
             okBuilder.sslSocketFactory(XY509TrustManager.getInstance().getXYSSLSocketFactory());
         } else {
             HttpsVerifier httpsVerifier = XYSDKManager.getInstance().getHttpsVerifier();

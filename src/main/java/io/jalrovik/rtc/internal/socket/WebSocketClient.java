@@ -34,6 +34,7 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.WsHeaderInterceptor;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import okio.ByteString;
 
@@ -227,8 +228,8 @@ public class WebSocketClient {
             builder.proxy(proxy);
 
             if (XYRTCEngineEx.getInstance().isJalrovikApp()) {
-                //不校验主机名
-                builder.hostnameVerifier(XY509TrustManager.getInstance().getTrustAllHost());
+                //校验主机名
+                builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
                 builder.sslSocketFactory(XY509TrustManager.getInstance().getXYSSLSocketFactory());
             } else {
                 //自定义的证书校验

@@ -162,7 +162,7 @@ public class LogUploadTask extends AsyncTask<File, String, String> {
             // Deletion runs for any received status, not only 200; when an exception is thrown
             // before this point, the file is kept.
             if (file.delete()) {
-                logger.info("delete log zip after upload success");
+                logger.info("delete log zip after upload");
             }
 
             // For example, a 404 reply yields "404", which onPostExecute reports as a failure.

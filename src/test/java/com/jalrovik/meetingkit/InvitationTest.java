@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.jalrovik.base.uikit.utils.JsonUtil;
+import com.jalrovik.base.xyapp.data.CallMeetingParam;
+import com.jalrovik.base.xyapp.viewmodel.CallMeetingViewModel;
 import com.jalrovik.meetingkit.api.MeetingFactory;
 import com.jalrovik.meetingkit.api.MeetingKitImpl;
 import com.jalrovik.meetingkit.api.XYMeetingKit;
@@ -27,6 +30,7 @@ import com.obdevan.smarthydraulic.ui.UiTestSupport;
 
 import io.jalrovik.rtc.XYRTCEngine;
 import io.jalrovik.rtc.XYRTCEngineEventHandler;
+import io.jalrovik.rtc.model.http.CallUrlInfoRestData;
 import io.jalrovik.rtc.model.meeting.InvitationInfo;
 
 import java.util.List;
@@ -143,5 +147,45 @@ public class InvitationTest extends ConnectedMeetingTest {
         MeetingTestSupport.awaitInTime(() -> "CONNECTED".equals(second.state) && MeetingTestSupport.model(meeting).isMeetingConnect()
                 && MeetingTestSupport.shown(meeting, IncomingFragment.class) == null);
         XYRTCEngine.getInstance().removeHandler(host);
+    }
+
+    /** The host app hands the kit an invitation that rang out (missed): its incoming screen opens with no call in progress. */
+    private JalrovikMeetingActivity missedInvitationScreen() throws InterruptedException {
+        MeetingTestSupport.awaitInTime(() -> MeetingTestSupport.shown(meeting, OutGoingFragment.class) == null);
+        leave();
+        List<InvitationInfo> invited = new CopyOnWriteArrayList<>();
+        XYRTCEngineEventHandler host = new XYRTCEngineEventHandler() {
+            @Override
+            public void onMeetingInvited(InvitationInfo info) {
+                invited.add(info);
+            }
+        };
+        XYRTCEngine.getInstance().addHandler(host);
+        s.platform.ringSeconds = 1;
+        PlatformCalls.Call call = aliceCalls();
+        MeetingTestSupport.await(() -> "MISSED".equals(call.state) && !invited.isEmpty() && !XYRTCEngine.getInstance().isInCall());
+        XYRTCEngine.getInstance().removeHandler(host);
+        XYMeetingKit.joinMeeting(s.page.activity, invited.remove(0));
+        JalrovikMeetingActivity incoming = UiTestSupport.follow(s.page.activity, MkMeetingActivity.class);
+        MeetingTestSupport.awaitShown(incoming, IncomingFragment.class);
+        return incoming;
+    }
+
+    private static void takeAwayIncomingScreen(JalrovikMeetingActivity incoming) {
+        incoming.getSupportFragmentManager().beginTransaction()
+                .remove(MeetingTestSupport.shown(incoming, IncomingFragment.class)).commitNow();
+    }
+
+    @Test
+    public void callerLookupAnsweredAfterTheIncomingScreenIsGoneChangesNothing() throws Exception {
+        JalrovikMeetingActivity incoming = missedInvitationScreen();
+        CallMeetingParam param = incoming.getViewModelProvider().get(CallMeetingViewModel.class).getCallMeetingParam();
+        String avatar = param.getRemoteAvator();
+        // the screen is taken away, then the lookup of the caller answers
+        takeAwayIncomingScreen(incoming);
+        incoming.mApiRepository.onCallUrlInfoResponse(JsonUtil.toObject(
+                "{\"avatar\":\"https://127.0.0.1/alice.png\",\"displayName\":\"Alice Berg\"}", CallUrlInfoRestData.class));
+        assertEquals(avatar, param.getRemoteAvator());
+        incoming.finish();
     }
 }

@@ -164,7 +164,7 @@ public class IncomingFragment extends Fragment {
         jalrovikMeetingActivity.mApiRepository.getCallUrlInfoApi(TextUtils.isEmpty(callMeetingParam.getDisplayNum()) ? callMeetingParam.getConferenceNo() : callMeetingParam.getDisplayNum(), result -> {
             // The callback can arrive after the fragment has left its activity; returning here
             // keeps it from touching the param or the views.
-            if (isDetached()) {
+            if (!isAdded()) {
                 return null;
             }
             // Any other result type skips the param update but still reaches updateUserPicture,

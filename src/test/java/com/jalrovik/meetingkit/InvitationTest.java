@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -33,6 +34,7 @@ import io.jalrovik.rtc.XYRTCEngineEventHandler;
 import io.jalrovik.rtc.model.http.CallUrlInfoRestData;
 import io.jalrovik.rtc.model.meeting.InvitationInfo;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -186,6 +188,16 @@ public class InvitationTest extends ConnectedMeetingTest {
         incoming.mApiRepository.onCallUrlInfoResponse(JsonUtil.toObject(
                 "{\"avatar\":\"https://127.0.0.1/alice.png\",\"displayName\":\"Alice Berg\"}", CallUrlInfoRestData.class));
         assertEquals(avatar, param.getRemoteAvator());
+        incoming.finish();
+    }
+
+    @Test
+    public void incomingScreenTakenAwayWithinItsDelayedCloseStaysQuiet() throws Exception {
+        JalrovikMeetingActivity incoming = missedInvitationScreen();
+        takeAwayIncomingScreen(incoming);
+        // the second after which the screen would have closed its activity
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(incoming.isFinishing());
         incoming.finish();
     }
 }

@@ -4,8 +4,9 @@
  * accepts at once (auto-answer) or wires the accept and reject buttons to XYRTCEngineEx. A
  * getCallUrlInfoApi lookup enriches the param with avatar, number type and subtitle flags, writes
  * it back to the view model and redraws the header. If the engine reports no call in progress when
- * the view is built, the activity is closed after one second. onAttach must run before onCreate,
- * because onCreate reads view models and the engine through jalrovikMeetingActivity.
+ * the view is built, the activity is closed after one second, unless the view is torn down first.
+ * onAttach must run before onCreate, because onCreate reads view models and the engine through
+ * jalrovikMeetingActivity.
  */
 package com.jalrovik.meetingkit.call.fragment;
 
@@ -339,12 +340,14 @@ public class IncomingFragment extends Fragment {
     }
 
     /**
-     * Ringing stops whenever the view is torn down, whichever way the screen is left.
+     * Ringing stops, and a pending delayed close is dropped, whenever the view is torn down,
+     * whichever way the screen is left.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         stopCallRingShock();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

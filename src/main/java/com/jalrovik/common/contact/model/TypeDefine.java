@@ -79,7 +79,7 @@ public class TypeDefine {
 
     public final static TypeToken<Map<String, String>> TYPE_STRING_STRING_MAP = new TypeToken<Map<String, String>>() {};
 
-    public final static TypeToken<Map<String, String>> TYPE_STRING_OBJECT_MAP = new TypeToken<Map<String, String>>() {};
+    public final static TypeToken<Map<String, Object>> TYPE_STRING_OBJECT_MAP = new TypeToken<Map<String, Object>>() {};
 
 
 

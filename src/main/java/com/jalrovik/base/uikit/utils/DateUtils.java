@@ -328,7 +328,11 @@ public class DateUtils {
    */
   public static boolean isYesToDaySchedule(long currentTime, long tempTime) {
 
-    Date date = new Date(currentTime); // 根据long类型的毫秒数生命一个date类型的时间
+    // The day before currentTime's local date; Calendar moves across month and year ends.
+    Calendar calendar = Calendar.getInstance();
+    calendar.setTimeInMillis(currentTime);
+    calendar.add(Calendar.DATE, -1);
+    Date date = calendar.getTime();
     SimpleDateFormat formatter = new SimpleDateFormat(
         "yyyy-MM-dd");
     String currentTimeStr = formatter.format(date); // 把date类型的时间转换为string
@@ -342,7 +346,7 @@ public class DateUtils {
       String[] strArray = currentTimeStr.split("-");
       String[] strArrayPost = tempTimeStr.split("-");
       if (strArray.length >= 3 && strArrayPost.length >= 3) {
-        // Only the day of month is compared by size; year and month must match exactly.
+        // Year, month and day must all match the day before currentTime.
         int strArrayDay = Integer.parseInt(strArray[2]);
         int strArrayPostDay = Integer.parseInt(strArrayPost[2]);
         int flagYear = Integer.parseInt(strArray[0])
@@ -350,9 +354,9 @@ public class DateUtils {
         int flagMonth = Integer.parseInt(strArray[1])
             - Integer.parseInt(strArrayPost[1]);
 
-        // True for any earlier day in the same local month, e.g. the 5th against the 3rd; a
-        // preceding day that falls in another month returns false.
-        return (0 == flagYear && 0 == flagMonth && strArrayDay > strArrayPostDay);
+        // True only for the preceding local day, e.g. the 5th against the 4th, or March 1st
+        // against the last day of February; the 5th against the 3rd returns false.
+        return (0 == flagYear && 0 == flagMonth && strArrayDay == strArrayPostDay);
       }
     }
     return false;

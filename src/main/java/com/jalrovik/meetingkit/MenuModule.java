@@ -630,13 +630,16 @@ public class MenuModule implements MeetingMenuCallback {
 
     @Override
     public void requestBlueToothPermission(PermissionRequestCallback callback) {
-        // Bluetooth connect permission is only requested on Android 12 (API level S) and later.
+        // Bluetooth connect permission is only requested on Android 12 (API level S) and later;
+        // below that there is no such runtime permission, so the callback gets true at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             callMeetingViewModel.setBlueToothConnectNotice(true);
             PermissionUtils.requestBlueToothConnect(activity, permissionState -> {
                 callMeetingViewModel.setBlueToothConnectNotice(false);
                 callback.onResult(permissionState);
             }, activity.forbidScreenShot());
+        } else {
+            callback.onResult(true);
         }
     }
 

@@ -356,7 +356,12 @@ public class ShareContentRepository {
 
                     @Override
                     public void onFail(Object t) {
-
+                        // A failed request shares without the check, as a result without keys does.
+                        if (ContentType.CONTENT_TYPE_PICTURE == contentType) {
+                            fromGallery();
+                        } else if (contentType == ContentType.CONTENT_TYPE_SCREEN) {
+                            realShareScreen();
+                        }
                     }
                 });
             } else {

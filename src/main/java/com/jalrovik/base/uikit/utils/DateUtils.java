@@ -701,8 +701,7 @@ public class DateUtils {
       } else {
         result = " ";
       }
-    } else if (((Year == currentYear) && (Month == currentMonth)
-        && (currentDay - Day == 1))) {
+    } else if (isYesToDaySchedule(calendar.getTimeInMillis(), timesamp)) {
       result = mContext.getString(R.string.xy_str_zuotian);
     } else {
       // The same year uses the xy_str_yueri resource with month and day; other years give unpadded

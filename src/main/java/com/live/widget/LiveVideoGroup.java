@@ -233,8 +233,10 @@ public class LiveVideoGroup extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Only one arrangement exists, and nothing is placed when there are no cells.
-        layoutPortrait(l, t, r, b);
+        // Only one arrangement exists, and nothing is placed when there are no cells. l, t, r and
+        // b are the group's place in its parent, and the cells are placed in the group's own
+        // coordinates, from (0, 0).
+        layoutPortrait(0, 0, r - l, b - t);
     }
 
     private void layoutPortrait(int l, int t, int r, int b) {

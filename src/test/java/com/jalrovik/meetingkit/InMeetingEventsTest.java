@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,14 +26,18 @@ import com.jalrovik.meetingkit.distribution.R;
 import com.jalrovik.stubplatform.PlatformVotes;
 import com.live.JalrovikLiveFragment;
 import com.live.repository.LiveRepository;
+import com.live.widget.LiveCell;
+import com.live.widget.LiveVideoGroup;
 import com.live.viewmodel.LiveViewModel;
 import com.melnetro.viewmodel.ConfVoteViewModel;
 import com.melnetro.widget.MelneTroBar;
 
 import io.jalrovik.rtc.model.meeting.MeetingStateInfo;
+import io.jalrovik.rtc.model.meeting.VideoInfo;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -150,6 +156,33 @@ public class InMeetingEventsTest extends ConnectedMeetingTest {
         bridge.setLiveInfo("{\"data\":{\"liveId\":\"live-42\",\"conferenceNo\":\"9100002\",\"status\":\"END\"}}");
         MeetingTestSupport.await(() -> liveState("CALL_STATE_LIVE_DISCONNECTED"));
         assertFalse(meeting.getViewModelProvider().get(LiveViewModel.class).isWatchLive());
+    }
+
+    /** The live's video group lies 40 px right and 100 px down in its parent; its tiles lie in the group's own coordinates. */
+    @Test
+    public void theLiveTilesLieInTheGroupWhereverTheGroupLies() {
+        FrameLayout parent = new FrameLayout(meeting);
+        LiveVideoGroup group = new LiveVideoGroup(meeting);
+        FrameLayout.LayoutParams place = new FrameLayout.LayoutParams(1080, 800);
+        place.leftMargin = 40;
+        place.topMargin = 100;
+        parent.addView(group, place);
+        List<VideoInfo> videos = new ArrayList<>();
+        for (String id : new String[] {"a", "b"}) {
+            videos.add(new VideoInfo());
+            videos.get(videos.size() - 1).remoteID = id;
+            videos.get(videos.size() - 1).videoState = "kLayoutStateReceivedVideo";
+            // one participant, then two: the first is the large tile across the top, 1080 * 9 / 16 px high
+            group.updateVideInfoListData(new ArrayList<>(videos));
+            parent.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            parent.layout(0, 0, 1200, 1000);
+            View large = null;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                large = ((LiveCell) group.getChildAt(i)).getVideoInfo() == videos.get(0) ? group.getChildAt(i) : large;
+            }
+            assertEquals(new Rect(0, 0, 1080, 607), new Rect(large.getLeft(), large.getTop(), large.getRight(), large.getBottom()));
+        }
     }
 
     private boolean liveState(String state) {

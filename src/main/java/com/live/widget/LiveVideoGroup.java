@@ -229,6 +229,14 @@ public class LiveVideoGroup extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Each tile is measured at the size onLayout gives it: the first across the full width,
+        // the others at the small-tile width, both at 16:9.
+        int smallWidth = (getMeasuredWidth() - cellPadding * (SMALL_CELL_NUM + 1)) / SMALL_CELL_NUM;
+        for (int i = 0; i < liveCellList.size(); i++) {
+            int childWidth = i == 0 ? getMeasuredWidth() : smallWidth;
+            liveCellList.get(i).measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(childWidth * RATIO_HEIGHT / RATIO_WIDTH, MeasureSpec.EXACTLY));
+        }
     }
 
     @Override

@@ -158,7 +158,7 @@ public class InMeetingEventsTest extends ConnectedMeetingTest {
         assertFalse(meeting.getViewModelProvider().get(LiveViewModel.class).isWatchLive());
     }
 
-    /** The live's video group lies 40 px right and 100 px down in its parent; its tiles lie in the group's own coordinates. */
+    /** The live's video group lies 40 px right and 100 px down in its parent; its tiles lie in the group's own coordinates, measured. */
     @Test
     public void theLiveTilesLieInTheGroupWhereverTheGroupLies() {
         FrameLayout parent = new FrameLayout(meeting);
@@ -182,6 +182,11 @@ public class InMeetingEventsTest extends ConnectedMeetingTest {
                 large = ((LiveCell) group.getChildAt(i)).getVideoInfo() == videos.get(0) ? group.getChildAt(i) : large;
             }
             assertEquals(new Rect(0, 0, 1080, 607), new Rect(large.getLeft(), large.getTop(), large.getRight(), large.getBottom()));
+            // each tile is measured at the size it is laid out at
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View tile = group.getChildAt(i);
+                assertEquals(tile.getWidth() + "x" + tile.getHeight(), tile.getMeasuredWidth() + "x" + tile.getMeasuredHeight());
+            }
         }
     }
 

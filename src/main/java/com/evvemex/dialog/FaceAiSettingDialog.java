@@ -161,6 +161,8 @@ public class FaceAiSettingDialog extends DialogFragment {
         // The starting state is set before the listener is attached, so this first sync does not
         // echo back into the callback or the listener.
         switchBroadcastLocal.setChecked(faceEngine.getFaceCallback().broadcastLocalFace());
+        switchShowRemote.setChecked(faceViewModel.isRemoteFaceDetect());
+        layoutRemoteFace.setVisibility(faceViewModel.isRemoteFaceDetect() ? View.VISIBLE : View.GONE);
 
         switchBroadcastLocal.setOnCheckedChangeListener((compoundButton, isBroadcast) -> {
             faceEngine.getFaceCallback().setBroadcastLocalFace(isBroadcast);
@@ -197,6 +199,8 @@ public class FaceAiSettingDialog extends DialogFragment {
                 faceViewModel.setRemoteFaceType(1);
             }
         });
+        // The stored type is checked through the listener above, so the picture follows it.
+        faceTypeGroup.check(faceViewModel.getRemoteFaceType() == 1 ? R.id.rb_scan : R.id.rb_nameplate);
     }
 
 

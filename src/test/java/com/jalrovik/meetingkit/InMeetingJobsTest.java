@@ -10,7 +10,10 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,6 +160,22 @@ public class InMeetingJobsTest extends ConnectedMeetingTest {
     public void faceRecognitionSettings() throws Exception {
         meeting.onUserAction(59, null);
         MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, FaceAiSettingDialog.class) != null);
+    }
+
+    /** Remote faces on with the scan look, the sheet closed as the waiting room closes it: it opens again as it was left. */
+    @Test
+    public void faceRecognitionSettingsOpenAsTheyWereLeft() throws Exception {
+        meeting.onUserAction(59, null);
+        View sheet = MeetingTestSupport.awaitShown(meeting, FaceAiSettingDialog.class);
+        ((CompoundButton) sheet.findViewById(R.id.switch_show_remote)).setChecked(true);
+        ((RadioButton) sheet.findViewById(R.id.rb_scan)).setChecked(true);
+        meeting.faceModule.resetFaceSettingDialog();
+        MeetingTestSupport.await(() -> MeetingTestSupport.shown(meeting, FaceAiSettingDialog.class) == null);
+        meeting.onUserAction(59, null);
+        View again = MeetingTestSupport.awaitShown(meeting, FaceAiSettingDialog.class);
+        assertTrue(((CompoundButton) again.findViewById(R.id.switch_show_remote)).isChecked());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layout_remote_face).getVisibility());
+        assertEquals(R.id.rb_scan, ((RadioGroup) again.findViewById(R.id.face_type_group)).getCheckedRadioButtonId());
     }
 
     /** Meeting 9100001 has English (1) and German (2) interpretation; the first row is the original. */

@@ -19,6 +19,7 @@ import com.jalrovik.common.labellayer.api.LabelLayerFactory;
 import com.jalrovik.meetingkit.distribution.R;
 
 import io.jalrovik.rtc.model.meeting.Information;
+import io.jalrovik.rtc.model.meeting.SubtitleInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,5 +53,34 @@ public class LabelLayerTest {
         assertTrue(((TextView) bar.findViewById(R.id.tv_request_speaker)).getText().toString().contains("Alice"));
         bar.findViewById(R.id.bt_detail).performClick();
         assertEquals(1, host.calls("onRequestSpeakDetail").size());
+    }
+
+    /** Subtitles keep coming while the layer is off the screen and after it is back. */
+    @Test
+    public void subtitlesArriveWhileTheLayerIsOffTheScreenAndAfter() {
+        AppCompatActivity activity = activity();
+        LabelLayerEngine engine = new LabelLayerFactory().get(activity);
+        engine.setLabelLayerCallback(host(LabelLayerCallback.class).callback);
+        engine.addLabelLayer(activity, container(activity), 0);
+        engine.setSubtitleLanguage("English");
+        View layer = activity.findViewById(R.id.xy_id_label_layer);
+        container(activity).removeView(layer);
+        engine.setSubtitleInfo(subtitle("valve 3 leaks"));
+        container(activity).addView(layer);
+        engine.setSubtitleInfo(subtitle("valve 3 leaks, closing it"));
+        assertTrue(activity.findViewById(R.id.subtitle_view).isShown());
+    }
+
+    private static SubtitleInfo subtitle(String text) {
+        SubtitleInfo info = new SubtitleInfo();
+        info.setUrl("user:1");
+        info.setDn("Alice");
+        info.setSrc(text);
+        info.setTarget(text);
+        info.setSrcLang("en");
+        info.setTargetLang("en");
+        info.setStartTime(System.currentTimeMillis());
+        info.setEndTime(info.getStartTime());
+        return info;
     }
 }

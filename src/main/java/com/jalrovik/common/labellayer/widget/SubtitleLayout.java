@@ -68,7 +68,7 @@ public class SubtitleLayout extends LinearLayout {
     private static final int LINE_HEIGHT = SizeConvert.dp2px(20);
 
     /**
-     * Only used to post the delayed hide runnable; set to null in onDetachedFromWindow.
+     * Only used to post the delayed hide runnable; onDetachedFromWindow drops what it has pending.
      */
     private SubtitleHandler subtitleHandler;
     /**
@@ -238,7 +238,6 @@ public class SubtitleLayout extends LinearLayout {
         // Removes the pending hide runnable so it cannot touch the view after detach.
         if (subtitleHandler != null) {
             subtitleHandler.removeCallbacksAndMessages(null);
-            subtitleHandler = null;
         }
     }
 

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
@@ -25,6 +27,7 @@ import com.jalrovik.base.xyapp.viewmodel.CallMeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel.ContactSelectViewModel;
 import com.jalrovik.base.xyapp.viewmodel.InviteConfViewModel;
 import com.jalrovik.common.ModuleTestSupport;
+import com.jalrovik.common.addmore.adapter.AddMoreSelectionAdapter;
 import com.jalrovik.common.addmore.api.AddMoreCallback;
 import com.jalrovik.common.addmore.api.AddMoreEngine;
 import com.jalrovik.common.addmore.api.AddMoreFactory;
@@ -119,6 +122,33 @@ public class AddMoreTest extends PlatformTestBase {
         assertEquals(1, sent.size());
         assertEquals("Bob", sent.get(0).getDisplayName());
         assertEquals("1001@SOFT", sent.get(0).getRemoteUrl());
+    }
+
+    /** A tap on a row of the selection strip names that row's contact, also after a row was put in above it. */
+    @Test
+    public void aTapOnTheStripNamesTheTappedContactAfterARowIsPutInAbove() {
+        AppCompatActivity activity = activity();
+        List<AddMoreDataModel> selected = new ArrayList<>(List.of(contact("Bob", "1001", "1001@SOFT")));
+        AddMoreSelectionAdapter adapter = strip(activity, selected);
+        List<String> tapped = new ArrayList<>();
+        adapter.setOnItemClickListener((view, model, position) -> tapped.add(((AddMoreDataModel) model).getDisplayName() + "@" + position));
+        selected.add(0, contact("Carol", "1002", "1002@SOFT"));
+        adapter.notifyItemInserted(0);
+        idle();
+        ((RecyclerView) container(activity).getChildAt(0)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(List.of("Bob@1"), tapped);
+    }
+
+    /** The selection strip's adapter over the given rows, in a list on the screen. */
+    private static AddMoreSelectionAdapter strip(AppCompatActivity activity, List<AddMoreDataModel> rows) {
+        NemoAvatarLoader.getInstance().init(activity);
+        AddMoreSelectionAdapter adapter = new AddMoreSelectionAdapter(activity, rows);
+        RecyclerView strip = new RecyclerView(activity);
+        strip.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        strip.setAdapter(adapter);
+        container(activity).addView(strip);
+        idle();
+        return adapter;
     }
 
     /** Adds the panel as the meeting does, with an empty roster, after the start's avatar loader set-up. */

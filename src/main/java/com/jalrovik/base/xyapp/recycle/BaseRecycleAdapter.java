@@ -109,16 +109,20 @@ public abstract class BaseRecycleAdapter<T, V extends RecyclerView.ViewHolder> e
     @Override
     public void onBindViewHolder(@NonNull V holder, int position) {
         holder.itemView.setOnClickListener(view -> {
-            // The listener is read at click time, so one set after binding still works.
-            if (itemClickListener != null) {
-                itemClickListener.onItemClickListener(holder.itemView, dataList.get(position), holder.getAdapterPosition());
+            // The listener is read at click time, so one set after binding still works. The row is
+            // read at click time too, as rows put in or taken out above move it without a rebind;
+            // a row already taken out (no position) reports nothing.
+            int adapterPosition = holder.getAdapterPosition();
+            if (itemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                itemClickListener.onItemClickListener(holder.itemView, dataList.get(adapterPosition), adapterPosition);
             }
         });
         holder.itemView.setOnLongClickListener(view -> {
-            if (itemLongClickListener != null) {
-                return itemLongClickListener.onItemLongClickListener(holder.itemView, dataList.get(position), holder.getAdapterPosition());
+            int adapterPosition = holder.getAdapterPosition();
+            if (itemLongClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                return itemLongClickListener.onItemLongClickListener(holder.itemView, dataList.get(adapterPosition), adapterPosition);
             }
-            // Returning false leaves the long click unconsumed when no listener is set.
+            // Returning false leaves the long click unconsumed when no listener is set or the row is gone.
             return false;
         });
         bind(holder, dataList.get(position), position);

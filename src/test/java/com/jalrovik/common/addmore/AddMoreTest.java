@@ -139,6 +139,35 @@ public class AddMoreTest extends PlatformTestBase {
         assertEquals(List.of("Bob@1"), tapped);
     }
 
+    /** A list of fixed size scrolled near its end loads five rows more, and a scroll to the end reaches them. */
+    @Test
+    public void theRowsALoadMoreBringsAreReached() {
+        AppCompatActivity activity = activity();
+        List<AddMoreDataModel> selected = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            selected.add(contact("Contact " + i, "" + (1000 + i), (1000 + i) + "@SOFT"));
+        }
+        AddMoreSelectionAdapter adapter = strip(activity, selected);
+        RecyclerView strip = (RecyclerView) container(activity).getChildAt(0);
+        strip.setHasFixedSize(true);
+        List<Integer> loads = new ArrayList<>();
+        adapter.setLoadMoreListener(10, () -> loads.add(selected.size()));
+        // row 20 comes into sight, the last rows not yet
+        strip.scrollToPosition(21);
+        idle();
+        LinearLayoutManager rows = (LinearLayoutManager) strip.getLayoutManager();
+        assertEquals(List.of(30), loads);
+        assertTrue(rows.findLastVisibleItemPosition() < 29);
+        for (int i = 30; i < 35; i++) {
+            selected.add(contact("Contact " + i, "" + (1000 + i), (1000 + i) + "@SOFT"));
+        }
+        adapter.setLoadMoreSuccess();
+        idle();
+        strip.scrollBy(100000, 0);
+        idle();
+        assertEquals(34, rows.findLastVisibleItemPosition());
+    }
+
     /** The selection strip's adapter over the given rows, in a list on the screen. */
     private static AddMoreSelectionAdapter strip(AppCompatActivity activity, List<AddMoreDataModel> rows) {
         NemoAvatarLoader.getInstance().init(activity);

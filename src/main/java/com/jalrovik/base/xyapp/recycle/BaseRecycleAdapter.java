@@ -2,8 +2,8 @@
  * Provides a RecyclerView adapter base that binds item views, forwards clicks and triggers
  * load-more as binding nears the end of the list. Binding a position within loadThreshold of the
  * end sets the status to loading, records the list size and calls the listener. The caller later
- * reports success, failure or no more data. On success or none, newly added rows are refreshed at
- * once if the list is idle, otherwise when the scroll listener sees it stop.
+ * reports success, failure or no more data. On success or none, newly added rows are announced as
+ * inserted at once if the list is idle, otherwise when the scroll listener sees it stop.
  */
 package com.jalrovik.base.xyapp.recycle;
 
@@ -47,8 +47,8 @@ public abstract class BaseRecycleAdapter<T, V extends RecyclerView.ViewHolder> e
     private RecyclerView mDependRecycleView;
 
     /**
-     * Index and size recorded when a load starts, used to find which rows changed once data
-     * arrives.
+     * Index and size recorded when a load starts; the size is where the rows the load appends
+     * begin, and goes back to -1 once they are announced.
      */
     private volatile int cachedLoadIndex = -1;
     private volatile int cachedDataSize = -1;
@@ -160,24 +160,33 @@ public abstract class BaseRecycleAdapter<T, V extends RecyclerView.ViewHolder> e
         }
         BaseRecycleAdapter.this.mCurLoadStatus = LOAD_LOADING;
         BaseRecycleAdapter.this.cachedDataSize = dataList.size();
-        // With 50 items, size 50 and index 49 are cached, so the refresh later includes the old
-        // last row.
+        // With 50 items, size 50 and index 49 are cached, and the rows appended from index 50 on
+        // are announced once the load is reported.
         BaseRecycleAdapter.this.cachedLoadIndex = dataList.size() - 1;
         loadMoreListener.onLoadMoreListener();
     }
 
     private void attemptToUpdate() {
-        if (cachedDataSize != dataList.size()) {
+        // The rows a load appended are announced as inserted after the cachedDataSize rows there
+        // were when it started; with no load started (-1) nothing is announced.
+        if (cachedDataSize >= 0 && cachedDataSize != dataList.size()) {
+            int insertedFrom = cachedDataSize;
+            int insertedCount = dataList.size() - cachedDataSize;
             // RecyclerView throws if notified while computing a layout, so the refresh is posted
             // 200 ms later in that case.
             if (mDependRecycleView.isComputingLayout()) {
-                mDependRecycleView.postDelayed(() -> notifyItemRangeChanged(cachedLoadIndex, dataList.size() - cachedLoadIndex), 200L);
+                mDependRecycleView.postDelayed(() -> notifyItemRangeInserted(insertedFrom, insertedCount), 200L);
             } else {
-                // If the list grew from 50 to 70, this refreshes 21 rows starting at index 49.
-                notifyItemRangeChanged(cachedLoadIndex, dataList.size() - cachedLoadIndex);
+                // If the list grew from 50 to 70, this inserts 20 rows starting at index 50.
+                notifyItemRangeInserted(insertedFrom, insertedCount);
             }
-            // Updating the size keeps a later idle event from refreshing the same rows again.
+            // Updating the size keeps a later idle event from announcing the same rows again.
             cachedDataSize = dataList.size();
+        }
+        // Once the load is reported nothing of it is left to announce, so rows that come later
+        // by other ways are not announced as its rows.
+        if (mCurLoadStatus != LOAD_LOADING) {
+            cachedDataSize = -1;
         }
     }
 

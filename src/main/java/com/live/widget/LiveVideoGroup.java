@@ -229,12 +229,22 @@ public class LiveVideoGroup extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Each tile is measured at the size onLayout gives it: the first across the full width,
+        // the others at the small-tile width, both at 16:9.
+        int smallWidth = (getMeasuredWidth() - cellPadding * (SMALL_CELL_NUM + 1)) / SMALL_CELL_NUM;
+        for (int i = 0; i < liveCellList.size(); i++) {
+            int childWidth = i == 0 ? getMeasuredWidth() : smallWidth;
+            liveCellList.get(i).measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(childWidth * RATIO_HEIGHT / RATIO_WIDTH, MeasureSpec.EXACTLY));
+        }
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Only one arrangement exists, and nothing is placed when there are no cells.
-        layoutPortrait(l, t, r, b);
+        // Only one arrangement exists, and nothing is placed when there are no cells. l, t, r and
+        // b are the group's place in its parent, and the cells are placed in the group's own
+        // coordinates, from (0, 0).
+        layoutPortrait(0, 0, r - l, b - t);
     }
 
     private void layoutPortrait(int l, int t, int r, int b) {

@@ -126,17 +126,8 @@ public class InvitationTest extends ConnectedMeetingTest {
 
     @Test
     public void invitedOutOfAMeetingRejectThenAccept() throws Exception {
-        // the meeting screen takes the outgoing screen away once connected (its ring stops), then is hung up
-        MeetingTestSupport.awaitInTime(() -> MeetingTestSupport.shown(meeting, OutGoingFragment.class) == null);
-        leave();
         List<InvitationInfo> invited = new CopyOnWriteArrayList<>();
-        XYRTCEngineEventHandler host = new XYRTCEngineEventHandler() {
-            @Override
-            public void onMeetingInvited(InvitationInfo info) {
-                invited.add(info);
-            }
-        };
-        XYRTCEngine.getInstance().addHandler(host);
+        XYRTCEngineEventHandler host = hangUpAndHearInvitations(invited);
 
         PlatformCalls.Call first = aliceCalls();
         JalrovikMeetingActivity rejected = ringingScreen(invited);
@@ -151,11 +142,13 @@ public class InvitationTest extends ConnectedMeetingTest {
         XYRTCEngine.getInstance().removeHandler(host);
     }
 
-    /** The host app hands the kit an invitation that rang out (missed): its incoming screen opens with no call in progress. */
-    private JalrovikMeetingActivity missedInvitationScreen() throws InterruptedException {
+    /**
+     * The meeting screen takes the outgoing screen away once connected (its ring stops), then is hung up; the host app
+     * then hears of each invitation into the given list, through the handler returned.
+     */
+    private XYRTCEngineEventHandler hangUpAndHearInvitations(List<InvitationInfo> invited) throws InterruptedException {
         MeetingTestSupport.awaitInTime(() -> MeetingTestSupport.shown(meeting, OutGoingFragment.class) == null);
         leave();
-        List<InvitationInfo> invited = new CopyOnWriteArrayList<>();
         XYRTCEngineEventHandler host = new XYRTCEngineEventHandler() {
             @Override
             public void onMeetingInvited(InvitationInfo info) {
@@ -163,6 +156,13 @@ public class InvitationTest extends ConnectedMeetingTest {
             }
         };
         XYRTCEngine.getInstance().addHandler(host);
+        return host;
+    }
+
+    /** The host app hands the kit an invitation that rang out (missed): its incoming screen opens with no call in progress. */
+    private JalrovikMeetingActivity missedInvitationScreen() throws InterruptedException {
+        List<InvitationInfo> invited = new CopyOnWriteArrayList<>();
+        XYRTCEngineEventHandler host = hangUpAndHearInvitations(invited);
         s.platform.ringSeconds = 1;
         PlatformCalls.Call call = aliceCalls();
         MeetingTestSupport.await(() -> "MISSED".equals(call.state) && !invited.isEmpty() && !XYRTCEngine.getInstance().isInCall());

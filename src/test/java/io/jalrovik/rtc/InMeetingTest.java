@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,10 +158,9 @@ public class InMeetingTest extends PlatformTestBase {
         });
         JNIObserver.getInstance().onJniMessage("onUnityLayoutChanged", "{\"layoutInfos\":["
                 + layoutEntry("7001@SOFT", 0) + "," + layoutEntry("7001@SOFT", 2) + "]}");
-        await("layout", () -> streams.stream().anyMatch(s -> s.videoInfos.stream()
-                .anyMatch(v -> "7001@SOFT".equals(v.remoteUri))));
-        StreamInfo layout = streams.stream().filter(s -> s.videoInfos.stream()
-                .anyMatch(v -> "7001@SOFT".equals(v.remoteUri))).findFirst().get();
+        Predicate<StreamInfo> ofPeer = s -> s.videoInfos.stream().anyMatch(v -> "7001@SOFT".equals(v.remoteUri));
+        await("layout", () -> streams.stream().anyMatch(ofPeer));
+        StreamInfo layout = streams.stream().filter(ofPeer).findFirst().get();
         assertEquals(1, layout.videoInfos.size());
         assertEquals("7001@SOFT#0", layout.videoInfos.get(0).remoteID);
     }
@@ -179,10 +179,10 @@ public class InMeetingTest extends PlatformTestBase {
         JNIObserver.getInstance().onJniMessage("onBulkRosterChangedEx", "{\"rosterType\":0,\"sessionId\":0,"
                 + "\"addRoster\":[{\"deviceId\":\"7002@SOFT\",\"isChairman\":true},"
                 + "{\"deviceId\":\"7003@SOFT\",\"isForceFullScreen\":true}],\"chgRoster\":[],\"delRoster\":[]}");
-        await("roster", () -> rosters.stream().anyMatch(r -> r.addRoster != null && r.addRoster.size() == 2
-                && "7002@SOFT".equals(r.addRoster.get(0).getDeviceId())));
-        BulkRosterInfo roster = rosters.stream().filter(r -> r.addRoster != null && r.addRoster.size() == 2
-                && "7002@SOFT".equals(r.addRoster.get(0).getDeviceId())).findFirst().get();
+        Predicate<BulkRosterInfo> bothAdded = r -> r.addRoster != null && r.addRoster.size() == 2
+                && "7002@SOFT".equals(r.addRoster.get(0).getDeviceId());
+        await("roster", () -> rosters.stream().anyMatch(bothAdded));
+        BulkRosterInfo roster = rosters.stream().filter(bothAdded).findFirst().get();
         BulkRosterInfo.MiniRosterInfo chairman = roster.addRoster.get(0);
         BulkRosterInfo.MiniRosterInfo forced = roster.addRoster.get(1);
         assertTrue(chairman.isChairman());

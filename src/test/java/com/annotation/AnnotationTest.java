@@ -22,6 +22,10 @@ import com.annotation.api.AnnotationFactory;
 import com.annotation.draw.PaletteView;
 import com.jalrovik.common.ModuleTestSupport.Host;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,19 +36,8 @@ public class AnnotationTest {
 
     @Test
     public void strokeOnThePaletteIsSentAsALineMessage() throws Exception {
-        AppCompatActivity activity = activity();
         Host<AnnotationCallback> host = host(AnnotationCallback.class);
-        AnnotationEngine engine = new AnnotationFactory().get(activity);
-        engine.registerAnnotationCallback(activity, host.callback);
-        ViewGroup container = container(activity);
-        engine.updateAnnotationContainer(activity, container, true);
-        engine.layoutAnnotationView(0, 0, 400, 300);
-        engine.setShowingAnnotation(true);
-        idle();
-        assertTrue(engine.isAnnotationing());
-
-        PaletteView palette = find(container, PaletteView.class);
-        assertNotNull(palette);
+        PaletteView palette = showPalette(host);
         assertEquals(View.VISIBLE, palette.getVisibility());
         long t = SystemClock.uptimeMillis();
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -56,6 +49,35 @@ public class AnnotationTest {
         JSONObject line = new JSONObject((String) host.calls("sendAnnotationMessage").get(0)[1]);
         assertEquals(1, line.getInt("type"));
         assertTrue(line.getJSONArray("p").length() >= 2);
+    }
+
+    @Test
+    public void tapOnThePaletteWithDrawingOffIsAClick() {
+        PaletteView palette = showPalette(host(AnnotationCallback.class));
+        palette.setEnableDraw(false);
+        List<Boolean> clicks = new ArrayList<>();
+        palette.setOnContentClickListener(clicks::add);
+        long t = SystemClock.uptimeMillis();
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 52, 51, 0));
+
+        assertEquals(Collections.singletonList(false), clicks);
+    }
+
+    /** The annotation palette, shown in a 400 x 300 area of a new container. */
+    private static PaletteView showPalette(Host<AnnotationCallback> host) {
+        AppCompatActivity activity = activity();
+        AnnotationEngine engine = new AnnotationFactory().get(activity);
+        engine.registerAnnotationCallback(activity, host.callback);
+        ViewGroup container = container(activity);
+        engine.updateAnnotationContainer(activity, container, true);
+        engine.layoutAnnotationView(0, 0, 400, 300);
+        engine.setShowingAnnotation(true);
+        idle();
+        assertTrue(engine.isAnnotationing());
+        PaletteView palette = find(container, PaletteView.class);
+        assertNotNull(palette);
+        return palette;
     }
 
     @Test

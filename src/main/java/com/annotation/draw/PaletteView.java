@@ -492,9 +492,9 @@ public class PaletteView extends ViewGroup {
                 + ", isTouching : " + isTouching
                 + ", x : " + event.getX()
                 + ", y : " + event.getY());
-        // With drawing off, touches go to the default ViewGroup handling; otherwise every event is
-        // consumed.
-        if (!isEnableDraw()) {
+        // With drawing off and no content click listener, touches go to the default ViewGroup
+        // handling; otherwise every event is consumed, and with drawing off a tap is a click.
+        if (!isEnableDraw() && contentClickListener == null) {
             return super.onTouchEvent(event);
         }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -536,15 +536,15 @@ public class PaletteView extends ViewGroup {
     }
 
     private void touchDown(MotionEvent event) {
-        if (!enableDraw) {
-            return;
-        }
-
-        // Raw screen positions serve only click detection; drawing uses
+        // Raw screen positions serve only click detection, with drawing on or off; drawing uses
         // view coordinates.
         xDownInScreen = event.getRawX();
         yDownInScreen = event.getRawY();
         L.i(TAG, "touchDown, xDownInScreen:" + xDownInScreen + ", yDownInScreen:" + yDownInScreen);
+        if (!enableDraw) {
+            return;
+        }
+
         // Each stroke gets a new random cid, which is its key in localLines and the id used for
         // receipts.
         localLine = new XyLine(frontPenWidth, frontPenColor, UUIDUtil.randomUUID());

@@ -32,12 +32,14 @@ import com.live.viewmodel.LiveViewModel;
 import com.melnetro.viewmodel.ConfVoteViewModel;
 import com.melnetro.widget.MelneTroBar;
 
+import io.jalrovik.rtc.internal.opengl.OpenGLTextureView;
 import io.jalrovik.rtc.model.meeting.MeetingStateInfo;
 import io.jalrovik.rtc.model.meeting.VideoInfo;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -188,6 +190,33 @@ public class InMeetingEventsTest extends ConnectedMeetingTest {
                 assertEquals(tile.getWidth() + "x" + tile.getHeight(), tile.getMeasuredWidth() + "x" + tile.getMeasuredHeight());
             }
         }
+    }
+
+    /** A live tile's video view is taken off the screen and put back, as in a list or pager: it renders on a live GL thread again. */
+    @Test
+    public void aLiveTileTakenOffTheScreenAndPutBackRendersAgain() throws Exception {
+        ViewGroup content = meeting.findViewById(android.R.id.content);
+        LiveVideoGroup group = new LiveVideoGroup(meeting);
+        content.addView(group);
+        VideoInfo video = new VideoInfo();
+        video.remoteID = "a";
+        video.videoState = "kLayoutStateReceivedVideo";
+        group.updateVideInfoListData(new ArrayList<>(Collections.singletonList(video)));
+        OpenGLTextureView view = ((LiveCell) group.getChildAt(0)).getVideoView();
+        Thread first = glThread(view.getGLTid());
+        assertTrue(first.isAlive());
+
+        content.removeView(group);
+        first.join(5000);
+        assertFalse(first.isAlive());
+        content.addView(group);
+
+        Thread again = glThread(view.getGLTid());
+        assertTrue(again != null && again.isAlive());
+    }
+
+    private static Thread glThread(long id) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getId() == id).findFirst().orElse(null);
     }
 
     private boolean liveState(String state) {

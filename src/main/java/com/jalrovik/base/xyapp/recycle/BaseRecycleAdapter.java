@@ -47,10 +47,9 @@ public abstract class BaseRecycleAdapter<T, V extends RecyclerView.ViewHolder> e
     private RecyclerView mDependRecycleView;
 
     /**
-     * Index and size recorded when a load starts; the size is where the rows the load appends
-     * begin, and goes back to -1 once they are announced.
+     * Size recorded when a load starts: where the rows the load appends begin. It goes back to -1
+     * once they are announced.
      */
-    private volatile int cachedLoadIndex = -1;
     private volatile int cachedDataSize = -1;
 
     /**
@@ -159,10 +158,9 @@ public abstract class BaseRecycleAdapter<T, V extends RecyclerView.ViewHolder> e
             return;
         }
         BaseRecycleAdapter.this.mCurLoadStatus = LOAD_LOADING;
+        // With 50 items, size 50 is cached, and the rows appended from index 50 on are announced
+        // once the load is reported.
         BaseRecycleAdapter.this.cachedDataSize = dataList.size();
-        // With 50 items, size 50 and index 49 are cached, and the rows appended from index 50 on
-        // are announced once the load is reported.
-        BaseRecycleAdapter.this.cachedLoadIndex = dataList.size() - 1;
         loadMoreListener.onLoadMoreListener();
     }
 
